@@ -1,0 +1,82 @@
+package com.js.winechainfast.adapter.list.winemall
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import com.alibaba.android.vlayout.LayoutHelper
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
+import com.js.library.common.util.DensityUtils
+import com.js.library.common.util.PriceFormatter
+import com.js.library.common.util.ScreenUtils
+import com.js.winechainfast.R
+import com.js.winechainfast.adapter.base.BaseDelegateAdapter
+import com.js.winechainfast.adapter.base.BaseDelegateViewHolder
+import com.js.winechainfast.application.ImageLoader
+import com.js.winechainfast.business.discover.winechainmall.MallProductDetailActivity
+import com.js.winechainfast.entity.MallProductListEntity
+
+class MallTwoXTwoAdapter(
+    context: Context?,
+    layoutId:Int,
+    layoutHelper:LayoutHelper,
+    data:List<MallProductListEntity>?,
+    private val viewType:Int
+)
+    :BaseDelegateAdapter<MallProductListEntity,BaseDelegateViewHolder>(context,layoutId,layoutHelper,data)
+{
+    /**
+     * Every row from this adapter reports the constructor's viewType, whatever its position.
+     */
+    override fun getItemViewType(position: Int): Int {
+        return viewType
+    }
+
+    // two columns with 25dp of total spacing
+    private val itemWidth=(ScreenUtils.getScreenWidth()- DensityUtils.dp2px(25f))/2
+
+    override fun convert(helper: BaseDelegateViewHolder, item: MallProductListEntity?) {
+        // A null context or item leaves the recycled view unbound, so it keeps whatever it showed
+        // before.
+        if(context==null||item==null) return
+        helper.itemView.setOnClickListener {
+            MallProductDetailActivity.start(context,item.productId,item.productSpecId)
+        }
+        val container=helper.getView<View>(R.id.cv_container) as CardView
+        // Width is set on every bind because a recycled view may come from any row.
+        container.layoutParams=
+            container.layoutParams.apply{
+                width=itemWidth
+            }
+        val cover=helper.getView<View>(R.id.iv_product_cover) as ImageView
+        helper.setText2(R.id.tv_product_name,item.productName)
+            .setText2(R.id.tv_wine_ability,context.getString(R.string.add_wine_ability,item.wineAbility.toString()))
+            .setText2(R.id.tv_price, PriceFormatter.format(item.cashPrice))
+        // Int.MIN_VALUE is Glide's SIZE_ORIGINAL, so the bitmap loads at its own size, and the
+        // cover is resized only once it arrives.
+        ImageLoader.with(context).asBitmap().load(item.pictureUrl).placeholder(R.drawable.img_place_holder_350).into(object : SimpleTarget<Bitmap>(Int.MIN_VALUE, Int.MIN_VALUE) {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                // keep the cover at a 350:176 ratio of the item width
+                cover.layoutParams=
+                    cover.layoutParams.apply {
+                        width=itemWidth
+                        // Multiplying first keeps precision: 176 * 502 / 350 = 252px, truncated.
+                        height= 176 * this@MallTwoXTwoAdapter.itemWidth /350
+                    }
+                cover.setImageBitmap(resource)
+            }
+        })
+        val state= helper.getView<View>(R.id.tv_sale_status) as TextView
+        state.layoutParams=
+            state.layoutParams.apply{
+                width=itemWidth
+                // -1 is MATCH_PARENT.
+                height=-1
+            }
+    }
+
+
+}

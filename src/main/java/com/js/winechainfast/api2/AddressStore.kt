@@ -1,0 +1,145 @@
+package com.js.winechainfast.api2
+
+import com.js.library.rx.transformer.RxTransformers
+import com.js.winechainfast.entity.ApplyReturnsDetailEntity
+import com.js.winechainfast.entity.ResultEntity
+import com.js.winechainfast.entity.ReturnInfoEntity
+import com.js.winechainfast.entity.UserAddressEntity
+import com.js.winechainfast.network.error.GlobalErrorHandler
+import io.reactivex.Observable
+import rxhttp.wrapper.param.RxHttp
+
+/**
+ * Holds no state: every method builds a fresh request, so one shared instance can serve all
+ * callers.
+ */
+class AddressStore private constructor() : ReturnsApi {
+    override fun cancelReturn(orderCode: Long, returnCode: Long): Observable<ResultEntity<Void>> {
+        // The common transformer is composed first and the global error handler last, so the
+        // handler sees whatever the transformer emits or throws.
+        return RxHttp.postJson("OrderReturn/AgreeProcess")
+            .add("OrderCode", orderCode)
+            .add("ReturnCode", returnCode)
+            .I(Void::class.java)
+            .compose(RxTransformers.commonTransformer())
+            .compose(GlobalErrorHandler.handlerGlobalError())
+    }
+
+    override fun applyReturn(
+        orderCode: Long,
+        returnCode: Long,
+        content: String,
+        pictureIds: List<String>,
+    ): Observable<ResultEntity<Void>> {
+        // With postJson each add becomes a field of the JSON body. pictureIds is sent as a JSON
+        // array, and an empty list as an empty array.
+        return RxHttp.postJson("OrderReturn/SupplyReturn")
+            .add("OrderCode", orderCode)
+            .add("ReturnCode", returnCode)
+            .add("Content", content)
+            .add("PictureIds", pictureIds)
+            .I(Void::class.java)
+            .compose(RxTransformers.commonTransformer())
+            .compose(GlobalErrorHandler.handlerGlobalError())
+    }
+
+    override fun confirmReturnReceived(orderCode: Long, returnCode: Long): Observable<ResultEntity<Void>> {
+        return RxHttp.postJson("OrderReturn/ConfirmReceive")
+            .add("OrderCode", orderCode)
+            .add("ReturnCode", returnCode)
+            .I(Void::class.java)
+            .compose(RxTransformers.commonTransformer())
+            .compose(GlobalErrorHandler.handlerGlobalError())
+    }
+
+    override fun getReturnInfo(orderCode: Long): Observable<ResultEntity<ReturnInfoEntity>> {
+        // This is a GET, so OrderCode travels as a query parameter rather than a body field.
+        return RxHttp.get("OrderReturn/GetReturnInfo")
+            .add("OrderCode", orderCode)
+            .I(ReturnInfoEntity::class.java)
+            .compose(RxTransformers.commonTransformer())
+            .compose(GlobalErrorHandler.handlerGlobalError())
+    }
+
+    override fun closeReturn(orderCode: Long, returnCode: Long): Observable<ResultEntity<Void>> {
+        return RxHttp.postJson("OrderReturn/CancelJudge")
+            .add("OrderCode", orderCode)
+            .add("ReturnCode", returnCode)
+            .I(Void::class.java)
+            .compose(RxTransformers.commonTransformer())
+            .compose(GlobalErrorHandler.handlerGlobalError())
+    }
+
+    override fun submitReturnLogistics(
+        orderCode: Long,
+        returnQty: Int,
+        reasonId: Int,
+        reasonDesc: String,
+        content: String,
+        pictureIds: List<String>,
+        userAddress: UserAddressEntity,
+    ): Observable<ResultEntity<Void>> {
+        // userAddress is sent as a nested JSON object under UserAddress, beside the plain numeric
+        // and string fields.
+        return RxHttp.postJson("OrderReturn/ApplyReturn")
+            .add("OrderCode", orderCode)
+            .add("ReturnQty", returnQty)
+            .add("ReasonId", reasonId)
+            .add("ReasonDesc", reasonDesc)
+            .add("Content", content)
+            .add("PictureIds", pictureIds)
+            .add("UserAddress", userAddress)
+            .I(Void::class.java)
+            .compose(RxTransformers.commonTransformer())
+            .compose(GlobalErrorHandler.handlerGlobalError())
+    }
+
+    override fun deleteReturnRecord(orderCode: Long, returnCode: Long): Observable<ResultEntity<Void>> {
+        return RxHttp.postJson("OrderReturn/ApplyJudge")
+            .add("OrderCode", orderCode)
+            .add("ReturnCode", returnCode)
+            .I(Void::class.java)
+            .compose(RxTransformers.commonTransformer())
+            .compose(GlobalErrorHandler.handlerGlobalError())
+    }
+
+    override fun urgeReturnProcess(orderCode: Long, returnCode: Long): Observable<ResultEntity<Void>> {
+        return RxHttp.postJson("OrderReturn/CancelReturn")
+            .add("OrderCode", orderCode)
+            .add("ReturnCode", returnCode)
+            .I(Void::class.java)
+            .compose(RxTransformers.commonTransformer())
+            .compose(GlobalErrorHandler.handlerGlobalError())
+    }
+
+    override fun getApplyReturnsDetail(orderCode: Long): Observable<ResultEntity<ApplyReturnsDetailEntity>> {
+        return RxHttp.get("OrderReturn/GetApplyReturnInfo")
+            .add("OrderCode", orderCode)
+            .I(ApplyReturnsDetailEntity::class.java)
+            .compose(RxTransformers.commonTransformer())
+            .compose(GlobalErrorHandler.handlerGlobalError())
+    }
+
+    companion object {
+        /**
+         * Volatile so a thread passing the unlocked first check sees a fully built instance, not a
+         * partly constructed one.
+         */
+        @Volatile
+        var instance: AddressStore? = null
+
+        // Lazily created singleton, double-checked under the class lock
+        fun obtain(): AddressStore {
+            if (instance == null) {
+                synchronized(AddressStore::class) {
+                    // Checked again under the lock, because two threads that both saw null would
+                    // otherwise each create an instance.
+                    if (instance == null) {
+                        instance = AddressStore()
+                    }
+                }
+            }
+            return instance!!
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package com.js.winechainfast.api2
+
+import com.js.library.base.mvp.IModel
+import com.js.winechainfast.entity.AdInfoEntity
+import com.js.winechainfast.entity.AppStartEntity
+import com.js.winechainfast.entity.ResultEntity
+import com.js.winechainfast.entity.ShareEntity
+import com.js.winechainfast.entity.ShareImageEntity
+import com.js.winechainfast.entity.SlideVerifyPicturesEntity
+import com.js.winechainfast.entity.SplashAdvertEntity
+import com.js.winechainfast.entity.TasteWineAdEntity
+import com.js.winechainfast.entity.UserEntity
+import com.js.winechainfast.entity.VersionEntity
+import com.js.winechainfast.entity.WebTypeEntity
+import io.reactivex.z
+
+/**
+ * checkLogin is the only call here that takes a token, and it returns a UserEntity. Id types
+ * differ across methods: getWebType takes a String, getShareInfo and getTasteWineAd take Longs,
+ * and getAdInfo takes an Int.
+ */
+interface AppConfigApi : IModel {
+
+    /**
+     * APP 启动信息获取
+     */
+    fun getAppStartInfo(): z<ResultEntity<AppStartEntity>>
+
+
+    /**
+     * Here id is a String, not a number as in the other lookups.
+     */
+    fun getWebType(
+        id: String
+    ): z<ResultEntity<WebTypeEntity>>
+
+
+    /**
+     * 获取更新版本接口
+     */
+    fun getVersionInfo(): z<ResultEntity<VersionEntity>>
+
+
+    /**
+     * 检查登录接口
+     */
+    fun checkLogin(
+        token: String
+    ): z<ResultEntity<UserEntity>>
+
+
+    /**
+     * 获取分享信息
+     */
+    fun getShareInfo(
+        type: String,
+        url: String,
+        id: Long
+    ): z<ResultEntity<ShareEntity>>
+
+
+    /**
+     * 记录分享
+     */
+    fun submitShare(
+        id: Long,
+        type: Int,
+        channel: Int,
+        titles: String,
+        content: String,
+        reward: Int
+    ): z<ResultEntity<Unit>>
+
+
+    /**
+     * 获取广告信息
+     */
+    fun getAdInfo(
+        adType: Int
+    ): z<ResultEntity<AdInfoEntity>>
+
+
+    /**
+     * 获取开屏广告接口
+     */
+    fun getSplashAdvert(): z<ResultEntity<SplashAdvertEntity>>
+
+
+    /**
+     * The event is free text, and the reply carries an Any payload.
+     */
+    fun recordShareEvent(
+        event: String
+    ): z<ResultEntity<Any>>
+
+
+    /**
+     * Here type is an Int, whereas getShareInfo takes its type as a String. The result is a list
+     * rather than a single entity.
+     */
+    fun getShareImages(
+        type: Int,
+    ): z<ResultEntity<List<ShareImageEntity>>>
+
+
+    /**
+     * 获取品尝对应广告信息
+     */
+    fun getTasteWineAd(
+        wineId: Long,
+        regionId: Long,
+        regionType: Long,
+    ): z<ResultEntity<TasteWineAdEntity>>
+
+
+    /**
+     * 获取滑块
+     */
+    fun getSlideVerifyPictures(): z<ResultEntity<SlideVerifyPicturesEntity>>
+}

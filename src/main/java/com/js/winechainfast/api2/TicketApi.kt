@@ -1,0 +1,37 @@
+package com.js.winechainfast.api2
+
+import com.js.library.base.mvp.IModel
+import com.js.winechainfast.entity.BannerEntity
+import com.js.winechainfast.entity.HomeEntity
+import com.js.winechainfast.entity.PageDataEntity
+import com.js.winechainfast.entity.ResultEntity
+import com.js.winechainfast.entity.WineTicketProductEntity
+import io.reactivex.z
+
+/**
+ * 抢票相关接口
+ */
+interface TicketApi : IModel {
+
+    /**
+     * 获取抢票首页数据
+     */
+    fun getTicketHome(): z<ResultEntity<HomeEntity>>
+
+
+    /**
+     * 获取抢票商品列表
+     */
+    fun getTicketProducts(
+        page: Int,
+        pageSize: Int
+    ): z<ResultEntity<PageDataEntity<WineTicketProductEntity>>>
+
+
+    /**
+     * 获取抢票Banner图片接口
+     */
+    fun getBanners(
+        type: Int
+    ): z<ResultEntity<BannerEntity>>
+}

@@ -1,0 +1,106 @@
+package com.js.winechainfast.api2
+
+import com.js.library.base.mvp.IModel
+import com.js.winechainfast.entity.AccountListEntity
+import com.js.winechainfast.entity.AccountTypeListEntity
+import com.js.winechainfast.entity.MoneyAccountEntity
+import com.js.winechainfast.entity.MoneyApplyEntity
+import com.js.winechainfast.entity.PutForwardDetailEntity
+import com.js.winechainfast.entity.ResultEntity
+import com.js.winechainfast.entity.UserMoneyApplyEntity
+import com.js.winechainfast.entity.UserTaxInfoEntity
+import io.reactivex.z
+
+/**
+ * There are two account lists: getAccountList yields AccountListEntity, and getMoneyAccounts
+ * yields MoneyAccountEntity. accountId and applyId are Int, but putForwardId is Long. In
+ * addMoneyAccount only the text fields may be null, and the three region ids are required.
+ */
+interface WithdrawalApi : IModel {
+
+    /**
+     * 用户提现账号列表
+     */
+    fun getAccountList(): z<ResultEntity<List<AccountListEntity>>>
+
+
+    /**
+     * 账号删除
+     */
+    fun deleteMoneyAccount(
+        accountId: Int
+    ): z<ResultEntity<Unit>>
+
+
+    /**
+     * 账号列表
+     */
+    fun getMoneyAccounts(): z<ResultEntity<List<MoneyAccountEntity>>>
+
+
+    /**
+     * 获取账号类型
+     */
+    fun getAccountTypes(): z<ResultEntity<AccountTypeListEntity>>
+
+
+    /**
+     * This takes only a type and yields a Unit payload. No amount or account is passed here.
+     */
+    fun applyWithdrawal(
+        type: Int
+    ): z<ResultEntity<Unit>>
+
+
+    /**
+     * 提现申请回显信息
+     */
+    fun getMoneyApplyDetail(
+        applyId: Int
+    ): z<ResultEntity<MoneyApplyEntity>>
+
+
+    /**
+     * 用户提现申请
+     */
+    fun submitWithdrawal(
+        type: Int,
+        accountId: Int,
+        amount: Double,
+        remark: String?,
+        flag: Int
+    ): z<ResultEntity<UserMoneyApplyEntity>>
+
+
+    /**
+     * This is keyed by a Long, unlike getMoneyApplyDetail, whose applyId is an Int.
+     */
+    fun getPutForwardDetail(
+        putForwardId: Long
+    ): z<ResultEntity<PutForwardDetailEntity>>
+
+
+    /**
+     * 新增提现账号
+     */
+    fun addMoneyAccount(
+        type: Int,
+        name: String?,
+        account: String?,
+        provinceId: Int,
+        cityId: Int,
+        districtId: Int,
+        bankName: String?,
+        branchName: String?
+    ): z<ResultEntity<Unit>>
+
+
+    /**
+     * 获取提现申请所需税费信息
+     */
+    fun getUserTaxInfo(
+        amount: Double,
+        type: Int
+    ): z<ResultEntity<UserTaxInfoEntity>>
+
+}

@@ -1,0 +1,79 @@
+package com.js.winechainfast.remote
+
+import com.js.winechainfast.api2.SealApi
+import com.js.winechainfast.entity.BonusHistoryEntity
+import com.js.winechainfast.entity.ResultEntity
+import com.js.winechainfast.entity.SealInfoEntity
+import com.js.winechainfast.entity.SealRecordDetailListEntity
+import com.js.winechainfast.entity.WineSealEntity
+
+import io.reactivex.z
+
+import com.js.library.base.repository.BaseRepository
+
+/**
+ * The private constructor leaves getOrCreate as the only way to obtain one, so a single instance
+ * wraps the first SealApi given.
+ */
+class SealRepository private constructor(remoteSource: SealApi) :
+    BaseRepository<SealApi>(remoteSource), SealApi {
+
+    private val api: SealApi = remoteSource
+
+    companion object {
+
+        @Volatile
+        var instance: SealRepository? = null
+
+        /**
+         * Later calls ignore remoteData. The null check is repeated inside the lock so concurrent
+         * first calls build only one instance.
+         */
+        fun getOrCreate(remoteData: SealApi): SealRepository {
+            if (instance == null) {
+                synchronized(WineryRepository::class) {
+                    if (instance == null) {
+                        instance = SealRepository(remoteData)
+                    }
+                }
+            }
+            return instance!!
+        }
+
+    }
+
+    override fun redeemSeal(materialAmount: Long, payPwd: String): z<ResultEntity<*>> {
+        return api.redeemSeal(materialAmount, payPwd)
+    }
+
+    /**
+     * amount is a Double and the codes pass through unchanged; this layer does no rounding or
+     * checking.
+     */
+    override fun transferSeal(
+        amount: Double,
+        payPwd: String,
+        smsCode: String,
+        vezifyCheck: Int,
+        onkeyCode: String
+    ): z<ResultEntity<*>> {
+        return api.transferSeal(amount, payPwd, smsCode, vezifyCheck, onkeyCode)
+    }
+
+    override fun getSealRecordDetail(id: Long): z<ResultEntity<SealRecordDetailListEntity>> {
+        return api.getSealRecordDetail(id)
+    }
+
+    override fun getWineSeal(): z<ResultEntity<WineSealEntity>> {
+        return api.getWineSeal()
+    }
+
+    override fun getBonusHistory(): z<ResultEntity<BonusHistoryEntity>> {
+        return api.getBonusHistory()
+    }
+
+    override fun getSealInfo(): z<ResultEntity<SealInfoEntity>> {
+        return api.getSealInfo()
+    }
+
+}

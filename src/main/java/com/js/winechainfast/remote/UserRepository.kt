@@ -1,0 +1,132 @@
+package com.js.winechainfast.remote
+
+import com.js.library.base.repository.BaseRemoteRepository
+import com.js.winechainfast.api2.AccountStore
+import com.js.winechainfast.api2.UserApi
+import com.js.winechainfast.entity.OneKeyVerifyResultEntity
+import com.js.winechainfast.entity.ResultEntity
+import com.js.winechainfast.entity.UserEntity
+import io.reactivex.z
+
+/**
+ * @Description 用户仓库：封装远程数据源 [UserApi]
+ */
+class UserRepository(private val remoteDataSource: UserApi) : BaseRemoteRepository<UserApi>(remoteDataSource),
+    UserApi {
+
+    /**
+     * Every override passes its arguments to remoteDataSource unchanged and returns its result as
+     * is. Nothing is cached, retried or mapped here.
+     */
+    override fun loginByPassword(account: String, password: String): z<ResultEntity<UserEntity>> {
+        return remoteDataSource.loginByPassword(account, password)
+    }
+
+    override fun register(phone: String, verifyCode: String): z<ResultEntity<UserEntity>> {
+        return remoteDataSource.register(phone, verifyCode)
+    }
+
+    override fun registerWithInvite(phone: String, verifyCode: String, inviteCode: String, password: String): z<ResultEntity<UserEntity>> {
+        return remoteDataSource.registerWithInvite(phone, verifyCode, inviteCode, password)
+    }
+
+    override fun sendSmsCode(phone: String, code: String, newPwd: String, type: Int, OnekeyCode: String): z<ResultEntity<*>> {
+        return remoteDataSource.sendSmsCode(phone, code, newPwd, type, OnekeyCode)
+    }
+
+    override fun bindWechat(token: String, opToken: String, operator: String): z<ResultEntity<UserEntity>> {
+        return remoteDataSource.bindWechat(token, opToken, operator)
+    }
+
+    override fun resetPassword(phone: String, verifyCode: String, inviteCode: String, securityCode: String): z<ResultEntity<UserEntity>> {
+        return remoteDataSource.resetPassword(phone, verifyCode, inviteCode, securityCode)
+    }
+
+    override fun getUserInfo(deviceToken: String): z<ResultEntity<UserEntity>> {
+        return remoteDataSource.getUserInfo(deviceToken)
+    }
+
+    override fun changePassword(account: String, code: String, securityCode: String): z<ResultEntity<UserEntity>> {
+        return remoteDataSource.changePassword(account, code, securityCode)
+    }
+
+    override fun logout(phone: String, type: Int): z<ResultEntity<*>> {
+        return remoteDataSource.logout(phone, type)
+    }
+
+    override fun queryUserByPhone(phone: String): z<ResultEntity<UserEntity>> {
+        return remoteDataSource.queryUserByPhone(phone)
+    }
+
+    override fun checkPhoneRegistered(deviceToken: String): z<ResultEntity<UserEntity>> {
+        return remoteDataSource.checkPhoneRegistered(deviceToken)
+    }
+
+    override fun loginByWechat(account: String, code: String, password: String): z<ResultEntity<UserEntity>> {
+        return remoteDataSource.loginByWechat(account, code, password)
+    }
+
+    override fun oneKeyVerify(token: String, opToken: String, operator: String): z<ResultEntity<OneKeyVerifyResultEntity>> {
+        return remoteDataSource.oneKeyVerify(token, opToken, operator)
+    }
+
+    override fun loginByThirdParty(token: String, opToken: String, operator: String, securityCode: String): z<ResultEntity<UserEntity>> {
+        return remoteDataSource.loginByThirdParty(token, opToken, operator, securityCode)
+    }
+
+    override fun completeProfile(
+        code: String,
+        openId: String,
+        unionId: String,
+        accessToken: String,
+        oneKeyCode: String
+    ): z<ResultEntity<UserEntity>> {
+        return remoteDataSource.completeProfile(code, openId, unionId, accessToken, oneKeyCode)
+    }
+
+    override fun updateUserInfo(
+        openId: String,
+        unionId: String,
+        code: String,
+        accessToken: String
+    ): z<ResultEntity<UserEntity>> {
+        return remoteDataSource.updateUserInfo(openId, unionId, code, accessToken)
+    }
+
+    companion object {
+        /**
+         * Volatile so that a thread reading instance outside the lock sees an instance that
+         * another thread has set.
+         */
+        @Volatile
+        private var instance: UserRepository? = null
+        fun getInstance(): UserRepository? {
+            return instance
+        }
+
+        /**
+         * Public: this replaces or clears the shared instance. After setting null, the next
+         * getOrCreateInstance call builds a new one.
+         */
+        fun setInstance(instance: UserRepository?) {
+            this.instance = instance
+        }
+
+        /**
+         * Only the first call that finds no instance uses remoteData. Later calls return the
+         * existing instance and ignore their argument. remoteData is passed where a UserApi is
+         * expected, so it must be one.
+         */
+        fun getOrCreateInstance(remoteData: AccountStore): UserRepository {
+            instance ?: synchronized(UserRepository::class) {
+                // Checked again under the lock so that a thread that waited here does not replace
+                // an instance another thread has just set.
+                instance ?: setInstance(UserRepository(remoteData))
+            }
+            // setInstance returns Unit, so the instance is read back here rather than taken from
+            // the block.
+            return getInstance()!!
+        }
+    }
+
+}
