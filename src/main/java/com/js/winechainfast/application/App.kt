@@ -35,11 +35,11 @@ class App : Application() {
     }
     private fun initThirdSDK() {
         // Pre-init runs on every launch, even before the user has agreed.
-        UmengInitializer.instance.preInitUmeng(this)
+        UmengInitializer.preInitUmeng(this)
         // third-party SDKs start only after the user agreed to the agreement
         if (SPUtils.getInstance().getBoolean("is_agree_agreement", false)&&UMUtils.isMainProgress(this)) {
             MobSDK.submitPolicyGrantResult(true,null)
-            AdSdkManager.instance.initSdk(this)
+            AdSdkManager.init(this)
             GDTADManager.getInstance().initWith(applicationContext, "YOUR_GDT_APP_ID")
             val adCenter = AdCenter.getInstance(this)
             adCenter.setOaid(true, "")
@@ -49,12 +49,12 @@ class App : Application() {
             // These run off the main thread, so they are not guaranteed to be ready when onCreate
             // returns.
             Thread{
-                    HttpConfigurator.instance.init(this)
+                    HttpConfigurator.init(this)
                     Utils.init(this)
-                    UmengInitializer.instance.initUmeng(this)
+                    UmengInitializer.initUmeng(this)
                     ErrorReportingSetup.setup()
                     AutoSizeSetup.init()
-                    AreaService.starter.start(this)
+                    AreaService.start(this)
             }.start()
         }
     }
@@ -97,9 +97,9 @@ class App : Application() {
         //设置全局的Header构建器
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(object : DefaultRefreshHeaderCreator {
             override fun createRefreshHeader(context: Context, layout: RefreshLayout): RefreshHeader {
-                layout.B(R.color.colorPrimary, R.color.white)
+                layout.setPrimaryColorsId(R.color.colorPrimary, R.color.white)
                 val header = MaterialHeader(App.context)
-                header.m(resources.getColor(R.color.colorAccent))
+                header.setColorSchemeColors(resources.getColor(R.color.colorAccent))
                 return header
             }
         })

@@ -3,10 +3,10 @@ package com.js.winechainfast.application
 import android.util.Log
 import com.js.library.common.util.CrashUtils
 import com.js.library.common.util.PathUtils
-import com.js.library.rx.schedulers.SchedulerProvider
+import com.js.library.rx.transformer.RxTransformers
 import com.js.winechainfast.entity.ResultEntity
 import io.reactivex.functions.Consumer
-import rxhttp.wrapper.param.G
+import rxhttp.wrapper.param.RxHttp
 
 object ErrorReportingSetup {
     fun setup() {
@@ -18,16 +18,16 @@ object ErrorReportingSetup {
     private object ErrorReportListener : CrashUtils.OnCrashListener {
         override fun onCrash(message: String?, throwable: Throwable?) {
             Log.e("AcmeApp", message)
-            G.t0("Common/ErrorReport")
-                .g1("Type", 0)
-                .g1("Message", message)
-                .I(Void::class.java)
-                .A0(SchedulerProvider.instance.provideScheduler())
-                .c(SuccessConsumer,ErrorConsumer)
+            RxHttp.postJson("Common/ErrorReport")
+                .add("Type", 0)
+                .add("Message", message)
+                .asResponse(Void::class.java)
+                .compose(RxTransformers.ioToMain())
+                .subscribe(SuccessConsumer,ErrorConsumer)
         }
 
-        object SuccessConsumer: Consumer<ResultEntity> {
-            override fun accept(t: ResultEntity?) { }
+        object SuccessConsumer: Consumer<ResultEntity<Void>> {
+            override fun accept(t: ResultEntity<Void>) { }
         }
 
         /**
@@ -35,7 +35,7 @@ object ErrorReportingSetup {
          * handled.
          */
         object ErrorConsumer: Consumer<Throwable> {
-            override fun accept(t: Throwable?) { }
+            override fun accept(t: Throwable) { }
         }
     }
 }

@@ -49,7 +49,7 @@ public final class JSDataBase_Impl extends JSDataBase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -78,7 +78,7 @@ public final class JSDataBase_Impl extends JSDataBase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsAreas = new HashMap<String, TableInfo.Column>(5);
         // The fourth argument is the column's position in the primary key: 1 marks region_Id as
         // the only key column, and 0 marks every other column as non-key.

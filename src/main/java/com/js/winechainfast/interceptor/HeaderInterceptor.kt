@@ -20,7 +20,7 @@ class HeaderInterceptor : Interceptor {
         // These are the last stored coordinates; "0" is sent when none have been saved.
         val lat = spUtils.getString("js_latitude", "0")
         val lng = spUtils.getString("js_longitude", "0")
-        WalleChannelReader.f(App.getContext2())
+        WalleChannelReader.getChannel(App.context)
         val request = chain.request()
         // addHeader appends rather than replaces, so a header already on the request ends up with
         // two values.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
 import com.js.winechainfast.entity.AreaEntity
-import rxhttp.wrapper.param.G
+import rxhttp.wrapper.param.RxHttp
 
 class AreaService() : JobIntentService() {
 
@@ -32,9 +32,9 @@ class AreaService() : JobIntentService() {
         try {
             // The result goes to RegionListObserver, which writes the region list into the local
             // database.
-            G.X("Region/GetAllBaiduRegionList")
-                    .J(AreaEntity::class.java)
-                    .h(RegionListObserver())
+            RxHttp.get("Region/GetAllBaiduRegionList")
+                    .asResponseList(AreaEntity::class.java)
+                    .subscribe(RegionListObserver())
         } catch (e: Exception) {
             e.printStackTrace()
         }

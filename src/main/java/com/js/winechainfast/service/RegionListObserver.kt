@@ -4,9 +4,9 @@ import android.util.Log
 import com.js.winechainfast.application.JSDataBase
 import com.js.winechainfast.entity.AreaEntity
 import com.js.winechainfast.entity.ResultEntity
-import io.reactivex.observers.a_2
+import io.reactivex.observers.DisposableObserver
 
-class RegionListObserver : a_2<ResultEntity<List<AreaEntity>>>() {
+class RegionListObserver : DisposableObserver<ResultEntity<List<AreaEntity>>>() {
 
     override fun onComplete() {}
 
@@ -14,7 +14,7 @@ class RegionListObserver : a_2<ResultEntity<List<AreaEntity>>>() {
         Log.e("onHandleWork", "请求到数据")
         // Null data leaves the database untouched; otherwise the whole list goes to insertAll in
         // one call.
-        t.data?.let { JSDataBase.getInstance().areaDao().insertAll(it) }
+        t.data?.let { JSDataBase.getDatabase().areaDao().insertAreas(it) }
     }
 
     override fun onError(e: Throwable) {

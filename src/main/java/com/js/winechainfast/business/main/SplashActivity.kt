@@ -37,9 +37,10 @@ import com.kwad.sdk.api.SdkConfig
 import com.mob.MobSDK
 import com.qq.e.comm.managers.GDTADManager
 
-import e.h.a.a.a_2
+import debug.log.util.core.Logger
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.z
 
 import java.util.concurrent.TimeUnit
 
@@ -98,16 +99,16 @@ class SplashActivity : BaseActivity() {
             }
 
         }
-        SpanUtils.b0(tvContent)
-            .a("请你务必审慎阅读、充分理解“用户服务协议”和“隐私声明”（尤其是加粗划线的内容）并确定了解我们对您个人信息的处理规则。阅读过程中，如您有任何疑问，可联系我们的客服咨询，如您不同意协议中的任何条款，您应立即停止访问。阅读协议的过程中，如果您不同意相关协议或其中任何条款约定，您应立即停止使用。\n请您仔细阅读")
-            .a("《用户服务协议》").y(userAgreementClick).a("和")
-            .a("《隐私声明》").y(privacyPolicyClick).a("了解详细信息。如你同意，请点击“同意”开始接受我们的服务。").p()
+        SpanUtils.with(tvContent)
+            .append("请你务必审慎阅读、充分理解“用户服务协议”和“隐私声明”（尤其是加粗划线的内容）并确定了解我们对您个人信息的处理规则。阅读过程中，如您有任何疑问，可联系我们的客服咨询，如您不同意协议中的任何条款，您应立即停止访问。阅读协议的过程中，如果您不同意相关协议或其中任何条款约定，您应立即停止使用。\n请您仔细阅读")
+            .append("《用户服务协议》").setClickSpan(userAgreementClick).append("和")
+            .append("《隐私声明》").setClickSpan(privacyPolicyClick).append("了解详细信息。如你同意，请点击“同意”开始接受我们的服务。").create()
         btnCancel.setOnClickListener(cancelClickListener)
         btnOk.setOnClickListener {
             //同意了服务协议和隐私声明后往下走
             //mobsdk提交同意合规结果
             MobSDK.submitPolicyGrantResult(true, null)
-            HttpConfigurator.init(App.context)
+            HttpConfigurator.init(App.app)
             InitUtils.init(App.context)
             //将是否同意协议标志置为true 下次无需再弹窗
             PrefsUtils.getInstance().put("is_agree_agreement", true)
@@ -140,8 +141,8 @@ class SplashActivity : BaseActivity() {
             goToMainActivity()
             dialog.dismiss()
         }
-        dialog.d(false)
-        dialog.c(false)
+        dialog.cancelable(false)
+        dialog.cancelOnTouchOutside(false)
         dialog.show()
     }
 
@@ -150,9 +151,9 @@ class SplashActivity : BaseActivity() {
         // Both the success and error callbacks open the main screen, so a failed timer can never
         // leave the user stuck on the splash. The isFinishing check stops a second launch once
         // this activity is already closing.
-        disposable = z.P6(period, timeUnit)
-            .j4(io.reactivex.Q.d.a_2.c())
-            .c({ aLong ->
+        disposable = Observable.timer(period, timeUnit)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ aLong ->
                 if (!isFinishing) {
                     goToMainActivity()
                 }
@@ -234,6 +235,6 @@ class SplashActivity : BaseActivity() {
             .debug(true) // 开启可以查看日志
             .build()
         val result = KsAdSDK.init(context, config)
-        a_2.b("快手初始化结果：$result")
+        Logger.d("快手初始化结果：$result")
     }
 }
