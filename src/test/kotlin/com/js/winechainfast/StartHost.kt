@@ -1,6 +1,7 @@
 package com.js.winechainfast
 
 import android.app.Activity
+import apiserver.ApiServer
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -18,8 +19,8 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
- * The program's start (README): Robolectric plays the device. It creates the App, launches the
- * launcher activity as the launcher does, brings up each activity that the shown one starts, and
+ * The program's start (README): Robolectric plays the device. It starts the stand-in API server
+ * and points the app at it, creates the App, launches the launcher activity as the launcher does, brings up each activity that the shown one starts, and
  * after start.seconds (3) writes what is on screen to target/screenshots/start.png.
  * Run: mvn -q test -Dtest=StartHost
  */
@@ -29,6 +30,8 @@ import java.io.File
 class StartHost {
     @Test
     fun start() {
+        val server = ApiServer.start()
+        System.setProperty("rxhttp.default.domain", server.baseUrl)
         val app = RuntimeEnvironment.getApplication()
         var shown: Activity = Robolectric.buildActivity(
             SplashActivity::class.java,
@@ -56,5 +59,6 @@ class StartHost {
         val file = File("target/screenshots/start.png").apply { parentFile.mkdirs() }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("${shown.javaClass.simpleName} shown: ${file.absolutePath}")
+        server.stop()
     }
 }

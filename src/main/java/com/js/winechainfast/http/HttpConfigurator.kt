@@ -7,7 +7,11 @@ import com.js.library.http.cookie.persistence.SharedPrefsCookiePersistor
 import com.js.winechainfast.interceptor.EncryptInterceptor
 import com.js.winechainfast.interceptor.HeaderInterceptor
 import java.util.concurrent.TimeUnit
+import com.google.gson.FieldNamingPolicy
+import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
+import rxhttp.RxHttpPlugins
+import rxhttp.wrapper.converter.GsonConverter
 import rxhttp.wrapper.param.RxHttp
 
 object HttpConfigurator {
@@ -48,5 +52,7 @@ object HttpConfigurator {
         // EncryptInterceptor sees headers already set by HeaderInterceptor. The false argument
         // turns off RxHttp debug logging.
         RxHttp.init(client1, false)
+        // the server's JSON keys are PascalCase, the entities' properties camelCase
+        RxHttpPlugins.setConverter(GsonConverter.create(GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create()))
     }
 }

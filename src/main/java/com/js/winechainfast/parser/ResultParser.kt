@@ -27,7 +27,7 @@ open class ResultParser<T> : AbstractParser<ResultEntity<T>> {
     override fun onParse(response: Response): ResultEntity<T> {
         val entity = response.convert<ResultEntity<T>>(ParameterizedTypeImpl.get(ResultEntity::class.java, mType))
         if (entity.data == null && mType == String::class.java) {
-            entity.desc is Any
+            entity.data = entity.desc as T
         }
         return entity
     }

@@ -1,0 +1,73 @@
+package com.js.winechainfast.service
+
+import android.content.Intent
+import com.js.winechainfast.ApiServerRule
+import com.js.winechainfast.application.ErrorReportingSetup
+import com.js.winechainfast.application.JSDataBase
+import com.js.winechainfast.entity.ResultEntity
+import com.js.winechainfast.network.error.ApiException
+import com.js.winechainfast.network.error.GlobalErrorHandler
+import com.js.winechainfast.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import rxhttp.wrapper.param.RxHttp
+import android.app.job.JobScheduler
+import android.content.Context
+
+@RunWith(RobolectricTestRunner::class)
+class NetworkStackTest {
+    @get:Rule
+    val api = ApiServerRule()
+
+    @Test
+    fun regionSyncStoresTheServersListInRoom() {
+        val app = RuntimeEnvironment.getApplication()
+        AreaService.start(app)
+        val job = (app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).allPendingJobs.single()
+        assertEquals(AreaService::class.java.name, job.service.className)
+        // the system runs the job: the service's work on its worker thread
+        val service = Robolectric.buildService(AreaService::class.java).create().get()
+        AreaService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
+            .apply { isAccessible = true }.invoke(service, Intent())
+
+        val dao = JSDataBase.getDatabase().areaDao()
+        waitUntil { dao.getAllAreas().blockingFirst().isNotEmpty() }
+        val areas = dao.getAllAreas().blockingFirst()
+        assertEquals(api.server.table("Regions").size(), areas.size)
+        val hangzhou = areas.single { it.regionId == 330100 }
+        assertEquals(330000, hangzhou.parentId)
+        assertEquals("杭州市", hangzhou.name)
+        assertEquals(listOf("GET Region/GetAllBaiduRegionList"), api.server.requests)
+    }
+
+    @Test
+    fun crashReportReachesTheServerEncrypted() {
+        ErrorReportingSetup.setup()
+        Thread.getDefaultUncaughtExceptionHandler()!!
+            .uncaughtException(Thread.currentThread(), IllegalStateException("boom in test"))
+
+        waitUntil { api.server.table("ErrorReports").size() == 1 }
+        val report = api.server.table("ErrorReports")[0].asJsonObject
+        assertEquals(0, report["Type"].asInt)
+        assertTrue(report["Message"].asString.contains("IllegalStateException: boom in test"))
+    }
+
+    @Test
+    fun failedEnvelopeReachesTheErrorBranch() {
+        var error: Throwable? = null
+        RxHttp.postJson("Push/Bind").add("DeviceToken", "t1").asResponse(Void::class.java)
+            .compose(GlobalErrorHandler.handlerGlobalError<ResultEntity<Void>>())
+            .subscribe({}, { error = it })
+
+        waitUntil { error != null }
+        assertEquals(401, (error as ApiException).code)
+        assertEquals("请先登录", error!!.message)
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in API server (see ApiServer.kt): the paths of the start and the network layer.
+package apiserver
+
+import com.google.gson.JsonObject
+
+fun ApiServer.commonRoutes() {
+    route("Region/GetAllBaiduRegionList") { table("Regions") }
+    route("Common/ErrorReport") { call ->
+        table("ErrorReports").add(JsonObject().apply {
+            addProperty("Type", call.int("Type"))
+            addProperty("Message", call.string("Message"))
+        })
+        null
+    }
+    route("Push/Bind") { call ->
+        call.user.addProperty("DeviceToken", call.string("DeviceToken"))
+        null
+    }
+    route("Push/Unbind") { call ->
+        val token = call.string("DeviceToken")
+        table("Users").map { it.asJsonObject }.filter { it["DeviceToken"]?.asString == token }
+            .forEach { it.remove("DeviceToken") }
+        null
+    }
+}
