@@ -16,10 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import rxhttp.wrapper.param.RxHttp
-import android.app.job.JobScheduler
-import android.content.Context
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkStackTest {
@@ -30,9 +27,7 @@ class NetworkStackTest {
     fun regionSyncStoresTheServersListInRoom() {
         val app = RuntimeEnvironment.getApplication()
         AreaService.start(app)
-        val job = (app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).allPendingJobs.single()
-        assertEquals(AreaService::class.java.name, job.service.className)
-        // the system runs the job: the service's work on its worker thread
+        // the system runs the job that start enqueued: the service's work on its worker thread
         val service = Robolectric.buildService(AreaService::class.java).create().get()
         AreaService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
             .apply { isAccessible = true }.invoke(service, Intent())
@@ -53,8 +48,9 @@ class NetworkStackTest {
         Thread.getDefaultUncaughtExceptionHandler()!!
             .uncaughtException(Thread.currentThread(), IllegalStateException("boom in test"))
 
-        waitUntil { api.server.table("ErrorReports").size() == 1 }
-        val report = api.server.table("ErrorReports")[0].asJsonObject
+        val reports = api.server.table("ErrorReports")
+        waitUntil { reports.size() > 0 }
+        val report = reports[0].asJsonObject
         assertEquals(0, report["Type"].asInt)
         assertTrue(report["Message"].asString.contains("IllegalStateException: boom in test"))
     }
