@@ -42,6 +42,8 @@ class ApiServer private constructor(port: Int) {
 
     init {
         commonRoutes()
+        manorRoutes()
+        myfRoutes()
         server.executor = Executors.newCachedThreadPool()
         server.createContext("/api/") { exchange ->
             exchange.use {

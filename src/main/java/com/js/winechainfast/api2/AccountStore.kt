@@ -50,7 +50,7 @@ class AccountStore private constructor() : UserApi {
         // this class.
         return RxHttp.postJson("Auth/Login")
             .addAll(jsonObject)
-            .I(UserEntity::class.java)
+            .asResponse(UserEntity::class.java)
             .compose(RxTransformers.observableTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -66,7 +66,7 @@ class AccountStore private constructor() : UserApi {
         // Posts to Auth/VerifyCodeLogin, sending the phone number and SMS code.
         return RxHttp.postJson("Auth/VerifyCodeLogin")
             .addAll(jsonObject)
-            .I(UserEntity::class.java)
+            .asResponse(UserEntity::class.java)
             .compose(RxTransformers.observableTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -79,7 +79,7 @@ class AccountStore private constructor() : UserApi {
      * @param password String
      * @return Observable<ResultEntity<UserEntity>>
      */
-    override fun registerWithInviteCode(phone: String, verifyCode: String, inviteCode: String, password: String): Observable<ResultEntity<UserEntity>> {
+    override fun registerWithCode(phone: String, verifyCode: String, inviteCode: String, password: String): Observable<ResultEntity<UserEntity>> {
         val jsonObject = JsonObject()
         jsonObject.addProperty("Phone", phone)
         jsonObject.addProperty("VerifyCode", verifyCode)
@@ -90,7 +90,7 @@ class AccountStore private constructor() : UserApi {
 
         return RxHttp.postJson("Auth/PhoneRegister")
             .addAll(jsonObject)
-            .I(UserEntity::class.java)
+            .asResponse(UserEntity::class.java)
             .compose(RxTransformers.observableTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -107,7 +107,7 @@ class AccountStore private constructor() : UserApi {
                              code: String,
                              newPwd: String,
                              confirmType: Int,
-                             OnekeyCode: String): Observable<ResultEntity<Nothing>> {
+                             OnekeyCode: String): Observable<ResultEntity<Any>> {
         val jsonObject = JsonObject()
         jsonObject.addProperty("Phone", phone)
         jsonObject.addProperty("Code", code)
@@ -119,7 +119,7 @@ class AccountStore private constructor() : UserApi {
         // data object from this call.
         return RxHttp.postJson("Auth/SetPwd")
             .addAll(jsonObject)
-            .I(Nothing::class.java)
+            .asResponse(Nothing::class.java)
             .compose(RxTransformers.observableTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -139,7 +139,7 @@ class AccountStore private constructor() : UserApi {
         // Posts to Auth/OnekeyLogin with the one-key token pair and the operator.
         return RxHttp.postJson("Auth/OnekeyLogin")
             .addAll(jsonObject)
-            .I(UserEntity::class.java)
+            .asResponse(UserEntity::class.java)
             .compose(RxTransformers.observableTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -161,7 +161,7 @@ class AccountStore private constructor() : UserApi {
         // Posts to Auth/WxRegister.
         return RxHttp.postJson("Auth/WxRegister")
             .addAll(jsonObject)
-            .I(UserEntity::class.java)
+            .asResponse(UserEntity::class.java)
             .compose(RxTransformers.observableTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -176,7 +176,7 @@ class AccountStore private constructor() : UserApi {
         // Posts to Push/Unbind with the given device token.
         return RxHttp.postJson("Push/Unbind")
                 .add("DeviceToken", deviceToken)
-                .I(UserEntity::class.java)
+                .asResponse(UserEntity::class.java)
                 .compose(RxTransformers.observableTransformer())
                 .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -196,7 +196,7 @@ class AccountStore private constructor() : UserApi {
                 .add("Account", account)
                 .add("Code", code)
                 .add("SecurityCode", securityCode)
-                .I(UserEntity::class.java)
+                .asResponse(UserEntity::class.java)
                 .compose(RxTransformers.observableTransformer())
                 .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -208,12 +208,12 @@ class AccountStore private constructor() : UserApi {
      * @param type 类型
      * @return Observable<ResultEntity<Nothing>>
      */
-    override fun logout(phone: String, type: Int): Observable<ResultEntity<Nothing>> {
+    override fun logout(phone: String, type: Int): Observable<ResultEntity<Any>> {
         // Posts to Common/GetSmsCodePost. The type is written as a JSON number.
         return RxHttp.postJson("Common/GetSmsCodePost")
                 .add("Phone", phone)
                 .add("Type", type)
-                .I(Nothing::class.java)
+                .asResponse(Nothing::class.java)
                 .compose(RxTransformers.observableTransformer())
                 .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -227,7 +227,7 @@ class AccountStore private constructor() : UserApi {
         // This is a GET, so Phone is sent as a URL query parameter, not in a body.
         return RxHttp.get("User/GetUserByPhone")
                 .add("Phone", phone)
-                .I(UserEntity::class.java)
+                .asResponse(UserEntity::class.java)
                 .compose(RxTransformers.observableTransformer())
                 .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -241,7 +241,7 @@ class AccountStore private constructor() : UserApi {
         // Posts to Push/Bind with the given device token.
         return RxHttp.postJson("Push/Bind")
                 .add("DeviceToken", deviceToken)
-                .I(UserEntity::class.java)
+                .asResponse(UserEntity::class.java)
                 .compose(RxTransformers.observableTransformer())
                 .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -262,7 +262,7 @@ class AccountStore private constructor() : UserApi {
 
         return RxHttp.postJson("Auth/PhoneComplete")
                 .addAll(jsonObject)
-                .I(UserEntity::class.java)
+                .asResponse(UserEntity::class.java)
                 .compose(RxTransformers.observableTransformer())
                 .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -288,7 +288,7 @@ class AccountStore private constructor() : UserApi {
                     it.addProperty("OpToken", opToken)
                     it.addProperty("Operator", operator)
                 })
-                .I(OneKeyVerifyResultEntity::class.java)
+                .asResponse(OneKeyVerifyResultEntity::class.java)
                 .compose(RxTransformers.observableTransformer())
                 .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -315,7 +315,7 @@ class AccountStore private constructor() : UserApi {
                     it.addProperty("Operator", operator)
                     it.addProperty("SecurityCode", securityCode)
                 })
-                .I(UserEntity::class.java)
+                .asResponse(UserEntity::class.java)
                 .compose(RxTransformers.observableTransformer())
                 .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -337,7 +337,7 @@ class AccountStore private constructor() : UserApi {
                     it.addProperty("AccessToken", accessToken)
                     it.addProperty("OnekeyCode", oneKeyCode)
                 })
-                .I(UserEntity::class.java)
+                .asResponse(UserEntity::class.java)
                 .compose(RxTransformers.observableTransformer())
                 .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -358,7 +358,7 @@ class AccountStore private constructor() : UserApi {
                 .add("UnionId", unionId)
                 .add("Code", code)
                 .add("AccessToken", accessToken)
-                .I(UserEntity::class.java)
+                .asResponse(UserEntity::class.java)
                 .compose(RxTransformers.observableTransformer())
                 .compose(GlobalErrorHandler.handlerGlobalError())
     }

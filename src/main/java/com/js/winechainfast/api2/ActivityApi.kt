@@ -16,7 +16,7 @@ import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.SgIndexEntity
 import com.js.winechainfast.entity.TakePartInEntity
 import com.js.winechainfast.entity.ToolProductDetailEntity
-import io.reactivex.z
+import io.reactivex.Observable
 
 /**
  * 活动相关接口
@@ -28,25 +28,25 @@ interface ActivityApi : IModel {
      */
     fun getActivityDetail(
         id: Int
-    ): z<ResultEntity<ActivityDetailEntity>>
+    ): Observable<ResultEntity<ActivityDetailEntity>>
 
 
     /**
      * 获取庄园首页
      */
-    fun getManorIndex(): z<ResultEntity<ManorIndexEntity>>
+    fun getManorIndex(): Observable<ResultEntity<ManorIndexEntity>>
 
 
     /**
      * 获取推荐信息
      */
-    fun getManorRecommend(): z<ResultEntity<ManorRecommendIndexEntity>>
+    fun getManorRecommend(): Observable<ResultEntity<ManorRecommendIndexEntity>>
 
 
     /**
      * 兑换统计
      */
-    fun getExchangeStatistic(): z<ResultEntity<ExchangeStatisticEntity>>
+    fun getExchangeStatistic(): Observable<ResultEntity<ExchangeStatisticEntity>>
 
 
     /**
@@ -56,7 +56,7 @@ interface ActivityApi : IModel {
         page: Int,
         pageSize: Int,
         type: Int
-    ): z<ResultEntity<PageDataEntity<ActivityListEntity>>>
+    ): Observable<ResultEntity<PageDataEntity<ActivityListEntity>>>
 
 
     /**
@@ -66,13 +66,13 @@ interface ActivityApi : IModel {
     fun getActivityProduct(
         id: Long,
         skuId: Long
-    ): z<ResultEntity<HpMallProductDetailEntity>>
+    ): Observable<ResultEntity<HpMallProductDetailEntity>>
 
 
     /**
      * This takes no parameters.
      */
-    fun getSgIndex(): z<ResultEntity<SgIndexEntity>>
+    fun getSgIndex(): Observable<ResultEntity<SgIndexEntity>>
 
 
     /**
@@ -83,7 +83,7 @@ interface ActivityApi : IModel {
         productId: Long,
         skuId: Long,
         count: Int
-    ): z<ResultEntity<OrderCodeEntity>>
+    ): Observable<ResultEntity<OrderCodeEntity>>
 
 
     /**
@@ -94,7 +94,7 @@ interface ActivityApi : IModel {
     fun getHpProductDetail(
         id: Long,
         skuId: Long
-    ): z<ResultEntity<HpMallProductDetailEntity>>
+    ): Observable<ResultEntity<HpMallProductDetailEntity>>
 
 
     /**
@@ -103,14 +103,14 @@ interface ActivityApi : IModel {
     fun getManorProducts(
         page: Int,
         pageSize: Int
-    ): z<ResultEntity<PageDataEntity<ManorMoreProductEntity>>>
+    ): Observable<ResultEntity<PageDataEntity<ManorMoreProductEntity>>>
 
 
     /**
      * This takes no parameters. getChart and getTakePartIn below use Int ids, while the product
      * lookups use Long.
      */
-    fun getLuckExchangeIndex(): z<ResultEntity<LuckExchangeIndexEntity>>
+    fun getLuckExchangeIndex(): Observable<ResultEntity<LuckExchangeIndexEntity>>
 
 
     /**
@@ -119,7 +119,7 @@ interface ActivityApi : IModel {
     fun getToolProductDetail(
         id: Long,
         skuId: Long
-    ): z<ResultEntity<ToolProductDetailEntity>>
+    ): Observable<ResultEntity<ToolProductDetailEntity>>
 
 
     /**
@@ -128,7 +128,7 @@ interface ActivityApi : IModel {
     fun getChart(
         id: Int,
         count: Int
-    ): z<ResultEntity<ChartEntity>>
+    ): Observable<ResultEntity<ChartEntity>>
 
 
     /**
@@ -138,6 +138,6 @@ interface ActivityApi : IModel {
         activityId: Int,
         key: String,
         type: Int
-    ): z<ResultEntity<TakePartInEntity>>
+    ): Observable<ResultEntity<TakePartInEntity>>
 
 }

@@ -5,7 +5,7 @@ import com.js.winechainfast.entity.AreaEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.SaveOrModifyResultEntity
 import com.js.winechainfast.entity.UserAddressEntity
-import io.reactivex.z
+import io.reactivex.Observable
 
 /**
  * Per its comment, saveAddress handles both adding and modifying, keyed only by addressId. Region
@@ -17,13 +17,13 @@ interface AddressApi : IModel {
     /**
      * 用户收货地址列表
      */
-    fun getAddressList(): z<ResultEntity<List<UserAddressEntity>>>
+    fun getAddressList(): Observable<ResultEntity<List<UserAddressEntity>>>
 
 
     /**
      * 获取所有地区列表
      */
-    fun getAreaList(): z<ResultEntity<List<AreaEntity>>>
+    fun getAreaList(): Observable<ResultEntity<List<AreaEntity>>>
 
 
     /**
@@ -37,7 +37,7 @@ interface AddressApi : IModel {
         cityId: Int,
         districtId: Int,
         addressDetail: String
-    ): z<ResultEntity<SaveOrModifyResultEntity>>
+    ): Observable<ResultEntity<SaveOrModifyResultEntity>>
 
 
     /**
@@ -45,7 +45,7 @@ interface AddressApi : IModel {
      */
     fun setDefaultAddress(
         addressId: Long
-    ): z<ResultEntity<Unit>>
+    ): Observable<ResultEntity<Unit>>
 
 
     /**
@@ -53,7 +53,7 @@ interface AddressApi : IModel {
      */
     fun getAddressDetail(
         addressId: Long
-    ): z<ResultEntity<UserAddressEntity>>
+    ): Observable<ResultEntity<UserAddressEntity>>
 
 
     /**
@@ -61,6 +61,6 @@ interface AddressApi : IModel {
      */
     fun deleteAddress(
         addressId: Long
-    ): z<ResultEntity<Unit>>
+    ): Observable<ResultEntity<Unit>>
 
 }

@@ -37,7 +37,7 @@ class AddressRemoteSource private constructor() : AddressApi {
         // AddressCode is a Long and is written as a JSON number.
         return RxHttp.postJson("UserAddress/Delete")
             .add("AddressCode", addressCode)
-            .I(Unit::class.java)
+            .asResponse(Unit::class.java)
             .compose(RxTransformers.observableTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -49,7 +49,7 @@ class AddressRemoteSource private constructor() : AddressApi {
         // This is a GET, so AddressCode is sent in the query string.
         return RxHttp.get("UserAddress/GetUserAddress")
             .add("AddressCode", addressCode)
-            .I(UserAddressEntity::class.java)
+            .asResponse(UserAddressEntity::class.java)
             .compose(RxTransformers.observableTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -60,7 +60,7 @@ class AddressRemoteSource private constructor() : AddressApi {
     override fun setDefaultAddress(addressCode: Long): Observable<ResultEntity<Unit>> {
         return RxHttp.postJson("UserAddress/SetDefault")
             .add("AddressCode", addressCode)
-            .I(Unit::class.java)
+            .asResponse(Unit::class.java)
             .compose(RxTransformers.observableTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -72,7 +72,7 @@ class AddressRemoteSource private constructor() : AddressApi {
         // No parameters are sent. The result is a list of UserAddressEntity wrapped in
         // ResultEntity.
         return RxHttp.get("UserAddress/GetUserAddressList")
-            .J(UserAddressEntity::class.java)
+            .asResponseList(UserAddressEntity::class.java)
             .compose(RxTransformers.observableTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -101,7 +101,7 @@ class AddressRemoteSource private constructor() : AddressApi {
                 it.addProperty("DistrictCode", districtCode)
                 it.addProperty("Address", address)
             })
-            .I(SaveOrModifyResultEntity::class.java)
+            .asResponse(SaveOrModifyResultEntity::class.java)
             .compose(RxTransformers.observableTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -112,7 +112,7 @@ class AddressRemoteSource private constructor() : AddressApi {
     override fun getAreaList(): Observable<ResultEntity<List<AreaEntity>>> {
         // The whole region list is fetched in one request, and no paging parameters are sent.
         return RxHttp.get("Region/GetAllBaiduRegionList")
-            .J(AreaEntity::class.java)
+            .asResponseList(AreaEntity::class.java)
             .compose(RxTransformers.observableTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }

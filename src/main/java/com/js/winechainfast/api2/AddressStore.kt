@@ -14,13 +14,13 @@ import rxhttp.wrapper.param.RxHttp
  * callers.
  */
 class AddressStore private constructor() : ReturnsApi {
-    override fun cancelReturn(orderCode: Long, returnCode: Long): Observable<ResultEntity<Void>> {
+    override fun cancelReturn(orderCode: Long, returnCode: Long): Observable<ResultEntity<Any?>> {
         // The common transformer is composed first and the global error handler last, so the
         // handler sees whatever the transformer emits or throws.
         return RxHttp.postJson("OrderReturn/AgreeProcess")
             .add("OrderCode", orderCode)
             .add("ReturnCode", returnCode)
-            .I(Void::class.java)
+            .asResponse(Void::class.java)
             .compose(RxTransformers.commonTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -30,7 +30,7 @@ class AddressStore private constructor() : ReturnsApi {
         returnCode: Long,
         content: String,
         pictureIds: List<String>,
-    ): Observable<ResultEntity<Void>> {
+    ): Observable<ResultEntity<Any?>> {
         // With postJson each add becomes a field of the JSON body. pictureIds is sent as a JSON
         // array, and an empty list as an empty array.
         return RxHttp.postJson("OrderReturn/SupplyReturn")
@@ -38,16 +38,16 @@ class AddressStore private constructor() : ReturnsApi {
             .add("ReturnCode", returnCode)
             .add("Content", content)
             .add("PictureIds", pictureIds)
-            .I(Void::class.java)
+            .asResponse(Void::class.java)
             .compose(RxTransformers.commonTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
-    override fun confirmReturnReceived(orderCode: Long, returnCode: Long): Observable<ResultEntity<Void>> {
+    override fun confirmReturnReceived(orderCode: Long, returnCode: Long): Observable<ResultEntity<Any?>> {
         return RxHttp.postJson("OrderReturn/ConfirmReceive")
             .add("OrderCode", orderCode)
             .add("ReturnCode", returnCode)
-            .I(Void::class.java)
+            .asResponse(Void::class.java)
             .compose(RxTransformers.commonTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -56,16 +56,16 @@ class AddressStore private constructor() : ReturnsApi {
         // This is a GET, so OrderCode travels as a query parameter rather than a body field.
         return RxHttp.get("OrderReturn/GetReturnInfo")
             .add("OrderCode", orderCode)
-            .I(ReturnInfoEntity::class.java)
+            .asResponse(ReturnInfoEntity::class.java)
             .compose(RxTransformers.commonTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
-    override fun closeReturn(orderCode: Long, returnCode: Long): Observable<ResultEntity<Void>> {
+    override fun closeReturn(orderCode: Long, returnCode: Long): Observable<ResultEntity<Any?>> {
         return RxHttp.postJson("OrderReturn/CancelJudge")
             .add("OrderCode", orderCode)
             .add("ReturnCode", returnCode)
-            .I(Void::class.java)
+            .asResponse(Void::class.java)
             .compose(RxTransformers.commonTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -78,7 +78,7 @@ class AddressStore private constructor() : ReturnsApi {
         content: String,
         pictureIds: List<String>,
         userAddress: UserAddressEntity,
-    ): Observable<ResultEntity<Void>> {
+    ): Observable<ResultEntity<Any?>> {
         // userAddress is sent as a nested JSON object under UserAddress, beside the plain numeric
         // and string fields.
         return RxHttp.postJson("OrderReturn/ApplyReturn")
@@ -89,25 +89,25 @@ class AddressStore private constructor() : ReturnsApi {
             .add("Content", content)
             .add("PictureIds", pictureIds)
             .add("UserAddress", userAddress)
-            .I(Void::class.java)
+            .asResponse(Void::class.java)
             .compose(RxTransformers.commonTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
-    override fun deleteReturnRecord(orderCode: Long, returnCode: Long): Observable<ResultEntity<Void>> {
+    override fun deleteReturnRecord(orderCode: Long, returnCode: Long): Observable<ResultEntity<Any?>> {
         return RxHttp.postJson("OrderReturn/ApplyJudge")
             .add("OrderCode", orderCode)
             .add("ReturnCode", returnCode)
-            .I(Void::class.java)
+            .asResponse(Void::class.java)
             .compose(RxTransformers.commonTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
-    override fun urgeReturnProcess(orderCode: Long, returnCode: Long): Observable<ResultEntity<Void>> {
+    override fun urgeReturnProcess(orderCode: Long, returnCode: Long): Observable<ResultEntity<Any?>> {
         return RxHttp.postJson("OrderReturn/CancelReturn")
             .add("OrderCode", orderCode)
             .add("ReturnCode", returnCode)
-            .I(Void::class.java)
+            .asResponse(Void::class.java)
             .compose(RxTransformers.commonTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -115,7 +115,7 @@ class AddressStore private constructor() : ReturnsApi {
     override fun getApplyReturnsDetail(orderCode: Long): Observable<ResultEntity<ApplyReturnsDetailEntity>> {
         return RxHttp.get("OrderReturn/GetApplyReturnInfo")
             .add("OrderCode", orderCode)
-            .I(ApplyReturnsDetailEntity::class.java)
+            .asResponse(ApplyReturnsDetailEntity::class.java)
             .compose(RxTransformers.commonTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }

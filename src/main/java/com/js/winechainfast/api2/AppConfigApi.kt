@@ -12,7 +12,7 @@ import com.js.winechainfast.entity.TasteWineAdEntity
 import com.js.winechainfast.entity.UserEntity
 import com.js.winechainfast.entity.VersionEntity
 import com.js.winechainfast.entity.WebTypeEntity
-import io.reactivex.z
+import io.reactivex.Observable
 
 /**
  * checkLogin is the only call here that takes a token, and it returns a UserEntity. Id types
@@ -24,7 +24,7 @@ interface AppConfigApi : IModel {
     /**
      * APP 启动信息获取
      */
-    fun getAppStartInfo(): z<ResultEntity<AppStartEntity>>
+    fun getAppStartInfo(): Observable<ResultEntity<AppStartEntity>>
 
 
     /**
@@ -32,13 +32,13 @@ interface AppConfigApi : IModel {
      */
     fun getWebType(
         id: String
-    ): z<ResultEntity<WebTypeEntity>>
+    ): Observable<ResultEntity<WebTypeEntity>>
 
 
     /**
      * 获取更新版本接口
      */
-    fun getVersionInfo(): z<ResultEntity<VersionEntity>>
+    fun getVersionInfo(): Observable<ResultEntity<VersionEntity>>
 
 
     /**
@@ -46,7 +46,7 @@ interface AppConfigApi : IModel {
      */
     fun checkLogin(
         token: String
-    ): z<ResultEntity<UserEntity>>
+    ): Observable<ResultEntity<UserEntity>>
 
 
     /**
@@ -56,7 +56,7 @@ interface AppConfigApi : IModel {
         type: String,
         url: String,
         id: Long
-    ): z<ResultEntity<ShareEntity>>
+    ): Observable<ResultEntity<ShareEntity>>
 
 
     /**
@@ -69,7 +69,7 @@ interface AppConfigApi : IModel {
         titles: String,
         content: String,
         reward: Int
-    ): z<ResultEntity<Unit>>
+    ): Observable<ResultEntity<Unit>>
 
 
     /**
@@ -77,13 +77,13 @@ interface AppConfigApi : IModel {
      */
     fun getAdInfo(
         adType: Int
-    ): z<ResultEntity<AdInfoEntity>>
+    ): Observable<ResultEntity<AdInfoEntity>>
 
 
     /**
      * 获取开屏广告接口
      */
-    fun getSplashAdvert(): z<ResultEntity<SplashAdvertEntity>>
+    fun getSplashAdvert(): Observable<ResultEntity<SplashAdvertEntity>>
 
 
     /**
@@ -91,7 +91,7 @@ interface AppConfigApi : IModel {
      */
     fun recordShareEvent(
         event: String
-    ): z<ResultEntity<Any>>
+    ): Observable<ResultEntity<Any>>
 
 
     /**
@@ -100,7 +100,7 @@ interface AppConfigApi : IModel {
      */
     fun getShareImages(
         type: Int,
-    ): z<ResultEntity<List<ShareImageEntity>>>
+    ): Observable<ResultEntity<List<ShareImageEntity>>>
 
 
     /**
@@ -110,11 +110,11 @@ interface AppConfigApi : IModel {
         wineId: Long,
         regionId: Long,
         regionType: Long,
-    ): z<ResultEntity<TasteWineAdEntity>>
+    ): Observable<ResultEntity<TasteWineAdEntity>>
 
 
     /**
      * 获取滑块
      */
-    fun getSlideVerifyPictures(): z<ResultEntity<SlideVerifyPicturesEntity>>
+    fun getSlideVerifyPictures(): Observable<ResultEntity<SlideVerifyPicturesEntity>>
 }

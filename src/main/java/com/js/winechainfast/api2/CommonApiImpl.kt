@@ -28,17 +28,17 @@ class CommonApiImpl private constructor() : AppConfigApi {
      */
     override fun getShareInfo(key: String, operCode: String, specId: Long): Observable<ResultEntity<ShareEntity>> {
         return RxHttp.get("Share/GetShare")
-            .g1("Key", key)
-            .g1 ("OperCode", operCode)
-            .g1("specid", specId)
-            .I(ShareEntity::class.java).A0(RxTransformers.ioToMain()).A0(GlobalErrorHandler.handlerGlobalError())
+            .add("Key", key)
+            .add("OperCode", operCode)
+            .add("specid", specId)
+            .asResponse(ShareEntity::class.java).compose(RxTransformers.ioToMain()).compose(GlobalErrorHandler.handlerGlobalError())
     }
     /***
      * App启动信息
      */
     override fun getAppStartInfo(): Observable<ResultEntity<AppStartEntity>> {
         return RxHttp.get("Common/AppStartUp")
-            .I(AppStartEntity::class.java).A0(RxTransformers.ioToMain()).A0(GlobalErrorHandler.handlerGlobalError())
+            .asResponse(AppStartEntity::class.java).compose(RxTransformers.ioToMain()).compose(GlobalErrorHandler.handlerGlobalError())
     }
     /***
      * 根据内容编码获取内容
@@ -46,9 +46,9 @@ class CommonApiImpl private constructor() : AppConfigApi {
      */
     override fun getWebType(contentCode: String): Observable<ResultEntity<WebTypeEntity>> {
         return RxHttp.get("Operator/GetContentByContentCode")
-            .g1("ContentCode", contentCode)
-            .I(WebTypeEntity::class.java)
-            .A0(RxTransformers.ioToMain()).A0(GlobalErrorHandler.handlerGlobalError())
+            .add("ContentCode", contentCode)
+            .asResponse(WebTypeEntity::class.java)
+            .compose(RxTransformers.ioToMain()).compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     /***
@@ -56,8 +56,8 @@ class CommonApiImpl private constructor() : AppConfigApi {
      */
     override fun getVersionInfo(): Observable<ResultEntity<VersionEntity>> {
         return RxHttp.get("Common/CheckVersion")
-            .I(VersionEntity::class.java)
-            .A0(RxTransformers.ioToMain()).A0(GlobalErrorHandler.handlerGlobalError())
+            .asResponse(VersionEntity::class.java)
+            .compose(RxTransformers.ioToMain()).compose(GlobalErrorHandler.handlerGlobalError())
     }
     /***
      * 解绑设备推送
@@ -66,9 +66,9 @@ class CommonApiImpl private constructor() : AppConfigApi {
         // Posts JSON to Push/Unbind with the device token as the only field, keyed DeviceToken.
         // The result is typed UserEntity.
         return RxHttp.postJson("Push/Unbind")
-            .g1("DeviceToken",deviceToken)
-            .I(UserEntity::class.java)
-            .A0(RxTransformers.ioToMain()).A0(GlobalErrorHandler.handlerGlobalError())
+            .add("DeviceToken",deviceToken)
+            .asResponse(UserEntity::class.java)
+            .compose(RxTransformers.ioToMain()).compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     /***
@@ -78,14 +78,14 @@ class CommonApiImpl private constructor() : AppConfigApi {
         // No argument is checked here: empty securityCode or slotId strings and zero or negative
         // numbers are passed on as given.
         return RxHttp.postJson("Advert/ClientNotify")
-            .g1("AdCate",adCate)
-            .g1("AdType",adType)
-            .g1("SecurityCode",securityCode)
-            .g1("SlotId",slotId)
-            .g1("WineId",wineId)
-            .g1("SlotType",slotType)
-            .I(Unit::class.java)
-            .A0(RxTransformers.ioToMain()).A0(GlobalErrorHandler.handlerGlobalError())
+            .add("AdCate",adCate)
+            .add("AdType",adType)
+            .add("SecurityCode",securityCode)
+            .add("SlotId",slotId)
+            .add("WineId",wineId)
+            .add("SlotType",slotType)
+            .asResponse(Unit::class.java)
+            .compose(RxTransformers.ioToMain()).compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     /***
@@ -93,26 +93,26 @@ class CommonApiImpl private constructor() : AppConfigApi {
      */
     override fun getAdInfo(adType: Int): Observable<ResultEntity<AdInfoEntity>> {
         return RxHttp.get("Advert/GetAdInfo")
-            .g1("AdType",adType)
-            .I(AdInfoEntity::class.java)
-            .A0(RxTransformers.ioToMain()).A0(GlobalErrorHandler.handlerGlobalError())
+            .add("AdType",adType)
+            .asResponse(AdInfoEntity::class.java)
+            .compose(RxTransformers.ioToMain()).compose(GlobalErrorHandler.handlerGlobalError())
     }
     /***
      * 启动广告
      */
     override fun getSplashAdvert(): Observable<ResultEntity<SplashAdvertEntity>> {
-        return RxHttp.get("Advert/GetSplashAdvert").I(SplashAdvertEntity::class.java)
-            .A0(RxTransformers.ioToMain()).A0(GlobalErrorHandler.handlerGlobalError())
+        return RxHttp.get("Advert/GetSplashAdvert").asResponse(SplashAdvertEntity::class.java)
+            .compose(RxTransformers.ioToMain()).compose(GlobalErrorHandler.handlerGlobalError())
     }
     /***
      * 绑定设备推送
      */
-    override fun recordShareEvent(deviceToken: String): Observable<ResultEntity<*>> {
+    override fun recordShareEvent(deviceToken: String): Observable<ResultEntity<Any>> {
         // The declared result is a wildcard ResultEntity, so callers get no typed body. The field
         // key matches the Push/Unbind call above.
-        return RxHttp.postJson("Push/Install").g1("DeviceToken",deviceToken)
-            .I(Void::class.java)
-            .A0(RxTransformers.ioToMain()).A0(GlobalErrorHandler.handlerGlobalError())
+        return RxHttp.postJson("Push/Install").add("DeviceToken",deviceToken)
+            .asResponse(Void::class.java)
+            .compose(RxTransformers.ioToMain()).compose(GlobalErrorHandler.handlerGlobalError())
     }
     /***
      * 分享图片
@@ -121,27 +121,27 @@ class CommonApiImpl private constructor() : AppConfigApi {
         // Declared to yield a list of ShareImageEntity, unlike the single-object calls in this
         // class.
         return  RxHttp.get("Share/GetShareImage")
-            .g1("Type",type)
-            .J(ShareImageEntity::class.java)
-            .A0(RxTransformers.ioToMain()).A0(GlobalErrorHandler.handlerGlobalError())
+            .add("Type",type)
+            .asResponseList(ShareImageEntity::class.java)
+            .compose(RxTransformers.ioToMain()).compose(GlobalErrorHandler.handlerGlobalError())
     }
     /***
      * 获取试瓶推广广告
      */
     override fun getTasteWineAd(throwCode: Long, advertCode: Long, wineId: Long): Observable<ResultEntity<TasteWineAdEntity>> {
         return RxHttp.get("Advert/GetWineDropAdvert")
-            .g1("ThrowCode",throwCode)
-            .g1("AdvertCode",advertCode)
-            .g1("WineId",wineId)
-            .I(TasteWineAdEntity::class.java)
-            .A0(RxTransformers.ioToMain()).A0(GlobalErrorHandler.handlerGlobalError())
+            .add("ThrowCode",throwCode)
+            .add("AdvertCode",advertCode)
+            .add("WineId",wineId)
+            .asResponse(TasteWineAdEntity::class.java)
+            .compose(RxTransformers.ioToMain()).compose(GlobalErrorHandler.handlerGlobalError())
     }
     /***
      * 获取滑动验证图片
      */
     override fun getSlideVerifyPictures(): Observable<ResultEntity<SlideVerifyPicturesEntity>> {
-        return RxHttp.get("Common/GetSlideVerifyPictures").I(SlideVerifyPicturesEntity::class.java)
-        .A0(RxTransformers.ioToMain()).A0(GlobalErrorHandler.handlerGlobalError())
+        return RxHttp.get("Common/GetSlideVerifyPictures").asResponse(SlideVerifyPicturesEntity::class.java)
+        .compose(RxTransformers.ioToMain()).compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     companion object {

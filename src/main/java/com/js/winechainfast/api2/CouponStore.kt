@@ -16,15 +16,15 @@ import rxhttp.wrapper.param.RxHttp
  * the request.
  */
 class CouponStore private constructor() : SealApi {
-    override fun redeemSeal(id: Long, payPwd: String): Observable<ResultEntity<Void>> {
+    override fun redeemSeal(id: Long, payPwd: String): Observable<ResultEntity<Any?>> {
         val args = JsonObject().apply {
             addProperty("Id", id)
             addProperty("PayPwd", payPwd)
             // Years is fixed at 1 on every redeem, and callers cannot choose another value.
             addProperty("Years", 1)
         }
-        return RxHttp.postJson("WineSeal/SealAgain").i1(args)
-            .I(Void::class.java)
+        return RxHttp.postJson("WineSeal/SealAgain").addAll(args)
+            .asResponse(Void::class.java)
             .compose(RxTransformers.commonTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -35,7 +35,7 @@ class CouponStore private constructor() : SealApi {
         smsCode: String,
         confirmType: Int,
         onkeyCode: String,
-    ): Observable<ResultEntity<Void>> {
+    ): Observable<ResultEntity<Any?>> {
         val args = JsonObject().apply {
             // Amount is written as a JSON number, keeping the Double value as passed.
             addProperty("Amount", amount)
@@ -46,8 +46,8 @@ class CouponStore private constructor() : SealApi {
             // parameter leaves the sent key unchanged.
             addProperty("OnekeyCode", onkeyCode)
         }
-        return RxHttp.postJson("WineSeal/Seal").i1(args)
-            .I(Void::class.java)
+        return RxHttp.postJson("WineSeal/Seal").addAll(args)
+            .asResponse(Void::class.java)
             .compose(RxTransformers.commonTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -55,28 +55,28 @@ class CouponStore private constructor() : SealApi {
     override fun getSealRecordDetail(recordId: Long): Observable<ResultEntity<SealRecordDetailListEntity>> {
         return RxHttp.get("WineSeal/GetSealRecordDetailList")
             .add("RecordId", recordId)
-            .I(SealRecordDetailListEntity::class.java)
+            .asResponse(SealRecordDetailListEntity::class.java)
             .compose(RxTransformers.commonTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     override fun getWineSeal(): Observable<ResultEntity<WineSealEntity>> {
         return RxHttp.get("WineSeal/GetIndex")
-            .I(WineSealEntity::class.java)
+            .asResponse(WineSealEntity::class.java)
             .compose(RxTransformers.commonTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     override fun getBonusHistory(): Observable<ResultEntity<BonusHistoryEntity>> {
         return RxHttp.get("WineSeal/GetBonusHistory")
-            .I(BonusHistoryEntity::class.java)
+            .asResponse(BonusHistoryEntity::class.java)
             .compose(RxTransformers.commonTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     override fun getSealInfo(): Observable<ResultEntity<SealInfoEntity>> {
         return RxHttp.get("WineSeal/GetSealInfo")
-            .I(SealInfoEntity::class.java)
+            .asResponse(SealInfoEntity::class.java)
             .compose(RxTransformers.commonTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }

@@ -34,33 +34,33 @@ class DiscoverApiImpl private constructor() : MallApi {
         // PageIndex, PageSize, MenuId and CategoryId are always added. The two sort values follow
         // only when they are given.
         val param = RxHttp.get("WineMall/GetProductList")
-            .g1("PageIndex", pageIndex)
-            .g1("PageSize", pageSize)
-            .g1("MenuId", menuId)
-            .g1("CategoryId", categoryId)
+            .add("PageIndex", pageIndex)
+            .add("PageSize", pageSize)
+            .add("MenuId", menuId)
+            .add("CategoryId", categoryId)
 
         // A null sortType or sortRule adds no key at all, rather than an empty one.
-        sortType?.let { param.g1("SortType", it) }
-        sortRule?.let { param.g1("SortRule", it) }
+        sortType?.let { param.add("SortType", it) }
+        sortRule?.let { param.add("SortRule", it) }
 
         // This call reads from param, so the optional sort keys must be added before this line.
-        return param.K(WineMallMoreProductEntity::class.java)
-            .A0(RxTransformers.ioToMain()).A0(GlobalErrorHandler.handlerGlobalError())
+        return param.asResponsePageDataEntity(WineMallMoreProductEntity::class.java)
+            .compose(RxTransformers.ioToMain()).compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     /***
      * 获取分类
      */
     override fun getCategories(): Observable<ResultEntity<HSQProductCategoryEntity>> {
-        return RxHttp.get("FindMall/GetProductCategory").I(HSQProductCategoryEntity::class.java)
-            .A0(RxTransformers.ioToMain()).A0(GlobalErrorHandler.handlerGlobalError())
+        return RxHttp.get("FindMall/GetProductCategory").asResponse(HSQProductCategoryEntity::class.java)
+            .compose(RxTransformers.ioToMain()).compose(GlobalErrorHandler.handlerGlobalError())
     }
     /***
      * YYD商城首页
      */
     override fun getYYDIndex(): Observable<ResultEntity<YYDIndexEntity>> {
-        return RxHttp.get("YydMall/GetIndex").I(YYDIndexEntity::class.java)
-            .A0(RxTransformers.ioToMain()).A0(GlobalErrorHandler.handlerGlobalError())
+        return RxHttp.get("YydMall/GetIndex").asResponse(YYDIndexEntity::class.java)
+            .compose(RxTransformers.ioToMain()).compose(GlobalErrorHandler.handlerGlobalError())
     }
     /***
      * 商品详情
@@ -72,16 +72,16 @@ class DiscoverApiImpl private constructor() : MallApi {
         // Same arguments and result type as getProductSpec and getProductSkuDetail. Only the path
         // differs (WineMall, FindMall, YydMall), so choose the method by mall, not by signature.
         return RxHttp.get("WineMall/GetProductDetail")
-            .g1("ProductId", productId)
-            .g1("ProductSpecId", productSpecId)
-            .I(HpMallProductDetailEntity::class.java)
-            .A0(RxTransformers.ioToMain()).A0(GlobalErrorHandler.handlerGlobalError())
+            .add("ProductId", productId)
+            .add("ProductSpecId", productSpecId)
+            .asResponse(HpMallProductDetailEntity::class.java)
+            .compose(RxTransformers.ioToMain()).compose(GlobalErrorHandler.handlerGlobalError())
     }
     /***
      * 根据城市编码获取节点信息
      */
     override fun getAreaNode(cityCode: Int): Observable<ResultEntity<AreaNodeEntity>> {
-        return RxHttp.get("FindMall/GetNodeIndex").g1("CityCode",cityCode).I(AreaNodeEntity::class.java).A0(RxTransformers.ioToMain()).A0(GlobalErrorHandler.handlerGlobalError())
+        return RxHttp.get("FindMall/GetNodeIndex").add("CityCode",cityCode).asResponse(AreaNodeEntity::class.java).compose(RxTransformers.ioToMain()).compose(GlobalErrorHandler.handlerGlobalError())
     }
     /***
      * 商品详情
@@ -92,20 +92,20 @@ class DiscoverApiImpl private constructor() : MallApi {
     ): Observable<ResultEntity<HpMallProductDetailEntity>> {
 
         return RxHttp.get("FindMall/GetProductDetail")
-            .g1("ProductId", productId)
-            .g1("ProductSpecId", productSpecId)
-            .I(HpMallProductDetailEntity::class.java)
-            .A0(RxTransformers.ioToMain()).A0(GlobalErrorHandler.handlerGlobalError())
+            .add("ProductId", productId)
+            .add("ProductSpecId", productSpecId)
+            .asResponse(HpMallProductDetailEntity::class.java)
+            .compose(RxTransformers.ioToMain()).compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     override fun getProductPage(pageIndex: Int, pageSize: Int): Observable<ResultEntity<PageDataEntity<WineMallMoreProductEntity>>> {
         // Paged like getMoreProducts but on a different path, with no menu, category or sort
         // values.
         return RxHttp.get("WineMall/GetMoreProductList")
-            .g1("PageIndex", pageIndex)
-            .g1("PageSize", pageSize)
-            .K(WineMallMoreProductEntity::class.java)
-            .A0(RxTransformers.ioToMain()).A0(GlobalErrorHandler.handlerGlobalError())
+            .add("PageIndex", pageIndex)
+            .add("PageSize", pageSize)
+            .asResponsePageDataEntity(WineMallMoreProductEntity::class.java)
+            .compose(RxTransformers.ioToMain()).compose(GlobalErrorHandler.handlerGlobalError())
 
     }
 
@@ -114,16 +114,16 @@ class DiscoverApiImpl private constructor() : MallApi {
      */
     override fun getMallIndex(): Observable<ResultEntity<MallIndexEntity>> {
 
-        return RxHttp.get("FindMall/GetWineMallIndex").I(MallIndexEntity::class.java)
-            .A0(RxTransformers.ioToMain()).A0(GlobalErrorHandler.handlerGlobalError())
+        return RxHttp.get("FindMall/GetWineMallIndex").asResponse(MallIndexEntity::class.java)
+            .compose(RxTransformers.ioToMain()).compose(GlobalErrorHandler.handlerGlobalError())
     }
     /***
      * 商城首页
      */
     override fun getDiscoverIndex(): Observable<ResultEntity<DiscoverIndexEntity>> {
         return RxHttp.get("FindMall/GetIndex")
-            .I(DiscoverIndexEntity::class.java)
-            .A0(RxTransformers.ioToMain()).A0(GlobalErrorHandler.handlerGlobalError())
+            .asResponse(DiscoverIndexEntity::class.java)
+            .compose(RxTransformers.ioToMain()).compose(GlobalErrorHandler.handlerGlobalError())
     }
     /***
      * YYD商城商品详情
@@ -133,10 +133,10 @@ class DiscoverApiImpl private constructor() : MallApi {
         productSpecId: Long
     ): Observable<ResultEntity<HpMallProductDetailEntity>> {
         return RxHttp.get("YydMall/GetProductDetail")
-            .g1("ProductId", productId)
-            .g1("ProductSpecId", productSpecId)
-            .I(HpMallProductDetailEntity::class.java)
-            .A0(RxTransformers.ioToMain()).A0(GlobalErrorHandler.handlerGlobalError())
+            .add("ProductId", productId)
+            .add("ProductSpecId", productSpecId)
+            .asResponse(HpMallProductDetailEntity::class.java)
+            .compose(RxTransformers.ioToMain()).compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     companion object {

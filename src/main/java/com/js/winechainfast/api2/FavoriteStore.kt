@@ -12,7 +12,7 @@ import rxhttp.wrapper.param.RxHttp
 class FavoriteStore private constructor() : TasteWineApi {
     override fun getMyWineryIndex(): Observable<ResultEntity<MyWineryIndexEntity>> {
         return RxHttp.get("UserChateau/GetIndex")
-            .I(MyWineryIndexEntity::class.java)
+            .asResponse(MyWineryIndexEntity::class.java)
             .compose(RxTransformers.commonTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -32,7 +32,7 @@ class FavoriteStore private constructor() : TasteWineApi {
             .add("AdvertCode", advertCode)
             .add("Slogan", slogan)
             .add("TasteType", tasteType)
-            .I(TasteWineResultEntity::class.java)
+            .asResponse(TasteWineResultEntity::class.java)
             .compose(RxTransformers.commonTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -41,7 +41,7 @@ class FavoriteStore private constructor() : TasteWineApi {
         // This is a GET, so Type is sent as a query parameter.
         return RxHttp.get("UserChateau/GetTasteWineList")
             .add("Type", type)
-            .I(TasteWineListEntity::class.java)
+            .asResponse(TasteWineListEntity::class.java)
             .compose(RxTransformers.commonTransformer())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }

@@ -20,8 +20,8 @@ class HomeApiImpl private constructor() : TicketApi {
      */
     override fun getTicketHome(): Observable<ResultEntity<HomeEntity>> {
         return RxHttp.get("WineWorld/GetIndex")
-            .I(HomeEntity::class.java)
-            .A0(RxTransformers.ioToMain()).A0(GlobalErrorHandler.handlerGlobalError())
+            .asResponse(HomeEntity::class.java)
+            .compose(RxTransformers.ioToMain()).compose(GlobalErrorHandler.handlerGlobalError())
     }
     /***
      * 更多产品列表
@@ -32,10 +32,10 @@ class HomeApiImpl private constructor() : TicketApi {
         // pageIndex and pageSize are passed through unchecked, so zero or negative values reach
         // the request.
         return RxHttp.get("WineWorld/GetMoreProductList")
-            .g1("PageIndex", pageIndex)
-            .g1("PageSize", pageSize)
-            .K(WineTicketProductEntity::class.java)
-            .A0(RxTransformers.ioToMain()).A0(GlobalErrorHandler.handlerGlobalError())
+            .add("PageIndex", pageIndex)
+            .add("PageSize", pageSize)
+            .asResponsePageDataEntity(WineTicketProductEntity::class.java)
+            .compose(RxTransformers.ioToMain()).compose(GlobalErrorHandler.handlerGlobalError())
     }
     /***
      * 获取弹窗
@@ -44,9 +44,9 @@ class HomeApiImpl private constructor() : TicketApi {
     override fun getBanners(type:Int): Observable<ResultEntity<BannerEntity>> {
         // Requests the pop-window path with the given Type, and the result is typed BannerEntity.
         return RxHttp.get("WineWorld/GetPopWindow")
-            .g1("Type", type)
-            .I(BannerEntity::class.java)
-            .A0(RxTransformers.ioToMain()).A0(GlobalErrorHandler.handlerGlobalError())
+            .add("Type", type)
+            .asResponse(BannerEntity::class.java)
+            .compose(RxTransformers.ioToMain()).compose(GlobalErrorHandler.handlerGlobalError())
     }
     companion object {
         @Volatile // 多线程

@@ -10,7 +10,7 @@ import com.js.winechainfast.entity.PageDataEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.WineMallMoreProductEntity
 import com.js.winechainfast.entity.YYDIndexEntity
-import io.reactivex.z
+import io.reactivex.Observable
 
 /**
  * 商城相关接口
@@ -20,13 +20,13 @@ interface MallApi : IModel {
     /**
      * 获取商城首页数据
      */
-    fun getMallIndex(): z<ResultEntity<MallIndexEntity>>
+    fun getMallIndex(): Observable<ResultEntity<MallIndexEntity>>
 
 
     /**
      * 获取发现首页数据
      */
-    fun getDiscoverIndex(): z<ResultEntity<DiscoverIndexEntity>>
+    fun getDiscoverIndex(): Observable<ResultEntity<DiscoverIndexEntity>>
 
 
     /**
@@ -39,22 +39,22 @@ interface MallApi : IModel {
         typeId: Int?,
         cate: Int,
         sort: Int
-    ): z<ResultEntity<PageDataEntity<WineMallMoreProductEntity>>>
+    ): Observable<ResultEntity<PageDataEntity<WineMallMoreProductEntity>>>
 
 
     /**
      * This takes no parameters and, like getMallIndex and getDiscoverIndex, returns one entity
-     * rather than a page. Below, getProductDetail, getMallProductDetail and getProductSpec share
+     * rather than a page. Below, getProductDetail, getProductSkuDetail and getProductSpec share
      * the same (id, skuId) parameters and result type. In getMoreProducts, only type and typeId
      * may be null.
      */
-    fun getYYDIndex(): z<ResultEntity<YYDIndexEntity>>
+    fun getYYDIndex(): Observable<ResultEntity<YYDIndexEntity>>
 
 
     /**
      * 获取商品分类
      */
-    fun getCategories(): z<ResultEntity<HSQProductCategoryEntity>>
+    fun getCategories(): Observable<ResultEntity<HSQProductCategoryEntity>>
 
 
     /**
@@ -63,16 +63,16 @@ interface MallApi : IModel {
     fun getProductDetail(
         id: Long,
         skuId: Long
-    ): z<ResultEntity<HpMallProductDetailEntity>>
+    ): Observable<ResultEntity<HpMallProductDetailEntity>>
 
 
     /**
      * 获取商品详情信息
      */
-    fun getMallProductDetail(
+    fun getProductSkuDetail(
         id: Long,
         skuId: Long
-    ): z<ResultEntity<HpMallProductDetailEntity>>
+    ): Observable<ResultEntity<HpMallProductDetailEntity>>
 
 
     /**
@@ -80,7 +80,7 @@ interface MallApi : IModel {
      */
     fun getAreaNode(
         id: Int
-    ): z<ResultEntity<AreaNodeEntity>>
+    ): Observable<ResultEntity<AreaNodeEntity>>
 
 
     /**
@@ -89,7 +89,7 @@ interface MallApi : IModel {
     fun getProductSpec(
         id: Long,
         skuId: Long
-    ): z<ResultEntity<HpMallProductDetailEntity>>
+    ): Observable<ResultEntity<HpMallProductDetailEntity>>
 
 
     /**
@@ -98,5 +98,5 @@ interface MallApi : IModel {
     fun getProductPage(
         page: Int,
         pageSize: Int
-    ): z<ResultEntity<PageDataEntity<WineMallMoreProductEntity>>>
+    ): Observable<ResultEntity<PageDataEntity<WineMallMoreProductEntity>>>
 }

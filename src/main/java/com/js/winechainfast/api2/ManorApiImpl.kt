@@ -79,9 +79,9 @@ class ManorApiImpl private constructor() :
         // second. New endpoints should keep the same order.
         return RxHttp.get("WineManor/GetActivityDetail")
             .add("DetailId", detailId)
-            .I(ActivityDetailEntity::class.java)
-            .A0(RxSchedulers.applySchedulers())
-            .A0(GlobalErrorHandler.handlerGlobalError())
+            .asResponse(ActivityDetailEntity::class.java)
+            .compose(RxSchedulers.applySchedulers())
+            .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     /**
@@ -91,16 +91,16 @@ class ManorApiImpl private constructor() :
      */
     override fun getManorIndex(): Observable<ResultEntity<ManorIndexEntity>> {
         return RxHttp.get("WineManor/GetIndex")
-            .I(ManorIndexEntity::class.java)
-            .A0(RxSchedulers.applySchedulers())
-            .A0(GlobalErrorHandler.handlerGlobalError())
+            .asResponse(ManorIndexEntity::class.java)
+            .compose(RxSchedulers.applySchedulers())
+            .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     override fun getManorRecommend(): Observable<ResultEntity<ManorRecommendIndexEntity>> {
         return RxHttp.get("WineManor/GetRecommendIndex")
-            .I(ManorRecommendIndexEntity::class.java)
-            .A0(RxSchedulers.applySchedulers())
-            .A0(GlobalErrorHandler.handlerGlobalError())
+            .asResponse(ManorRecommendIndexEntity::class.java)
+            .compose(RxSchedulers.applySchedulers())
+            .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     /**
@@ -110,9 +110,9 @@ class ManorApiImpl private constructor() :
      */
     override fun getExchangeStatistic(): Observable<ResultEntity<ExchangeStatisticEntity>> {
         return RxHttp.get("WineManor/GetStatistic")
-            .I(ExchangeStatisticEntity::class.java)
-            .A0(RxSchedulers.applySchedulers())
-            .A0(GlobalErrorHandler.handlerGlobalError())
+            .asResponse(ExchangeStatisticEntity::class.java)
+            .compose(RxSchedulers.applySchedulers())
+            .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     /**
@@ -131,9 +131,9 @@ class ManorApiImpl private constructor() :
             .add("SearchType", searchType)
             .add("PageIndex", pageIndex)
             .add("PageSize", 20)
-            .K(ActivityListEntity::class.java)
-            .A0(RxSchedulers.applySchedulers())
-            .A0(GlobalErrorHandler.handlerGlobalError())
+            .asResponsePageDataEntity(ActivityListEntity::class.java)
+            .compose(RxSchedulers.applySchedulers())
+            .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     /**
@@ -150,9 +150,9 @@ class ManorApiImpl private constructor() :
         return RxHttp.get("SgMall/GetProductDetail")
             .add("ProductId", productId)
             .add("ProductSpecId", productSpecId)
-            .I(HpMallProductDetailEntity::class.java)
-            .A0(RxSchedulers.applySchedulers())
-            .A0(GlobalErrorHandler.handlerGlobalError())
+            .asResponse(HpMallProductDetailEntity::class.java)
+            .compose(RxSchedulers.applySchedulers())
+            .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     /**
@@ -161,9 +161,9 @@ class ManorApiImpl private constructor() :
      */
     override fun getSgIndex(): Observable<ResultEntity<SgIndexEntity>> {
         return RxHttp.get("SgMall/GetIndex")
-            .I(SgIndexEntity::class.java)
-            .A0(RxSchedulers.applySchedulers())
-            .A0(GlobalErrorHandler.handlerGlobalError())
+            .asResponse(SgIndexEntity::class.java)
+            .compose(RxSchedulers.applySchedulers())
+            .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     /**
@@ -186,9 +186,9 @@ class ManorApiImpl private constructor() :
         jsonObject.addProperty("TransQty", transQty)
         return RxHttp.postJson("UserOrder/SubmitVirtualOrder")
             .addAll(jsonObject)
-            .I(OrderCodeEntity::class.java)
-            .A0(RxSchedulers.applySchedulers())
-            .A0(GlobalErrorHandler.handlerGlobalError())
+            .asResponse(OrderCodeEntity::class.java)
+            .compose(RxSchedulers.applySchedulers())
+            .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     /**
@@ -203,9 +203,9 @@ class ManorApiImpl private constructor() :
         return RxHttp.get("WineManor/GetProductDetail")
             .add("ProductId", productId)
             .add("ProductSpecId", productSpecId)
-            .I(HpMallProductDetailEntity::class.java)
-            .A0(RxSchedulers.applySchedulers())
-            .A0(GlobalErrorHandler.handlerGlobalError())
+            .asResponse(HpMallProductDetailEntity::class.java)
+            .compose(RxSchedulers.applySchedulers())
+            .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     /**
@@ -221,9 +221,9 @@ class ManorApiImpl private constructor() :
         return RxHttp.get("WineManor/GetMoreProductList")
             .add("PageIndex", pageIndex)
             .add("PageSize", pageSize)
-            .K(ManorMoreProductEntity::class.java)
-            .A0(RxSchedulers.applySchedulers())
-            .A0(GlobalErrorHandler.handlerGlobalError())
+            .asResponsePageDataEntity(ManorMoreProductEntity::class.java)
+            .compose(RxSchedulers.applySchedulers())
+            .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     /**
@@ -233,9 +233,9 @@ class ManorApiImpl private constructor() :
      */
     override fun getLuckExchangeIndex(): Observable<ResultEntity<LuckExchangeIndexEntity>> {
         return RxHttp.get("WineManor/GetLuckyIndex")
-            .I(LuckExchangeIndexEntity::class.java)
-            .A0(RxSchedulers.applySchedulers())
-            .A0(GlobalErrorHandler.handlerGlobalError())
+            .asResponse(LuckExchangeIndexEntity::class.java)
+            .compose(RxSchedulers.applySchedulers())
+            .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     /**
@@ -251,9 +251,9 @@ class ManorApiImpl private constructor() :
         return RxHttp.get("WineManor/GetToolProductDetail")
             .add("ProductId", productId)
             .add("ProductSpecId", productSpecId)
-            .I(ToolProductDetailEntity::class.java)
-            .A0(RxSchedulers.applySchedulers())
-            .A0(GlobalErrorHandler.handlerGlobalError())
+            .asResponse(ToolProductDetailEntity::class.java)
+            .compose(RxSchedulers.applySchedulers())
+            .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     /**
@@ -271,9 +271,9 @@ class ManorApiImpl private constructor() :
         return RxHttp.get("UserWallet/GetWinePriceChart")
             .add("Type", type)
             .add("ChartType", chartType)
-            .I(ChartEntity::class.java)
-            .A0(RxSchedulers.applySchedulers())
-            .A0(GlobalErrorHandler.handlerGlobalError())
+            .asResponse(ChartEntity::class.java)
+            .compose(RxSchedulers.applySchedulers())
+            .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     /**
@@ -292,8 +292,8 @@ class ManorApiImpl private constructor() :
             .add("DetailId", detailId)
             .add("PayPwd", payPwd)
             .add("BuyCount", buyCount)
-            .I(TakePartInEntity::class.java)
-            .A0(RxSchedulers.applySchedulers())
-            .A0(GlobalErrorHandler.handlerGlobalError())
+            .asResponse(TakePartInEntity::class.java)
+            .compose(RxSchedulers.applySchedulers())
+            .compose(GlobalErrorHandler.handlerGlobalError())
     }
 }

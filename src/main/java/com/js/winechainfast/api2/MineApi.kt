@@ -7,7 +7,7 @@ import com.js.winechainfast.entity.MineIndexEntity
 import com.js.winechainfast.entity.MineSettingEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.ValidateSmsCodeEntity
-import io.reactivex.z
+import io.reactivex.Observable
 
 /**
  * Only unbindPhone takes a token here. updateSettings sends all four settings, birthday included,
@@ -18,13 +18,13 @@ interface MineApi : IModel {
     /**
      * 我的中心页面
      */
-    fun getMineIndex(): z<ResultEntity<MineIndexEntity>>
+    fun getMineIndex(): Observable<ResultEntity<MineIndexEntity>>
 
 
     /**
      * 获取消息数量
      */
-    fun getMessageCount(): z<ResultEntity<MessageCountEntity>>
+    fun getMessageCount(): Observable<ResultEntity<MessageCountEntity>>
 
 
     /**
@@ -32,7 +32,7 @@ interface MineApi : IModel {
      */
     fun unbindPhone(
         token: String
-    ): z<ResultEntity<Any>>
+    ): Observable<ResultEntity<Any>>
 
 
     /**
@@ -42,7 +42,7 @@ interface MineApi : IModel {
         phone: String,
         smsCode: String,
         type: Int
-    ): z<ResultEntity<ValidateSmsCodeEntity>>
+    ): Observable<ResultEntity<ValidateSmsCodeEntity>>
 
 
     /**
@@ -51,7 +51,7 @@ interface MineApi : IModel {
     fun updatePhoneNumber(
         phone: String,
         type: Int
-    ): z<ResultEntity<Any>>
+    ): Observable<ResultEntity<Any>>
 
 
     /**
@@ -62,13 +62,13 @@ interface MineApi : IModel {
         birthday: String,
         privacy: String,
         dictation: String
-    ): z<ResultEntity<Any>>
+    ): Observable<ResultEntity<Any>>
 
 
     /**
      * 获取系统设置
      */
-    fun getMineSetting(): z<ResultEntity<MineSettingEntity>>
+    fun getMineSetting(): Observable<ResultEntity<MineSettingEntity>>
 
 
     /**
@@ -77,12 +77,12 @@ interface MineApi : IModel {
     fun submitFeedback(
         content: String,
         isReport: Int
-    ): z<ResultEntity<Any>>
+    ): Observable<ResultEntity<Any>>
 
 
     /**
      * 关于我们
      */
-    fun getAboutUs(): z<ResultEntity<AboutUsEntity>>
+    fun getAboutUs(): Observable<ResultEntity<AboutUsEntity>>
 
 }

@@ -55,9 +55,9 @@ class MineApiImpl private constructor() :
      */
     override fun getMessageCount(): Observable<ResultEntity<MessageCountEntity>> {
         return RxHttp.get("MessageCenter/GetMessageCount")
-            .I(MessageCountEntity::class.java)
-            .A0(RxSchedulers.applySchedulers())
-            .A0(GlobalErrorHandler.handlerGlobalError())
+            .asResponse(MessageCountEntity::class.java)
+            .compose(RxSchedulers.applySchedulers())
+            .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     /**
@@ -65,14 +65,14 @@ class MineApiImpl private constructor() :
      *
      * @param [userAccount] 用户账号
      */
-    override fun unbindPhone(userAccount: String): Observable<ResultEntity<Any?>> {
+    override fun unbindPhone(userAccount: String): Observable<ResultEntity<Any>> {
         // Sends only UserAccount to UserSetting/UnbindWx. The Void class matches the Any? payload
         // in the return type.
         return RxHttp.postJson("UserSetting/UnbindWx")
             .add("UserAccount", userAccount)
-            .I(Void::class.java)
-            .A0(RxSchedulers.applySchedulers())
-            .A0(GlobalErrorHandler.handlerGlobalError())
+            .asResponse(Void::class.java)
+            .compose(RxSchedulers.applySchedulers())
+            .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     /**
@@ -92,9 +92,9 @@ class MineApiImpl private constructor() :
         jsonObject.addProperty("SmsType", smsType)
         return RxHttp.postJson("Common/ValidateSmsCode")
             .addAll(jsonObject)
-            .I(ValidateSmsCodeEntity::class.java)
-            .A0(RxSchedulers.applySchedulers())
-            .A0(GlobalErrorHandler.handlerGlobalError())
+            .asResponse(ValidateSmsCodeEntity::class.java)
+            .compose(RxSchedulers.applySchedulers())
+            .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     /**
@@ -102,9 +102,9 @@ class MineApiImpl private constructor() :
      */
     override fun getMineIndex(): Observable<ResultEntity<MineIndexEntity>> {
         return RxHttp.get("UserWine/GetIndex")
-            .I(MineIndexEntity::class.java)
-            .A0(RxSchedulers.applySchedulers())
-            .A0(GlobalErrorHandler.handlerGlobalError())
+            .asResponse(MineIndexEntity::class.java)
+            .compose(RxSchedulers.applySchedulers())
+            .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     /**
@@ -113,7 +113,7 @@ class MineApiImpl private constructor() :
      * @param [phone] 手机号
      * @param [type] 短信类型
      */
-    override fun submitFeedback(phone: String, type: Int): Observable<ResultEntity<Any?>> {
+    override fun submitFeedback(phone: String, type: Int): Observable<ResultEntity<Any>> {
         // Posts Phone and Type to Common/GetSmsCodePost, so this call asks for an SMS code; the
         // feedback endpoint is reached through updatePhoneNumber.
         val jsonObject = JsonObject()
@@ -121,9 +121,9 @@ class MineApiImpl private constructor() :
         jsonObject.addProperty("Type", type)
         return RxHttp.postJson("Common/GetSmsCodePost")
             .addAll(jsonObject)
-            .I(Void::class.java)
-            .A0(RxSchedulers.applySchedulers())
-            .A0(GlobalErrorHandler.handlerGlobalError())
+            .asResponse(Void::class.java)
+            .compose(RxSchedulers.applySchedulers())
+            .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     /**
@@ -132,14 +132,14 @@ class MineApiImpl private constructor() :
      * @param [content] 内容
      * @param [type] 类型
      */
-    override fun updatePhoneNumber(content: String, type: Int): Observable<ResultEntity<Any?>> {
+    override fun updatePhoneNumber(content: String, type: Int): Observable<ResultEntity<Any>> {
         // Posts Content and Type to User/UserFeedback.
         return RxHttp.postJson("User/UserFeedback")
             .add("Content", content)
             .add("Type", type)
-            .I(Void::class.java)
-            .A0(RxSchedulers.applySchedulers())
-            .A0(GlobalErrorHandler.handlerGlobalError())
+            .asResponse(Void::class.java)
+            .compose(RxSchedulers.applySchedulers())
+            .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     /**
@@ -152,7 +152,7 @@ class MineApiImpl private constructor() :
      */
     override fun updateSettings(
         securityCode: String, payPwd: String, oneKeyCode: String, phone: String
-    ): Observable<ResultEntity<Any?>> {
+    ): Observable<ResultEntity<Any>> {
         // All four keys are always present in the body, even when a value is an empty string.
         val jsonObject = JsonObject()
         jsonObject.addProperty("SecurityCode", securityCode)
@@ -163,9 +163,9 @@ class MineApiImpl private constructor() :
         jsonObject.addProperty("Phone", phone)
         return RxHttp.postJson("Payment/SetPayPwd")
             .addAll(jsonObject)
-            .I(Void::class.java)
-            .A0(RxSchedulers.applySchedulers())
-            .A0(GlobalErrorHandler.handlerGlobalError())
+            .asResponse(Void::class.java)
+            .compose(RxSchedulers.applySchedulers())
+            .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     /**
@@ -174,9 +174,9 @@ class MineApiImpl private constructor() :
      */
     override fun getMineSetting(): Observable<ResultEntity<MineSettingEntity>> {
         return RxHttp.get("UserSetting/GetIndex")
-            .I(MineSettingEntity::class.java)
-            .A0(RxSchedulers.applySchedulers())
-            .A0(GlobalErrorHandler.handlerGlobalError())
+            .asResponse(MineSettingEntity::class.java)
+            .compose(RxSchedulers.applySchedulers())
+            .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     /**
@@ -185,8 +185,8 @@ class MineApiImpl private constructor() :
      */
     override fun getAboutUs(): Observable<ResultEntity<AboutUsEntity>> {
         return RxHttp.get("UserSetting/GetContactUs")
-            .I(AboutUsEntity::class.java)
-            .A0(RxSchedulers.applySchedulers())
-            .A0(GlobalErrorHandler.handlerGlobalError())
+            .asResponse(AboutUsEntity::class.java)
+            .compose(RxSchedulers.applySchedulers())
+            .compose(GlobalErrorHandler.handlerGlobalError())
     }
 }

@@ -46,15 +46,15 @@ class MoneyAccountApiImpl private constructor() : WithdrawalApi {
      */
     override fun getAccountList(): Observable<ResultEntity<List<AccountListEntity>>> {
         return RxHttp.get("MoneyAccount/GetAccountList")
-            .J(AccountListEntity::class.java)
+            .asResponseList(AccountListEntity::class.java)
             .compose(RxSchedulers.ioMain())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     override fun deleteMoneyAccount(infoCode: Int): Observable<ResultEntity<Unit>> {
         return RxHttp.postJson("MoneyAccount/DeleteAccount")
-            .g1("InfoCode", infoCode)
-            .I(Unit::class.java)
+            .add("InfoCode", infoCode)
+            .asResponse(Unit::class.java)
             .compose(RxSchedulers.ioMain())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -65,14 +65,14 @@ class MoneyAccountApiImpl private constructor() : WithdrawalApi {
      */
     override fun getMoneyAccounts(): Observable<ResultEntity<List<MoneyAccountEntity>>> {
         return RxHttp.get("UserMoney/GetMoneyAccount")
-            .J(MoneyAccountEntity::class.java)
+            .asResponseList(MoneyAccountEntity::class.java)
             .compose(RxSchedulers.ioMain())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     override fun getAccountTypes(): Observable<ResultEntity<AccountTypeListEntity>> {
         return RxHttp.get("MoneyAccount/GetAccountTypeList")
-            .I(AccountTypeListEntity::class.java)
+            .asResponse(AccountTypeListEntity::class.java)
             .compose(RxSchedulers.ioMain())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -92,15 +92,15 @@ class MoneyAccountApiImpl private constructor() : WithdrawalApi {
         accountNo: String?
     ): Observable<ResultEntity<Unit>> {
         return RxHttp.postJson("MoneyAccount/AddAccount")
-            .g1("BankCode", bankCode)
-            .g1("BankName", bankName)
-            .g1("BankDeposit", bankDeposit)
-            .g1("ProvinceCode", provinceCode)
-            .g1("CityCode", cityCode)
-            .g1("DistrictCode", districtCode)
-            .g1("AccountName", accountName)
-            .g1("AccountNo", accountNo)
-            .I(Unit::class.java)
+            .add("BankCode", bankCode)
+            .add("BankName", bankName)
+            .add("BankDeposit", bankDeposit)
+            .add("ProvinceCode", provinceCode)
+            .add("CityCode", cityCode)
+            .add("DistrictCode", districtCode)
+            .add("AccountName", accountName)
+            .add("AccountNo", accountNo)
+            .asResponse(Unit::class.java)
             .compose(RxSchedulers.ioMain())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -111,33 +111,33 @@ class MoneyAccountApiImpl private constructor() : WithdrawalApi {
      */
     override fun applyWithdrawal(infoCode: Int): Observable<ResultEntity<Unit>> {
         return RxHttp.postJson("MoneyAccount/SetDefaultAccount")
-            .g1("InfoCode", infoCode)
-            .I(Unit::class.java)
+            .add("InfoCode", infoCode)
+            .asResponse(Unit::class.java)
             .compose(RxSchedulers.ioMain())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     override fun getPutForwardDetail(transcode: Long): Observable<ResultEntity<PutForwardDetailEntity>> {
         return RxHttp.get("UserMoney/GetApplyDetail")
-            .g1("Transcode", transcode)
-            .I(PutForwardDetailEntity::class.java)
+            .add("Transcode", transcode)
+            .asResponse(PutForwardDetailEntity::class.java)
             .compose(RxSchedulers.ioMain())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     override fun getUserTaxInfo(money: Double, accountType: Int): Observable<ResultEntity<UserTaxInfoEntity>> {
         return RxHttp.get("UserMoney/UserTaxInfo")
-            .g1("Money", money)
-            .g1("AccountType", accountType)
-            .I(UserTaxInfoEntity::class.java)
+            .add("Money", money)
+            .add("AccountType", accountType)
+            .asResponse(UserTaxInfoEntity::class.java)
             .compose(RxSchedulers.ioMain())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     override fun getMoneyApplyDetail(accountType: Int): Observable<ResultEntity<MoneyApplyEntity>> {
         return RxHttp.get("UserMoney/GetMoneyApply")
-            .g1("AccountType", accountType)
-            .I(MoneyApplyEntity::class.java)
+            .add("AccountType", accountType)
+            .asResponse(MoneyApplyEntity::class.java)
             .compose(RxSchedulers.ioMain())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -150,12 +150,12 @@ class MoneyAccountApiImpl private constructor() : WithdrawalApi {
                                   infoCode: Int, money: Double,
                                   payPwd: String?, taxType: Int): Observable<ResultEntity<UserMoneyApplyEntity>> {
         return RxHttp.postJson("UserMoney/SubmitMoneyApply")
-            .g1("AccountType", accountType)
-            .g1("InfoCode", infoCode)
-            .g1("Money", money)
-            .g1("PayPwd", payPwd)
-            .g1("TaxType", taxType)
-            .I(UserMoneyApplyEntity::class.java)
+            .add("AccountType", accountType)
+            .add("InfoCode", infoCode)
+            .add("Money", money)
+            .add("PayPwd", payPwd)
+            .add("TaxType", taxType)
+            .asResponse(UserMoneyApplyEntity::class.java)
             .compose(RxSchedulers.ioMain())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }

@@ -35,27 +35,27 @@ class MyfPartnerApiImpl private constructor() : PartnerApi {
     override fun getPartnerInfo(areaCode: Int): Observable<ResultEntity<PartnerInfoEntity>> =
         RxHttp.get("MyfPartner/GetSubmitPartnerInfo")
             .add("AreaCode", areaCode)
-            .I(PartnerInfoEntity::class.java)
+            .asResponse(PartnerInfoEntity::class.java)
             .compose(RxSchedulers.applySchedulers())
             .compose(GlobalErrorHandler.handlerGlobalError())
 
     override fun getCityRankList(rankType: Int): Observable<ResultEntity<List<MyfCityRankListEntity>>> =
         RxHttp.get("MyfPartner/GetRankList")
             .add("RankType", rankType)
-            .J(MyfCityRankListEntity::class.java)
+            .asResponseList(MyfCityRankListEntity::class.java)
             .compose(RxSchedulers.applySchedulers())
             .compose(GlobalErrorHandler.handlerGlobalError())
 
     override fun getPartnerAreas(parentId: Int): Observable<ResultEntity<List<AreaEntity>>> =
         RxHttp.get("MyfPartner/GetMyfAreaList")
             .add("parentId", parentId)
-            .J(AreaEntity::class.java)
+            .asResponseList(AreaEntity::class.java)
             .compose(RxSchedulers.applySchedulers())
             .compose(GlobalErrorHandler.handlerGlobalError())
 
     override fun getPartnerIndex(): Observable<ResultEntity<MyfIndexEntity>> =
         RxHttp.get("MyfPartner/GetPartnerIndex")
-            .I(MyfIndexEntity::class.java)
+            .asResponse(MyfIndexEntity::class.java)
             .compose(RxSchedulers.applySchedulers())
             .compose(GlobalErrorHandler.handlerGlobalError())
 
@@ -69,7 +69,7 @@ class MyfPartnerApiImpl private constructor() : PartnerApi {
         payPwd: String,
         buyCount: Int,
         sealRecordId: Long?
-    ): Observable<ResultEntity<Nothing>> =
+    ): Observable<ResultEntity<Any>> =
         RxHttp.postJson("MyfPartner/SubmitPartnerInfo")
             .add("AreaCode", areaCode)
             .add("Type", type)
@@ -79,13 +79,13 @@ class MyfPartnerApiImpl private constructor() : PartnerApi {
                 // entirely; it is not sent as null.
                 if (sealRecordId != null) add("SealRecordId", sealRecordId)
             }
-            .I(Void::class.java)
+            .asResponse(Void::class.java)
             .compose(RxSchedulers.applySchedulers())
             .compose(GlobalErrorHandler.handlerGlobalError())
 
     override fun getPartnerCity(): Observable<ResultEntity<MyfPartnerCityEntity>> =
         RxHttp.get("MyfPartner/GetPartnerCityList")
-            .I(MyfPartnerCityEntity::class.java)
+            .asResponse(MyfPartnerCityEntity::class.java)
             .compose(RxSchedulers.applySchedulers())
             .compose(GlobalErrorHandler.handlerGlobalError())
 

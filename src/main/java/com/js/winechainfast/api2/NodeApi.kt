@@ -4,7 +4,7 @@ import com.js.library.base.mvp.IModel
 import com.js.winechainfast.entity.NodeBidInfoEntity
 import com.js.winechainfast.entity.NodeProfitListEntity
 import com.js.winechainfast.entity.ResultEntity
-import io.reactivex.z
+import io.reactivex.Observable
 
 /**
  * Every call here is keyed by a Long id. submitNodeBid sends cost as a Double and area as an Int,
@@ -17,7 +17,7 @@ interface NodeApi : IModel {
      */
     fun getNodeProfitList(
         id: Long
-    ): z<ResultEntity<NodeProfitListEntity>>
+    ): Observable<ResultEntity<NodeProfitListEntity>>
 
 
     /**
@@ -30,7 +30,7 @@ interface NodeApi : IModel {
         phone: String,
         area: Int,
         remarks: String
-    ): z<ResultEntity<Any>>
+    ): Observable<ResultEntity<Any>>
 
 
     /**
@@ -38,6 +38,6 @@ interface NodeApi : IModel {
      */
     fun getNodeBidInfo(
         id: Long
-    ): z<ResultEntity<NodeBidInfoEntity>>
+    ): Observable<ResultEntity<NodeBidInfoEntity>>
 
 }

@@ -41,8 +41,8 @@ class NodeBidApiImpl private constructor(): NodeApi {
         nodeCode: Long
     ): Observable<ResultEntity<NodeProfitListEntity>> {
         return RxHttp.get("NodeBid/GetNodeProfit")
-            .g1("NodeCode", nodeCode)
-            .I(NodeProfitListEntity::class.java)
+            .add("NodeCode", nodeCode)
+            .asResponse(NodeProfitListEntity::class.java)
             .compose(RxSchedulers.ioMain())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -54,7 +54,7 @@ class NodeBidApiImpl private constructor(): NodeApi {
         smsCode: String,
         confirmType: Int,
         onkeyCode: String
-    ): Observable<ResultEntity<*>> {
+    ): Observable<ResultEntity<Any>> {
         var json = JsonObject()
         json.addProperty("NodeCode", nodeCode)
         json.addProperty("NodeBid", nodeBid)
@@ -67,8 +67,8 @@ class NodeBidApiImpl private constructor(): NodeApi {
         // Void as the result class means the caller gets a ResultEntity<*> with no typed payload
         // to read.
         return RxHttp.postJson("NodeBid/SubmitNodeBid")
-            .i1(json)
-            .I(Void::class.java)
+            .addAll(json)
+            .asResponse(Void::class.java)
             .compose(RxSchedulers.ioMain())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -77,8 +77,8 @@ class NodeBidApiImpl private constructor(): NodeApi {
         nodeCode: Long
     ): Observable<ResultEntity<NodeBidInfoEntity>> {
         return RxHttp.get("NodeBid/GetNodeBidInfo")
-            .g1("NodeCode", nodeCode)
-            .I(NodeBidInfoEntity::class.java)
+            .add("NodeCode", nodeCode)
+            .asResponse(NodeBidInfoEntity::class.java)
             .compose(RxSchedulers.ioMain())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }

@@ -6,7 +6,7 @@ import com.js.winechainfast.entity.ModifyAddressDetailEntity
 import com.js.winechainfast.entity.OrderDetailEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.UserAddressEntity
-import io.reactivex.z
+import io.reactivex.Observable
 
 /**
  * Order ids are Long, and getLogisticsDetail needs both orderId and a separate id.
@@ -20,7 +20,7 @@ interface OrderApi : IModel {
      */
     fun getOrderDetail(
         id: Long
-    ): z<ResultEntity<OrderDetailEntity>>
+    ): Observable<ResultEntity<OrderDetailEntity>>
 
 
     /**
@@ -28,7 +28,7 @@ interface OrderApi : IModel {
      */
     fun confirmReceipt(
         id: Long
-    ): z<ResultEntity<Unit>>
+    ): Observable<ResultEntity<Unit>>
 
 
     /**
@@ -36,7 +36,7 @@ interface OrderApi : IModel {
      */
     fun deleteOrder(
         id: Long
-    ): z<ResultEntity<Unit>>
+    ): Observable<ResultEntity<Unit>>
 
 
     /**
@@ -44,7 +44,7 @@ interface OrderApi : IModel {
      */
     fun cancelOrder(
         id: Long
-    ): z<ResultEntity<Unit>>
+    ): Observable<ResultEntity<Unit>>
 
 
     /**
@@ -53,13 +53,13 @@ interface OrderApi : IModel {
     fun getLogisticsDetail(
         orderId: Long,
         id: Long
-    ): z<ResultEntity<LogisticsDetailEntity>>
+    ): Observable<ResultEntity<LogisticsDetailEntity>>
 
 
     /**
      * 获取用户当前默认地址
      */
-    fun getCurrentAddress(): z<ResultEntity<UserAddressEntity>>
+    fun getCurrentAddress(): Observable<ResultEntity<UserAddressEntity>>
 
 
     /**
@@ -67,7 +67,7 @@ interface OrderApi : IModel {
      */
     fun getModifyAddressDetail(
         orderId: Long
-    ): z<ResultEntity<ModifyAddressDetailEntity>>
+    ): Observable<ResultEntity<ModifyAddressDetailEntity>>
 
 
     /**
@@ -81,5 +81,5 @@ interface OrderApi : IModel {
         province: Int,
         city: Int,
         addressDetail: String
-    ): z<ResultEntity<Any>>
+    ): Observable<ResultEntity<Any>>
 }

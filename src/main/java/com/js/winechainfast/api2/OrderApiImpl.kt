@@ -41,7 +41,7 @@ class OrderApiImpl private constructor() : OrderApi {
         cityCode: Int,
         districtCode: Int,
         address: String
-    ): Observable<ResultEntity<Nothing>> = RxHttp.postJson("UserOrder/ChangeAddress")
+    ): Observable<ResultEntity<Any>> = RxHttp.postJson("UserOrder/ChangeAddress")
         .add("OrderCode", orderCode)
         .add("ContactName", contactName)
         .add("ContactTel", contactTel)
@@ -49,27 +49,27 @@ class OrderApiImpl private constructor() : OrderApi {
         .add("CityCode", cityCode)
         .add("DistrictCode", districtCode)
         .add("Address", address)
-        .I(Void::class.java)
+        .asResponse(Void::class.java)
         .compose(RxSchedulers.applySchedulers())
         .compose(GlobalErrorHandler.handlerGlobalError())
 
     override fun getModifyAddressDetail(orderCode: Long): Observable<ResultEntity<ModifyAddressDetailEntity>> =
         RxHttp.get("UserOrder/GetChangeAddressInfo")
             .add("OrderCode", orderCode)
-            .I(ModifyAddressDetailEntity::class.java)
+            .asResponse(ModifyAddressDetailEntity::class.java)
             .compose(RxSchedulers.applySchedulers())
             .compose(GlobalErrorHandler.handlerGlobalError())
 
     override fun getCurrentAddress(): Observable<ResultEntity<UserAddressEntity>> =
         RxHttp.get("UserAddress/GetDefaultAddress")
-            .I(UserAddressEntity::class.java)
+            .asResponse(UserAddressEntity::class.java)
             .compose(RxSchedulers.applySchedulers())
             .compose(GlobalErrorHandler.handlerGlobalError())
 
     override fun getOrderDetail(orderCode: Long): Observable<ResultEntity<OrderDetailEntity>> =
         RxHttp.get("UserOrder/GetOrderDetail")
             .add("OrderCode", orderCode)
-            .I(OrderDetailEntity::class.java)
+            .asResponse(OrderDetailEntity::class.java)
             .compose(RxSchedulers.applySchedulers())
             .compose(GlobalErrorHandler.handlerGlobalError())
 
@@ -79,7 +79,7 @@ class OrderApiImpl private constructor() : OrderApi {
     override fun cancelOrder(orderCode: Long): Observable<ResultEntity<Unit>> =
         RxHttp.postJson("UserOrder/Delete")
             .add("OrderCode", orderCode)
-            .I(Unit::class.java)
+            .asResponse(Unit::class.java)
             .compose(RxSchedulers.applySchedulers())
             .compose(GlobalErrorHandler.handlerGlobalError())
 
@@ -91,7 +91,7 @@ class OrderApiImpl private constructor() : OrderApi {
         RxHttp.get("UserOrder/GetPostInfo")
             .add("OrderId", orderId)
             .add("ReturnId", returnId)
-            .I(LogisticsDetailEntity::class.java)
+            .asResponse(LogisticsDetailEntity::class.java)
             .compose(RxSchedulers.applySchedulers())
             .compose(GlobalErrorHandler.handlerGlobalError())
 
@@ -104,7 +104,7 @@ class OrderApiImpl private constructor() : OrderApi {
         body.addProperty("OrderCode", orderCode)
         return RxHttp.postJson("UserOrder/Confirm")
             .addAll(body)
-            .I(Unit::class.java)
+            .asResponse(Unit::class.java)
             .compose(RxSchedulers.applySchedulers())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -115,7 +115,7 @@ class OrderApiImpl private constructor() : OrderApi {
     override fun deleteOrder(orderCode: Long): Observable<ResultEntity<Unit>> {
         return RxHttp.postJson("UserOrder/Cancel")
             .add("OrderCode", orderCode)
-            .I(Unit::class.java)
+            .asResponse(Unit::class.java)
             .compose(RxSchedulers.applySchedulers())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }

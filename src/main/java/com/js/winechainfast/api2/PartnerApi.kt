@@ -7,7 +7,7 @@ import com.js.winechainfast.entity.MyfIndexEntity
 import com.js.winechainfast.entity.MyfPartnerCityEntity
 import com.js.winechainfast.entity.PartnerInfoEntity
 import com.js.winechainfast.entity.ResultEntity
-import io.reactivex.z
+import io.reactivex.Observable
 
 /**
  * Area, city and partner ids are Int. In applyPartner only pic may be null, and it is a Long
@@ -20,7 +20,7 @@ interface PartnerApi : IModel {
      */
     fun getPartnerInfo(
         id: Int
-    ): z<ResultEntity<PartnerInfoEntity>>
+    ): Observable<ResultEntity<PartnerInfoEntity>>
 
 
     /**
@@ -28,7 +28,7 @@ interface PartnerApi : IModel {
      */
     fun getCityRankList(
         provinceId: Int
-    ): z<ResultEntity<List<MyfCityRankListEntity>>>
+    ): Observable<ResultEntity<List<MyfCityRankListEntity>>>
 
 
     /**
@@ -36,13 +36,13 @@ interface PartnerApi : IModel {
      */
     fun getPartnerAreas(
         areaParentId: Int
-    ): z<ResultEntity<List<AreaEntity>>>
+    ): Observable<ResultEntity<List<AreaEntity>>>
 
 
     /**
      * 获取我的福首页信息
      */
-    fun getPartnerIndex(): z<ResultEntity<MyfIndexEntity>>
+    fun getPartnerIndex(): Observable<ResultEntity<MyfIndexEntity>>
 
 
     /**
@@ -54,11 +54,11 @@ interface PartnerApi : IModel {
         name: String,
         type: Int,
         pic: Long?
-    ): z<ResultEntity<Any>>
+    ): Observable<ResultEntity<Any>>
 
 
     /**
      * This takes no parameters.
      */
-    fun getPartnerCity(): z<ResultEntity<MyfPartnerCityEntity>>
+    fun getPartnerCity(): Observable<ResultEntity<MyfPartnerCityEntity>>
 }

@@ -64,14 +64,14 @@ class PayApiImpl private constructor() : PaymentApi {
             .add("OtherPayType", otherPayType)
             .add("PayPwd", payPwd)
             .add("OtherAmount", otherAmount)
-            .I(GoPaymentInfoEntity::class.java)
+            .asResponse(GoPaymentInfoEntity::class.java)
             .compose(RxSchedulers.applySchedulers())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     override fun getConfirmInfo(): Observable<ResultEntity<ConfirmInfoEntity>> =
         RxHttp.get("UserOrder/GetConfirmInfo")
-            .I(ConfirmInfoEntity::class.java)
+            .asResponse(ConfirmInfoEntity::class.java)
             .compose(RxSchedulers.applySchedulers())
             .compose(GlobalErrorHandler.handlerGlobalError())
 
@@ -82,27 +82,27 @@ class PayApiImpl private constructor() : PaymentApi {
     override fun requestRefund(
         payId: Long,
         payDetailId: Long
-    ): Observable<ResultEntity<Nothing>> {
+    ): Observable<ResultEntity<Any>> {
         val body = JsonObject()
         body.addProperty("PayId", payId)
         body.addProperty("PayDetailId", payDetailId)
         return RxHttp.postJson("UserPayment/ClientNotify")
             .addAll(body)
-            .I(Void::class.java)
+            .asResponse(Void::class.java)
             .compose(RxSchedulers.applySchedulers())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
     override fun getAddressListForOrder(): Observable<ResultEntity<List<UserAddressEntity>>> =
         RxHttp.get("UserAddress/GetUserAddressList")
-            .J(UserAddressEntity::class.java)
+            .asResponseList(UserAddressEntity::class.java)
             .compose(RxSchedulers.applySchedulers())
             .compose(GlobalErrorHandler.handlerGlobalError())
 
     override fun getPaymentInfo(orderCode: Long): Observable<ResultEntity<PaymentInfoEntity>> =
         RxHttp.get("UserPayment/GetPaymentInfo")
             .add("OrderCode", orderCode)
-            .I(PaymentInfoEntity::class.java)
+            .asResponse(PaymentInfoEntity::class.java)
             .compose(RxSchedulers.applySchedulers())
             .compose(GlobalErrorHandler.handlerGlobalError())
 
@@ -142,7 +142,7 @@ class PayApiImpl private constructor() : PaymentApi {
         }
         return RxHttp.postJson("UserOrder/SubmitOrder")
             .addAll(order)
-            .I(OrderCodeEntity::class.java)
+            .asResponse(OrderCodeEntity::class.java)
             .compose(RxSchedulers.applySchedulers())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -150,7 +150,7 @@ class PayApiImpl private constructor() : PaymentApi {
     override fun getPayResult(orderCode: Long): Observable<ResultEntity<PayResultEntity>> =
         RxHttp.get("UserPayment/GetPayResult")
             .add("OrderCode", orderCode)
-            .I(PayResultEntity::class.java)
+            .asResponse(PayResultEntity::class.java)
             .compose(RxSchedulers.applySchedulers())
             .compose(GlobalErrorHandler.handlerGlobalError())
 
@@ -170,7 +170,7 @@ class PayApiImpl private constructor() : PaymentApi {
         .add("CityCode", cityCode)
         .add("DistrictCode", districtCode)
         .add("BuyQty", buyQty)
-        .J(PostTypeListEntity::class.java)
+        .asResponseList(PostTypeListEntity::class.java)
         .compose(RxSchedulers.applySchedulers())
         .compose(GlobalErrorHandler.handlerGlobalError())
 
@@ -193,7 +193,7 @@ class PayApiImpl private constructor() : PaymentApi {
         body.addProperty("BuyQty", buyQty)
         return RxHttp.postJson("UserOrder/CalculatePostage")
             .addAll(body)
-            .I(CalculatePostageEntity::class.java)
+            .asResponse(CalculatePostageEntity::class.java)
             .compose(RxSchedulers.applySchedulers())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }

@@ -10,7 +10,7 @@ import com.js.winechainfast.entity.PaymentInfoEntity
 import com.js.winechainfast.entity.PostTypeListEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.UserAddressEntity
-import io.reactivex.z
+import io.reactivex.Observable
 
 /**
  * createOrder takes Long product and sku ids, but getPostTypes and calculatePostage take them as
@@ -25,13 +25,13 @@ interface PaymentApi : IModel {
      */
     fun getPaymentInfo(
         orderId: Long
-    ): z<ResultEntity<PaymentInfoEntity>>
+    ): Observable<ResultEntity<PaymentInfoEntity>>
 
 
     /**
      * 订单确认信息
      */
-    fun getConfirmInfo(): z<ResultEntity<ConfirmInfoEntity>>
+    fun getConfirmInfo(): Observable<ResultEntity<ConfirmInfoEntity>>
 
 
     /**
@@ -47,7 +47,7 @@ interface PaymentApi : IModel {
         priceSum: Double,
         remarks: String,
         balance: Int?
-    ): z<ResultEntity<OrderCodeEntity>>
+    ): Observable<ResultEntity<OrderCodeEntity>>
 
 
     /**
@@ -61,7 +61,7 @@ interface PaymentApi : IModel {
         remarks: String,
         payType: Int,
         goCouponAmount: Double?,
-    ): z<ResultEntity<GoPaymentInfoEntity>>
+    ): Observable<ResultEntity<GoPaymentInfoEntity>>
 
 
     /**
@@ -69,7 +69,7 @@ interface PaymentApi : IModel {
      */
     fun getPayResult(
         id: Long
-    ): z<ResultEntity<PayResultEntity>>
+    ): Observable<ResultEntity<PayResultEntity>>
 
 
     /**
@@ -81,7 +81,7 @@ interface PaymentApi : IModel {
         skuId: Int,
         count: Int,
         mode: Int
-    ): z<ResultEntity<List<PostTypeListEntity>>>
+    ): Observable<ResultEntity<List<PostTypeListEntity>>>
 
 
     /**
@@ -93,7 +93,7 @@ interface PaymentApi : IModel {
         skuId: Int,
         count: Int,
         logisticsPriceId: Int
-    ): z<ResultEntity<CalculatePostageEntity>>
+    ): Observable<ResultEntity<CalculatePostageEntity>>
 
 
     /**
@@ -102,12 +102,12 @@ interface PaymentApi : IModel {
     fun requestRefund(
         orderId: Long,
         goodsId: Long
-    ): z<ResultEntity<Any>>
+    ): Observable<ResultEntity<Any>>
 
 
     /**
      * 用户地址展示
      */
-    fun getAddressListForOrder(): z<ResultEntity<List<UserAddressEntity>>>
+    fun getAddressListForOrder(): Observable<ResultEntity<List<UserAddressEntity>>>
 
 }

@@ -6,7 +6,7 @@ import com.js.winechainfast.entity.HomeEntity
 import com.js.winechainfast.entity.PageDataEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.WineTicketProductEntity
-import io.reactivex.z
+import io.reactivex.Observable
 
 /**
  * 抢票相关接口
@@ -16,7 +16,7 @@ interface TicketApi : IModel {
     /**
      * 获取抢票首页数据
      */
-    fun getTicketHome(): z<ResultEntity<HomeEntity>>
+    fun getTicketHome(): Observable<ResultEntity<HomeEntity>>
 
 
     /**
@@ -25,7 +25,7 @@ interface TicketApi : IModel {
     fun getTicketProducts(
         page: Int,
         pageSize: Int
-    ): z<ResultEntity<PageDataEntity<WineTicketProductEntity>>>
+    ): Observable<ResultEntity<PageDataEntity<WineTicketProductEntity>>>
 
 
     /**
@@ -33,5 +33,5 @@ interface TicketApi : IModel {
      */
     fun getBanners(
         type: Int
-    ): z<ResultEntity<BannerEntity>>
+    ): Observable<ResultEntity<BannerEntity>>
 }

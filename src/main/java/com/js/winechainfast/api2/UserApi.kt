@@ -4,10 +4,10 @@ import com.js.library.base.mvp.IModel
 import com.js.winechainfast.entity.OneKeyVerifyResultEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.UserEntity
-import io.reactivex.z
+import io.reactivex.Observable
 
 /**
- * Every call returns z wrapping a ResultEntity, with Any where no payload is expected. Only
+ * Every call returns an Observable wrapping a ResultEntity, with Any where no payload is expected. Only
  * completeProfile, bindWechat, getUserInfo, changePassword and logout take the token as a
  * parameter. The other methods have no token parameter at all. Every parameter is non-nullable, so
  * each argument must be supplied.
@@ -23,7 +23,7 @@ interface UserApi : IModel {
         verifyToken: String,
         type: Int,
         extra: String,
-    ): z<ResultEntity<Any>>
+    ): Observable<ResultEntity<Any>>
 
 
     /**
@@ -34,7 +34,7 @@ interface UserApi : IModel {
         code: String,
         nickname: String,
         avatar: String
-    ): z<ResultEntity<UserEntity>>
+    ): Observable<ResultEntity<UserEntity>>
 
 
     /**
@@ -43,7 +43,7 @@ interface UserApi : IModel {
     fun register(
         phone: String,
         password: String,
-    ): z<ResultEntity<UserEntity>>
+    ): Observable<ResultEntity<UserEntity>>
 
 
     /**
@@ -52,7 +52,7 @@ interface UserApi : IModel {
     fun loginByPassword(
         phone: String,
         password: String
-    ): z<ResultEntity<UserEntity>>
+    ): Observable<ResultEntity<UserEntity>>
 
 
     /**
@@ -62,7 +62,7 @@ interface UserApi : IModel {
         openId: String,
         unionId: String,
         registerInviteCode: String
-    ): z<ResultEntity<UserEntity>>
+    ): Observable<ResultEntity<UserEntity>>
 
 
     /**
@@ -72,7 +72,7 @@ interface UserApi : IModel {
         token: String,
         inviteCode: String,
         openId: String,
-    ): z<ResultEntity<OneKeyVerifyResultEntity>>
+    ): Observable<ResultEntity<OneKeyVerifyResultEntity>>
 
 
     /**
@@ -83,7 +83,7 @@ interface UserApi : IModel {
         code: String,
         inviteCode: String,
         userInfo: String,
-    ): z<ResultEntity<UserEntity>>
+    ): Observable<ResultEntity<UserEntity>>
 
 
     /**
@@ -95,7 +95,7 @@ interface UserApi : IModel {
         sex: String,
         age: String,
         token: String,
-    ): z<ResultEntity<UserEntity>>
+    ): Observable<ResultEntity<UserEntity>>
 
 
     /**
@@ -105,7 +105,7 @@ interface UserApi : IModel {
         openId: String,
         unionId: String,
         token: String
-    ): z<ResultEntity<UserEntity>>
+    ): Observable<ResultEntity<UserEntity>>
 
 
     /**
@@ -116,13 +116,13 @@ interface UserApi : IModel {
         smsCode: String,
         newPassword: String,
         confirmPassword: String
-    ): z<ResultEntity<UserEntity>>
+    ): Observable<ResultEntity<UserEntity>>
 
 
     /**
      * 获取用户信息
      */
-    fun getUserInfo(token: String): z<ResultEntity<UserEntity>>
+    fun getUserInfo(token: String): Observable<ResultEntity<UserEntity>>
 
 
     /**
@@ -132,7 +132,7 @@ interface UserApi : IModel {
         oldPassword: String,
         newPassword: String,
         token: String
-    ): z<ResultEntity<UserEntity>>
+    ): Observable<ResultEntity<UserEntity>>
 
 
     /**
@@ -141,13 +141,13 @@ interface UserApi : IModel {
     fun logout(
         token: String,
         type: Int
-    ): z<ResultEntity<Any>>
+    ): Observable<ResultEntity<Any>>
 
 
     /**
      * 检查手机号是否已注册
      */
-    fun checkPhoneRegistered(phone: String): z<ResultEntity<UserEntity>>
+    fun checkPhoneRegistered(phone: String): Observable<ResultEntity<UserEntity>>
 
 
     /**
@@ -157,7 +157,7 @@ interface UserApi : IModel {
      */
     fun queryUserByPhone(
         phone: String
-    ): z<ResultEntity<UserEntity>>
+    ): Observable<ResultEntity<UserEntity>>
 
 
     /**
@@ -168,6 +168,6 @@ interface UserApi : IModel {
         headImg: String,
         signature: String,
         age: String
-    ): z<ResultEntity<UserEntity>>
+    ): Observable<ResultEntity<UserEntity>>
 
 }

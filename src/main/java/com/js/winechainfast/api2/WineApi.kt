@@ -8,7 +8,7 @@ import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.WineDropEntity
 import com.js.winechainfast.entity.WineRecordIndexEntity
 import com.js.winechainfast.entity.WineRewardEntity
-import io.reactivex.z
+import io.reactivex.Observable
 
 /**
  * 品酒相关接口
@@ -18,7 +18,7 @@ interface WineApi : IModel {
     /**
      * 获取品酒首页信息
      */
-    fun getHomeIndex(): z<ResultEntity<HomeIndexEntity>>
+    fun getHomeIndex(): Observable<ResultEntity<HomeIndexEntity>>
 
 
     /**
@@ -26,24 +26,24 @@ interface WineApi : IModel {
      */
     fun readWineMessage(
         id: Int
-    ): z<ResultEntity<Any>>
+    ): Observable<ResultEntity<Any>>
 
 
     /**
      * 获取品酒记录
      */
-    fun getWineRecordIndex(): z<ResultEntity<WineRecordIndexEntity>>
+    fun getWineRecordIndex(): Observable<ResultEntity<WineRecordIndexEntity>>
 
 
     /**
      * 获取品酒奖励记录
      */
-    fun getWineReward(): z<ResultEntity<WineRewardEntity>>
+    fun getWineReward(): Observable<ResultEntity<WineRewardEntity>>
 
     /**
      * 获取品酒能力记录
      */
-    fun getAbilityRecord(): z<ResultEntity<AbilityRecordIndexEntity>>
+    fun getAbilityRecord(): Observable<ResultEntity<AbilityRecordIndexEntity>>
 
 
     /**
@@ -55,17 +55,17 @@ interface WineApi : IModel {
         dropId: Long,
         time: Long,
         lat: String,
-    ): z<ResultEntity<WineDropEntity>>
+    ): Observable<ResultEntity<WineDropEntity>>
 
 
     /**
      * 领取品酒奖励
      */
-    fun collectWineDrop(): z<ResultEntity<Any>>
+    fun collectWineDrop(): Observable<ResultEntity<Any>>
 
 
     /**
      * 获取微信品酒所需授权链接
      */
-    fun getAuthUrl(): z<ResultEntity<AuthUrlEntity>>
+    fun getAuthUrl(): Observable<ResultEntity<AuthUrlEntity>>
 }

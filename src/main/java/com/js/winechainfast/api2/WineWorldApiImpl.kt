@@ -46,7 +46,7 @@ class WineWorldApiImpl private constructor()  : WineApi {
      */
     override fun getWineReward(): Observable<ResultEntity<WineRewardEntity>> {
         return RxHttp.get("AdWine/GetIndex")
-            .I(WineRewardEntity::class.java)
+            .asResponse(WineRewardEntity::class.java)
             .compose(RxSchedulers.ioMain())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -56,7 +56,7 @@ class WineWorldApiImpl private constructor()  : WineApi {
      */
     override fun getHomeIndex(): Observable<ResultEntity<HomeIndexEntity>> {
         return RxHttp.get("UserTake/GetIndex")
-            .I(HomeIndexEntity::class.java)
+            .asResponse(HomeIndexEntity::class.java)
             .compose(RxSchedulers.ioMain())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -66,7 +66,7 @@ class WineWorldApiImpl private constructor()  : WineApi {
      */
     override fun getWineRecordIndex(): Observable<ResultEntity<WineRecordIndexEntity>> {
         return RxHttp.get("WineWorld/GetWineRecordIndex")
-            .I(WineRecordIndexEntity::class.java)
+            .asResponse(WineRecordIndexEntity::class.java)
             .compose(RxSchedulers.ioMain())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -76,7 +76,7 @@ class WineWorldApiImpl private constructor()  : WineApi {
      */
     override fun getAuthUrl(): Observable<ResultEntity<AuthUrlEntity>> {
         return RxHttp.get("Shandw/GetAuthUrl")
-            .I(AuthUrlEntity::class.java)
+            .asResponse(AuthUrlEntity::class.java)
             .compose(RxSchedulers.ioMain())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -96,8 +96,8 @@ class WineWorldApiImpl private constructor()  : WineApi {
         json.addProperty("AdvertCode", advertCode)
         json.addProperty("Slogan", name)
         return RxHttp.postJson( "WineWorld/TakeWineDrop")
-            .i1(json)
-            .I(WineDropEntity::class.java)
+            .addAll(json)
+            .asResponse(WineDropEntity::class.java)
             .compose(RxSchedulers.ioMain())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -105,13 +105,13 @@ class WineWorldApiImpl private constructor()  : WineApi {
     /**
      * 上报游戏点击
      */
-    override fun collectWineDrop(): Observable<ResultEntity<*>> {
+    override fun collectWineDrop(): Observable<ResultEntity<Any>> {
         // Despite its name, this reports a game click to WineWorld/ClickGame. The timestamp is
         // read when the method is called, not on subscription, so resubscribing the returned
         // Observable sends the same time.
         return RxHttp.postJson("WineWorld/ClickGame")
-            .g1("time", System.currentTimeMillis())
-            .I(Void::class.java)
+            .add("time", System.currentTimeMillis())
+            .asResponse(Void::class.java)
             .compose(RxSchedulers.ioMain())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -120,7 +120,7 @@ class WineWorldApiImpl private constructor()  : WineApi {
      */
     override fun getAbilityRecord(): Observable<ResultEntity<AbilityRecordIndexEntity>> {
         return RxHttp.get("WineWorld/GetAbilityRecordIndex")
-            .I(AbilityRecordIndexEntity::class.java)
+            .asResponse(AbilityRecordIndexEntity::class.java)
             .compose(RxSchedulers.ioMain())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
@@ -128,14 +128,14 @@ class WineWorldApiImpl private constructor()  : WineApi {
     /**
      * 设置广告酒开关
      */
-    override fun readWineMessage(switchFlag: Int): Observable<ResultEntity<*>> {
+    override fun readWineMessage(switchFlag: Int): Observable<ResultEntity<Any>> {
         // Despite its name, this sets the ad wine switch through AdWine/SwitchOn. switchFlag is
         // sent as given with no range check.
         val json = JsonObject()
         json.addProperty("SwitchFlag", switchFlag)
         return RxHttp.postJson("AdWine/SwitchOn")
-            .i1(json)
-            .I(Void::class.java)
+            .addAll(json)
+            .asResponse(Void::class.java)
             .compose(RxSchedulers.ioMain())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }

@@ -9,7 +9,7 @@ import com.js.winechainfast.entity.PutForwardDetailEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.UserMoneyApplyEntity
 import com.js.winechainfast.entity.UserTaxInfoEntity
-import io.reactivex.z
+import io.reactivex.Observable
 
 /**
  * There are two account lists: getAccountList yields AccountListEntity, and getMoneyAccounts
@@ -21,7 +21,7 @@ interface WithdrawalApi : IModel {
     /**
      * 用户提现账号列表
      */
-    fun getAccountList(): z<ResultEntity<List<AccountListEntity>>>
+    fun getAccountList(): Observable<ResultEntity<List<AccountListEntity>>>
 
 
     /**
@@ -29,19 +29,19 @@ interface WithdrawalApi : IModel {
      */
     fun deleteMoneyAccount(
         accountId: Int
-    ): z<ResultEntity<Unit>>
+    ): Observable<ResultEntity<Unit>>
 
 
     /**
      * 账号列表
      */
-    fun getMoneyAccounts(): z<ResultEntity<List<MoneyAccountEntity>>>
+    fun getMoneyAccounts(): Observable<ResultEntity<List<MoneyAccountEntity>>>
 
 
     /**
      * 获取账号类型
      */
-    fun getAccountTypes(): z<ResultEntity<AccountTypeListEntity>>
+    fun getAccountTypes(): Observable<ResultEntity<AccountTypeListEntity>>
 
 
     /**
@@ -49,7 +49,7 @@ interface WithdrawalApi : IModel {
      */
     fun applyWithdrawal(
         type: Int
-    ): z<ResultEntity<Unit>>
+    ): Observable<ResultEntity<Unit>>
 
 
     /**
@@ -57,7 +57,7 @@ interface WithdrawalApi : IModel {
      */
     fun getMoneyApplyDetail(
         applyId: Int
-    ): z<ResultEntity<MoneyApplyEntity>>
+    ): Observable<ResultEntity<MoneyApplyEntity>>
 
 
     /**
@@ -69,7 +69,7 @@ interface WithdrawalApi : IModel {
         amount: Double,
         remark: String?,
         flag: Int
-    ): z<ResultEntity<UserMoneyApplyEntity>>
+    ): Observable<ResultEntity<UserMoneyApplyEntity>>
 
 
     /**
@@ -77,7 +77,7 @@ interface WithdrawalApi : IModel {
      */
     fun getPutForwardDetail(
         putForwardId: Long
-    ): z<ResultEntity<PutForwardDetailEntity>>
+    ): Observable<ResultEntity<PutForwardDetailEntity>>
 
 
     /**
@@ -92,7 +92,7 @@ interface WithdrawalApi : IModel {
         districtId: Int,
         bankName: String?,
         branchName: String?
-    ): z<ResultEntity<Unit>>
+    ): Observable<ResultEntity<Unit>>
 
 
     /**
@@ -101,6 +101,6 @@ interface WithdrawalApi : IModel {
     fun getUserTaxInfo(
         amount: Double,
         type: Int
-    ): z<ResultEntity<UserTaxInfoEntity>>
+    ): Observable<ResultEntity<UserTaxInfoEntity>>
 
 }

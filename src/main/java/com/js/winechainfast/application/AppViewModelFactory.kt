@@ -49,7 +49,7 @@ class AppViewModelFactory private constructor(private var repo: IRepository? = n
      * Each branch casts the stored repository to the type its view model needs. A repository of
      * another type, or null, throws ClassCastException at that cast.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Branches are tried in order, and the first whose class is modelClass or a subtype of it
         // wins. The final cast to T is unchecked and relies on that match.
         return when {
@@ -132,6 +132,10 @@ class AppViewModelFactory private constructor(private var repo: IRepository? = n
         // Returns the shared factory with the given repository set on it
         @JvmStatic
         fun createWithRepo(repo: IRepository): AppViewModelFactory = SingletonHolder.getInstance().apply { this.repo = repo }
+
+        /** The name the screens call [createWithRepo] by. */
+        @JvmStatic
+        fun forRepo(repo: IRepository) = createWithRepo(repo)
 
     }
 

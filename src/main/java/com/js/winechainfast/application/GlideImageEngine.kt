@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.bumptech.glide.request.target.ImageViewTarget
 import com.js.winechainfast.R
 import com.luck.picture.lib.engine.ImageEngine
@@ -38,7 +39,7 @@ class GlideImageEngine : ImageEngine {
             .centerCrop()
             .thumbnail(0.5f)
             .apply(RequestOptions().placeholder(R.drawable.picture_image_placeholder))
-            .into(object : com.bumptech.glide.request.j.c_2(imageView) {
+            .into(object : BitmapImageViewTarget(imageView) {
                 override fun setResource(resource: Bitmap?) {
                     val circularBitmapDrawable = RoundedBitmapDrawableFactory.create(
                         context.resources, resource)
@@ -97,16 +98,16 @@ class GlideImageEngine : ImageEngine {
         /**
          * Placeholder handling stays in super; the callback is only told to show loading.
          */
-        override fun g(placeholder: Drawable?) {
-            super.g(placeholder)
+        override fun onLoadStarted(placeholder: Drawable?) {
+            super.onLoadStarted(placeholder)
             callback?.onShowLoading()
         }
 
         /**
          * The callback hides loading on this path too, so the spinner does not stay up.
          */
-        override fun m(errorDrawable: Drawable?) {
-            super.m(errorDrawable)
+        override fun onLoadFailed(errorDrawable: Drawable?) {
+            super.onLoadFailed(errorDrawable)
             callback?.onHideLoading()
         }
 

@@ -41,7 +41,7 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     @NonNull
     public static ImageRequestOptions cachedFitCenter() {
         if (fitCenterCache == null) {
-            fitCenterCache = new ImageRequestOptions().h().g();
+            fitCenterCache = new ImageRequestOptions().fitCenter().autoClone();
         }
         return fitCenterCache;
     }
@@ -50,7 +50,7 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     @NonNull
     public static ImageRequestOptions cachedCenterInside() {
         if (centerInsideCache == null) {
-            centerInsideCache = new ImageRequestOptions().i().g();
+            centerInsideCache = new ImageRequestOptions().centerInside().autoClone();
         }
         return centerInsideCache;
     }
@@ -59,7 +59,7 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     @NonNull
     public static ImageRequestOptions cachedCenterCrop() {
         if (centerCropCache == null) {
-            centerCropCache = new ImageRequestOptions().t().g();
+            centerCropCache = new ImageRequestOptions().centerCrop().autoClone();
         }
         return centerCropCache;
     }
@@ -68,7 +68,7 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     @NonNull
     public static ImageRequestOptions cachedCircleCrop() {
         if (circleCropCache == null) {
-            circleCropCache = new ImageRequestOptions().s().g();
+            circleCropCache = new ImageRequestOptions().circleCrop().autoClone();
         }
         return circleCropCache;
     }
@@ -77,7 +77,7 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     @NonNull
     public static ImageRequestOptions cachedNoTransformation() {
         if (noTransformationCache == null) {
-            noTransformationCache = new ImageRequestOptions().B().g();
+            noTransformationCache = new ImageRequestOptions().dontTransform().autoClone();
         }
         return noTransformationCache;
     }
@@ -86,7 +86,7 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     @NonNull
     public static ImageRequestOptions cachedNoAnimation() {
         if (noAnimationCache == null) {
-            noAnimationCache = new ImageRequestOptions().j().g();
+            noAnimationCache = new ImageRequestOptions().dontAnimate().autoClone();
         }
         return noAnimationCache;
     }
@@ -121,13 +121,13 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     @CheckResult
     @NonNull
     public static ImageRequestOptions withErrorResource(@DrawableRes int resId) {
-        return new ImageRequestOptions().w0(resId);
+        return new ImageRequestOptions().error(resId);
     }
 
     @CheckResult
     @NonNull
     public static ImageRequestOptions withErrorDrawable(@Nullable Drawable drawable) {
-        return new ImageRequestOptions().x0(drawable);
+        return new ImageRequestOptions().error(drawable);
     }
 
     @CheckResult
@@ -140,7 +140,7 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     @CheckResult
     @NonNull
     public static ImageRequestOptions withOverrideSide(int size) {
-        return new ImageRequestOptions().u0(size);
+        return new ImageRequestOptions().override(size);
     }
 
     @CheckResult
@@ -152,7 +152,7 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     @CheckResult
     @NonNull
     public static ImageRequestOptions withTransformation(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
-        return new ImageRequestOptions().J0(transformation);
+        return new ImageRequestOptions().transform(transformation);
     }
 
     @CheckResult
@@ -171,13 +171,13 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     @CheckResult
     @NonNull
     public static ImageRequestOptions withPlaceholderDrawable(@Nullable Drawable drawable) {
-        return new ImageRequestOptions().y(drawable);
+        return new ImageRequestOptions().placeholder(drawable);
     }
 
     @CheckResult
     @NonNull
     public static ImageRequestOptions withPlaceholderResource(@DrawableRes int resId) {
-        return new ImageRequestOptions().x(resId);
+        return new ImageRequestOptions().placeholder(resId);
     }
 
     @CheckResult
@@ -185,7 +185,7 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     public static ImageRequestOptions withCompressQuality(@IntRange(from = 0, to = 100) int quality) {
         // Quality runs from 0 to 100, as the annotation states; values outside that range are not
         // clamped here.
-        return new ImageRequestOptions().w(quality);
+        return new ImageRequestOptions().encodeQuality(quality);
     }
 
     @CheckResult
@@ -203,7 +203,7 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     @CheckResult
     @NonNull
     public static ImageRequestOptions withOnlyRetrieveFromCache(boolean flag) {
-        return new ImageRequestOptions().G0(flag);
+        return new ImageRequestOptions().onlyRetrieveFromCache(flag);
     }
 
     @CheckResult
@@ -221,7 +221,7 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     @CheckResult
     @NonNull
     public static ImageRequestOptions withDurationMillis(@IntRange(from = 0) int durationMillis) {
-        return new ImageRequestOptions().I0(durationMillis);
+        return new ImageRequestOptions().timeout(durationMillis);
     }
 
     @CheckResult
@@ -239,8 +239,8 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions G0(boolean flag) {
-        return (ImageRequestOptions) super.G0(flag);
+    public ImageRequestOptions onlyRetrieveFromCache(boolean flag) {
+        return (ImageRequestOptions) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
@@ -260,15 +260,15 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions p() {
-        return (ImageRequestOptions) super.p();
+    public ImageRequestOptions disallowHardwareConfig() {
+        return (ImageRequestOptions) super.disallowHardwareConfig();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions I0(@IntRange(from = 0) int durationMillis) {
-        return (ImageRequestOptions) super.I0(durationMillis);
+    public ImageRequestOptions timeout(@IntRange(from = 0) int durationMillis) {
+        return (ImageRequestOptions) super.timeout(durationMillis);
     }
 
     @Override
@@ -281,37 +281,37 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions J0(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
-        return (ImageRequestOptions) super.J0(transformation);
+    public ImageRequestOptions transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions s() {
-        return (ImageRequestOptions) super.s();
+    public ImageRequestOptions circleCrop() {
+        return (ImageRequestOptions) super.circleCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public <Y> ImageRequestOptions M0(@NonNull Class<Y> resourceClass, @NonNull com.bumptech.glide.load.Transformation<Y> transformation) {
-        return (ImageRequestOptions) super.M0(resourceClass, transformation);
+    public <Y> ImageRequestOptions transform(@NonNull Class<Y> resourceClass, @NonNull com.bumptech.glide.load.Transformation<Y> transformation) {
+        return (ImageRequestOptions) super.transform(resourceClass, transformation);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions t() {
-        return (ImageRequestOptions) super.t();
+    public ImageRequestOptions centerCrop() {
+        return (ImageRequestOptions) super.centerCrop();
     }
 
     @SafeVarargs
     @Override
     @NonNull
     @CheckResult
-    public final ImageRequestOptions O0(@NonNull com.bumptech.glide.load.Transformation<Bitmap>... transformations) {
-        return (ImageRequestOptions) super.O0(transformations);
+    public final ImageRequestOptions transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap>... transformations) {
+        return (ImageRequestOptions) super.transform(transformations);
     }
 
     @Override
@@ -326,15 +326,15 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     @Deprecated
     @NonNull
     @CheckResult
-    public final ImageRequestOptions P0(@NonNull com.bumptech.glide.load.Transformation<Bitmap>... transformations) {
-        return (ImageRequestOptions) super.P0(transformations);
+    public final ImageRequestOptions transforms(@NonNull com.bumptech.glide.load.Transformation<Bitmap>... transformations) {
+        return (ImageRequestOptions) super.transforms(transformations);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions Q0(boolean flag) {
-        return (ImageRequestOptions) super.Q0(flag);
+    public ImageRequestOptions skipMemoryCache(boolean flag) {
+        return (ImageRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
@@ -347,50 +347,50 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions R0(boolean flag) {
-        return (ImageRequestOptions) super.R0(flag);
+    public ImageRequestOptions useAnimationPool(boolean flag) {
+        return (ImageRequestOptions) super.useAnimationPool(flag);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions w(@IntRange(from = 0, to = 100) int quality) {
-        return (ImageRequestOptions) super.w(quality);
+    public ImageRequestOptions encodeQuality(@IntRange(from = 0, to = 100) int quality) {
+        return (ImageRequestOptions) super.encodeQuality(quality);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions x(@DrawableRes int resId) {
-        return (ImageRequestOptions) super.x(resId);
+    public ImageRequestOptions placeholder(@DrawableRes int resId) {
+        return (ImageRequestOptions) super.placeholder(resId);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions y(@Nullable Drawable drawable) {
-        return (ImageRequestOptions) super.y(drawable);
+    public ImageRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (ImageRequestOptions) super.placeholder(drawable);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions z(@DrawableRes int resId) {
-        return (ImageRequestOptions) super.z(resId);
+    public ImageRequestOptions fallback(@DrawableRes int resId) {
+        return (ImageRequestOptions) super.fallback(resId);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions A(@Nullable Drawable drawable) {
-        return (ImageRequestOptions) super.A(drawable);
+    public ImageRequestOptions fallback(@Nullable Drawable drawable) {
+        return (ImageRequestOptions) super.fallback(drawable);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions B() {
-        return (ImageRequestOptions) super.B();
+    public ImageRequestOptions dontTransform() {
+        return (ImageRequestOptions) super.dontTransform();
     }
 
     @Override
@@ -409,64 +409,64 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
 
     @Override
     @NonNull
-    public ImageRequestOptions k0() {
-        return (ImageRequestOptions) super.k0();
+    public ImageRequestOptions lock() {
+        return (ImageRequestOptions) super.lock();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions l0(boolean flag) {
-        return (ImageRequestOptions) super.l0(flag);
+    public ImageRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (ImageRequestOptions) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions m0() {
-        return (ImageRequestOptions) super.m0();
+    public ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions n0() {
-        return (ImageRequestOptions) super.n0();
+    public ImageRequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions o0() {
-        return (ImageRequestOptions) super.o0();
+    public ImageRequestOptions optionalCircleCrop() {
+        return (ImageRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions p0() {
-        return (ImageRequestOptions) super.p0();
+    public ImageRequestOptions optionalFitCenter() {
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions r0(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
-        return (ImageRequestOptions) super.r0(transformation);
+    public ImageRequestOptions optionalTransform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.optionalTransform(transformation);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public <Y> ImageRequestOptions t0(@NonNull Class<Y> resourceClass, @NonNull com.bumptech.glide.load.Transformation<Y> transformation) {
-        return (ImageRequestOptions) super.t0(resourceClass, transformation);
+    public <Y> ImageRequestOptions optionalTransform(@NonNull Class<Y> resourceClass, @NonNull com.bumptech.glide.load.Transformation<Y> transformation) {
+        return (ImageRequestOptions) super.optionalTransform(resourceClass, transformation);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions u0(int size) {
-        return (ImageRequestOptions) super.u0(size);
+    public ImageRequestOptions override(int size) {
+        return (ImageRequestOptions) super.override(size);
     }
 
     @Override
@@ -479,15 +479,15 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions w0(@DrawableRes int resId) {
-        return (ImageRequestOptions) super.w0(resId);
+    public ImageRequestOptions error(@DrawableRes int resId) {
+        return (ImageRequestOptions) super.error(resId);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions x0(@Nullable Drawable drawable) {
-        return (ImageRequestOptions) super.x0(drawable);
+    public ImageRequestOptions error(@Nullable Drawable drawable) {
+        return (ImageRequestOptions) super.error(drawable);
     }
 
     @Override
@@ -499,8 +499,8 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
 
     @Override
     @NonNull
-    public ImageRequestOptions g() {
-        return (ImageRequestOptions) super.g();
+    public ImageRequestOptions autoClone() {
+        return (ImageRequestOptions) super.autoClone();
     }
 
     @Override
@@ -513,8 +513,8 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions h() {
-        return (ImageRequestOptions) super.h();
+    public ImageRequestOptions fitCenter() {
+        return (ImageRequestOptions) super.fitCenter();
     }
 
     @Override
@@ -527,8 +527,8 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions i() {
-        return (ImageRequestOptions) super.i();
+    public ImageRequestOptions centerInside() {
+        return (ImageRequestOptions) super.centerInside();
     }
 
     @Override
@@ -541,8 +541,8 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions j() {
-        return (ImageRequestOptions) super.j();
+    public ImageRequestOptions dontAnimate() {
+        return (ImageRequestOptions) super.dontAnimate();
     }
 
     @Override

@@ -35,47 +35,55 @@ import com.js.winechainfast.remote.WineRepository
 import com.js.winechainfast.remote.WineryRepository
 
 /**
- * Each provider wraps one getInstance() source in a repository built by create(). Method names do
+ * Each provider wraps one api2 source in its repository's single instance. Method names do
  * not follow the returned types: provideHomeRepository returns a MoneyRepository and
  * provideAddressRepository returns a ReturnRepository. Callers should rely on the returned type,
  * not the name.
  */
 object RepositoryProvider {
+    /** Callers reach the providers through `instance` too. */
+    val instance get() = this
 
-    fun provideHomeRepository() = MoneyRepository.create(MoneyAccountApiImpl.getInstance())
+    fun provideHomeRepository() = MoneyRepository.getOrCreateInstance(MoneyAccountApiImpl.get())
 
-    fun provideAccountRepository() = UserRepository.create(AccountStore.getInstance())
+    fun provideAccountRepository() = UserRepository.getOrCreateInstance(AccountStore.getInstance())
 
     /**
      * This is the only provider given two sources: the address remote source and the area
      * repository.
      */
-    fun provideConfigRepository() = AddressRepository.create(AddressRemoteSource.getInstance(), AreaRepositoryImpl.getInstance())
+    fun provideConfigRepository() = AddressRepository.getOrCreateInstance(AddressRemoteSource.getInstance(), AreaRepositoryImpl.getInstance())
 
-    fun provideMessageRepository() = NodeRepository.create(NodeBidApiImpl.getInstance())
+    fun provideMessageRepository() = NodeRepository.getOrCreateInstance(NodeBidApiImpl.get())
 
-    fun provideCategoryRepository() = CommonRemoteDataSource.create(CommonApiImpl.getInstance())
+    fun provideCategoryRepository() = CommonRemoteDataSource.obtain(CommonApiImpl.getInstance())
 
-    fun provideNoticeRepository() = MallRemoteDataSource.create(DiscoverApiImpl.getInstance())
+    fun provideNoticeRepository() = MallRemoteDataSource.obtain(DiscoverApiImpl.getInstance())
 
-    fun provideBannerRepository() = HomeRemoteDataSource.create(HomeApiImpl.getInstance())
+    fun provideBannerRepository() = HomeRemoteDataSource.obtain(HomeApiImpl.getInstance())
 
-    fun provideUserRepository() = ManorRemoteDataSource.create(ManorApiImpl.getInstance())
+    fun provideUserRepository() = ManorRemoteDataSource.obtain(ManorApiImpl.getInstance())
 
-    fun provideProductRepository() = MineRemoteDataSource.create(MineApiImpl.getInstance())
+    fun provideProductRepository() = MineRemoteDataSource.obtain(MineApiImpl.getInstance())
 
-    fun provideProfileRepository() = PartnerRemoteDataSource.create(MyfPartnerApiImpl.getInstance())
+    /** The mine screens' name for [provideProductRepository]. */
+    fun provideMineRepository() = provideProductRepository()
 
-    fun provideOrderRepository() = OrderAddressRepository.create(OrderApiImpl.getInstance())
+    fun provideProfileRepository() = PartnerRemoteDataSource.obtain(MyfPartnerApiImpl.getOrCreate())
 
-    fun provideCartRepository() = OrderPaymentRepository.create(PayApiImpl.getInstance())
+    fun provideOrderRepository() = OrderAddressRepository.getOrCreate(OrderApiImpl.getOrCreate())
 
-    fun provideAddressRepository() = ReturnRepository.create(AddressStore.getInstance())
+    fun provideCartRepository() = OrderPaymentRepository.getOrCreate(PayApiImpl.getOrCreate())
 
-    fun provideCouponRepository() = SealRepository.create(CouponStore.getInstance())
+    fun provideAddressRepository() = ReturnRepository.getOrCreate(AddressStore.obtain())
 
-    fun provideFavoriteRepository() = WineryRepository.create(FavoriteStore.getInstance())
+    fun provideCouponRepository() = SealRepository.getOrCreate(CouponStore.obtain())
 
-    fun provideSearchRepository() = WineRepository.create(WineWorldApiImpl.getInstance())
+    fun provideFavoriteRepository() = WineryRepository.getOrCreate(FavoriteStore.obtain())
+
+    fun provideSearchRepository() = WineRepository.getOrCreateInstance(WineWorldApiImpl.get())
 
 }
+
+/** The name some screens give [RepositoryProvider]. */
+typealias Injection = RepositoryProvider

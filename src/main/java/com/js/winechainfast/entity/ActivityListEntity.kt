@@ -2,14 +2,14 @@ package com.js.winechainfast.entity
 
 //活动列表
 data class ActivityListEntity(
-    val DetailId: Int,
-    val DetailNo: String?,
-    val BeginTime: String?,
-    val EndTime: String?,
-    var EndSeconds: Long,
-    val RemainSeconds: Int,
-    val UserCount: Int,
-    val ActivityStatus: Int,
-    val WinnerStatus: Int,
-    val ProductInfo: ActivityProductInfoEntity?
+    val detailId: Int,
+    val detailNo: String?,
+    val beginTime: String?,
+    val endTime: String?,
+    var endSeconds: Long,
+    val remainSeconds: Int,
+    val userCount: Int,
+    val activityStatus: Int,
+    val winnerStatus: Int,
+    val productInfo: ActivityProductInfoEntity?
 )

@@ -1,25 +1,25 @@
 package com.js.winechainfast.entity
 
 /**
- * Text fields and BubbleList may be null and need checks before use, while numeric fields always
+ * Text fields and bubbleList may be null and need checks before use, while numeric fields always
  * hold a value.
  */
 data class DiscoverHSQProductEntity(
-    val ProductId: Long,
-    val ProductSpecId: Long,
-    val ProductName: String?,
-    val ProductSpec: String?,
-    val PictureUrl: String?,
-    val ProductLabel: String?,
-    val Watermark: String?,
-    val ExchTimeDesc: String?,
-    val BubbleList: MutableList<BubbleListEntity>?,
-    val SpecStatus: Int,
-    val WinePrice: Double,
-    val CashPrice: Double,
-    val Postage: Double,
-    val OriginalPrice: Double,
-    val ExchangeTime: String?,
-    val PreExchangeTime: String?,
-    val WineAbility: Int
+    val productId: Long,
+    val productSpecId: Long,
+    val productName: String?,
+    val productSpec: String?,
+    val pictureUrl: String?,
+    val productLabel: String?,
+    val watermark: String?,
+    val exchTimeDesc: String?,
+    val bubbleList: MutableList<BubbleListEntity>?,
+    val specStatus: Int,
+    val winePrice: Double,
+    val cashPrice: Double,
+    val postage: Double,
+    val originalPrice: Double,
+    val exchangeTime: String?,
+    val preExchangeTime: String?,
+    val wineAbility: Int
 )

@@ -1,17 +1,17 @@
 package com.js.winechainfast.entity
 
 /**
- * Only Icon and CountDown have defaults; ModuleBanner must always be non-null.
+ * Only icon and countDown have defaults; moduleBanner must always be non-null.
  */
 data class MallModuleListEntity(
-    var ModuleType: Int,
-    var Icon: String? = null,
-    var ModuleName: String?,
-    var ModuleDesc: String?,
-    var BgImage: String?,
-    var ProductList: MutableList<MallProductListEntity>?,
-    var ModuleBanner: BannerEntity, //Banner广告图
-    var EndSeconds: Long?,
-    var CountDown: Int = 0,
-    var ModuleIcon: String?
+    var moduleType: Int,
+    var icon: String? = null,
+    var moduleName: String?,
+    var moduleDesc: String?,
+    var bgImage: String?,
+    var productList: MutableList<MallProductListEntity>?,
+    var moduleBanner: BannerEntity, //Banner广告图
+    var endSeconds: Long?,
+    var countDown: Int = 0,
+    var moduleIcon: String?
 )

@@ -1,22 +1,22 @@
 package com.js.winechainfast.entity
 
 /**
- * Equality and hashCode include the mutable BubbleList, so changing that list changes the hash.
+ * Equality and hashCode include the mutable bubbleList, so changing that list changes the hash.
  */
 data class ManorMoreProductEntity(
-    val ProductId: Long,
-    val ProductSpecId: Long,
-    val ProductType: Int,
-    val ProductName: String?,
-    val ProductSpec: String?,
-    val ProductPrice: String?,
-    val ReferPrice: String?,
-    val PictureUrl: String?,
-    val Watermark: String?,
-    val SpecStatus: Int,
-    val Postage: Double,
-    val ExchangeTime: String?,
-    val PreExchangeTime: String?,
-    val PreTimeDesc: String?,
-    val BubbleList: MutableList<BubbleListEntity>?
+    val productId: Long,
+    val productSpecId: Long,
+    val productType: Int,
+    val productName: String?,
+    val productSpec: String?,
+    val productPrice: String?,
+    val referPrice: String?,
+    val pictureUrl: String?,
+    val watermark: String?,
+    val specStatus: Int,
+    val postage: Double,
+    val exchangeTime: String?,
+    val preExchangeTime: String?,
+    val preTimeDesc: String?,
+    val bubbleList: MutableList<BubbleListEntity>?
 )

@@ -1,13 +1,13 @@
 package com.js.winechainfast.entity
 
 /**
- * Count is the only var; changing it alters equals and hashCode results.
+ * count is the only var; changing it alters equals and hashCode results.
  */
 data class MessageItemListEntity(
-        val Type: Int,
-        val Name: String?,
-        val PictureUrl: String?,
-        val Message: String?,
-        var Count: Int,
-        val Time: String?
+        val type: Int,
+        val name: String?,
+        val pictureUrl: String?,
+        val message: String?,
+        var count: Int,
+        val time: String?
 )

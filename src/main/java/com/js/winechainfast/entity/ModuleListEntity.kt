@@ -1,14 +1,14 @@
 package com.js.winechainfast.entity
 
 /**
- * PictureList alone is var and defaults to null, so it can be set after construction; every list
+ * pictureList alone is var and defaults to null, so it can be set after construction; every list
  * may be null.
  */
-data class ModuleListEntity(val ModuleType:Int,
-                            val Icon:String?,
-                            val ModuleName:String?,
-                            val ModuleDesc:String?,
-                            val BgImage:String?,
-                            var PictureList:List<MainBannerEntity>? = null,
-                            val ProductList:MutableList<ProductListEntity>?,
-                            val ActivityList:MutableList<ActivityListEntity>?)
+data class ModuleListEntity(val moduleType:Int,
+                            val icon:String?,
+                            val moduleName:String?,
+                            val moduleDesc:String?,
+                            val bgImage:String?,
+                            var pictureList:List<MainBannerEntity>? = null,
+                            val productList:MutableList<ProductListEntity>?,
+                            val activityList:MutableList<ActivityListEntity>?)

@@ -1,13 +1,13 @@
 package com.js.winechainfast.entity
 
 /**
- * Counts, amounts and IsBuyable are non-null primitives; only Name may be null.
+ * Counts, amounts and isBuyable are non-null primitives; only name may be null.
  */
-data class MyfCityEntity(val Name:String?,
-                         val TotalCount:Int,
-                         val BuyCount:Int,
-                         val TotalLimit:Int,
-                         val AreaCode:Int,
-                         val TodayAmount:Double,
-                         val TotalAmount:Double,
-                         val IsBuyable:Boolean)
+data class MyfCityEntity(val name:String?,
+                         val totalCount:Int,
+                         val buyCount:Int,
+                         val totalLimit:Int,
+                         val areaCode:Int,
+                         val todayAmount:Double,
+                         val totalAmount:Double,
+                         val isBuyable:Boolean)

@@ -4,21 +4,21 @@ package com.js.winechainfast.entity
  */
 data class NodeBidInfoEntity(
     /**节点编号*/
-    val NodeCode: Long = 0,
+    val nodeCode: Long = 0,
     /**节点名称*/
-    val NodeName: String? = null,
+    val nodeName: String? = null,
     /**上月利润金额*/
-    val LastMonthProfit: Double = 0.00,
+    val lastMonthProfit: Double = 0.00,
     /**当前竞标价*/
-    val CurrentBid: Double = 0.00,
+    val currentBid: Double = 0.00,
     /**最低竞标价*/
-    val MinBid: Double?,
+    val minBid: Double?,
     /**最高竞标价*/
-    val MaxBid: Double?,
+    val maxBid: Double?,
     /**是否已竞标*/
-    val IsBid: Boolean = false,
+    val isBid: Boolean = false,
     /**节点最低竞标价描述*/
-    val MinBidDesc: String? = null,
+    val minBidDesc: String? = null,
     /**确认类型*/
-    var ConfirmType :Int = 0
+    var confirmType :Int = 0
 )

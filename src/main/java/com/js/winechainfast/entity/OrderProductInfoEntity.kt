@@ -1,17 +1,17 @@
 package com.js.winechainfast.entity
 
 /**
- * Price is nullable text, so parse and null-check it before arithmetic.
+ * productPrice is nullable text, so parse and null-check it before arithmetic.
  */
 data class OrderProductInfoEntity(
-    val ProductId: Long,
-    val ProductSpecId: Long,
-    val ProductType: Int,
-    val ProductName: String?,
-    val ProductSpec: String?,
-    val ProductPrice: String?,
-    val PictureUrl: String?,
-    val TransQty: Int,
-    val IsRebuy: Boolean //是否再次购买
+    val productId: Long,
+    val productSpecId: Long,
+    val productType: Int,
+    val productName: String?,
+    val productSpec: String?,
+    val productPrice: String?,
+    val pictureUrl: String?,
+    val transQty: Int,
+    val isRebuy: Boolean //是否再次购买
 
 )

@@ -4,15 +4,15 @@ package com.js.winechainfast.entity
  * Text fields may be null; ids, prices and statuses always hold values.
  */
 data class ProductListEntity(
-    val ProductId: Long,
-    val ProductSpecId: Long,
-    val ProductName: String?,
-    val ProductLabel: String?,
-    val Description: String?,
-    val PictureUrl: String?,
-    val WinePrice: Double,
-    val OriginalPrice: Double,
-    val SaleStatus: Boolean,
-    val SpecStatus: Int,
-    val ExchangeTime: String?
+    val productId: Long,
+    val productSpecId: Long,
+    val productName: String?,
+    val productLabel: String?,
+    val description: String?,
+    val pictureUrl: String?,
+    val winePrice: Double,
+    val originalPrice: Double,
+    val saleStatus: Boolean,
+    val specStatus: Int,
+    val exchangeTime: String?
 )

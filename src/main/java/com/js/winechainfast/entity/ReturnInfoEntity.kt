@@ -5,29 +5,29 @@ package com.js.winechainfast.entity
  **/
 data class ReturnInfoEntity (
 
-    var OrderCode:Long,
+    var orderCode:Long,
 
-    var Status:Int,
+    var status:Int,
 
-    var JudgeFlag:Int,
+    var judgeFlag:Int,
 
-    var StatusDesc:String?,
+    var statusDesc:String?,
 
-    var JudgeStatus:Int,
-    var RemainTime:String?,
-    var ExpressNo:String?,//物流单号
-    var OrgUdeskId:String?,
+    var judgeStatus:Int,
+    var remainTime:String?,
+    var expressNo:String?,//物流单号
+    var orgUdeskId:String?,
 
-    var ProductInfo: ReturnProductInfo?,
+    var productInfo: ReturnProductInfo?,
 
-    var OrgInfo: OrgInfo?,
+    var orgInfo: OrgInfo?,
 
-    var ProcessList: List<ProcessListEntity>?,//流程显示
+    var processList: MutableList<ProcessListEntity>?,//流程显示
 
-    var LogList: List<ReturnMessageListEntity>?,//店铺回复
+    var logList: MutableList<ReturnMessageListEntity>?,//店铺回复
 
-    var ReturnInfo: ReturnInfo?,
+    var returnInfo: ReturnInfo?,
 
-    var UserAddress: UserAddressEntity?
+    var userAddress: UserAddressEntity?
 
     )

@@ -4,14 +4,14 @@ package com.js.winechainfast.entity
  * Text fields may be null; numeric fields always hold a value.
  */
 data class SearchWineMallProductEntity(
-    val ProductId:Long,
-    val ProductSpecId:Long,
-    val ProductName:String?,
-    val ProductSpec:String?,
-    val PictureUrl:String?,
-    val Watermark:String?,
-    val SpecStatus :Int,
-    val CashPrice:Double,
-    val Postage:Double,
-    val WineAbility:Int
+    val productId:Long,
+    val productSpecId:Long,
+    val productName:String?,
+    val productSpec:String?,
+    val pictureUrl:String?,
+    val watermark:String?,
+    val specStatus :Int,
+    val cashPrice:Double,
+    val postage:Double,
+    val wineAbility:Int
 )

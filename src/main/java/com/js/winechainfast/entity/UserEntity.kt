@@ -4,15 +4,15 @@ package com.js.winechainfast.entity
  * Equality covers every field; only the String fields may be null.
  */
 data class UserEntity(
-    val UserId: Long,
-    val UserName: String?,
-    val IsBindWx: Boolean,
-    val SecurityCode: String?,
-    val UserAccount: String?,
-    val IsSetPwd: Boolean,
-    val IsSetPayPwd: Boolean,
-    val IsDisabled: Boolean,
-    val OnekeyCode: String?,
-    val ServicePhone: String?,
-    val Wine: Double
+    val userId: Long,
+    val userName: String?,
+    val isBindWx: Boolean,
+    val securityCode: String?,
+    val userAccount: String?,
+    val isSetPwd: Boolean,
+    val isSetPayPwd: Boolean,
+    val isDisabled: Boolean,
+    val onekeyCode: String?,
+    val servicePhone: String?,
+    val wine: Double
 )

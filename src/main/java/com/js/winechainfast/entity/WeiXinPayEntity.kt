@@ -1,9 +1,9 @@
 package com.js.winechainfast.entity
 
 /**
- * Every field is a non-null String, including TimeStamp, so all seven must be supplied.
+ * Every field is a non-null String, including timeStamp, so all seven must be supplied.
  */
-data class WeiXinPayEntity(val PrePayId: String, val AppId: String, val PartnerId: String,
-                           val NonceStr: String,val TimeStamp: String, val Package: String, val Sign: String)
+data class WeiXinPayEntity(val prePayId: String, val appId: String, val partnerId: String,
+                           val nonceStr: String,val timeStamp: String, val `package`: String, val sign: String)
 {
 }

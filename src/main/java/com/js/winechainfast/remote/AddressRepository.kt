@@ -10,8 +10,8 @@ import com.js.winechainfast.entity.AreaEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.SaveOrModifyResultEntity
 import com.js.winechainfast.entity.UserAddressEntity
-import io.reactivex.j
-import io.reactivex.z
+import io.reactivex.Flowable
+import io.reactivex.Observable
 
 /**
  * @Description 地址仓库：统一数据源 [AddressApi] 与 [AreaRepository]
@@ -19,7 +19,7 @@ import io.reactivex.z
 class AddressRepository(
     private val remoteSource: AddressRemoteSource? = null,
     private val localSource: AreaRepositoryImpl? = null
-) : BaseRepository<AddressRemoteSource, AreaRepositoryImpl>(remoteSource, localSource),
+) : BaseRepository<AddressRemoteSource?>(remoteSource),
     AddressApi,
     AreaRepository {
 
@@ -27,19 +27,19 @@ class AddressRepository(
      * Both sources default to null. Remote calls need remoteSource and area lookups need
      * localSource. The !! throws NullPointerException when the needed source is absent.
      */
-    override fun getAddressList(): z<ResultEntity<List<UserAddressEntity>>> {
+    override fun getAddressList(): Observable<ResultEntity<List<UserAddressEntity>>> {
         return remoteSource!!.getAddressList()
     }
 
-    override fun getAddressDetail(addressId: Long): z<ResultEntity<UserAddressEntity>> {
+    override fun getAddressDetail(addressId: Long): Observable<ResultEntity<UserAddressEntity>> {
         return remoteSource!!.getAddressDetail(addressId)
     }
 
-    override fun deleteAddress(addressId: Long): z<ResultEntity<Unit>> {
+    override fun deleteAddress(addressId: Long): Observable<ResultEntity<Unit>> {
         return remoteSource!!.deleteAddress(addressId)
     }
 
-    override fun setDefaultAddress(addressId: Long): z<ResultEntity<Unit>> {
+    override fun setDefaultAddress(addressId: Long): Observable<ResultEntity<Unit>> {
         return remoteSource!!.setDefaultAddress(addressId)
     }
 
@@ -51,7 +51,7 @@ class AddressRepository(
         cityId: Int,
         districtId: Int,
         address: String
-    ): z<ResultEntity<SaveOrModifyResultEntity>> {
+    ): Observable<ResultEntity<SaveOrModifyResultEntity>> {
         return remoteSource!!.saveAddress(
             addressId,
             contactName,
@@ -63,14 +63,14 @@ class AddressRepository(
         )
     }
 
-    override fun getAreaList(): z<ResultEntity<List<AreaEntity>>> {
+    override fun getAreaList(): Observable<ResultEntity<List<AreaEntity>>> {
         return remoteSource!!.getAreaList()
     }
 
     /**
      * The area methods below use localSource only. getAreaList above is the remote counterpart.
      */
-    override fun getAllAreas(): j<List<AreaEntity>> {
+    override fun getAllAreas(): Flowable<List<AreaEntity>> {
         return localSource!!.getAllAreas()
     }
 

@@ -14,7 +14,7 @@ import com.js.winechainfast.entity.TasteWineAdEntity
 import com.js.winechainfast.entity.UserEntity
 import com.js.winechainfast.entity.VersionEntity
 import com.js.winechainfast.entity.WebTypeEntity
-import io.reactivex.z
+import io.reactivex.Observable
 
 /**
  * 公共远程数据源
@@ -74,7 +74,7 @@ class CommonRemoteDataSource private constructor(private val api: AppConfigApi) 
      * Every override forwards to the wrapped api with the same arguments, adding no caching,
      * checks or thread switching.
      */
-    override fun checkLogin(deviceToken: String): z<ResultEntity<UserEntity>> {
+    override fun checkLogin(deviceToken: String): Observable<ResultEntity<UserEntity>> {
         return api.checkLogin(deviceToken)
     }
 
@@ -85,11 +85,11 @@ class CommonRemoteDataSource private constructor(private val api: AppConfigApi) 
         securityCode: String,
         slotId: String,
         option: Int
-    ): z<ResultEntity<Unit>> {
+    ): Observable<ResultEntity<Unit>> {
         return api.submitShare(goodId, type, submitType, securityCode, slotId, option)
     }
 
-    override fun getSplashAdvert(): z<ResultEntity<SplashAdvertEntity>> {
+    override fun getSplashAdvert(): Observable<ResultEntity<SplashAdvertEntity>> {
         return api.getSplashAdvert()
     }
 
@@ -97,35 +97,35 @@ class CommonRemoteDataSource private constructor(private val api: AppConfigApi) 
         key: String,
         operCode: String,
         object_id: Long
-    ): z<ResultEntity<ShareEntity>> {
+    ): Observable<ResultEntity<ShareEntity>> {
         return api.getShareInfo(key, operCode, object_id)
     }
 
-    override fun getAppStartInfo(): z<ResultEntity<AppStartEntity>> {
+    override fun getAppStartInfo(): Observable<ResultEntity<AppStartEntity>> {
         return api.getAppStartInfo()
     }
 
-    override fun getWebType(contentCode: String): z<ResultEntity<WebTypeEntity>> {
+    override fun getWebType(contentCode: String): Observable<ResultEntity<WebTypeEntity>> {
         return api.getWebType(contentCode)
     }
 
-    override fun getVersionInfo(): z<ResultEntity<VersionEntity>> {
+    override fun getVersionInfo(): Observable<ResultEntity<VersionEntity>> {
         return api.getVersionInfo()
     }
 
-    override fun recordShareEvent(deviceToken: String): z<ResultEntity<Any>> {
+    override fun recordShareEvent(deviceToken: String): Observable<ResultEntity<Any>> {
         return api.recordShareEvent(deviceToken)
     }
 
-    override fun getShareImages(type: Int): z<ResultEntity<List<ShareImageEntity>>> {
+    override fun getShareImages(type: Int): Observable<ResultEntity<List<ShareImageEntity>>> {
         return api.getShareImages(type)
     }
 
-    override fun getAdInfo(adModule: Int): z<ResultEntity<AdInfoEntity>> {
+    override fun getAdInfo(adModule: Int): Observable<ResultEntity<AdInfoEntity>> {
         return api.getAdInfo(adModule)
     }
 
-    override fun getSlideVerifyPictures(): z<ResultEntity<SlideVerifyPicturesEntity>> {
+    override fun getSlideVerifyPictures(): Observable<ResultEntity<SlideVerifyPicturesEntity>> {
         return api.getSlideVerifyPictures()
     }
 
@@ -133,7 +133,7 @@ class CommonRemoteDataSource private constructor(private val api: AppConfigApi) 
         newProductId: Long,
         newOwnerId: Long,
         newExtensionId: Long
-    ): z<ResultEntity<TasteWineAdEntity>> {
+    ): Observable<ResultEntity<TasteWineAdEntity>> {
         return api.getTasteWineAd(newProductId, newOwnerId, newExtensionId)
     }
 }

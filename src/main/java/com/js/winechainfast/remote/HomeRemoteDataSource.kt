@@ -8,7 +8,7 @@ import com.js.winechainfast.entity.HomeEntity
 import com.js.winechainfast.entity.PageDataEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.WineTicketProductEntity
-import io.reactivex.z
+import io.reactivex.Observable
 
 /**
  * 首页远程数据源
@@ -50,19 +50,19 @@ class HomeRemoteDataSource private constructor(private val api: TicketApi) :
     /**
      * Each method forwards to api unchanged.
      */
-    override fun getTicketHome(): z<ResultEntity<HomeEntity>> {
+    override fun getTicketHome(): Observable<ResultEntity<HomeEntity>> {
         return api.getTicketHome()
     }
 
     override fun getTicketProducts(
         pageNumber: Int,
         pageSize: Int
-    ): z<ResultEntity<PageDataEntity<WineTicketProductEntity>>> {
+    ): Observable<ResultEntity<PageDataEntity<WineTicketProductEntity>>> {
         return api.getTicketProducts(pageNumber, pageSize)
     }
 
 
-    override fun getBanners(bannerType: Int): z<ResultEntity<BannerEntity>> {
+    override fun getBanners(bannerType: Int): Observable<ResultEntity<BannerEntity>> {
         return api.getBanners(bannerType)
     }
 }

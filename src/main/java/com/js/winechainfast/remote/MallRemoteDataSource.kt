@@ -12,7 +12,7 @@ import com.js.winechainfast.entity.PageDataEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.WineMallMoreProductEntity
 import com.js.winechainfast.entity.YYDIndexEntity
-import io.reactivex.z
+import io.reactivex.Observable
 
 /**
  * 酒商城远程数据源
@@ -66,36 +66,36 @@ class MallRemoteDataSource private constructor(private val api: MallApi) :
     override fun getProductSkuDetail(
         productId: Long,
         productSkuId: Long
-    ): z<ResultEntity<HpMallProductDetailEntity>> {
+    ): Observable<ResultEntity<HpMallProductDetailEntity>> {
         return api.getProductSkuDetail(productId, productSkuId)
     }
 
     override fun getProductPage(
         pageNumber: Int,
         pageSize: Int
-    ): z<ResultEntity<PageDataEntity<WineMallMoreProductEntity>>> {
+    ): Observable<ResultEntity<PageDataEntity<WineMallMoreProductEntity>>> {
         return api.getProductPage(pageNumber, pageSize)
     }
 
-    override fun getMallIndex(): z<ResultEntity<MallIndexEntity>> {
+    override fun getMallIndex(): Observable<ResultEntity<MallIndexEntity>> {
         return api.getMallIndex()
     }
 
-    override fun getDiscoverIndex(): z<ResultEntity<DiscoverIndexEntity>> {
+    override fun getDiscoverIndex(): Observable<ResultEntity<DiscoverIndexEntity>> {
         return api.getDiscoverIndex()
     }
 
     override fun getProductSpec(
         productId: Long,
         productSkuId: Long
-    ): z<ResultEntity<HpMallProductDetailEntity>> {
+    ): Observable<ResultEntity<HpMallProductDetailEntity>> {
         return api.getProductSpec(productId, productSkuId)
     }
 
     override fun getProductDetail(
         productId: Long,
         productSkuId: Long
-    ): z<ResultEntity<HpMallProductDetailEntity>> {
+    ): Observable<ResultEntity<HpMallProductDetailEntity>> {
         return api.getProductDetail(productId, productSkuId)
     }
 
@@ -109,7 +109,7 @@ class MallRemoteDataSource private constructor(private val api: MallApi) :
         brandId: Int?,
         sort: Int,
         sort_type: Int
-    ): z<ResultEntity<PageDataEntity<WineMallMoreProductEntity>>> {
+    ): Observable<ResultEntity<PageDataEntity<WineMallMoreProductEntity>>> {
         return api.getMoreProducts(
             pageNumber,
             pageSize,
@@ -120,15 +120,15 @@ class MallRemoteDataSource private constructor(private val api: MallApi) :
         )
     }
 
-    override fun getCategories(): z<ResultEntity<HSQProductCategoryEntity>> {
+    override fun getCategories(): Observable<ResultEntity<HSQProductCategoryEntity>> {
         return api.getCategories()
     }
 
-    override fun getYYDIndex(): z<ResultEntity<YYDIndexEntity>> {
+    override fun getYYDIndex(): Observable<ResultEntity<YYDIndexEntity>> {
         return api.getYYDIndex()
     }
 
-    override fun getAreaNode(pid: Int): z<ResultEntity<AreaNodeEntity>> {
+    override fun getAreaNode(pid: Int): Observable<ResultEntity<AreaNodeEntity>> {
         return api.getAreaNode(pid)
     }
 }

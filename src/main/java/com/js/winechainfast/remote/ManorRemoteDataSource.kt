@@ -18,7 +18,7 @@ import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.SgIndexEntity
 import com.js.winechainfast.entity.TakePartInEntity
 import com.js.winechainfast.entity.ToolProductDetailEntity
-import io.reactivex.z
+import io.reactivex.Observable
 
 /**
  * 田园远程数据源
@@ -70,14 +70,14 @@ class ManorRemoteDataSource private constructor(private val api: ActivityApi) :
     /**
      * Each override passes its arguments to api as received, with no validation or caching.
      */
-    override fun getExchangeStatistic(): z<ResultEntity<ExchangeStatisticEntity>> {
+    override fun getExchangeStatistic(): Observable<ResultEntity<ExchangeStatisticEntity>> {
         return api.getExchangeStatistic()
     }
 
     override fun getActivityProduct(
         activityId: Long,
         productId: Long
-    ): z<ResultEntity<HpMallProductDetailEntity>> {
+    ): Observable<ResultEntity<HpMallProductDetailEntity>> {
         return api.getActivityProduct(activityId, productId)
     }
     /**
@@ -89,36 +89,36 @@ class ManorRemoteDataSource private constructor(private val api: ActivityApi) :
         activityId: Int,
         payPwd: String,
         count: Int
-    ): z<ResultEntity<TakePartInEntity>> {
+    ): Observable<ResultEntity<TakePartInEntity>> {
         return api.getTakePartIn(activityId, payPwd, count)
     }
 
-    override fun getChart(chartType: Int, limit: Int): z<ResultEntity<ChartEntity>> {
+    override fun getChart(chartType: Int, limit: Int): Observable<ResultEntity<ChartEntity>> {
         return api.getChart(chartType, limit)
     }
 
-    override fun getLuckExchangeIndex(): z<ResultEntity<LuckExchangeIndexEntity>> {
+    override fun getLuckExchangeIndex(): Observable<ResultEntity<LuckExchangeIndexEntity>> {
         return api.getLuckExchangeIndex()
     }
 
     override fun getToolProductDetail(
         activityId: Long,
         toolSkuId: Long
-    ): z<ResultEntity<ToolProductDetailEntity>> {
+    ): Observable<ResultEntity<ToolProductDetailEntity>> {
         return api.getToolProductDetail(activityId, toolSkuId)
     }
 
     override fun getManorProducts(
         pageNumber: Int,
         pageSize: Int
-    ): z<ResultEntity<PageDataEntity<ManorMoreProductEntity>>> {
+    ): Observable<ResultEntity<PageDataEntity<ManorMoreProductEntity>>> {
         return api.getManorProducts(pageNumber, pageSize)
     }
 
     override fun getHpProductDetail(
         activityId: Long,
         productId: Long
-    ): z<ResultEntity<HpMallProductDetailEntity>> {
+    ): Observable<ResultEntity<HpMallProductDetailEntity>> {
         return api.getHpProductDetail(activityId, productId)
     }
 
@@ -129,15 +129,15 @@ class ManorRemoteDataSource private constructor(private val api: ActivityApi) :
         orderType: Int,
         productId: Long,
         skuId: Long, count: Int
-    ): z<ResultEntity<OrderCodeEntity>> {
+    ): Observable<ResultEntity<OrderCodeEntity>> {
         return api.createOrderCode(orderType, productId, skuId, count)
     }
 
-    override fun getSgIndex(): z<ResultEntity<SgIndexEntity>> {
+    override fun getSgIndex(): Observable<ResultEntity<SgIndexEntity>> {
         return api.getSgIndex()
     }
 
-    override fun getActivityDetail(activityId: Int): z<ResultEntity<ActivityDetailEntity>> {
+    override fun getActivityDetail(activityId: Int): Observable<ResultEntity<ActivityDetailEntity>> {
         return api.getActivityDetail(activityId)
     }
 
@@ -145,15 +145,15 @@ class ManorRemoteDataSource private constructor(private val api: ActivityApi) :
         activityId: Int,
         pageSize: Int,
         activityType: Int
-    ): z<ResultEntity<PageDataEntity<ActivityListEntity>>> {
+    ): Observable<ResultEntity<PageDataEntity<ActivityListEntity>>> {
         return api.getActivityList(activityId, pageSize, activityType)
     }
 
-    override fun getManorIndex(): z<ResultEntity<ManorIndexEntity>> {
+    override fun getManorIndex(): Observable<ResultEntity<ManorIndexEntity>> {
         return api.getManorIndex()
     }
 
-    override fun getManorRecommend(): z<ResultEntity<ManorRecommendIndexEntity>> {
+    override fun getManorRecommend(): Observable<ResultEntity<ManorRecommendIndexEntity>> {
         return api.getManorRecommend()
     }
 

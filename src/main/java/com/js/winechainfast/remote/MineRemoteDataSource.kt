@@ -8,7 +8,7 @@ import com.js.winechainfast.entity.MineIndexEntity
 import com.js.winechainfast.entity.MineSettingEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.ValidateSmsCodeEntity
-import io.reactivex.z
+import io.reactivex.Observable
 
 /**
  * 我的远程数据源
@@ -56,19 +56,19 @@ class MineRemoteDataSource private constructor(private val api: MineApi) :
         }
     }
 
-    override fun getMineSetting(): z<ResultEntity<MineSettingEntity>> {
+    override fun getMineSetting(): Observable<ResultEntity<MineSettingEntity>> {
         return api.getMineSetting()
     }
 
-    override fun getAboutUs(): z<ResultEntity<AboutUsEntity>> {
+    override fun getAboutUs(): Observable<ResultEntity<AboutUsEntity>> {
         return api.getAboutUs()
     }
 
-    override fun getMessageCount(): z<ResultEntity<MessageCountEntity>> {
+    override fun getMessageCount(): Observable<ResultEntity<MessageCountEntity>> {
         return api.getMessageCount()
     }
 
-    override fun unbindPhone(userAccount: String): z<ResultEntity<Any>> {
+    override fun unbindPhone(userAccount: String): Observable<ResultEntity<Any>> {
         return api.unbindPhone(userAccount)
     }
 
@@ -76,22 +76,22 @@ class MineRemoteDataSource private constructor(private val api: MineApi) :
         phone: String,
         smsCode: String,
         smsCodeType: Int
-    ): z<ResultEntity<ValidateSmsCodeEntity>> {
+    ): Observable<ResultEntity<ValidateSmsCodeEntity>> {
         return api.validateSmsCode(phone, smsCode, smsCodeType)
     }
 
-    override fun getMineIndex(): z<ResultEntity<MineIndexEntity>> {
+    override fun getMineIndex(): Observable<ResultEntity<MineIndexEntity>> {
         return api.getMineIndex()
     }
 
-    override fun submitFeedback(content: String, type: Int): z<ResultEntity<Any>> {
+    override fun submitFeedback(content: String, type: Int): Observable<ResultEntity<Any>> {
         return api.submitFeedback(content, type)
     }
 
     override fun updatePhoneNumber(
         phone: String,
         type: Int
-    ): z<ResultEntity<Any>> {
+    ): Observable<ResultEntity<Any>> {
         return api.updatePhoneNumber(phone, type)
     }
 
@@ -103,7 +103,7 @@ class MineRemoteDataSource private constructor(private val api: MineApi) :
         payPwd: String,
         oneKeyCode: String,
         phone: String
-    ): z<ResultEntity<Any>> {
+    ): Observable<ResultEntity<Any>> {
         return api.updateSettings(securityCode, payPwd, oneKeyCode, phone)
     }
 }

@@ -10,7 +10,7 @@ import com.js.winechainfast.entity.PutForwardDetailEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.UserMoneyApplyEntity
 import com.js.winechainfast.entity.UserTaxInfoEntity
-import io.reactivex.z
+import io.reactivex.Observable
 
 /**
  * @Description 提现仓库：统一数据源 [WithdrawalApi]
@@ -22,16 +22,16 @@ class MoneyRepository private constructor(private val remoteSource: WithdrawalAp
      * With a private constructor, instances come only from getOrCreateInstance. All overrides
      * forward to remoteSource without changing arguments or results.
      */
-    override fun getAccountList(): z<ResultEntity<List<AccountListEntity>>> = remoteSource.getAccountList()
+    override fun getAccountList(): Observable<ResultEntity<List<AccountListEntity>>> = remoteSource.getAccountList()
 
-    override fun getUserTaxInfo(money: Double, accountType: Int): z<ResultEntity<UserTaxInfoEntity>> =
+    override fun getUserTaxInfo(money: Double, accountType: Int): Observable<ResultEntity<UserTaxInfoEntity>> =
         remoteSource.getUserTaxInfo(money, accountType)
 
     /**
      * pfId is a Long here but an Int in submitWithdrawal and getMoneyApplyDetail. Callers holding
      * a Long must convert it for those calls.
      */
-    override fun getPutForwardDetail(pfId: Long): z<ResultEntity<PutForwardDetailEntity>> {
+    override fun getPutForwardDetail(pfId: Long): Observable<ResultEntity<PutForwardDetailEntity>> {
         return remoteSource.getPutForwardDetail(pfId)
     }
 
@@ -45,13 +45,13 @@ class MoneyRepository private constructor(private val remoteSource: WithdrawalAp
         pfMoney: Double,
         tfs: String?,
         type: Int
-    ): z<ResultEntity<UserMoneyApplyEntity>> {
+    ): Observable<ResultEntity<UserMoneyApplyEntity>> {
         return remoteSource.submitWithdrawal(pfId, payAccountId, pfMoney, tfs, type)
     }
 
     override fun getMoneyApplyDetail(
         pfId: Int
-    ): z<ResultEntity<MoneyApplyEntity>> = remoteSource.getMoneyApplyDetail(pfId)
+    ): Observable<ResultEntity<MoneyApplyEntity>> = remoteSource.getMoneyApplyDetail(pfId)
 
     /**
      * The nullable text fields reach remoteSource unchanged, null included.
@@ -65,7 +65,7 @@ class MoneyRepository private constructor(private val remoteSource: WithdrawalAp
         cityId: Int,
         branchName: String?,
         belongDate: String?
-    ): z<ResultEntity<Unit>> = remoteSource.addMoneyAccount(
+    ): Observable<ResultEntity<Unit>> = remoteSource.addMoneyAccount(
         accountType,
         comefrom,
         accountNo,
@@ -76,16 +76,16 @@ class MoneyRepository private constructor(private val remoteSource: WithdrawalAp
         belongDate
     )
 
-    override fun deleteMoneyAccount(accountId: Int): z<ResultEntity<Unit>> =
+    override fun deleteMoneyAccount(accountId: Int): Observable<ResultEntity<Unit>> =
         remoteSource.deleteMoneyAccount(accountId)
 
-    override fun getMoneyAccounts(): z<ResultEntity<List<MoneyAccountEntity>>> =
+    override fun getMoneyAccounts(): Observable<ResultEntity<List<MoneyAccountEntity>>> =
         remoteSource.getMoneyAccounts()
 
-    override fun getAccountTypes(): z<ResultEntity<AccountTypeListEntity>> =
+    override fun getAccountTypes(): Observable<ResultEntity<AccountTypeListEntity>> =
         remoteSource.getAccountTypes()
 
-    override fun applyWithdrawal(accountId: Int): z<ResultEntity<Unit>> =
+    override fun applyWithdrawal(accountId: Int): Observable<ResultEntity<Unit>> =
         remoteSource.applyWithdrawal(accountId)
 
     companion object {

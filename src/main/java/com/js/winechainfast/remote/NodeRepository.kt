@@ -5,7 +5,7 @@ import com.js.winechainfast.api2.NodeApi
 import com.js.winechainfast.entity.NodeBidInfoEntity
 import com.js.winechainfast.entity.NodeProfitListEntity
 import com.js.winechainfast.entity.ResultEntity
-import io.reactivex.z
+import io.reactivex.Observable
 
 /**
  * @Description 节点仓库：统一数据源 [NodeApi]
@@ -17,7 +17,7 @@ class NodeRepository private constructor(private val remoteSource: NodeApi) : Ba
      * The constructor is private, so instances come only from getOrCreateInstance. Each call
      * forwards to remoteSource unchanged.
      */
-    override fun getNodeProfitList(recordId: Long): z<ResultEntity<NodeProfitListEntity>> =
+    override fun getNodeProfitList(recordId: Long): Observable<ResultEntity<NodeProfitListEntity>> =
         remoteSource.getNodeProfitList(recordId)
 
     override fun submitNodeBid(
@@ -27,9 +27,9 @@ class NodeRepository private constructor(private val remoteSource: NodeApi) : Ba
         smsCode: String,
         stid: Int,
         onkeyCode: String
-    ): z<ResultEntity<*>> = remoteSource.submitNodeBid(nodeId, bidAmount, payPwd, smsCode, stid, onkeyCode)
+    ): Observable<ResultEntity<Any>> = remoteSource.submitNodeBid(nodeId, bidAmount, payPwd, smsCode, stid, onkeyCode)
 
-    override fun getNodeBidInfo(stId: Long): z<ResultEntity<NodeBidInfoEntity>> =
+    override fun getNodeBidInfo(stId: Long): Observable<ResultEntity<NodeBidInfoEntity>> =
         remoteSource.getNodeBidInfo(stId)
 
     companion object {

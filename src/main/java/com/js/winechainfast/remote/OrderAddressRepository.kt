@@ -7,7 +7,7 @@ import com.js.winechainfast.entity.OrderDetailEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.UserAddressEntity
 
-import io.reactivex.z
+import io.reactivex.Observable
 
 import com.js.library.base.repository.BaseRepository
 
@@ -55,7 +55,7 @@ class OrderAddressRepository(remoteSource: OrderApi) :
         publicCityId: Int,
         publicAreaId: Int,
         address: String
-    ): z<ResultEntity<*>> {
+    ): Observable<ResultEntity<Any>> {
         return api.modifyOrderAddress(
             id,
             contactName,
@@ -67,34 +67,34 @@ class OrderAddressRepository(remoteSource: OrderApi) :
         )
     }
 
-    override fun getModifyAddressDetail(id: Long): z<ResultEntity<ModifyAddressDetailEntity>> {
+    override fun getModifyAddressDetail(id: Long): Observable<ResultEntity<ModifyAddressDetailEntity>> {
         return api.getModifyAddressDetail(id)
     }
 
-    override fun getCurrentAddress(): z<ResultEntity<UserAddressEntity>> {
+    override fun getCurrentAddress(): Observable<ResultEntity<UserAddressEntity>> {
         return api.getCurrentAddress()
     }
 
-    override fun getOrderDetail(id: Long): z<ResultEntity<OrderDetailEntity>> {
+    override fun getOrderDetail(id: Long): Observable<ResultEntity<OrderDetailEntity>> {
         return api.getOrderDetail(id)
     }
 
-    override fun cancelOrder(id: Long): z<ResultEntity<Unit>> {
+    override fun cancelOrder(id: Long): Observable<ResultEntity<Unit>> {
         return api.cancelOrder(id)
     }
 
     override fun getLogisticsDetail(
         orderId: Long,
         logisticsId: Long
-    ): z<ResultEntity<LogisticsDetailEntity>> {
+    ): Observable<ResultEntity<LogisticsDetailEntity>> {
         return api.getLogisticsDetail(orderId, logisticsId)
     }
 
-    override fun confirmReceipt(id: Long): z<ResultEntity<Unit>> {
+    override fun confirmReceipt(id: Long): Observable<ResultEntity<Unit>> {
         return api.confirmReceipt(id)
     }
 
-    override fun deleteOrder(id: Long): z<ResultEntity<Unit>> {
+    override fun deleteOrder(id: Long): Observable<ResultEntity<Unit>> {
         return api.deleteOrder(id)
     }
 

@@ -11,7 +11,7 @@ import com.js.winechainfast.entity.PostTypeListEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.UserAddressEntity
 
-import io.reactivex.z
+import io.reactivex.Observable
 
 import com.js.library.base.repository.BaseRepository
 
@@ -57,7 +57,7 @@ class OrderPaymentRepository(remoteSource: PaymentApi) :
         payPwd: String,
         submitTime: Int,
         userRate: Double?
-    ): z<ResultEntity<GoPaymentInfoEntity>> {
+    ): Observable<ResultEntity<GoPaymentInfoEntity>> {
         // shopRetentionPrice and userRate may be null and are forwarded as null, not replaced with
         // zero.
         return api.getGoPaymentInfo(
@@ -71,19 +71,19 @@ class OrderPaymentRepository(remoteSource: PaymentApi) :
         )
     }
 
-    override fun getConfirmInfo(): z<ResultEntity<ConfirmInfoEntity>> {
+    override fun getConfirmInfo(): Observable<ResultEntity<ConfirmInfoEntity>> {
         return api.getConfirmInfo()
     }
 
-    override fun requestRefund(id: Long, type: Long): z<ResultEntity<*>> {
+    override fun requestRefund(id: Long, type: Long): Observable<ResultEntity<Any>> {
         return api.requestRefund(id, type)
     }
 
-    override fun getAddressListForOrder(): z<ResultEntity<List<UserAddressEntity>>> {
+    override fun getAddressListForOrder(): Observable<ResultEntity<List<UserAddressEntity>>> {
         return api.getAddressListForOrder()
     }
 
-    override fun getPaymentInfo(id: Long): z<ResultEntity<PaymentInfoEntity>> {
+    override fun getPaymentInfo(id: Long): Observable<ResultEntity<PaymentInfoEntity>> {
         return api.getPaymentInfo(id)
     }
 
@@ -97,7 +97,7 @@ class OrderPaymentRepository(remoteSource: PaymentApi) :
         publicPostage: Double,
         smsCode: String,
         couponId: Int?
-    ): z<ResultEntity<OrderCodeEntity>> {
+    ): Observable<ResultEntity<OrderCodeEntity>> {
         // couponId may be null and is passed on unchanged; publicPostage is forwarded as the
         // caller computed it, not recalculated here.
         return api.createOrder(
@@ -113,7 +113,7 @@ class OrderPaymentRepository(remoteSource: PaymentApi) :
         )
     }
 
-    override fun getPayResult(id: Long): z<ResultEntity<PayResultEntity>> {
+    override fun getPayResult(id: Long): Observable<ResultEntity<PayResultEntity>> {
         return api.getPayResult(id)
     }
 
@@ -123,7 +123,7 @@ class OrderPaymentRepository(remoteSource: PaymentApi) :
         publicCity: Int,
         publicAreaId: Int,
         publicGoodsNum: Int
-    ): z<ResultEntity<List<PostTypeListEntity>>> {
+    ): Observable<ResultEntity<List<PostTypeListEntity>>> {
         return api.getPostTypes(id, publicProvince, publicCity, publicAreaId, publicGoodsNum)
     }
 
@@ -133,7 +133,7 @@ class OrderPaymentRepository(remoteSource: PaymentApi) :
         publicBox: Int,
         userCar: Int,
         sealPrice: Int
-    ): z<ResultEntity<CalculatePostageEntity>> {
+    ): Observable<ResultEntity<CalculatePostageEntity>> {
         return api.calculatePostage(userCarId, category, publicBox, userCar, sealPrice)
     }
 

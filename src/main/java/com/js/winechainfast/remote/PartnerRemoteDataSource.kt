@@ -8,7 +8,7 @@ import com.js.winechainfast.entity.MyfIndexEntity
 import com.js.winechainfast.entity.MyfPartnerCityEntity
 import com.js.winechainfast.entity.PartnerInfoEntity
 import com.js.winechainfast.entity.ResultEntity
-import io.reactivex.z
+import io.reactivex.Observable
 
 /**
  * 合伙人远程数据源
@@ -49,19 +49,19 @@ class PartnerRemoteDataSource private constructor(private val api: PartnerApi) :
         }
     }
 
-    override fun getPartnerInfo(partnerAreaId: Int): z<ResultEntity<PartnerInfoEntity>> {
+    override fun getPartnerInfo(partnerAreaId: Int): Observable<ResultEntity<PartnerInfoEntity>> {
         return api.getPartnerInfo(partnerAreaId)
     }
 
-    override fun getCityRankList(partnerAreaId: Int): z<ResultEntity<List<MyfCityRankListEntity>>> {
+    override fun getCityRankList(partnerAreaId: Int): Observable<ResultEntity<List<MyfCityRankListEntity>>> {
         return api.getCityRankList(partnerAreaId)
     }
 
-    override fun getPartnerAreas(partnerType: Int): z<ResultEntity<List<AreaEntity>>> {
+    override fun getPartnerAreas(partnerType: Int): Observable<ResultEntity<List<AreaEntity>>> {
         return api.getPartnerAreas(partnerType)
     }
 
-    override fun getPartnerIndex(): z<ResultEntity<MyfIndexEntity>> {
+    override fun getPartnerIndex(): Observable<ResultEntity<MyfIndexEntity>> {
         return api.getPartnerIndex()
     }
 
@@ -74,11 +74,11 @@ class PartnerRemoteDataSource private constructor(private val api: PartnerApi) :
         payPwd: String,
         partnerId: Int,
         recommendedId: Long?
-    ): z<ResultEntity<Any>> {
+    ): Observable<ResultEntity<Any>> {
         return api.applyPartner(partnerType, areaId, payPwd, partnerId, recommendedId)
     }
 
-    override fun getPartnerCity(): z<ResultEntity<MyfPartnerCityEntity>> {
+    override fun getPartnerCity(): Observable<ResultEntity<MyfPartnerCityEntity>> {
         return api.getPartnerCity()
     }
 }

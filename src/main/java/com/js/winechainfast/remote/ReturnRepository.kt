@@ -6,7 +6,7 @@ import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.ReturnInfoEntity
 import com.js.winechainfast.entity.UserAddressEntity
 
-import io.reactivex.z
+import io.reactivex.Observable
 
 import com.js.library.base.repository.BaseRepository
 
@@ -42,7 +42,7 @@ class ReturnRepository(remoteSource: ReturnsApi) :
 
     }
 
-    override fun cancelReturn(id: Long, idx: Long): z<ResultEntity<*>> {
+    override fun cancelReturn(id: Long, idx: Long): Observable<ResultEntity<*>> {
         return api.cancelReturn(id, idx)
     }
 
@@ -51,21 +51,21 @@ class ReturnRepository(remoteSource: ReturnsApi) :
         userCouponId: Long,
         content: String,
         pictureIds: List<String>
-    ): z<ResultEntity<*>> {
+    ): Observable<ResultEntity<*>> {
         // pictureIds is forwarded as the same list; an empty list is passed on rather than
         // skipped.
         return api.applyReturn(id, userCouponId, content, pictureIds)
     }
 
-    override fun confirmReturnReceived(id: Long, couponCode: Long): z<ResultEntity<*>> {
+    override fun confirmReturnReceived(id: Long, couponCode: Long): Observable<ResultEntity<*>> {
         return api.confirmReturnReceived(id, couponCode)
     }
 
-    override fun getReturnInfo(id: Long): z<ResultEntity<ReturnInfoEntity>> {
+    override fun getReturnInfo(id: Long): Observable<ResultEntity<ReturnInfoEntity>> {
         return api.getReturnInfo(id)
     }
 
-    override fun closeReturn(id: Long, idx: Long): z<ResultEntity<*>> {
+    override fun closeReturn(id: Long, idx: Long): Observable<ResultEntity<*>> {
         return api.closeReturn(id, idx)
     }
 
@@ -77,21 +77,21 @@ class ReturnRepository(remoteSource: ReturnsApi) :
         content: String,
         pictureIds: List<String>,
         userAddress: UserAddressEntity
-    ): z<ResultEntity<*>> {
+    ): Observable<ResultEntity<*>> {
         // idx is an Int here, unlike the Long idx of the other return calls, and userAddress goes
         // through as the whole entity.
         return api.submitReturnLogistics(id, type, idx, reasonDesc, content, pictureIds, userAddress)
     }
 
-    override fun deleteReturnRecord(id: Long, idx: Long): z<ResultEntity<*>> {
+    override fun deleteReturnRecord(id: Long, idx: Long): Observable<ResultEntity<*>> {
         return api.deleteReturnRecord(id, idx)
     }
 
-    override fun urgeReturnProcess(id: Long, idx: Long): z<ResultEntity<*>> {
+    override fun urgeReturnProcess(id: Long, idx: Long): Observable<ResultEntity<*>> {
         return api.urgeReturnProcess(id, idx)
     }
 
-    override fun getApplyReturnsDetail(id: Long): z<ResultEntity<ApplyReturnsDetailEntity>> {
+    override fun getApplyReturnsDetail(id: Long): Observable<ResultEntity<ApplyReturnsDetailEntity>> {
         return api.getApplyReturnsDetail(id)
     }
 }

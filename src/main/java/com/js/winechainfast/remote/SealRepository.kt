@@ -7,7 +7,7 @@ import com.js.winechainfast.entity.SealInfoEntity
 import com.js.winechainfast.entity.SealRecordDetailListEntity
 import com.js.winechainfast.entity.WineSealEntity
 
-import io.reactivex.z
+import io.reactivex.Observable
 
 import com.js.library.base.repository.BaseRepository
 
@@ -42,7 +42,7 @@ class SealRepository private constructor(remoteSource: SealApi) :
 
     }
 
-    override fun redeemSeal(materialAmount: Long, payPwd: String): z<ResultEntity<*>> {
+    override fun redeemSeal(materialAmount: Long, payPwd: String): Observable<ResultEntity<*>> {
         return api.redeemSeal(materialAmount, payPwd)
     }
 
@@ -56,23 +56,23 @@ class SealRepository private constructor(remoteSource: SealApi) :
         smsCode: String,
         vezifyCheck: Int,
         onkeyCode: String
-    ): z<ResultEntity<*>> {
+    ): Observable<ResultEntity<*>> {
         return api.transferSeal(amount, payPwd, smsCode, vezifyCheck, onkeyCode)
     }
 
-    override fun getSealRecordDetail(id: Long): z<ResultEntity<SealRecordDetailListEntity>> {
+    override fun getSealRecordDetail(id: Long): Observable<ResultEntity<SealRecordDetailListEntity>> {
         return api.getSealRecordDetail(id)
     }
 
-    override fun getWineSeal(): z<ResultEntity<WineSealEntity>> {
+    override fun getWineSeal(): Observable<ResultEntity<WineSealEntity>> {
         return api.getWineSeal()
     }
 
-    override fun getBonusHistory(): z<ResultEntity<BonusHistoryEntity>> {
+    override fun getBonusHistory(): Observable<ResultEntity<BonusHistoryEntity>> {
         return api.getBonusHistory()
     }
 
-    override fun getSealInfo(): z<ResultEntity<SealInfoEntity>> {
+    override fun getSealInfo(): Observable<ResultEntity<SealInfoEntity>> {
         return api.getSealInfo()
     }
 

@@ -6,7 +6,7 @@ import com.js.winechainfast.api2.UserApi
 import com.js.winechainfast.entity.OneKeyVerifyResultEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.UserEntity
-import io.reactivex.z
+import io.reactivex.Observable
 
 /**
  * @Description 用户仓库：封装远程数据源 [UserApi]
@@ -18,59 +18,59 @@ class UserRepository(private val remoteDataSource: UserApi) : BaseRemoteReposito
      * Every override passes its arguments to remoteDataSource unchanged and returns its result as
      * is. Nothing is cached, retried or mapped here.
      */
-    override fun loginByPassword(account: String, password: String): z<ResultEntity<UserEntity>> {
+    override fun loginByPassword(account: String, password: String): Observable<ResultEntity<UserEntity>> {
         return remoteDataSource.loginByPassword(account, password)
     }
 
-    override fun register(phone: String, verifyCode: String): z<ResultEntity<UserEntity>> {
+    override fun register(phone: String, verifyCode: String): Observable<ResultEntity<UserEntity>> {
         return remoteDataSource.register(phone, verifyCode)
     }
 
-    override fun registerWithInvite(phone: String, verifyCode: String, inviteCode: String, password: String): z<ResultEntity<UserEntity>> {
-        return remoteDataSource.registerWithInvite(phone, verifyCode, inviteCode, password)
+    override fun registerWithCode(phone: String, verifyCode: String, inviteCode: String, password: String): Observable<ResultEntity<UserEntity>> {
+        return remoteDataSource.registerWithCode(phone, verifyCode, inviteCode, password)
     }
 
-    override fun sendSmsCode(phone: String, code: String, newPwd: String, type: Int, OnekeyCode: String): z<ResultEntity<*>> {
+    override fun sendSmsCode(phone: String, code: String, newPwd: String, type: Int, OnekeyCode: String): Observable<ResultEntity<Any>> {
         return remoteDataSource.sendSmsCode(phone, code, newPwd, type, OnekeyCode)
     }
 
-    override fun bindWechat(token: String, opToken: String, operator: String): z<ResultEntity<UserEntity>> {
+    override fun bindWechat(token: String, opToken: String, operator: String): Observable<ResultEntity<UserEntity>> {
         return remoteDataSource.bindWechat(token, opToken, operator)
     }
 
-    override fun resetPassword(phone: String, verifyCode: String, inviteCode: String, securityCode: String): z<ResultEntity<UserEntity>> {
+    override fun resetPassword(phone: String, verifyCode: String, inviteCode: String, securityCode: String): Observable<ResultEntity<UserEntity>> {
         return remoteDataSource.resetPassword(phone, verifyCode, inviteCode, securityCode)
     }
 
-    override fun getUserInfo(deviceToken: String): z<ResultEntity<UserEntity>> {
+    override fun getUserInfo(deviceToken: String): Observable<ResultEntity<UserEntity>> {
         return remoteDataSource.getUserInfo(deviceToken)
     }
 
-    override fun changePassword(account: String, code: String, securityCode: String): z<ResultEntity<UserEntity>> {
+    override fun changePassword(account: String, code: String, securityCode: String): Observable<ResultEntity<UserEntity>> {
         return remoteDataSource.changePassword(account, code, securityCode)
     }
 
-    override fun logout(phone: String, type: Int): z<ResultEntity<*>> {
+    override fun logout(phone: String, type: Int): Observable<ResultEntity<Any>> {
         return remoteDataSource.logout(phone, type)
     }
 
-    override fun queryUserByPhone(phone: String): z<ResultEntity<UserEntity>> {
+    override fun queryUserByPhone(phone: String): Observable<ResultEntity<UserEntity>> {
         return remoteDataSource.queryUserByPhone(phone)
     }
 
-    override fun checkPhoneRegistered(deviceToken: String): z<ResultEntity<UserEntity>> {
+    override fun checkPhoneRegistered(deviceToken: String): Observable<ResultEntity<UserEntity>> {
         return remoteDataSource.checkPhoneRegistered(deviceToken)
     }
 
-    override fun loginByWechat(account: String, code: String, password: String): z<ResultEntity<UserEntity>> {
+    override fun loginByWechat(account: String, code: String, password: String): Observable<ResultEntity<UserEntity>> {
         return remoteDataSource.loginByWechat(account, code, password)
     }
 
-    override fun oneKeyVerify(token: String, opToken: String, operator: String): z<ResultEntity<OneKeyVerifyResultEntity>> {
+    override fun oneKeyVerify(token: String, opToken: String, operator: String): Observable<ResultEntity<OneKeyVerifyResultEntity>> {
         return remoteDataSource.oneKeyVerify(token, opToken, operator)
     }
 
-    override fun loginByThirdParty(token: String, opToken: String, operator: String, securityCode: String): z<ResultEntity<UserEntity>> {
+    override fun loginByThirdParty(token: String, opToken: String, operator: String, securityCode: String): Observable<ResultEntity<UserEntity>> {
         return remoteDataSource.loginByThirdParty(token, opToken, operator, securityCode)
     }
 
@@ -80,7 +80,7 @@ class UserRepository(private val remoteDataSource: UserApi) : BaseRemoteReposito
         unionId: String,
         accessToken: String,
         oneKeyCode: String
-    ): z<ResultEntity<UserEntity>> {
+    ): Observable<ResultEntity<UserEntity>> {
         return remoteDataSource.completeProfile(code, openId, unionId, accessToken, oneKeyCode)
     }
 
@@ -89,7 +89,7 @@ class UserRepository(private val remoteDataSource: UserApi) : BaseRemoteReposito
         unionId: String,
         code: String,
         accessToken: String
-    ): z<ResultEntity<UserEntity>> {
+    ): Observable<ResultEntity<UserEntity>> {
         return remoteDataSource.updateUserInfo(openId, unionId, code, accessToken)
     }
 

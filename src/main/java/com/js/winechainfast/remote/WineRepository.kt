@@ -9,7 +9,7 @@ import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.WineDropEntity
 import com.js.winechainfast.entity.WineRecordIndexEntity
 import com.js.winechainfast.entity.WineRewardEntity
-import io.reactivex.z
+import io.reactivex.Observable
 
 /**
  * @Description 酒仓库：统一数据源 [WineApi]
@@ -20,27 +20,27 @@ class WineRepository(private val remoteSource: WineApi) : BaseRemoteRepository<W
     /**
      * Every override is a one-line pass-through to remoteSource, with no caching or mapping.
      */
-    override fun getWineRewardIndex(): z<ResultEntity<WineRewardEntity>> = remoteSource.getWineRewardIndex()
+    override fun getWineReward(): Observable<ResultEntity<WineRewardEntity>> = remoteSource.getWineReward()
 
-    override fun getAuthUrl(): z<ResultEntity<AuthUrlEntity>> = remoteSource.getAuthUrl()
+    override fun getAuthUrl(): Observable<ResultEntity<AuthUrlEntity>> = remoteSource.getAuthUrl()
 
-    override fun collectWineDrop(): z<ResultEntity<*>> = remoteSource.collectWineDrop()
+    override fun collectWineDrop(): Observable<ResultEntity<Any>> = remoteSource.collectWineDrop()
 
-    override fun getAbility(): z<ResultEntity<AbilityRecordIndexEntity>> = remoteSource.getAbility()
+    override fun getAbilityRecord(): Observable<ResultEntity<AbilityRecordIndexEntity>> = remoteSource.getAbilityRecord()
 
-    override fun getHomeIndex(): z<ResultEntity<HomeIndexEntity>> {
+    override fun getHomeIndex(): Observable<ResultEntity<HomeIndexEntity>> {
         return remoteSource.getHomeIndex()
     }
 
-    override fun wineWarehouseIndex(): z<ResultEntity<WineRecordIndexEntity>> = remoteSource.wineWarehouseIndex()
+    override fun getWineRecordIndex(): Observable<ResultEntity<WineRecordIndexEntity>> = remoteSource.getWineRecordIndex()
 
     /**
      * The three ids and name are forwarded in the same order. All three ids are Long, so swapped
      * arguments at a call site are not caught here.
      */
-    override fun wineUserMessageRead(umId: Long, umId2: Long, umId3: Long, name: String): z<ResultEntity<WineDropEntity>> = remoteSource.wineUserMessageRead(umId, umId2, umId3, name)
+    override fun getWineDrop(umId: Long, umId2: Long, umId3: Long, name: String): Observable<ResultEntity<WineDropEntity>> = remoteSource.getWineDrop(umId, umId2, umId3, name)
 
-    override fun submitWineAction(type: Int): z<ResultEntity<*>> = remoteSource.submitWineAction(type)
+    override fun readWineMessage(type: Int): Observable<ResultEntity<Any>> = remoteSource.readWineMessage(type)
 
     companion object {
         @Volatile

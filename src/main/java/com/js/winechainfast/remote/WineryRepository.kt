@@ -6,7 +6,7 @@ import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.TasteWineListEntity
 import com.js.winechainfast.entity.TasteWineResultEntity
 
-import io.reactivex.z
+import io.reactivex.Observable
 
 import com.js.library.base.repository.BaseRepository
 
@@ -39,13 +39,13 @@ class WineryRepository private constructor(remoteSource: TasteWineApi) :
 
     }
 
-    override fun getMyWineryIndex(): z<ResultEntity<MyWineryIndexEntity>> {
+    override fun getMyWineryIndex(): Observable<ResultEntity<MyWineryIndexEntity>> {
         return api.getMyWineryIndex()
     }
 
     override fun getTasteWineResult(
         tasteWineOrderUuid: Long, content: Long, id: Long, slogan: String, type: Int
-    ): z<ResultEntity<TasteWineResultEntity>> {
+    ): Observable<ResultEntity<TasteWineResultEntity>> {
         return api.getTasteWineResult(
             tasteWineOrderUuid,
             content,
@@ -58,7 +58,7 @@ class WineryRepository private constructor(remoteSource: TasteWineApi) :
     /**
      * page is forwarded unchanged; this layer keeps no paging state between calls.
      */
-    override fun getTasteWineList(page: Int): z<ResultEntity<TasteWineListEntity>> {
+    override fun getTasteWineList(page: Int): Observable<ResultEntity<TasteWineListEntity>> {
         return api.getTasteWineList(page)
     }
 }

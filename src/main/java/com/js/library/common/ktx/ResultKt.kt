@@ -7,6 +7,14 @@ fun createFailure(exception: Throwable): Any = Result.Failure(exception)
 
 fun createLoading(enableCancel: Boolean): Any = Result.Loading(enableCancel)
 
+/** The names the view models call [createFailure] and [createLoading] by. */
+fun failure(exception: Throwable): Any = createFailure(exception)
+
+@JvmName("toFailure")
+fun Throwable.failure(): Any = createFailure(this)
+
+fun loading(enableCancel: Boolean): Any = createLoading(enableCancel)
+
 fun <R, T> Result<T>.fold(
     onLoading: (enableCancel: Boolean) -> R,
     onSuccess: (T) -> R,

@@ -91,7 +91,7 @@ class AccountViewModel(private val repository: AccountRepository) : BaseViewMode
     fun wxBind(account: String, code: String, securityCode: String) {
         // bindDeviceToken runs for every emitted item before it reaches wxBindResult, whatever the
         // ResultEntity holds, because doOnNext does not inspect the payload.
-        repository.wxBind(account, code, securityCode).doOnNext {
+        repository.changePassword(account, code, securityCode).doOnNext {
             bindDeviceToken()
         }
             .autoDispose(this).subscribe({
@@ -110,7 +110,7 @@ class AccountViewModel(private val repository: AccountRepository) : BaseViewMode
      * success and failure states.
      */
     fun phoneLogin(account: String, pwd: String) {
-        repository.phoneLogin(account, pwd).doOnNext {
+        repository.loginByPassword(account, pwd).doOnNext {
             bindDeviceToken()
         }.autoDispose(this).subscribe({
             loginResult.value = Result(it)
@@ -123,7 +123,7 @@ class AccountViewModel(private val repository: AccountRepository) : BaseViewMode
     }
 
     fun phoneRegister(phone: String, verifyCode: String, inviteCode: String, password: String) {
-        repository.phoneRegister(phone, verifyCode, inviteCode, password).doOnNext {
+        repository.registerWithCode(phone, verifyCode, inviteCode, password).doOnNext {
             bindDeviceToken()
         }.autoDispose(this).subscribe({
             loginResult.value = Result(it)
@@ -136,7 +136,7 @@ class AccountViewModel(private val repository: AccountRepository) : BaseViewMode
     }
 
     fun prefectPhoneInfo(account: String, code: String, password: String) {
-        repository.prefectPhoneInfo(account, code, password).doOnNext {
+        repository.loginByWechat(account, code, password).doOnNext {
             bindDeviceToken()
         }.autoDispose(this).subscribe({
             loginResult.value = Result(it)
@@ -149,7 +149,7 @@ class AccountViewModel(private val repository: AccountRepository) : BaseViewMode
     }
 
     fun verifyCodeLogin(phone: String, code: String) {
-        repository.verifyCodeLogin(phone, code).doOnNext {
+        repository.register(phone, code).doOnNext {
             bindDeviceToken()
         }.autoDispose(this).subscribe({
             verifyCodeLoginResult.value = Result(it)
@@ -162,7 +162,7 @@ class AccountViewModel(private val repository: AccountRepository) : BaseViewMode
     }
 
     fun wxRegister(phone: String, verifyCode: String, inviteCode: String, securityCode: String) {
-        repository.wxRegister(phone, verifyCode, inviteCode, securityCode).doOnNext {
+        repository.resetPassword(phone, verifyCode, inviteCode, securityCode).doOnNext {
             bindDeviceToken()
         }.autoDispose(this).subscribe({
             wxRegisterResult.value = Result(it)
@@ -249,7 +249,7 @@ class AccountViewModel(private val repository: AccountRepository) : BaseViewMode
     fun oneKeyLogin(token: String, opToken: String, operator: String) {
         // The same ordering as in the other login flows applies: bindDeviceToken fires before
         // oneKeyLoginResult is set.
-        repository.oneKeyLogin(token, opToken, operator).doOnNext {
+        repository.bindWechat(token, opToken, operator).doOnNext {
             bindDeviceToken()
         }
             .autoDispose(this)
@@ -267,7 +267,7 @@ class AccountViewModel(private val repository: AccountRepository) : BaseViewMode
      * The result goes to oneKeyWxLoginResult, not to a LiveData named after this method.
      */
     fun onKeyWxBind(code: String, openId: String, unionId: String, accessToken: String, oneKeyCode: String) {
-        repository.oneKeyWxBind(code, openId, unionId, accessToken, oneKeyCode).doOnNext {
+        repository.completeProfile(code, openId, unionId, accessToken, oneKeyCode).doOnNext {
             bindDeviceToken()
         }
             .autoDispose(this)
@@ -282,7 +282,7 @@ class AccountViewModel(private val repository: AccountRepository) : BaseViewMode
     }
 
     fun oneKeyWxRegister(token: String, opToken: String, operator: String, securityCode: String) {
-        repository.oneKeyWxRegister(token, opToken, operator, securityCode).doOnNext {
+        repository.loginByThirdParty(token, opToken, operator, securityCode).doOnNext {
             bindDeviceToken()
         }
             .autoDispose(this)

@@ -68,7 +68,7 @@ class ReturnViewModel(val repository: ReturnRepository) : BaseViewModel() {
     fun agreeProcess(orderCode: Long, returnCode: Long) {
         // AutoDispose scoped to this ViewModel disposes the subscription when the scope ends, so
         // no result is posted after that.
-        repository.deleteReturnRecord(orderCode, returnCode)
+        repository.cancelReturn(orderCode, returnCode)
             .`as`<ObservableSubscribeProxy<ResultEntity<*>>>(
                 AutoDispose.autoDisposable(
                     this
@@ -85,7 +85,7 @@ class ReturnViewModel(val repository: ReturnRepository) : BaseViewModel() {
      * 申请平台介入
      */
     fun applyOfficialReturn(orderCode: Long, returnCode: Long) {
-        repository.confirmReturnReceived(orderCode, returnCode)
+        repository.deleteReturnRecord(orderCode, returnCode)
             .`as`<ObservableSubscribeProxy<ResultEntity<*>>>(
                 AutoDispose.autoDisposable(
                     this
@@ -165,7 +165,7 @@ class ReturnViewModel(val repository: ReturnRepository) : BaseViewModel() {
      * 取消平台介入
      */
     fun cancelOfficial(orderCode: Long, returnCode: Long) {
-        repository.cancelReturn(orderCode, returnCode)
+        repository.closeReturn(orderCode, returnCode)
             .`as`<ObservableSubscribeProxy<ResultEntity<*>>>(
                 AutoDispose.autoDisposable(
                     this
@@ -182,7 +182,7 @@ class ReturnViewModel(val repository: ReturnRepository) : BaseViewModel() {
      * 确认收货
      */
     fun confirmReceive(orderCode: Long, returnCode: Long) {
-        repository.closeReturn(orderCode, returnCode)
+        repository.confirmReturnReceived(orderCode, returnCode)
             .`as`<ObservableSubscribeProxy<ResultEntity<*>>>(
                 AutoDispose.autoDisposable(
                     this

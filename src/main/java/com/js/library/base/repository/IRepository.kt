@@ -1,0 +1,4 @@
+package com.js.library.base.repository
+
+/** What a view model is built on (AppViewModelFactory). */
+interface IRepository

@@ -1,0 +1,4 @@
+package com.js.winechainfast.entity
+
+/** A category of a manor menu. */
+class CategoryListEntity

@@ -1,0 +1,6 @@
+package com.js.winechainfast.entity
+
+/** Information shown when an order is confirmed. */
+class ConfirmInfoEntity {
+    var usableDesc: String? = null
+}

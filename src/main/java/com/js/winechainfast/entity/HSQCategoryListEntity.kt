@@ -1,0 +1,6 @@
+package com.js.winechainfast.entity
+
+/** A sub-category of the save-money (HSQ) mall. */
+class HSQCategoryListEntity {
+    var categoryId: Int = 0
+}

@@ -1,0 +1,3 @@
+package com.js.winechainfast.entity
+
+class MyWineryIndexEntity

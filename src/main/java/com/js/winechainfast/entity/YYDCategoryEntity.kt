@@ -1,0 +1,6 @@
+package com.js.winechainfast.entity
+
+/** A category of the one-yuan (YYD) mall. */
+class YYDCategoryEntity {
+    var id: Int = 0
+}

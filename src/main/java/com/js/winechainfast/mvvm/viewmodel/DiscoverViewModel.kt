@@ -1,0 +1,84 @@
+package com.js.winechainfast.mvvm.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.js.library.base.viewmodel.BaseViewModel
+import com.js.library.common.ktx.Result
+import com.js.library.common.ktx.createFailure
+import com.js.library.common.ktx.createLoading
+import com.js.winechainfast.entity.HSQProductCategoryEntity
+import com.js.winechainfast.entity.HpMallProductDetailEntity
+import com.js.winechainfast.entity.ResultEntity
+import com.js.winechainfast.entity.YYDCategoryEntity
+import com.js.winechainfast.mvvm.repository.DiscoverRepository
+import com.uber.autodispose.autoDispose
+
+/**
+ * The discover malls: save-money (FindMall) categories, one-yuan-grab (YydMall) categories and
+ * the YYD product detail.
+ */
+class DiscoverViewModel(private val repository: DiscoverRepository) : BaseViewModel() {
+
+    private val productCategoryLiveData by lazy { MutableLiveData<Result<ResultEntity<HSQProductCategoryEntity>>>() }
+
+    /** Only the category list is handed on, as YydMallFragment reads it. */
+    private val yydCategoryLiveData by lazy { MutableLiveData<List<YYDCategoryEntity>>() }
+
+    private val productDetailLiveData by lazy { MutableLiveData<Result<ResultEntity<HpMallProductDetailEntity>>>() }
+
+    fun getProductCategoryLiveData(): LiveData<Result<ResultEntity<HSQProductCategoryEntity>>> = productCategoryLiveData
+
+    fun getYYDCategoryLiveData(): LiveData<List<YYDCategoryEntity>> = yydCategoryLiveData
+
+    fun getProductDetailResult(): LiveData<Result<ResultEntity<HpMallProductDetailEntity>>> = productDetailLiveData
+
+    /** GET FindMall/GetProductCategory */
+    fun loadProductCategory() {
+        repository.getCategories()
+            .autoDispose(this)
+            .subscribe({
+                productCategoryLiveData.value = Result(it)
+            }, {
+                productCategoryLiveData.value = Result(createFailure(it))
+            }, {
+            }, {
+                productCategoryLiveData.value = Result(createLoading(true))
+            })
+    }
+
+    /**
+     * GET YydMall/GetIndex. Only a present category list is posted; loading and failure post
+     * nothing, since the observer takes a plain list.
+     */
+    fun getYYDCategory() {
+        repository.getYYDIndex()
+            .autoDispose(this)
+            .subscribe({
+                it.data?.categoryList?.let { list -> yydCategoryLiveData.value = list }
+            }, {
+            })
+    }
+
+    /** GET YydMall/GetProductDetail (ProductId, ProductSpecId), posting loading first. */
+    fun loadProductDetail(productId: Long, productSpecId: Long) {
+        fetchProductDetail(productId, productSpecId, true)
+    }
+
+    /** The same request after a login, without posting loading, so the page stays as it is. */
+    fun reloadProductDetail(productId: Long, productSpecId: Long) {
+        fetchProductDetail(productId, productSpecId, false)
+    }
+
+    private fun fetchProductDetail(productId: Long, productSpecId: Long, showLoading: Boolean) {
+        repository.getProductSkuDetail(productId, productSpecId)
+            .autoDispose(this)
+            .subscribe({
+                productDetailLiveData.value = Result(it)
+            }, {
+                productDetailLiveData.value = Result(createFailure(it))
+            }, {
+            }, {
+                if (showLoading) productDetailLiveData.value = Result(createLoading(true))
+            })
+    }
+}

@@ -1,0 +1,37 @@
+package com.js.winechainfast.mvvm.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.js.library.base.viewmodel.BaseViewModel
+import com.js.library.common.ktx.Result
+import com.js.library.common.ktx.createFailure
+import com.js.library.common.ktx.createLoading
+import com.js.winechainfast.entity.ManorIndexEntity
+import com.js.winechainfast.entity.ResultEntity
+import com.js.winechainfast.mvvm.repository.ManorRepository
+import com.uber.autodispose.autoDispose
+
+/**
+ * The manor tab's index. The LiveData is created on first access; each load posts loading, then
+ * the response or the failure.
+ */
+class ManorViewModel(private val repository: ManorRepository) : BaseViewModel() {
+
+    private val manorIndexLiveData by lazy { MutableLiveData<Result<ResultEntity<ManorIndexEntity>>>() }
+
+    fun manorIndexResult(): LiveData<Result<ResultEntity<ManorIndexEntity>>> = manorIndexLiveData
+
+    /** GET WineManor/GetIndex */
+    fun loadManorIndex() {
+        repository.getManorIndex()
+            .autoDispose(this)
+            .subscribe({
+                manorIndexLiveData.value = Result(it)
+            }, {
+                manorIndexLiveData.value = Result(createFailure(it))
+            }, {
+            }, {
+                manorIndexLiveData.value = Result(createLoading(true))
+            })
+    }
+}

@@ -1,0 +1,70 @@
+package com.js.winechainfast.mvvm.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.js.library.base.viewmodel.BaseViewModel
+import com.js.library.common.ktx.Result
+import com.js.library.common.ktx.createFailure
+import com.js.library.common.ktx.createLoading
+import com.js.winechainfast.entity.AreaEntity
+import com.js.winechainfast.entity.MyfCityRankListEntity
+import com.js.winechainfast.entity.MyfIndexEntity
+import com.js.winechainfast.entity.ResultEntity
+import com.js.winechainfast.mvvm.repository.MyfRepository
+import com.uber.autodispose.autoDispose
+
+/**
+ * MYF partner (民优坊合伙人): the index, the ranking and the area picker.
+ */
+class MyfViewModel(private val repository: MyfRepository) : BaseViewModel() {
+
+    private val indexLiveData by lazy { MutableLiveData<Result<ResultEntity<MyfIndexEntity>>>() }
+
+    val rankListResult by lazy { MutableLiveData<Result<ResultEntity<List<MyfCityRankListEntity>>>>() }
+
+    val areaListResult by lazy { MutableLiveData<Result<ResultEntity<List<AreaEntity>>>>() }
+
+    fun indexResult(): LiveData<Result<ResultEntity<MyfIndexEntity>>> = indexLiveData
+
+    /** GET MyfPartner/GetPartnerIndex */
+    fun refresh() {
+        repository.getPartnerIndex()
+            .autoDispose(this)
+            .subscribe({
+                indexLiveData.value = Result(it)
+            }, {
+                indexLiveData.value = Result(createFailure(it))
+            }, {
+            }, {
+                indexLiveData.value = Result(createLoading(true))
+            })
+    }
+
+    /** GET MyfPartner/GetRankList (RankType) */
+    fun loadRankList(showLoading: Boolean, rankType: Int) {
+        repository.getCityRankList(rankType)
+            .autoDispose(this)
+            .subscribe({
+                rankListResult.value = Result(it)
+            }, {
+                rankListResult.value = Result(createFailure(it))
+            }, {
+            }, {
+                rankListResult.value = Result(createLoading(showLoading))
+            })
+    }
+
+    /** GET MyfPartner/GetMyfAreaList (parentId) */
+    fun getAreaList(parentId: Int) {
+        repository.getPartnerAreas(parentId)
+            .autoDispose(this)
+            .subscribe({
+                areaListResult.value = Result(it)
+            }, {
+                areaListResult.value = Result(createFailure(it))
+            }, {
+            }, {
+                areaListResult.value = Result(createLoading(true))
+            })
+    }
+}

@@ -1,0 +1,19 @@
+package com.js.winechainfast.mvvm.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.js.library.base.viewmodel.BaseViewModel
+import com.js.winechainfast.entity.SearchTypeListEntity
+
+/**
+ * The search type picked in the history screens' filter popup, shared with their list fragments.
+ * No-arg, since the screens create it with ViewModelProvider(this).
+ */
+class OriginalForceViewModel : BaseViewModel() {
+
+    /** Set by HolyWineHistoryListActivity. */
+    val selectedSearchType by lazy { MutableLiveData<SearchTypeListEntity>() }
+
+    /** WineMasterHistoryListActivity's name for the same LiveData as [selectedSearchType]. */
+    val searchType: MutableLiveData<SearchTypeListEntity>
+        get() = selectedSearchType
+}
