@@ -5,6 +5,11 @@ import com.google.gson.JsonObject
 
 fun ApiServer.commonRoutes() {
     route("Region/GetAllBaiduRegionList") { table("Regions") }
+    route("Operator/GetContentByContentCode") { call ->
+        val code = call.string("ContentCode")
+        val text = data.getAsJsonObject("Contents")[code] ?: throw Fail(404, "内容不存在")
+        JsonObject().apply { add("ContentText", text) }
+    }
     route("Common/ErrorReport") { call ->
         table("ErrorReports").add(JsonObject().apply {
             addProperty("Type", call.int("Type"))

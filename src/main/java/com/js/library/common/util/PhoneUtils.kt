@@ -2,6 +2,8 @@ package com.js.library.common.util
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.telephony.TelephonyManager
 
 object PhoneUtils {
@@ -13,4 +15,18 @@ object PhoneUtils {
     } catch (e: Exception) {
         ""
     }
+
+    /** Opens the dialler with [phoneNumber]. */
+    @JvmStatic
+    fun dial(phoneNumber: String) {
+        Utils.getApp().startActivity(
+            Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+    }
+
+    /** The name one screen gives [dial]. */
+    @JvmStatic
+    fun call(phoneNumber: String) = dial(phoneNumber)
 }
+
+typealias PhoneUtil = PhoneUtils

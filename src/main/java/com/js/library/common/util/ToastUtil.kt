@@ -11,4 +11,12 @@ object ToastUtil {
 
     @JvmStatic
     fun showToast(@StringRes resId: Int) = showToast(Utils.getApp().getString(resId))
+
+    // the other names the screens give showToast
+    @JvmStatic fun show(message: CharSequence?) = showToast(message)
+    @JvmStatic fun show(@StringRes resId: Int) = showToast(resId)
+    @JvmStatic fun showShort(message: CharSequence?) = showToast(message)
+    @JvmStatic fun showShort(@StringRes resId: Int) = showToast(resId)
 }
+
+typealias ToastUtils = ToastUtil

@@ -6,10 +6,15 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
+import com.js.library.common.util.ToastUtil
 import com.js.winechainfast.R
+import com.js.winechainfast.application.RepositoryProvider
+import com.uber.autodispose.autoDispose
 
 /**
- * Shows a web page: extra "urlKey" is its address.
+ * Shows a web page: extra "urlKey" is its address; or "webTypeKey" is the code of a server
+ * content (Operator/GetContentByContentCode: an address, or HTML), to whose address the query
+ * "web_params" (e.g. "DetailId=5") is added.
  */
 class WebViewActivity : BaseActivity() {
     private val webView by lazy { findViewById<WebView>(R.id.web_view) }
@@ -29,6 +34,20 @@ class WebViewActivity : BaseActivity() {
             }
         }
         intent.getStringExtra(URL_KEY)?.let { webView.loadUrl(it) }
+        intent.getStringExtra(WEB_TYPE_KEY)?.let { loadContent(it, intent.getStringExtra(WEB_PARAMS)) }
+    }
+
+    private fun loadContent(code: String, params: String?) {
+        RepositoryProvider.provideCategoryRepository().getWebType(code)
+            .autoDispose(provider)
+            .subscribe({ result ->
+                val content = result.data?.contentText ?: return@subscribe
+                when {
+                    !content.startsWith("http") -> webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null)
+                    params.isNullOrEmpty() -> webView.loadUrl(content)
+                    else -> webView.loadUrl(content + (if ('?' in content) "&" else "?") + params)
+                }
+            }, { ToastUtil.showToast(it.message) })
     }
 
     @Deprecated("Deprecated in Java")
@@ -43,5 +62,7 @@ class WebViewActivity : BaseActivity() {
 
     companion object {
         const val URL_KEY = "urlKey"
+        const val WEB_TYPE_KEY = "webTypeKey"
+        const val WEB_PARAMS = "web_params"
     }
 }

@@ -14,7 +14,7 @@ import com.js.winechainfast.entity.PageDataEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.network.error.GlobalErrorHandler
 import com.uber.autodispose.AutoDispose
-import io.reactivex.z
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_base_list.*
 
 abstract class BaseListFragment<T> : BaseFragment() {
@@ -41,7 +41,7 @@ abstract class BaseListFragment<T> : BaseFragment() {
     var errorLayoutRes = -1
 
     abstract fun getLayoutManager(): RecyclerView.LayoutManager
-    abstract fun initObservable(): z<ResultEntity<PageDataEntity<T>>>
+    abstract fun initObservable(): Observable<ResultEntity<PageDataEntity<T>>>
     open fun getItemDecoration(): RecyclerView.ItemDecoration? {
         return null
     }
@@ -127,8 +127,8 @@ abstract class BaseListFragment<T> : BaseFragment() {
             // request fails.
             pageIndex ++
         }
-        initObservable().compose(GlobalErrorHandler.handleError(activity)).compose(SchedulerUtil.ioToMain())
-            .`as`(AutoDispose.autoDisposable(scopeProvider))
+        initObservable().compose(GlobalErrorHandler.handlerGlobalError()).compose(SchedulerUtil.ioToMain())
+            .`as`(AutoDispose.autoDisposable(getProvider()))
             .subscribe({ it ->
                 val pageEntity = it.data
                 val pageData = pageEntity?.pageData
