@@ -5,6 +5,8 @@ import com.js.winechainfast.entity.AccountListEntity
 import com.js.winechainfast.entity.AccountTypeListEntity
 import com.js.winechainfast.entity.MoneyAccountEntity
 import com.js.winechainfast.entity.MoneyApplyEntity
+import com.js.winechainfast.entity.MoneyRecordEntity
+import com.js.winechainfast.entity.PageDataEntity
 import com.js.winechainfast.entity.PutForwardDetailEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.UserMoneyApplyEntity
@@ -156,6 +158,25 @@ class MoneyAccountApiImpl private constructor() : WithdrawalApi {
             .add("PayPwd", payPwd)
             .add("TaxType", taxType)
             .asResponse(UserMoneyApplyEntity::class.java)
+            .compose(RxSchedulers.ioMain())
+            .compose(GlobalErrorHandler.handlerGlobalError())
+    }
+
+    override fun getMoneyRecordList(accountType: Int, pageIndex: Int): Observable<ResultEntity<PageDataEntity<MoneyRecordEntity>>> {
+        return RxHttp.get("UserMoney/GetMoneyRecordList")
+            .add("AccountType", accountType)
+            .add("PageIndex", pageIndex)
+            .add("PageSize", 20)
+            .asResponsePageDataEntity(MoneyRecordEntity::class.java)
+            .compose(RxSchedulers.ioMain())
+            .compose(GlobalErrorHandler.handlerGlobalError())
+    }
+
+    override fun getApplyList(pageIndex: Int): Observable<ResultEntity<PageDataEntity<PutForwardDetailEntity>>> {
+        return RxHttp.get("UserMoney/GetApplyList")
+            .add("PageIndex", pageIndex)
+            .add("PageSize", 20)
+            .asResponsePageDataEntity(PutForwardDetailEntity::class.java)
             .compose(RxSchedulers.ioMain())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }

@@ -5,6 +5,8 @@ import com.js.winechainfast.entity.AccountListEntity
 import com.js.winechainfast.entity.AccountTypeListEntity
 import com.js.winechainfast.entity.MoneyAccountEntity
 import com.js.winechainfast.entity.MoneyApplyEntity
+import com.js.winechainfast.entity.MoneyRecordEntity
+import com.js.winechainfast.entity.PageDataEntity
 import com.js.winechainfast.entity.PutForwardDetailEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.UserMoneyApplyEntity
@@ -102,5 +104,16 @@ interface WithdrawalApi : IModel {
         amount: Double,
         type: Int
     ): Observable<ResultEntity<UserTaxInfoEntity>>
+
+    /**
+     * 账户资金明细（分页），ExtraData 的 Money 是该账户余额
+     */
+    fun getMoneyRecordList(accountType: Int, pageIndex: Int): Observable<ResultEntity<PageDataEntity<MoneyRecordEntity>>>
+
+
+    /**
+     * 提现申请列表（分页）
+     */
+    fun getApplyList(pageIndex: Int): Observable<ResultEntity<PageDataEntity<PutForwardDetailEntity>>>
 
 }

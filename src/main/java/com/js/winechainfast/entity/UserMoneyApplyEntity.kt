@@ -1,3 +1,6 @@
 package com.js.winechainfast.entity
 
-class UserMoneyApplyEntity
+/** The answer to a withdrawal: the number of the new application. */
+class UserMoneyApplyEntity {
+    var transcode: Long = 0
+}

@@ -6,6 +6,8 @@ import com.js.winechainfast.entity.AccountListEntity
 import com.js.winechainfast.entity.AccountTypeListEntity
 import com.js.winechainfast.entity.MoneyAccountEntity
 import com.js.winechainfast.entity.MoneyApplyEntity
+import com.js.winechainfast.entity.MoneyRecordEntity
+import com.js.winechainfast.entity.PageDataEntity
 import com.js.winechainfast.entity.PutForwardDetailEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.UserMoneyApplyEntity
@@ -87,6 +89,12 @@ class MoneyRepository private constructor(private val remoteSource: WithdrawalAp
 
     override fun applyWithdrawal(accountId: Int): Observable<ResultEntity<Unit>> =
         remoteSource.applyWithdrawal(accountId)
+
+    override fun getMoneyRecordList(accountType: Int, pageIndex: Int): Observable<ResultEntity<PageDataEntity<MoneyRecordEntity>>> =
+        remoteSource.getMoneyRecordList(accountType, pageIndex)
+
+    override fun getApplyList(pageIndex: Int): Observable<ResultEntity<PageDataEntity<PutForwardDetailEntity>>> =
+        remoteSource.getApplyList(pageIndex)
 
     companion object {
         @Volatile

@@ -48,7 +48,7 @@ class PutFowardManagerActivity : BaseTitleBarActivity() {
                     hideLoading()
                     // Kept for position lookups on clicks and for the empty check on exit.
                     mAccountListBean = data.data as MutableList<AccountListEntity>?
-                    adapter?.setNewData(data.data)
+                    adapter?.setNewData(mAccountListBean)
                     if (adapter?.needsReset() == true) {
                         adapter?.reset()
                     }
@@ -140,7 +140,6 @@ class PutFowardManagerActivity : BaseTitleBarActivity() {
     // the caller hears only that every account was removed. Otherwise the activity just finishes
     // with no result.
     override fun setOnLeftClick(v: View?) {
-        super.setOnLeftClick(v)
         if (mIsDo) {
             if (mAccountListBean.isNullOrEmpty()) {
                 setResult(Activity.RESULT_OK)
@@ -174,5 +173,8 @@ class PutFowardManagerActivity : BaseTitleBarActivity() {
         private const val addAccountRequestCode = 2354
 
         fun getRequestCode() = addAccountRequestCode
+
+        /** The same code, under the name SettingActivity reads. */
+        const val REQUEST_CODE = addAccountRequestCode
     }
 }

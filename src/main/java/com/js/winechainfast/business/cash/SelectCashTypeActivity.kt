@@ -99,12 +99,13 @@ class SelectCashTypeActivity : BaseTitleBarActivity(), View.OnClickListener {
                     }
                 }
                 accountType = 3
+                adapter?.setSelected(currentPos)
             } else {
                 accountType = moneyAccountList!![0].type
             }
-            // The rules text and web content are taken from the first entry in both branches.
-            explain.text = moneyAccountList!![0].deductRules
-            loadContentByCode(moneyAccountList!![0].deductContentCode)
+            // The rules text and web content are those of the selected entry.
+            explain.text = moneyAccountList!![currentPos].deductRules
+            loadContentByCode(moneyAccountList!![currentPos].deductContentCode)
         }
         adapter?.setNewData(moneyAccountList)
         adapter?.setOnItemChildClickListener { _, view, position ->
@@ -136,7 +137,7 @@ class SelectCashTypeActivity : BaseTitleBarActivity(), View.OnClickListener {
     private fun loadContentByCode(deductContentCode: String?) {
         RxHttp.get("Operator/GetContentByContentCode")
             .add("ContentCode", deductContentCode)
-            .I(WebTypeEntity::class.java)
+            .asResponse(WebTypeEntity::class.java)
             .compose(SchedulerHelper.io_main<ResultEntity<WebTypeEntity>>())
             .compose(GlobalErrorHandler.handleGlobalError<ResultEntity<WebTypeEntity>>())
             .`as`(AutoDispose.autoDisposable(provider))

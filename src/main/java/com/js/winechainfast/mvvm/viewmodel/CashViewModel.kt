@@ -6,10 +6,14 @@ import com.js.library.common.ktx.Result
 import com.js.library.common.ktx.createFailure
 import com.js.library.common.ktx.createLoading
 import com.js.winechainfast.entity.AccountListEntity
+import com.js.winechainfast.entity.AccountTypeListEntity
 import com.js.winechainfast.entity.MoneyAccountEntity
+import com.js.winechainfast.entity.MoneyApplyEntity
 import com.js.winechainfast.entity.ResultEntity
+import com.js.winechainfast.entity.UserMoneyApplyEntity
 import com.js.winechainfast.mvvm.repository.CashRepository
 import com.uber.autodispose.autoDispose
+import io.reactivex.Observable
 
 /**
  * Withdrawal accounts. Each call posts loading (cancelable when showLoading is true), then the
@@ -21,6 +25,10 @@ class CashViewModel(val repository: CashRepository) : BaseViewModel() {
     val accountListResult by lazy { MutableLiveData<Result<ResultEntity<List<AccountListEntity>>>>() }
     val defaultAccountResult by lazy { MutableLiveData<Result<ResultEntity<Unit>>>() }
     val deleteAccountResult by lazy { MutableLiveData<Result<ResultEntity<Unit>>>() }
+    val moneyApplyResult by lazy { MutableLiveData<Result<ResultEntity<MoneyApplyEntity>>>() }
+    val submitWithdrawalResult by lazy { MutableLiveData<Result<ResultEntity<UserMoneyApplyEntity>>>() }
+    val accountTypesResult by lazy { MutableLiveData<Result<ResultEntity<AccountTypeListEntity>>>() }
+    val addAccountResult by lazy { MutableLiveData<Result<ResultEntity<Unit>>>() }
 
     /** GET UserMoney/GetMoneyAccount */
     fun loadMoneyAccountList(showLoading: Boolean) {
@@ -72,5 +80,30 @@ class CashViewModel(val repository: CashRepository) : BaseViewModel() {
             }, {
                 deleteAccountResult.value = Result(createLoading(showLoading))
             })
+    }
+
+    /** GET UserMoney/GetMoneyApply: the balance of [accountType] and the default account. */
+    fun loadMoneyApply(accountType: Int) = repository.getMoneyApplyDetail(accountType).postTo(moneyApplyResult)
+
+    /** POST UserMoney/SubmitMoneyApply */
+    fun submitWithdrawal(accountType: Int, infoCode: Int, money: Double, payPwd: String) =
+        repository.submitWithdrawal(accountType, infoCode, money, payPwd, 0).postTo(submitWithdrawalResult)
+
+    /** GET MoneyAccount/GetAccountTypeList */
+    fun loadAccountTypes() = repository.getAccountTypes().postTo(accountTypesResult)
+
+    /** POST MoneyAccount/AddAccount (no region is asked for: its codes go as 0). */
+    fun addAccount(bankCode: Int, bankName: String?, bankDeposit: String?, accountName: String, accountNo: String) =
+        repository.addMoneyAccount(bankCode, bankName, bankDeposit, 0, 0, 0, accountName, accountNo).postTo(addAccountResult)
+
+    private fun <T> Observable<ResultEntity<T>>.postTo(live: MutableLiveData<Result<ResultEntity<T>>>) {
+        autoDispose(this@CashViewModel).subscribe({
+            live.value = Result(it)
+        }, {
+            live.value = Result(createFailure(it))
+        }, {
+        }, {
+            live.value = Result(createLoading(true))
+        })
     }
 }

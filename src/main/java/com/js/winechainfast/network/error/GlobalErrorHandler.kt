@@ -16,6 +16,10 @@ object GlobalErrorHandler {
             else Observable.just(it)
         }
     }
+
+    /** The name two screens give [handlerGlobalError]. */
+    @JvmStatic
+    fun <T> handleGlobalError(): ObservableTransformer<T, T> = handlerGlobalError()
 }
 
 class ApiException(val code: Int, message: String) : RuntimeException(message)

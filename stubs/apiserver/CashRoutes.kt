@@ -1,0 +1,112 @@
+// Stand-in API server (see ApiServer.kt): sign-in by password, and the cash pages (issue 11):
+// money accounts and their records, withdrawal accounts and their default, withdrawals.
+package apiserver
+
+import com.google.gson.JsonObject
+import java.math.BigDecimal
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+
+fun ApiServer.cashRoutes() {
+    data.getAsJsonObject("CashRules").entrySet().forEach { (code, text) -> data.getAsJsonObject("Contents").add(code, text) }
+    fun rows(name: String, call: Call) = table(name).map { it.asJsonObject }.filter { it["UserId"].asInt == call.user["Id"].asInt }
+    fun moneyAccount(call: Call) = rows("CashAccounts", call).firstOrNull { it["Type"].asInt == call.int("AccountType") }
+        ?: throw Fail(404, "提现账户类型不存在")
+    fun account(call: Call) = rows("WithdrawAccounts", call).firstOrNull { it["InfoCode"].asInt == call.int("InfoCode") }
+        ?: throw Fail(404, "提现账户不存在")
+    fun next(name: String, key: String) = (table(name).maxOfOrNull { it.asJsonObject[key].asLong } ?: 0L) + 1
+    fun now() = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))
+
+    route("Auth/Login") { call ->
+        val user = table("Users").map { it.asJsonObject }
+            .firstOrNull { it["Phone"].asString == call.string("Account") && it["Password"].asString == call.string("Password") }
+            ?: throw Fail(400, "账号或密码错误")
+        call.login(user)
+        JsonObject().apply {
+            addProperty("UserId", user["Id"].asLong)
+            addProperty("UserName", user["UserName"].asString)
+            addProperty("UserAccount", user["Phone"].asString)
+            addProperty("IsSetPwd", true)
+            addProperty("IsSetPayPwd", user.has("PayPwd"))
+        }
+    }
+    route("UserMoney/GetMoneyAccount") { call -> rows("CashAccounts", call) }
+    route("UserMoney/GetMoneyRecordList") { call ->
+        val balance = moneyAccount(call)["Money"]
+        call.page(rows("MoneyRecords", call).filter { it["AccountType"].asInt == call.int("AccountType") }
+            .sortedByDescending { it["Id"].asLong }, mapOf("Money" to balance))
+    }
+    route("UserMoney/GetApplyList") { call -> call.page(rows("MoneyApplies", call).sortedByDescending { it["Transcode"].asLong }) }
+    route("UserMoney/GetMoneyApply") { call ->
+        val default = rows("WithdrawAccounts", call).firstOrNull { it["IsDefault"].asBoolean }
+        JsonObject().apply {
+            add("Money", moneyAccount(call)["Money"])
+            addProperty("InfoCode", default?.get("InfoCode")?.asInt ?: 0)
+            add("BankName", default?.get("BankName"))
+            add("AccountNo", default?.get("AccountNo"))
+        }
+    }
+    route("UserMoney/SubmitMoneyApply") { call ->
+        val money = moneyAccount(call)
+        if (call.optInt("InfoCode") == 0) throw Fail(400, "请选择提现账户")
+        val target = account(call)
+        val amount = BigDecimal(call.string("Money"))
+        val balance = money["Money"].asBigDecimal
+        if (amount.signum() <= 0) throw Fail(400, "提现金额须大于0")
+        if (amount > balance) throw Fail(400, "可提现余额不足")
+        if (call.optString("PayPwd") != call.user["PayPwd"]?.asString) throw Fail(400, "支付密码错误")
+        money.addProperty("Money", balance.subtract(amount))
+        val transcode = next("MoneyApplies", "Transcode")
+        val time = now()
+        table("MoneyApplies").add(JsonObject().apply {
+            addProperty("Transcode", transcode)
+            addProperty("UserId", call.user["Id"].asInt)
+            addProperty("AccountType", money["Type"].asInt)
+            addProperty("InfoCode", target["InfoCode"].asInt)
+            addProperty("Money", amount)
+            addProperty("AccountText", "${target["BankName"].asString} ${target["AccountNo"].asString}")
+            addProperty("StatusText", "审核中")
+            addProperty("CreateTime", time)
+        })
+        table("MoneyRecords").add(JsonObject().apply {
+            addProperty("Id", next("MoneyRecords", "Id"))
+            addProperty("UserId", call.user["Id"].asInt)
+            addProperty("AccountType", money["Type"].asInt)
+            addProperty("Title", "提现")
+            addProperty("Money", amount.negate())
+            addProperty("CreateTime", time)
+        })
+        JsonObject().apply { addProperty("Transcode", transcode) }
+    }
+    route("MoneyAccount/GetAccountList") { call -> rows("WithdrawAccounts", call) }
+    route("MoneyAccount/GetAccountTypeList") { JsonObject().apply { add("TypeList", table("WithdrawAccountTypes")) } }
+    route("MoneyAccount/AddAccount") { call ->
+        val type = table("WithdrawAccountTypes").map { it.asJsonObject }.firstOrNull { it["BankCode"].asInt == call.int("BankCode") }
+            ?: throw Fail(400, "不支持的账户类型")
+        if (call.optString("AccountName").isBlank() || call.optString("AccountNo").isBlank()) throw Fail(400, "请填写账户姓名和账号")
+        val isFirst = rows("WithdrawAccounts", call).isEmpty()
+        table("WithdrawAccounts").add(JsonObject().apply {
+            addProperty("InfoCode", next("WithdrawAccounts", "InfoCode"))
+            addProperty("UserId", call.user["Id"].asInt)
+            add("BankCode", type["BankCode"])
+            add("BankName", type["BankName"])
+            addProperty("BankDeposit", call.optString("BankDeposit"))
+            listOf("ProvinceCode", "CityCode", "DistrictCode").forEach { addProperty(it, call.optInt(it)) }
+            addProperty("AccountName", call.string("AccountName"))
+            addProperty("AccountNo", call.string("AccountNo"))
+            addProperty("IsDefault", isFirst)
+        })
+        null
+    }
+    route("MoneyAccount/SetDefaultAccount") { call ->
+        val target = account(call)
+        rows("WithdrawAccounts", call).forEach { it.addProperty("IsDefault", it === target) }
+        null
+    }
+    route("MoneyAccount/DeleteAccount") { call ->
+        val target = account(call)
+        table("WithdrawAccounts").remove(target)
+        if (target["IsDefault"].asBoolean) rows("WithdrawAccounts", call).firstOrNull()?.addProperty("IsDefault", true)
+        null
+    }
+}
