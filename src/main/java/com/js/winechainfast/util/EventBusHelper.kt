@@ -12,35 +12,35 @@ object EventBusHelper {
 
     fun postVisibilityEvent(visibility: Boolean) {
         val visibilityEvent = VisibilityEvent(visibility)
-        EventBus.f().q(visibilityEvent)
+        EventBus.getDefault().post(visibilityEvent)
     }
 
     fun postRefreshEvent() {
         val loginSucEvent = LoginSucEvent()
-        // This is the only method here that calls t; every other event goes through q.
-        EventBus.f().t(loginSucEvent)
+        // The only sticky event here: a screen made later still gets it.
+        EventBus.getDefault().postSticky(loginSucEvent)
     }
 
     fun postCodeEvent(code: Int) {
         // Posts a DiscoverJumpEvent carrying the given code.
         val codeEvent = DiscoverJumpEvent(code)
-        EventBus.f().q(codeEvent)
+        EventBus.getDefault().post(codeEvent)
     }
 
     fun postToggleEvent(toggle: Boolean) {
         val toggleEvent = ToggleEvent(toggle)
-        EventBus.f().q(toggleEvent)
+        EventBus.getDefault().post(toggleEvent)
     }
 
     fun postSwitchEvent(change:Boolean) {
         // Despite the method name, this posts a LoginEvent, not a LoginSucEvent.
         val loginEvent = LoginEvent(change)
-        EventBus.f().q(loginEvent)
+        EventBus.getDefault().post(loginEvent)
     }
 
     fun postPairEvent(secondCode:Int,threeCode:Int) {
         // secondCode and threeCode are passed to WineManorJumpEvent in that order.
-        EventBus.f().q(WineManorJumpEvent(secondCode,threeCode))
+        EventBus.getDefault().post(WineManorJumpEvent(secondCode,threeCode))
     }
 
 }

@@ -8,4 +8,11 @@ object PathUtils {
         val app = Utils.getApp()
         return File(app.getExternalFilesDir(null) ?: app.filesDir, "crash").absolutePath
     }
+
+    @JvmStatic
+    fun getInternalAppCachePath(): String = Utils.getApp().cacheDir.absolutePath
+
+    /** "" when there is no external storage. */
+    @JvmStatic
+    fun getExternalAppCachePath(): String = Utils.getApp().externalCacheDir?.absolutePath ?: ""
 }

@@ -199,12 +199,12 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     private fun initWxLoginResult() {
         viewModel.wxLoginResult.observe(this) {
             when {
-                it.isSuccess() -> {
-                    val userEntity = it.getValue<ResultEntity<UserEntity>>()
+                it.isSuccess -> {
+                    val userEntity = it.value as ResultEntity<UserEntity>
                     hideLoading()
                     userEntity.data?.also { user ->
                         if (user.isBindWx) {//是否绑定微信
-                            viewModel.unbindDeviceToken()
+                            viewModel.bindDeviceToken()
                             AccountHelper.saveUser(user)
                             EventBusHelper.postSwitchEvent(true)
                             // Only this success path sets RESULT_OK; the one-key login and
@@ -224,11 +224,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                 }
-                it.isFailure() -> {
+                it.isFailure -> {
                     hideLoading()
-                    ToastUtil.show((it.getValue<Any?>() as Result.Failure).exception.message ?: "")
+                    ToastUtil.show((it.value as Result.Failure).exception.message ?: "")
                 }
-                else -> showLoading((it.getValue<Any?>() as Result.Loading).enableCancel)
+                else -> showLoading((it.value as Result.Loading).enableCancel)
             }
         }
     }
@@ -325,8 +325,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     private fun initOneKeyRegisterResult() {
         viewModel.oneKeyWxRegisterResult.observe(this) {
             when {
-                it.isSuccess() -> {
-                    val userEntity = it.getValue<ResultEntity<UserEntity>>()
+                it.isSuccess -> {
+                    val userEntity = it.value as ResultEntity<UserEntity>
                     hideLoading()
                     userEntity.data?.also { user ->
                         AccountHelper.saveUser(user)
@@ -334,11 +334,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                         finish()
                     }
                 }
-                it.isFailure() -> {
+                it.isFailure -> {
                     hideLoading()
-                    ToastUtil.show((it.getValue<Any?>() as Result.Failure).exception.message ?: "")
+                    ToastUtil.show((it.value as Result.Failure).exception.message ?: "")
                 }
-                else -> showLoading((it.getValue<Any?>() as Result.Loading).enableCancel)
+                else -> showLoading((it.value as Result.Loading).enableCancel)
             }
         }
     }
@@ -346,8 +346,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     private fun initOneKeyLoginResult() {
         viewModel.oneKeyLoginResult.observe(this) {
             when {
-                it.isSuccess() -> {
-                    val userEntity = it.getValue<ResultEntity<UserEntity>>()
+                it.isSuccess -> {
+                    val userEntity = it.value as ResultEntity<UserEntity>
                     hideLoading()
                     userEntity.data?.also { user ->
                         AccountHelper.saveUser(user)
@@ -355,11 +355,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                         finish()
                     }
                 }
-                it.isFailure() -> {
+                it.isFailure -> {
                     hideLoading()
-                    ToastUtil.show((it.getValue<Any?>() as Result.Failure).exception.message ?: "")
+                    ToastUtil.show((it.value as Result.Failure).exception.message ?: "")
                 }
-                else -> showLoading((it.getValue<Any?>() as Result.Loading).enableCancel)
+                else -> showLoading((it.value as Result.Loading).enableCancel)
             }
         }
     }

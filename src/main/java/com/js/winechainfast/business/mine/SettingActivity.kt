@@ -11,6 +11,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.Observer
 import com.google.android.material.button.MaterialButton
+import com.js.library.common.ktx.Result
 import com.js.library.common.util.CleanUtils
 import com.js.library.common.util.ConvertUtils
 import com.js.library.common.util.FileUtils
@@ -23,8 +24,6 @@ import com.js.winechainfast.application.AppViewModelFactory
 import com.js.winechainfast.application.RepositoryProvider
 import com.js.winechainfast.base.activity.BaseTitleBarActivity
 import com.js.winechainfast.business.account.ModifyPasswordActivity
-import com.js.winechainfast.business.address.AddressManagerActivity
-import com.js.winechainfast.business.cash.PutFowardManagerActivity
 import com.js.winechainfast.entity.MineSettingEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.mvvm.viewmodel.CommonViewModel
@@ -38,6 +37,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.math.BigDecimal
 
 class SettingActivity : BaseTitleBarActivity() {
@@ -54,7 +54,7 @@ class SettingActivity : BaseTitleBarActivity() {
         setTitleText(R.string.account_setting)
         val receiveAddressLayout = findViewById<RelativeLayout>(R.id.rl_receive_address)
         receiveAddressLayout.setOnClickListener {
-            AddressManagerActivity.start(this)
+            // AddressManagerActivity.start(this) — issue 9 brings AddressManagerActivity in
         }
         val clearCacheLayout = findViewById<RelativeLayout>(R.id.rl_clear_cache)
         clearCacheLayout.setOnClickListener {
@@ -89,9 +89,9 @@ class SettingActivity : BaseTitleBarActivity() {
             viewModel.getSettingIndex()
         } else if (requestCode == 112 && resultCode == Activity.RESULT_OK) {
                 finish()
-        } else if (requestCode == PutFowardManagerActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-            viewModel.getSettingIndex()
-        }
+        } // else if (requestCode == PutFowardManagerActivity.getRequestCode() && resultCode == Activity.RESULT_OK) {
+        //     viewModel.getSettingIndex()
+        // } — issue 11 brings PutFowardManagerActivity in
         super.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -115,6 +115,7 @@ class SettingActivity : BaseTitleBarActivity() {
         // runs once per source, internal first in merge order, each with its own success flag.
         Single.merge(Single.create(InternalCacheSource), Single.create(ExternalCacheSource))
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { showLoading(true, "正在清理缓存") }
                 .`as`(AutoDispose.autoDisposable(provider))
                 .subscribe {
@@ -144,8 +145,10 @@ class SettingActivity : BaseTitleBarActivity() {
     }
 
     // Keeps the loaded settings and binds the entries that depend on them
-    private inner class SettingObserver(private val activity: SettingActivity) : Observer<ResultEntity<MineSettingEntity>> {
-        override fun onChanged(result: ResultEntity<MineSettingEntity>) {
+    private inner class SettingObserver(private val activity: SettingActivity) : Observer<Result<ResultEntity<MineSettingEntity>>> {
+        override fun onChanged(value: Result<ResultEntity<MineSettingEntity>>) {
+            @Suppress("UNCHECKED_CAST")
+            val result = value.value as? ResultEntity<MineSettingEntity> ?: return
             // A result without data leaves mBean and the row listeners as they were, so those rows
             // stay unclickable until the first result with data arrives.
             val entity = result.data ?: return
@@ -174,7 +177,7 @@ class SettingActivity : BaseTitleBarActivity() {
         override fun onClick(v: View?) {
             // The values passed on are the ones captured when this listener was bound, not read
             // again at click time.
-            WechatBindActivity.start(activity, entity.isBindWx, entity.wxUnbindCount, entity.serviePhone, entity.userAccount)
+            WechatBindActivity.launch(activity, entity.isBindWx, entity.wxUnbindCount, entity.serviePhone, entity.userAccount)
         }
 
     }
@@ -199,7 +202,7 @@ class SettingActivity : BaseTitleBarActivity() {
         UMShareAPI.get(this).deleteOauth(this, SHARE_MEDIA.WEIXIN,
                 LogoutAuthListener())
         AccountHelper.clearLoginInfo()
-        EventBusHelper.sendSwitchEvent(false)
+        EventBusHelper.postSwitchEvent(false)
         AccountHelper.startLogin(this)
         finish()
     }

@@ -118,14 +118,14 @@ class WechatBindActivity : BaseTitleBarActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         viewModel.unBindWxResult.observe(this, { result ->
-            when (result) {
-                is Result.Failure -> {
+            when {
+                result.isFailure -> {
                     hideLoading()
                     // The server's message is shown when present, otherwise a fixed Chinese
                     // failure text.
-                    ToastUtil.showShort(result.exception.message ?: "解绑失败")
+                    ToastUtil.showShort((result.value as Result.Failure).exception.message ?: "解绑失败")
                 }
-                is Result.Success -> {
+                result.isSuccess -> {
                     hideLoading()
                     //注销设备推送
                     commonViewModel.unbindPush(SPUtils.getInstance().getString("device_token"))
@@ -147,14 +147,14 @@ class WechatBindActivity : BaseTitleBarActivity() {
                     // Local logout runs right after the unbind succeeds: clear the account, post
                     // the switch event with false, then open login.
                     AccountHelper.instance.clearAccount()
-                    EventBusHelper.instance.postSwitchEvent(false)
+                    EventBusHelper.postSwitchEvent(false)
                     AccountHelper.instance.gotoLogin(this)
                     // The caller that launched this with REQUEST_CODE gets RESULT_OK only after a
                     // successful unbind. Cancel or back leaves the default result.
                     setResult(Activity.RESULT_OK)
                     finish()
                 }
-                is Result.Loading -> showLoading(result.enableCancel)
+                result.isLoading -> showLoading((result.value as Result.Loading).enableCancel)
             }
         })
     }

@@ -1,0 +1,3 @@
+package com.base.library.common.event.model
+
+data class ToggleEvent(var toggle: Boolean)
