@@ -70,7 +70,7 @@ fun ApiServer.accountRoutes() {
     fun verifyPhone(phone: String, onekeyCode: String, smsCode: String) {
         if (onekeyCode.isNotEmpty()) {
             table("OnekeyCodes").firstOrNull { it.asJsonObject.str("Phone") == phone && it.asJsonObject.str("OnekeyCode") == onekeyCode }
-                ?: throw Fail(400, "手机号验证已失效，请重新验证")
+                ?: throw Fail(400, "手机号验证未通过，请重新验证")
         } else if (smsCode.isNotEmpty()) {
             useSmsCode(phone, smsCode)
         } else {

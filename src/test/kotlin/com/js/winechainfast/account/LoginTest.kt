@@ -174,6 +174,19 @@ class LoginTest {
     }
 
     @Test
+    fun oneKeyPagesPhoneLoginOptionOpensSmsLogin() {
+        simNumber("13800138000")
+        val login = openLogin()
+        login.click(R.id.tv_phone_login)
+        val page = started(login, com.mob.secverify.AuthPageActivity::class.java)
+        page.click(R.id.phone_login)
+
+        assertTrue(page.isFinishing)
+        assertEquals(PhoneLoginActivity.REQUEST_CODE, shadowOf(login).nextStartedActivityForResult.requestCode)
+        assertTrue(api.server.requests.isEmpty())
+    }
+
+    @Test
     fun nothingStartsBeforeTheAgreementIsTicked() {
         simNumber("13800138000")
         val login = Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java)).setup().get()
