@@ -16,6 +16,10 @@ import com.js.winechainfast.mvvm.viewmodel.AccountViewModelFactory
 import com.js.winechainfast.util.AccountHelper
 import com.js.winechainfast.waitUntil
 import com.mob.secverify.AuthPageActivity
+import com.js.winechainfast.util.event.LoginEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -69,3 +73,22 @@ fun logIn(server: ApiServer, phone: String): UserEntity {
 }
 
 fun Intent.className() = component?.className
+
+/** A screen waiting for the login event, as the detail screens do. */
+class LoginEventListener {
+    val events = mutableListOf<Boolean>()
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: LoginEvent) {
+        events += event.loginState
+    }
+
+    fun <T> listen(block: () -> T): T {
+        EventBus.getDefault().register(this)
+        try {
+            return block()
+        } finally {
+            EventBus.getDefault().unregister(this)
+        }
+    }
+}

@@ -62,10 +62,13 @@ class LoginTest {
         simNumber("13800138000")
         SPUtils.getInstance().put("device_token", "push-token-1")
         val login = openLogin()
-        login.click(R.id.tv_phone_login)
-        confirmAuthPage(login)
-
-        waitUntil { login.isFinishing }
+        val listener = LoginEventListener()
+        listener.listen {
+            login.click(R.id.tv_phone_login)
+            confirmAuthPage(login)
+            waitUntil { login.isFinishing }
+        }
+        assertEquals(listOf(true), listener.events)
         assertTrue(AccountHelper.isLogin())
         assertEquals("13800138000", SPUtils.getInstance().getString("user_phone"))
         val user = api.server.userByPhone("13800138000")

@@ -95,7 +95,9 @@ class SettingTest {
         logIn(api.server, phone)
         api.server.userByPhone(phone).addProperty("DeviceToken", "push-token-1")
         val setting = openSettings()
-        setting.click(R.id.btn_login_out)
+        val listener = LoginEventListener()
+        listener.listen { setting.click(R.id.btn_login_out) }
+        assertEquals(listOf(false), listener.events)
 
         assertFalse(AccountHelper.isLogin())
         assertEquals("", SPUtils.getInstance().getString("user_phone"))
