@@ -3,6 +3,7 @@ package com.js.winechainfast.entity
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import com.contrarywind.interfaces.IPickerViewData
 
 /** A region (province, city or district) of the server's region list, kept in table areas. */
 @Entity(tableName = "areas")
@@ -12,4 +13,7 @@ data class AreaEntity(
     @ColumnInfo(name = "Level") val level: Int,
     @ColumnInfo(name = "Name") val name: String,
     @ColumnInfo(name = "Spell") val spell: String
-)
+) : IPickerViewData {
+    /** What the area picker shows. */
+    override val pickerViewText get() = name
+}

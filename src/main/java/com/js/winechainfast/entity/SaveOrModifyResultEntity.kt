@@ -1,3 +1,6 @@
 package com.js.winechainfast.entity
 
-class SaveOrModifyResultEntity
+/** The answer to saving an address: the code it is kept under. */
+class SaveOrModifyResultEntity {
+    var addressCode: Long = 0L
+}

@@ -106,7 +106,7 @@ class SelectAddressActivity : BaseTitleBarActivity(), OnItemClickListener {
                     if (result.data != null && result.data!!.size > 0) {
                         status_view.showContent()
                         // 更新列表
-                        mAdapter.K1(result.data!!)
+                        mAdapter.setList(result.data!!)
                     } else {
                         // 显示空布局
                         status_view.showEmpty()

@@ -61,11 +61,10 @@ class ExchangeToolSuccessActivity : BaseTitleBarActivity() {
     private var payResult = 1
 
     /**
-     * The view model gets the order repository through the factory, so payment-result queries go
-     * through that repository.
+     * PayViewModel is built on the cart (payment) repository, as on PayResultActivity.
      */
     private val viewModel: PayViewModel by viewModels {
-        val orderRepository = Injection.instance.provideOrderRepository()
+        val orderRepository = Injection.instance.provideCartRepository()
         AppViewModelFactory.forRepo(orderRepository)
     }
 

@@ -12,7 +12,6 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.google.android.material.button.MaterialButton
@@ -23,21 +22,23 @@ import com.js.library.common.util.ToastUtil
 import com.js.library.rx.scheduler.SchedulerUtil
 import com.js.library.widget.CustomBottomDialog
 import com.js.winechainfast.R
+import com.js.winechainfast.application.AppViewModelFactory
+import com.js.winechainfast.application.RepositoryProvider
 import com.js.winechainfast.base.activity.BaseTitleBarActivity
 import com.js.winechainfast.entity.GoPaymentInfoEntity
 import com.js.winechainfast.entity.PaymentInfoEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.WeiXinPayEntity
 import com.js.winechainfast.mvvm.viewmodel.PayViewModel
-import com.js.winechainfast.util.pay.alipay.AliPayUtils
+import com.js.winechainfast.util.pay.alipay.AliPayClient
 import com.js.winechainfast.util.pay.wechat.WeChatPayManager
 import com.tencent.mm.opensdk.modelbase.BaseResp
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class PaymentActivity : BaseTitleBarActivity() {
-    private val viewModel by viewModels<PayViewModel> { ViewModelProvider.NewInstanceFactory() }
+    private val viewModel by viewModels<PayViewModel> { AppViewModelFactory.createWithRepo(RepositoryProvider.provideCartRepository()) }
     private var orderCode = 0L//订单号
     private var source = 0L.toInt()
     private var orderAmount = 0.0//订单金额
@@ -91,6 +92,7 @@ class PaymentActivity : BaseTitleBarActivity() {
                     orderAmount = it.orderAmount
                     wineAmount = it.wineAmount
                     sgAmount = it.sgAmount
+                    wineBalance = it.wineBalance
                     findViewById<TextView>(R.id.tv_wine_price).text =
                         Html.fromHtml(
                             ResourceUtils.formatString(
@@ -244,8 +246,8 @@ class PaymentActivity : BaseTitleBarActivity() {
         // This uses the option checked now, not the payType sent with the payment request.
         when (findViewById<RadioGroup>(R.id.rg_pay_options).checkedRadioButtonId) {
             R.id.rb_alipay -> {
-                AliPayUtils.pay(this, token).compose(SchedulerUtil.ioToMain())
-                    .autoDisposable(provider)
+                AliPayClient.pay(this, token).compose(SchedulerUtil.ioToMain())
+                    .autoDispose(provider)
                     .subscribe({
                         // After Alipay reports success, the result page opens and the server is
                         // told the third-party payment is done.

@@ -49,7 +49,7 @@ import rxhttp.wrapper.param.RxHttp
 class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
     private val viewModel: PayViewModel by viewModels {
         // PayViewModel is built on the cart repository.
-        AppViewModelFactory.create(RepositoryProvider.provideCartRepository())
+        AppViewModelFactory.createWithRepo(RepositoryProvider.provideCartRepository())
     }
     private var comeFrom = 0
     private var orderType = 0
@@ -67,9 +67,9 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
     private fun getDataByType(type: String) {
         // Fetches the content stored under the given code; its contentText is opened in the
         // description dialog as a URL.
-        RxHttp.get("Operator/GetContentByContentCode").g1("ContentCode", type).I(WebTypeEntity::class.java)
+        RxHttp.get("Operator/GetContentByContentCode").add("ContentCode", type).asResponse(WebTypeEntity::class.java)
             .compose(RxTransformers.applySchedulers())
-            .compose(GlobalErrorHandler.handleGlobalError<ResultEntity<WebTypeEntity>>())
+            .compose(GlobalErrorHandler.handlerGlobalError<ResultEntity<WebTypeEntity>>())
             .`as`(AutoDispose.autoDisposable(getScopeProvider()))
             .subscribe(object : CallbackObserver<ResultEntity<WebTypeEntity>>() {
                 override fun handleResult(resultEntity: ResultEntity<WebTypeEntity>) {
@@ -110,10 +110,70 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.put_order).setOnClickListener(this)
         findViewById<RelativeLayout>(R.id.tip_rl).setOnClickListener(this)
         findViewById<TextView>(R.id.contact_service).setOnClickListener(this)
+        observeResults()
         // Product view runs first, so the postage text it writes can later be replaced by the
         // address and postage steps in initPayFrom.
         initProductView()
         initPayFrom()
+    }
+
+    /** Registered once: a new observer per address change or per tap would act on every answer again. */
+    private fun observeResults() {
+        viewModel.postageResult().observe(this, Observer { result ->
+            if (result.isSuccess) {
+                val resultEntity = result.data
+                hideLoading()
+                val dataList = resultEntity?.data
+                if (dataList != null) {
+                    postageInfo = dataList
+                    // Writes the calculated postage back into productDetail, so submitOrder sends
+                    // this figure rather than the one from the intent.
+                    productDetail?.postage = dataList.postage
+                    productDetail?.postageFlag = dataList.postageFlag
+                    // postageFlag 1 means the address can be delivered to. Any other value shows
+                    // not_send, and onClick then refuses the order.
+                    if (dataList.postageFlag == 1) {
+                        if (dataList.postage <= 0) {
+                            findViewById<TextView>(R.id.postage).text =
+                                ResourceUtils.getString(R.string.free_shipping_detail)
+                        } else {
+                            findViewById<TextView>(R.id.postage).text =
+                                NumberUtils.formatPrice(dataList.postage)
+                        }
+                    } else {
+                        findViewById<TextView>(R.id.postage).text = ResourceUtils.getString(R.string.not_send)
+                    }
+                }
+            }
+            result.error?.message?.let { msg ->
+                hideLoading()
+                ToastUtil.showShort(msg)
+            }
+        })
+        viewModel.orderCodeResult().observe(this, Observer { result ->
+            when {
+                result.isSuccess -> {
+                    val resultEntity = result.data
+                    hideLoading()
+                    val dataList = resultEntity?.data
+                    if (dataList != null) {
+                        // A non-null order code opens the payment screen; a null body only hides
+                        // the loading indicator.
+                        PaymentActivity.start(this,null,dataList.orderCode,0)
+                    }
+                }
+                result.isFailure -> {
+                    val exception = (result.value as Result.Failure).exception
+                    hideLoading()
+                    exception.message?.let { msg ->
+                        ToastUtil.showShort(msg)
+                    }
+                }
+                else -> {
+                    val enableCancel = (result.value as Result.Loading).enableCancel
+                }
+            }
+        })
     }
 
     /**
@@ -195,45 +255,13 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
     }
 
     private fun initPostage() {
-        // Postage is requested only when both the product and its address are present. The
-        // observer below is registered either way.
+        // Postage is requested only when both the product and its address are present.
         productDetail?.let {
             it.userAddress?.let { info->
                 viewModel.calculatePostage(it.productSpecId,info.provinceCode,info.cityCode,info.districtCode,it.buyNum)
             }
         }
 
-        viewModel.postageResult().observe(this, Observer { result ->
-            if (result.isSuccess) {
-                val resultEntity = result.data
-                hideLoading()
-                val dataList = resultEntity?.data
-                if (dataList != null) {
-                    postageInfo = dataList
-                    // Writes the calculated postage back into productDetail, so submitOrder sends
-                    // this figure rather than the one from the intent.
-                    productDetail?.postage = dataList.postage
-                    productDetail?.postageFlag = dataList.postageFlag
-                    // postageFlag 1 means the address can be delivered to. Any other value shows
-                    // not_send, and onClick then refuses the order.
-                    if (dataList.postageFlag == 1) {
-                        if (dataList.postage <= 0) {
-                            findViewById<TextView>(R.id.postage).text =
-                                ResourceUtils.getString(R.string.free_shipping_detail)
-                        } else {
-                            findViewById<TextView>(R.id.postage).text =
-                                NumberUtils.formatPrice(dataList.postage)
-                        }
-                    } else {
-                        findViewById<TextView>(R.id.postage).text = ResourceUtils.getString(R.string.not_send)
-                    }
-                }
-            }
-            result.error?.message?.let { msg ->
-                hideLoading()
-                ToastUtil.showShort(msg)
-            }
-        })
     }
 
     private fun initProductView() {
@@ -444,7 +472,7 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
                     }
                 }
                 result.isFailure -> {
-                    val exception = (result.data as Result.Failure).exception
+                    val exception = (result.value as Result.Failure).exception
                     hideLoading()
                     exception.message?.let { msg ->
                         ToastUtil.showShort(msg)
@@ -453,7 +481,7 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
                 else -> {
                     // The loading state is read and then ignored; the spinner is driven by
                     // showLoading and hideLoading only.
-                    val enableCancel = (result.data as Result.Loading).enableCancel
+                    val enableCancel = (result.value as Result.Loading).enableCancel
                 }
             }
         })
@@ -509,13 +537,13 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
                 NewAddressActivity.launch(this)
             }
             R.id.haven_delivery -> {
-                SelectAddressActivity.launch(this)
+                SelectAddressActivity.start(this)
             }
             R.id.put_order -> {
                 // Sources 2 and 4 skip the postage check and need only an address.
                 if (2 == comeFrom || 4 == comeFrom) {
                     if (productDetail?.userAddress ==  null) {
-                        toast(this,R.string.no_address_tip)
+                        toast(R.string.no_address_tip)
                         return
                     } else {
                         submitOrder()
@@ -530,14 +558,14 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
                                 if (postageFlag == 1) {
                                     submitOrder()
                                 }else {
-                                    toast(this@SureOrderActivity,R.string.not_send)
+                                    this@SureOrderActivity.toast(R.string.not_send)
 
                                 }
                             }
                             return
                         }
                     }
-                    toast(this,R.string.no_address_tip)
+                    toast(R.string.no_address_tip)
 
                 }
             }
@@ -565,30 +593,6 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
             }
 
         }
-        viewModel.orderCodeResult().observe(this, Observer { result ->
-            when {
-                result.isSuccess -> {
-                    val resultEntity = result.data
-                    hideLoading()
-                    val dataList = resultEntity?.data
-                    if (dataList != null) {
-                        // A non-null order code opens the payment screen; a null body only hides
-                        // the loading indicator.
-                        PaymentActivity.launch(this,null,dataList.orderCode,0)
-                    }
-                }
-                result.isFailure -> {
-                    val exception = (result.data as Result.Failure).exception
-                    hideLoading()
-                    exception.message?.let { msg ->
-                        ToastUtil.showShort(msg)
-                    }
-                }
-                else -> {
-                    val enableCancel = (result.data as Result.Loading).enableCancel
-                }
-            }
-        })
     }
 
 
@@ -647,3 +651,8 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
         }
     }
 }
+
+/** The names this screen gives [Result.value] and [Result.exceptionOrNull]. */
+@Suppress("UNCHECKED_CAST")
+private val <T> Result<T>.data: T? get() = value as T?
+private val Result<*>.error: Throwable? get() = exceptionOrNull()

@@ -142,15 +142,15 @@ object AreaPicker {
             context,
             TwoLevelOptionsListener(provinces, cities, listener)
         )
-            .I("城市选择")
-            .n(-0x1000000)
-            .C(context.resources.getColor(R.color.common_color_160e03))
-            .i(context.resources.getColor(R.color.common_color_afadac))
-            .A(context.resources.getColor(R.color.common_color_ffa128))
-            .k(20)
-            .b()
-        pickerView.H(provinces, cities)
-        pickerView.x()
+            .setTitleText("城市选择")
+            .setTitleColor(-0x1000000)
+            .setTextColorCenter(context.resources.getColor(R.color.common_color_160e03))
+            .setCancelColor(context.resources.getColor(R.color.common_color_afadac))
+            .setSubmitColor(context.resources.getColor(R.color.common_color_ffa128))
+            .setContentTextSize(20)
+            .build<AreaEntity>()
+        pickerView.setPicker(provinces, cities)
+        pickerView.show()
     }
 
     /**
@@ -169,15 +169,15 @@ object AreaPicker {
             context,
             ThreeLevelOptionsListener(provinces, cities, districts, listener)
         )
-            .I("城市选择")
-            .n(-0x1000000)
-            .C(context.resources.getColor(R.color.common_color_160e03))
-            .i(context.resources.getColor(R.color.common_color_afadac))
-            .A(context.resources.getColor(R.color.common_color_ffa128))
-            .k(20)
-            .b()
-        pickerView.I(provinces, cities, districts)
-        pickerView.x()
+            .setTitleText("城市选择")
+            .setTitleColor(-0x1000000)
+            .setTextColorCenter(context.resources.getColor(R.color.common_color_160e03))
+            .setCancelColor(context.resources.getColor(R.color.common_color_afadac))
+            .setSubmitColor(context.resources.getColor(R.color.common_color_ffa128))
+            .setContentTextSize(20)
+            .build<AreaEntity>()
+        pickerView.setPicker(provinces, cities, districts)
+        pickerView.show()
     }
 
 }
