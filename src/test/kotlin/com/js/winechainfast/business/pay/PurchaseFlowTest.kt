@@ -2,6 +2,8 @@ package com.js.winechainfast.business.pay
 
 import android.app.Activity
 import android.view.View
+import android.view.WindowManagerImpl
+import android.webkit.WebView
 import android.widget.RadioButton
 import android.widget.TextView
 import com.alipay.sdk.app.PayTask
@@ -10,10 +12,12 @@ import com.js.winechainfast.R
 import com.js.winechainfast.business.pay.PurchaseKit.CASH_SPEC
 import com.js.winechainfast.business.pay.PurchaseKit.WINE_SPEC
 import com.js.winechainfast.business.pay.PurchaseKit.addresses
+import com.js.winechainfast.business.pay.PurchaseKit.closePayments
 import com.js.winechainfast.business.pay.PurchaseKit.logIn
 import com.js.winechainfast.business.pay.PurchaseKit.openPayment
 import com.js.winechainfast.business.pay.PurchaseKit.openSureOrder
 import com.js.winechainfast.business.pay.PurchaseKit.order
+import com.js.winechainfast.business.pay.PurchaseKit.postageAnswered
 import com.js.winechainfast.business.pay.PurchaseKit.product
 import com.js.winechainfast.business.pay.PurchaseKit.rows
 import com.js.winechainfast.business.pay.PurchaseKit.user
@@ -32,6 +36,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadows.ShadowToast
 
 /** Confirm order → payment → pay result, against the stand-in server. */
@@ -47,6 +53,7 @@ class PurchaseFlowTest {
 
     @After
     fun unpaid() {
+        closePayments()
         PayTask.answerPaid(false)
         WXAPIFactory.answerPaid(false)
     }
@@ -69,7 +76,8 @@ class PurchaseFlowTest {
         val sure = openSureOrder(api.product(CASH_SPEC, 2, addresses()[0])).get()
         assertEquals("收货人：张三", sure.text(R.id.name))
         assertEquals("收货地址：广东省深圳市南山区科技园南区18号", sure.text(R.id.address))
-        waitUntil { sure.text(R.id.postage) == "12" }
+        waitUntil { sure.postageAnswered() }
+        assertEquals("12", sure.text(R.id.postage))
 
         sure.findViewById<View>(R.id.put_order).performClick()
         waitUntil { shadowOf(sure).peekNextStartedActivity() != null }
@@ -134,8 +142,7 @@ class PurchaseFlowTest {
 
     /** WeChat hands the result to WXPayEntryActivity, which passes it to the payment screen. */
     private fun payByWeChat(code: Long): PaymentActivity {
-        val controller = openPayment(code)
-        val payment = controller.get()
+        val payment = openPayment(code).get()
         waitUntil { payment.text(R.id.tv_total_price) == "1111" }
         payment.findViewById<RadioButton>(R.id.rb_wechat).isChecked = true
         payment.findViewById<View>(R.id.btn_submit).performClick()
@@ -143,7 +150,7 @@ class PurchaseFlowTest {
         val wechat = shadowOf(payment).nextStartedActivity
         assertEquals(WXPayEntryActivity::class.java.name, wechat.component?.className)
         assertTrue(Robolectric.buildActivity(WXPayEntryActivity::class.java, wechat).setup().get().isFinishing)
-        controller.pause().stop().destroy()
+        closePayments()
         return payment
     }
 
@@ -178,7 +185,7 @@ class PurchaseFlowTest {
     @Test
     fun eachSubmitTapOpensPaymentOnceForItsOwnOrder() {
         val sure = openSureOrder(api.product(CASH_SPEC, 1, addresses()[0])).get()
-        waitUntil { sure.text(R.id.postage) == "12" }
+        waitUntil { sure.postageAnswered() }
         val codes = mutableListOf<Long>()
         repeat(2) {
             sure.findViewById<View>(R.id.put_order).performClick()
@@ -209,11 +216,12 @@ class PurchaseFlowTest {
     fun finishingTheResultHandsOkBackThroughPaymentAndConfirmation() {
         val sureController = openSureOrder(api.product(WINE_SPEC, 1, addresses()[0]))
         val sure = sureController.get()
-        waitUntil { sure.text(R.id.postage) == "包邮" }
+        waitUntil { sure.postageAnswered() }
+        assertEquals("包邮", sure.text(R.id.postage))
         sure.findViewById<View>(R.id.put_order).performClick()
         waitUntil { shadowOf(sure).peekNextStartedActivity() != null }
         val toPayment = shadowOf(sure).nextStartedActivity
-        val payment = Robolectric.buildActivity(PaymentActivity::class.java, toPayment).setup().get()
+        val payment = openPayment(toPayment).get()
         waitUntil { payment.text(R.id.tv_wine_price) == "100滴" }
         payment.findViewById<View>(R.id.btn_submit).performClick()
         waitUntil { shadowOf(payment).peekNextStartedActivity() != null }
@@ -231,5 +239,19 @@ class PurchaseFlowTest {
         assertTrue(sure.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(sure).resultCode)
         assertFalse(api.rows("Orders").any { it["Status"].asInt == 1 })
+    }
+
+    @Test
+    fun theConfirmTipOpensTheRulesInAPopUp() {
+        val sure = openSureOrder(api.product(WINE_SPEC, 1, addresses()[0])).get()
+        waitUntil { sure.text(R.id.tip) == "圣酒兑换商品一经兑换不退不换，点击查看兑换规则" }
+        sure.findViewById<View>(R.id.tip_rl).performClick()
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(sure.windowManager as WindowManagerImpl)
+        waitUntil { windows.views.any { it.findViewById<View>(R.id.desc) != null } }
+        val popup = windows.views.first { it.findViewById<View>(R.id.desc) != null }
+        assertEquals("https://h5.app.example/order/exchange-rules.html",
+            shadowOf(popup.findViewById<WebView>(R.id.desc)).lastLoadedUrl)
+        popup.findViewById<View>(R.id.complate).performClick()
+        assertTrue(windows.views.none { it.findViewById<View>(R.id.desc) != null })
     }
 }

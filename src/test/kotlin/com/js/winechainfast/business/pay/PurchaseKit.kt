@@ -2,12 +2,14 @@ package com.js.winechainfast.business.pay
 
 import android.app.Activity
 import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
 import apiserver.ApiServer
 import com.google.gson.JsonObject
 import com.js.winechainfast.ApiServerRule
 import com.js.winechainfast.application.RepositoryProvider
 import com.js.winechainfast.entity.HpMallProductDetailEntity
 import com.js.winechainfast.entity.UserAddressEntity
+import com.js.winechainfast.mvvm.viewmodel.PayViewModel
 import com.js.winechainfast.waitUntil
 import io.reactivex.Observable
 import org.robolectric.Robolectric
@@ -55,9 +57,22 @@ object PurchaseKit {
     fun openSureOrder(product: HpMallProductDetailEntity): ActivityController<SureOrderActivity> =
         Robolectric.buildActivity(SureOrderActivity::class.java, startedBy { SureOrderActivity.launch(it, null, product) }).setup()
 
+    /** Whether the server's postage for the address shown has reached the screen. */
+    fun SureOrderActivity.postageAnswered() = ViewModelProvider(this)[PayViewModel::class.java].postageResult().value?.isSuccess == true
+
+    private val payments = mutableListOf<ActivityController<PaymentActivity>>()
+
+    /** PaymentActivity opened with [intent]; [closePayments] ends it, and so its EventBus subscription. */
+    fun openPayment(intent: Intent): ActivityController<PaymentActivity> =
+        Robolectric.buildActivity(PaymentActivity::class.java, intent).setup().also { payments += it }
+
     /** PaymentActivity as SureOrderActivity opens it for [orderCode]. */
-    fun openPayment(orderCode: Long): ActivityController<PaymentActivity> =
-        Robolectric.buildActivity(PaymentActivity::class.java, startedBy { PaymentActivity.start(it, null, orderCode, 0) }).setup()
+    fun openPayment(orderCode: Long) = openPayment(startedBy { PaymentActivity.start(it, null, orderCode, 0) })
+
+    fun closePayments() {
+        payments.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        payments.clear()
+    }
 
     /** An order the user placed for [specId], through the app's order call; its code. */
     fun ApiServerRule.order(specId: Long, buyNum: Int = 1): Long {
