@@ -6,15 +6,11 @@
 package apiserver
 
 import com.google.gson.JsonObject
-import java.security.MessageDigest
 import java.util.Base64
 import java.util.UUID
 import kotlin.random.Random
 
 private const val SERVICE_PHONE = "400-820-8820"
-
-private fun hash(text: String) =
-    MessageDigest.getInstance("SHA-256").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
 
 private fun JsonObject.str(key: String): String? = get(key)?.takeUnless { it.isJsonNull }?.asString
 private val JsonObject.boundWx get() = get("IsBindWx")?.asBoolean == true
@@ -47,7 +43,7 @@ fun ApiServer.accountRoutes() {
         addProperty("UserName", user.str("UserName"))
         addProperty("IsBindWx", user.boundWx)
         addProperty("UserAccount", user.str("Phone"))
-        addProperty("IsSetPwd", user.has("Pwd"))
+        addProperty("IsSetPwd", user.has("Password"))
         addProperty("IsSetPayPwd", user.has("PayPwd"))
         addProperty("IsDisabled", false)
         addProperty("ServicePhone", SERVICE_PHONE)
@@ -91,6 +87,11 @@ fun ApiServer.accountRoutes() {
         return login(call, user)
     }
 
+    route("Auth/Login") { call ->
+        val user = userBy("Phone", call.string("Account"))?.takeIf { it.str("Password") == call.string("Password") }
+            ?: throw Fail(400, "账号或密码错误")
+        login(call, user)
+    }
     route("Common/GetSmsCodePost") { call ->
         table("SmsCodes").add(JsonObject().apply {
             addProperty("Phone", phone(call.string("Phone")))
@@ -138,7 +139,7 @@ fun ApiServer.accountRoutes() {
         val user = userBy("Phone", phone) ?: throw Fail(400, "该手机号未注册")
         val pwd = call.string("Pwd").takeIf { it.length in 6..20 } ?: throw Fail(400, "密码须为6–20位")
         verifyPhone(phone, call.optString("OnekeyCode"), call.optString("Code"))
-        user.addProperty("Pwd", hash(pwd))
+        user.addProperty("Password", pwd)
         null
     }
     route("Payment/SetPayPwd") { call ->
@@ -146,7 +147,7 @@ fun ApiServer.accountRoutes() {
         val phone = call.string("Phone").takeIf { it == user.str("Phone") } ?: throw Fail(400, "手机号与当前账号不一致")
         val pwd = call.string("PayPwd").takeIf { Regex("\\d{6}").matches(it) } ?: throw Fail(400, "支付密码须为6位数字")
         verifyPhone(phone, call.optString("oneKeyCode"), call.optString("SecurityCode"))
-        user.addProperty("PayPwd", hash(pwd))
+        user.addProperty("PayPwd", pwd)
         null
     }
     route("UserSetting/GetIndex") { call ->

@@ -1,4 +1,4 @@
-// Stand-in API server (see ApiServer.kt): sign-in by password, and the cash pages (issue 11):
+// Stand-in API server (see ApiServer.kt): the cash pages (issue 11):
 // money accounts and their records, withdrawal accounts and their default, withdrawals.
 package apiserver
 
@@ -17,19 +17,6 @@ fun ApiServer.cashRoutes() {
     fun next(name: String, key: String) = (table(name).maxOfOrNull { it.asJsonObject[key].asLong } ?: 0L) + 1
     fun now() = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))
 
-    route("Auth/Login") { call ->
-        val user = table("Users").map { it.asJsonObject }
-            .firstOrNull { it["Phone"].asString == call.string("Account") && it["Password"].asString == call.string("Password") }
-            ?: throw Fail(400, "账号或密码错误")
-        call.login(user)
-        JsonObject().apply {
-            addProperty("UserId", user["Id"].asLong)
-            addProperty("UserName", user["UserName"].asString)
-            addProperty("UserAccount", user["Phone"].asString)
-            addProperty("IsSetPwd", true)
-            addProperty("IsSetPayPwd", user.has("PayPwd"))
-        }
-    }
     route("UserMoney/GetMoneyAccount") { call -> rows("CashAccounts", call) }
     route("UserMoney/GetMoneyRecordList") { call ->
         val balance = moneyAccount(call)["Money"]

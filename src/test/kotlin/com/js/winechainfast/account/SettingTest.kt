@@ -163,7 +163,7 @@ class SettingTest {
         modify.click(R.id.btn_submit)
 
         waitUntil { modify.isFinishing }
-        assertTrue(api.server.userByPhone(phone).has("Pwd"))
+        assertEquals("wine2024", api.server.userByPhone(phone)["Password"].asString)
     }
 
     @Test

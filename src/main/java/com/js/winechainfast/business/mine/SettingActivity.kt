@@ -24,6 +24,7 @@ import com.js.winechainfast.application.AppViewModelFactory
 import com.js.winechainfast.application.RepositoryProvider
 import com.js.winechainfast.base.activity.BaseTitleBarActivity
 import com.js.winechainfast.business.account.ModifyPasswordActivity
+import com.js.winechainfast.business.address.AddressManagerActivity
 import com.js.winechainfast.business.cash.PutFowardManagerActivity
 import com.js.winechainfast.entity.MineSettingEntity
 import com.js.winechainfast.entity.ResultEntity
@@ -55,7 +56,7 @@ class SettingActivity : BaseTitleBarActivity() {
         setTitleText(R.string.account_setting)
         val receiveAddressLayout = findViewById<RelativeLayout>(R.id.rl_receive_address)
         receiveAddressLayout.setOnClickListener {
-            // AddressManagerActivity.start(this) — issue 9 brings AddressManagerActivity in
+            AddressManagerActivity.start(this)
         }
         val clearCacheLayout = findViewById<RelativeLayout>(R.id.rl_clear_cache)
         clearCacheLayout.setOnClickListener {
