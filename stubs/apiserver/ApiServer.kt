@@ -44,6 +44,7 @@ class ApiServer private constructor(port: Int) {
         commonRoutes()
         manorRoutes()
         myfRoutes()
+        searchMessageShareRoutes()
         server.executor = Executors.newCachedThreadPool()
         server.createContext("/api/") { exchange ->
             exchange.use {

@@ -3,9 +3,9 @@ package com.js.winechainfast.adapter.list
 import android.graphics.Paint
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.load.engine.h_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.js.library.common.util.DateTimeUtils
 import com.js.library.common.util.PriceFormatter
@@ -18,13 +18,13 @@ import com.js.winechainfast.entity.DiscoverHSQProductEntity
  * Binds one DiscoverHSQProductEntity per row. specStatus picks the sale-status text and
  * background, and only status 0 uses the bubble rows.
  */
-class SearchHSQProductAdapter(resLayout: Int) : BaseQuickAdapter<DiscoverHSQProductEntity, BaseViewHolder>(resLayout), e_2 {
+class SearchHSQProductAdapter(resLayout: Int) : BaseQuickAdapter<DiscoverHSQProductEntity, BaseViewHolder>(resLayout), LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: DiscoverHSQProductEntity) {
         val productImg = holder.getView<ImageView>(R.id.iv_product_img)
         val iv_watermark = holder.getView<ImageView>(R.id.iv_watermark)
-        ImageLoader.with(context).load(item.pictureUrl).diskCacheStrategy(h_2.e).placeholder(R.drawable.img_place_holder_230).into(productImg)
-        ImageLoader.with(context).load(item.watermark).diskCacheStrategy(h_2.e).placeholder(R.drawable.img_place_holder_230).into(iv_watermark)
+        ImageLoader.with(context).load(item.pictureUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.img_place_holder_230).into(productImg)
+        ImageLoader.with(context).load(item.watermark).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.img_place_holder_230).into(iv_watermark)
         holder.setText(R.id.tv_product_name, item.productName)
                 .setText(R.id.tv_product_spec, item.productSpec)
                 .setText(R.id.tv_origin_price, PriceFormatter.format(item.originalPrice))

@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.bumptech.glide.load.engine.h_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.js.library.common.util.ResourceUtils
 import com.js.winechainfast.R
@@ -20,7 +20,7 @@ import com.js.winechainfast.util.ExchangeTimeUtils
  *  搜索结果
  *  ============================================================
  */
-class SearchProductAdapter(resLayout: Int) : BaseQuickAdapter<SearchProductEntity, BaseViewHolder>(resLayout), e_2 {
+class SearchProductAdapter(resLayout: Int) : BaseQuickAdapter<SearchProductEntity, BaseViewHolder>(resLayout), LoadMoreModule {
 
     /**
      * Binds one search result. specStatus 0 shows the start time and the bubbles, and 1 to 3 show
@@ -28,7 +28,7 @@ class SearchProductAdapter(resLayout: Int) : BaseQuickAdapter<SearchProductEntit
      */
     override fun convert(holder: BaseViewHolder, item: SearchProductEntity) {
         val productImg = holder.getView<ImageView>(R.id.icon)
-        ImageLoader.with(context).load(item.pictureUrl).diskCacheStrategy(h_2.e).placeholder(R.drawable.img_place_holder_230).into(productImg)
+        ImageLoader.with(context).load(item.pictureUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.img_place_holder_230).into(productImg)
         holder.setText(R.id.product_name, item.productName)
                 .setText(R.id.product_spec, item.productSpec)
                 .setText(R.id.origin_price, item.referPrice)
@@ -54,6 +54,7 @@ class SearchProductAdapter(resLayout: Int) : BaseQuickAdapter<SearchProductEntit
                 // contributes "09:30".
                 saleStatus.text = ExchangeTimeUtils.getDayLabel(item.exchangeTime) + (ExchangeTimeUtils.formatTime(item.exchangeTime, "yyyy-MM-dd'T'HH:mm:ss", "HH:mm")) + "开始"
                 saleStatus.setBackgroundResource(R.drawable.exchange_doing)
+                vipTip.visibility = View.VISIBLE
 
                 // One bubble shows only rl_double. Two or more show both rows, and only the first
                 // two entries are read. Null or empty hides both rows.
@@ -79,7 +80,7 @@ class SearchProductAdapter(resLayout: Int) : BaseQuickAdapter<SearchProductEntit
                     view2.visibility = View.GONE
                 }
             }
-            // Status 0 never changes vipTip. Only statuses 1 to 3 hide it.
+            // Status 0 shows vipTip, statuses 1 to 3 hide it.
             1 -> {
                 saleStatus.text = ResourceUtils.getString(R.string.hot_exchange)
                 saleStatus.setBackgroundResource(R.drawable.hot_exchange)

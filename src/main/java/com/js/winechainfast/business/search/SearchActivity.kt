@@ -29,6 +29,10 @@ class SearchActivity : BaseActivity() {
             intent.putExtra("search_source", searchSource)
             context?.startActivity(intent)
         }
+
+        /** The name ManorFragment gives [launch]. */
+        @JvmStatic
+        fun start(context: Context?, searchSource: Int) = launch(context, searchSource)
     }
 
     private var searchContent: String = ""
@@ -74,7 +78,7 @@ class SearchActivity : BaseActivity() {
                 if (!TextUtils.isEmpty(searchContent)) { // 跳转搜索结果
                     SearchResultActivity.launch(this, searchSource, searchContent)
                 } else {
-                    toast(this, R.string.please_enter_search_content)
+                    toast(R.string.please_enter_search_content)
                 }
             }
             // Returning false leaves the action unconsumed, so the editor's default handling still
@@ -87,7 +91,7 @@ class SearchActivity : BaseActivity() {
             if (searchContent.isNotEmpty()) {
                 SearchResultActivity.launch(this, searchSource, searchContent)
             } else {
-                toast(this, R.string.please_enter_search_content)
+                toast(R.string.please_enter_search_content)
             }
         })
     }

@@ -16,11 +16,11 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
-import com.bumptech.glide.load.engine.h_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.request.j.n
-import com.bumptech.glide.request.k.f_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.js.library.common.ktx.Result
 import com.js.library.common.util.PermissionUtils
 import com.js.library.common.util.ToastUtil
@@ -107,10 +107,10 @@ class SharePicActivity : BaseActivity() {
                 val requestOptions = RequestOptions
                     .bitmapTransform(RoundedCorners(20))
                 ImageLoader.with(this@SharePicActivity)
-                    .q(imgList[position].pictureUrl)
-                    .r(h_2.e)
-                    .a(requestOptions)
-                    .i1(imageView)
+                    .load(imgList[position].pictureUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .apply(requestOptions)
+                    .into(imageView)
                 container.addView(imageView)
                 return imageView
             }
@@ -163,10 +163,10 @@ class SharePicActivity : BaseActivity() {
             if (imgList.isNotEmpty()) {
                 // Unlike the pager pages, this request passes no RoundedCorners options.
                 ImageLoader.with(this)
-                    .u()
-                    .q(imgList[sharePosition].pictureUrl)
-                    .f1(object : n<Bitmap>(){
-                        override fun j(resource: Bitmap, transition: f_2<in Bitmap>?) {
+                    .asBitmap()
+                    .load(imgList[sharePosition].pictureUrl)
+                    .into(object : SimpleTarget<Bitmap>(){
+                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             saveImageToGallery(resource)
                         }
                     })
@@ -283,10 +283,11 @@ class SharePicActivity : BaseActivity() {
 
 
         @JvmStatic
-        fun launch(activity: Activity? = null, fragment: Fragment? = null) {
+        fun launch(activity: Activity? = null, fragment: Fragment? = null, shareType: Int = 0) {
             // When both arguments are given, the activity wins, and the result comes back to
             // whichever one started the screen with REQUEST_SHARE.
             val intent = Intent(activity ?: fragment?.context, SharePicActivity::class.java)
+            intent.putExtra(EXTRA_SHARE_TYPE, shareType)
             if (activity != null) activity.startActivityForResult(intent, REQUEST_SHARE)
             else if (fragment != null) fragment.startActivityForResult(intent, REQUEST_SHARE)
         }

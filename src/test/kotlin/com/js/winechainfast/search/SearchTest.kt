@@ -1,0 +1,163 @@
+package com.js.winechainfast.search
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.js.winechainfast.ApiServerRule
+import com.js.winechainfast.R
+import com.js.winechainfast.business.search.SearchActivity
+import com.js.winechainfast.business.search.SearchResultActivity
+import com.js.winechainfast.widget.SortView
+import com.js.winechainfast.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h900dp")
+class SearchTest {
+    @get:Rule
+    val api = ApiServerRule()
+
+    /** The search screen as an entry (a screen of the app) opens it with [source]. */
+    private fun openSearch(source: Int): SearchActivity {
+        val entry = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SearchActivity.start(entry, source)
+        val intent = shadowOf(entry).nextStartedActivity
+        return Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+    }
+
+    /** Types [words], presses the keyboard's search key, and opens the results screen it starts. */
+    private fun search(source: Int, words: String): Activity {
+        val search = openSearch(source)
+        val input = search.findViewById<EditText>(R.id.et_search_product)
+        input.setText(words)
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val intent = shadowOf(search).nextStartedActivity
+        assertEquals(SearchResultActivity::class.java.name, intent.component?.className)
+        return Robolectric.buildActivity(SearchResultActivity::class.java, intent).setup().get()
+    }
+
+    private fun RecyclerView.quick() = adapter as BaseQuickAdapter<*, *>
+
+    /** The product names the list shows, once its rows are laid out. */
+    private fun shownNames(result: Activity, nameId: Int, count: Int): List<String> {
+        val list = result.findViewById<RecyclerView>(R.id.list)
+        val rows = { (0 until count).mapNotNull { list.layoutManager!!.findViewByPosition(it) } }
+        waitUntil { list.quick().data.size == count && rows().size == count }
+        return rows().map { it.findViewById<TextView>(nameId).text.toString() }
+    }
+
+    private fun names(result: Activity) = result.findViewById<RecyclerView>(R.id.list).quick().data.map {
+        it!!.javaClass.getMethod("getProductName").invoke(it) as String
+    }
+
+    @Test
+    fun manorEntrySearchesTheManorProducts() {
+        val result = search(0, "五粮液")
+        assertEquals("五粮液", result.findViewById<TextView>(R.id.tv_search_content).text.toString())
+        assertEquals(listOf("五粮液 52° 普五 第八代", "五粮液 1618 52°"), shownNames(result, R.id.product_name, 2))
+        assertEquals(listOf("GET WineManor/SearchProduct"), api.server.requests)
+    }
+
+    @Test
+    fun discoverEntrySearchesTheDiscoverMall() {
+        val result = search(1, "长城")
+        assertEquals(listOf("长城 解百纳 干红葡萄酒", "长城 五星赤霞珠 干红葡萄酒"), shownNames(result, R.id.tv_product_name, 2))
+        assertEquals(listOf("GET FindMall/SearchProduct"), api.server.requests)
+    }
+
+    @Test
+    fun wineMallEntrySearchesTheWineMall() {
+        val result = search(2, "汾酒")
+        assertEquals(listOf("汾酒 青花20 53°", "汾酒 黄盖玻汾 53°"), shownNames(result, R.id.tv_product_name, 2))
+        val row = result.findViewById<RecyclerView>(R.id.list).layoutManager!!.findViewByPosition(0)!!
+        assertEquals("¥429", row.findViewById<TextView>(R.id.tv_cash_price).text.toString())
+        assertEquals(listOf("GET WineMall/SearchProduct"), api.server.requests)
+    }
+
+    @Test
+    fun emptyInputIsRefused() {
+        val search = openSearch(0)
+        val input = search.findViewById<EditText>(R.id.et_search_product)
+        val tip = search.findViewById<TextView>(R.id.tv_tip)
+        input.setText("   ")
+        assertEquals(View.GONE, tip.visibility)
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(search).nextStartedActivity)
+
+        input.setText("茅台")
+        assertEquals(View.VISIBLE, tip.visibility)
+        assertEquals("搜索“茅台”", tip.text.toString())
+        tip.performClick()
+        val intent = shadowOf(search).nextStartedActivity
+        assertEquals(0, intent.getIntExtra("search_source", -1))
+        assertEquals("茅台", intent.getStringExtra("search_content"))
+    }
+
+    @Test
+    fun sortViewReordersTheResultsOnTheServer() {
+        val result = search(1, "干红")
+        val stored = listOf("长城 解百纳 干红葡萄酒", "张裕 解百纳 干红葡萄酒", "奔富 Bin389 干红葡萄酒", "长城 五星赤霞珠 干红葡萄酒")
+        waitUntil { names(result) == stored }
+        val columns = result.findViewById<SortView>(R.id.sort_view)
+        fun tap(column: Int, expected: List<String>) {
+            columns.getChildAt(column).performClick()
+            waitUntil { names(result) == expected }
+        }
+        // price: ascending first, then descending
+        tap(2, listOf("长城 五星赤霞珠 干红葡萄酒", "张裕 解百纳 干红葡萄酒", "长城 解百纳 干红葡萄酒", "奔富 Bin389 干红葡萄酒"))
+        tap(2, listOf("奔富 Bin389 干红葡萄酒", "长城 解百纳 干红葡萄酒", "张裕 解百纳 干红葡萄酒", "长城 五星赤霞珠 干红葡萄酒"))
+        // sales: descending first
+        tap(1, listOf("张裕 解百纳 干红葡萄酒", "长城 解百纳 干红葡萄酒", "奔富 Bin389 干红葡萄酒", "长城 五星赤霞珠 干红葡萄酒"))
+        // 综合 sends no sort keys: the stored order again
+        tap(0, stored)
+        assertEquals(5, api.server.requests.size)
+    }
+
+    @Test
+    fun everyWordMustBeInTheName() {
+        val result = search(0, "五粮液  1618")
+        assertEquals(listOf("五粮液 1618 52°"), shownNames(result, R.id.product_name, 1))
+    }
+
+    @Test
+    fun noMatchShowsTheEmptyPage() {
+        val result = search(2, "拉菲")
+        val list = result.findViewById<RecyclerView>(R.id.list)
+        // BRVAH wraps the empty view in a FrameLayout
+        waitUntil { ((list.getChildAt(0) as? ViewGroup)?.getChildAt(0) as? TextView)?.text?.toString() == "暂无数据" }
+        assertEquals(0, list.quick().data.size)
+    }
+
+    @Test
+    fun vipTipComesBackOnARecycledRow() {
+        val result = search(0, "五粮液")
+        val list = result.findViewById<RecyclerView>(R.id.list)
+        waitUntil { list.quick().data.size == 2 && list.childCount > 0 }
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.quick() as BaseQuickAdapter<Any, com.chad.library.adapter.base.viewholder.BaseViewHolder>
+        val holder = adapter.createViewHolder(list, 0)
+        // row 0 is hot (status 1), row 1 opens later (status 0)
+        adapter.bindViewHolder(holder, 0)
+        assertEquals(View.GONE, holder.getView<View>(R.id.vip_tip).visibility)
+        assertEquals("火热兑换中", holder.getView<TextView>(R.id.product_statue).text.toString())
+        adapter.bindViewHolder(holder, 1)
+        assertEquals(View.VISIBLE, holder.getView<View>(R.id.vip_tip).visibility)
+        assertEquals(View.GONE, holder.getView<View>(R.id.ll_single).visibility)
+        assertEquals("酒力", holder.getView<TextView>(R.id.content1_tip).text.toString())
+    }
+}

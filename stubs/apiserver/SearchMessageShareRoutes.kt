@@ -1,0 +1,61 @@
+// Stand-in API server (see ApiServer.kt): product search of the three malls, the message
+// center's lists, the share posters, and password login.
+package apiserver
+
+import com.google.gson.JsonObject
+
+fun ApiServer.searchMessageShareRoutes() {
+    // SearchContent's words must all be in the name. SortType 1 sales, 2 price (absent or 0: as
+    // stored); SortRule 0 ascending, 1 descending.
+    for (mall in listOf("WineManor", "FindMall", "WineMall")) {
+        route("$mall/SearchProduct") { call ->
+            val words = call.optString("SearchContent").split(' ', '　').filter { it.isNotBlank() }
+            val rows = table("SearchProducts").map { it.asJsonObject }.filter { row ->
+                val name = row["ProductName"].asString
+                row["Mall"].asString == mall && words.all { name.contains(it, ignoreCase = true) }
+            }
+            val key: ((JsonObject) -> Double)? = when (call.optInt("SortType")) {
+                1 -> { row -> row["SoldQty"].asDouble }
+                2 -> { row -> (row["CashPrice"] ?: row["ProductPrice"]).asDouble }
+                else -> null
+            }
+            val sorted = when {
+                key == null -> rows
+                call.optInt("SortRule") == 1 -> rows.sortedByDescending(key)
+                else -> rows.sortedBy(key)
+            }
+            call.page(sorted)
+        }
+    }
+
+    // System and activity notices go to everyone (no UserId) or to one user; order notices to
+    // their user. Newest first.
+    mapOf("SysNotifyList" to 1, "OrderNotifyList" to 2, "ActivityNotifyList" to 3).forEach { (action, type) ->
+        route("MessageCenter/$action") { call ->
+            val userId = call.user["Id"].asInt
+            call.page(table("Messages").map { it.asJsonObject }
+                .filter { it["Type"].asInt == type && (it["UserId"].isJsonNull || it["UserId"].asInt == userId) }
+                .sortedByDescending { it["Time"].asString })
+        }
+    }
+
+    route("Share/GetShareImage") { call ->
+        val type = call.int("Type")
+        table("ShareImages").filter { it.asJsonObject["Type"].asInt == type }
+    }
+
+    route("Auth/Login") { call ->
+        val user = table("Users").map { it.asJsonObject }.firstOrNull {
+            it["Phone"].asString == call.string("Account") && it["Password"].asString == call.string("Password")
+        } ?: throw Fail(1, "账号或密码错误")
+        call.login(user)
+        JsonObject().apply {
+            addProperty("UserId", user["Id"].asLong)
+            addProperty("UserName", user["UserName"].asString)
+            addProperty("UserAccount", user["Phone"].asString)
+            addProperty("IsSetPwd", true)
+            addProperty("IsSetPayPwd", user.has("PayPwd"))
+            addProperty("Wine", user["Wine"].asDouble)
+        }
+    }
+}

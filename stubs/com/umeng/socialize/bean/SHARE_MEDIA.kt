@@ -1,0 +1,7 @@
+// Stand-in for Umeng share's platform names (share service, not served): the platforms the app names.
+package com.umeng.socialize.bean
+
+enum class SHARE_MEDIA {
+    WEIXIN, WEIXIN_CIRCLE, MORE, SMS, EMAIL, FLICKR, FOURSQUARE, TUMBLR, POCKET, PINTEREST, INSTAGRAM,
+    GOOGLEPLUS, YNOTE, EVERNOTE
+}
