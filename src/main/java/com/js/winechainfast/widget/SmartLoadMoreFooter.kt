@@ -94,7 +94,7 @@ class SmartLoadMoreFooter : FrameLayout, RefreshFooter {
         // onFinish.
         when(newState) {
             RefreshState.None, RefreshState.PullUpToLoad -> headerText?.setText(R.string.pull_to_refresh_refreshing_label)
-            RefreshState.ReleaseToRefresh -> headerText?.setText(R.string.pull_to_refresh_release_label)
+            RefreshState.ReleaseToLoad -> headerText?.setText(R.string.pull_to_refresh_release_label)
             RefreshState.LoadReleased -> headerText?.setText(R.string.pull_to_refresh_refreshing_label)
             else -> {
             }
