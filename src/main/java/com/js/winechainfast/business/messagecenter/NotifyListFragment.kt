@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.js.winechainfast.R
 import com.js.winechainfast.adapter.list.MessageNotifyAdapter
+import com.js.winechainfast.api.MessageCenterPaths
 import com.js.winechainfast.base.fragment.BaseListFragment
 import com.js.winechainfast.entity.MessageItemListEntity
 import com.js.winechainfast.entity.PageDataEntity
@@ -28,21 +29,21 @@ abstract class NotifyListFragment(private val path: String) : BaseListFragment<M
             .asResponsePageDataEntity(MessageItemListEntity::class.java)
 }
 
-class SystemNotifyFragment : NotifyListFragment("MessageCenter/SysNotifyList") {
+class SystemNotifyFragment : NotifyListFragment(MessageCenterPaths.SYS_NOTIFY_LIST) {
     companion object {
         @JvmStatic
         fun newInstance() = SystemNotifyFragment()
     }
 }
 
-class OrderNotifyFragment : NotifyListFragment("MessageCenter/OrderNotifyList") {
+class OrderNotifyFragment : NotifyListFragment(MessageCenterPaths.ORDER_NOTIFY_LIST) {
     companion object {
         @JvmStatic
         fun newInstance() = OrderNotifyFragment()
     }
 }
 
-class ActivityNotifyFragment : NotifyListFragment("MessageCenter/ActivityNotifyList") {
+class ActivityNotifyFragment : NotifyListFragment(MessageCenterPaths.ACTIVITY_NOTIFY_LIST) {
     companion object {
         @JvmStatic
         fun newInstance() = ActivityNotifyFragment()
