@@ -47,6 +47,7 @@ class ApiServer private constructor(port: Int) {
         cashRoutes()
         accountRoutes()
         payRoutes()
+        searchMessageShareRoutes()
         server.executor = Executors.newCachedThreadPool()
         server.createContext("/api/") { exchange ->
             exchange.use {
