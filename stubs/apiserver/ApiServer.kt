@@ -46,6 +46,7 @@ class ApiServer private constructor(port: Int) {
         myfRoutes()
         cashRoutes()
         accountRoutes()
+        sealRoutes()
         server.executor = Executors.newCachedThreadPool()
         server.createContext("/api/") { exchange ->
             exchange.use {

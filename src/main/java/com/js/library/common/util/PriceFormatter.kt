@@ -28,6 +28,17 @@ object PriceFormatter {
     @JvmStatic fun formatOriginalPrice(value: Double) = format(value)
     @JvmStatic fun formatAmount(value: Double) = format(value)
 
+    /** The RMB value of one holy wine, as the server's seal info (SealInfoEntity.rate) last gave it; 0 until then. */
+    private var wineRate = 0.0
+
+    @JvmStatic
+    fun getWineRate(): Double = wineRate
+
+    @JvmStatic
+    fun setWineRate(rate: String?) {
+        wineRate = rate?.toDoubleOrNull() ?: 0.0
+    }
+
     /** a + b without binary floating-point error. */
     @JvmStatic
     fun add(a: Double, b: Double): Double = BigDecimal.valueOf(a).add(BigDecimal.valueOf(b)).toDouble()

@@ -12,7 +12,6 @@ import android.widget.TextView
 
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProvider
 
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
@@ -25,6 +24,8 @@ import com.js.library.common.util.ToastUtil
 import com.js.library.widget.CustomBottomDialog
 import com.js.library.widget.PayPasswordView
 import com.js.winechainfast.R
+import com.js.winechainfast.application.AppViewModelFactory
+import com.js.winechainfast.application.RepositoryProvider
 import com.js.winechainfast.base.activity.BaseTitleBarActivity
 import com.js.winechainfast.business.mine.PayPwdVerifyActivity
 import com.js.winechainfast.entity.ResultEntity
@@ -39,7 +40,9 @@ class SealAltarMainActivity : BaseTitleBarActivity() {
         const val AMOUNT_KEY = "seal_altar_main_amount"
     }
     
-    private val viewModel: SealAltarViewModel by viewModels { ViewModelProvider.NewInstanceFactory() }
+    private val viewModel: SealAltarViewModel by viewModels {
+        AppViewModelFactory.forRepo(RepositoryProvider.provideCouponRepository())
+    }
     private var amount: String? = null
     private var sealInfo: SealInfoEntity? = null
     private var bottomDialog: CustomBottomDialog? = null
@@ -85,7 +88,7 @@ class SealAltarMainActivity : BaseTitleBarActivity() {
                 })
         
         viewModel.sealResultData
-                .observe(this, Observer<Result<ResultEntity>> { result ->
+                .observe(this, Observer<Result<ResultEntity<*>>> { result ->
                     if (result.isSuccess) {
                         hideLoading()
                         val intent = Intent(this, SealAltarResultActivity::class.java)

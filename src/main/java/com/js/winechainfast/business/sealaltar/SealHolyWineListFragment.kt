@@ -44,7 +44,7 @@ class SealHolyWineListFragment : BaseListFragment<SealAgainListEntity>() {
     private fun showPasswordDialog() {
         val payPasswordView = PayPasswordView(context)
         payPasswordView.setOnFinishInput(object : PayPasswordView.OnFinishInputListener {
-            override fun onFinish() {
+            override fun onFinishInput() {
                 // Renew only runs once an item has been picked; the password is read when input
                 // finishes, not when the dialog opens.
                 mSealAgainListBean?.let { viewModel.renew(true, it.id, payPasswordView.strPassword) }
@@ -69,7 +69,7 @@ class SealHolyWineListFragment : BaseListFragment<SealAgainListEntity>() {
     override fun initObservable(): Observable<ResultEntity<PageDataEntity<SealAgainListEntity>>> = RxHttp.get("WineSeal/GetSealAgainList")
             .add("PageIndex", pageIndex)
             .add("PageSize", 20)
-            .K(SealAgainListEntity::class.java)
+            .asResponsePageDataEntity(SealAgainListEntity::class.java)
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
@@ -96,7 +96,7 @@ class SealHolyWineListFragment : BaseListFragment<SealAgainListEntity>() {
                 customBottomDialog?.dismiss()
                 toast(R.string.renew_this_sacred_wine_success)
                 // 刷新界面
-                refreshListAfterRenew(true, true)
+                doRequest(true, true)
             } else if (result.isFailure) {
                 val exception = (result.value as Result.Failure).exception
                 hideLoading()

@@ -6,6 +6,7 @@ import com.js.library.base.viewmodel.BaseViewModel
 import com.js.library.common.ktx.Result
 import com.js.library.common.ktx.createFailure
 import com.js.library.common.ktx.createLoading
+import com.js.library.common.util.PriceFormatter
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.SealInfoEntity
 import com.js.winechainfast.mvvm.repository.SealAltarRepository
@@ -16,7 +17,10 @@ import com.uber.autodispose.autoDispose
  */
 class SealAltarViewModel(private val repository: SealAltarRepository) : BaseViewModel() {
 
-    /** The plain entity, as SealAltarMainActivity reads it; only a present entity is posted. */
+    /**
+     * The plain entity, as SealAltarMainActivity reads it; only a present entity is posted, after
+     * its rate is kept as [PriceFormatter.getWineRate].
+     */
     val sealInfoData by lazy { MutableLiveData<SealInfoEntity>() }
 
     val sealResultData by lazy { MutableLiveData<Result<ResultEntity<*>>>() }
@@ -33,7 +37,10 @@ class SealAltarViewModel(private val repository: SealAltarRepository) : BaseView
         repository.getSealInfo()
             .autoDispose(this)
             .subscribe({
-                it.data?.let { info -> sealInfoData.value = info }
+                it.data?.let { info ->
+                    PriceFormatter.setWineRate(info.rate)
+                    sealInfoData.value = info
+                }
             }, {
             })
     }

@@ -1,0 +1,90 @@
+// Stand-in API server (see ApiServer.kt): the seal altar (封坛). SealConfig holds the rate of holy
+// wine in RMB, the least amount, the step and how a seal is confirmed (1 pay password, 2 SMS code).
+// Per user it keeps the holy wine that can be sealed (SealHolyWine), the sealed entries
+// (SealEntries, each sealed until ExpireTime) and the records of sealing (Type 1) and renewing (Type 2).
+package apiserver
+
+import com.google.gson.JsonObject
+import java.security.MessageDigest
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+
+fun ApiServer.sealRoutes() {
+    fun config() = data.getAsJsonObject("SealConfig")
+    fun mine(name: String, user: JsonObject) = table(name).map { it.asJsonObject }.filter { it["UserId"].asInt == user["Id"].asInt }
+    fun wallet(user: JsonObject) = mine("SealHolyWine", user).firstOrNull() ?: JsonObject().apply {
+        addProperty("UserId", user["Id"].asInt)
+        addProperty("Available", 0.0)
+        table("SealHolyWine").add(this)
+    }
+
+    /** The pay password as the seed holds it, or hashed as Payment/SetPayPwd keeps it. */
+    fun checkPayPwd(user: JsonObject, pwd: String) {
+        val sha = MessageDigest.getInstance("SHA-256").digest(pwd.toByteArray()).joinToString("") { "%02x".format(it) }
+        val stored = user["PayPwd"]?.asString ?: throw Fail(400, "请先设置支付密码")
+        if (pwd != stored && sha != stored) throw Fail(400, "支付密码错误")
+    }
+
+    /** Takes the SMS code (Common/GetSmsCodePost) sent to the user's phone, or fails. */
+    fun useSmsCode(user: JsonObject, code: String) {
+        val row = table("SmsCodes").lastOrNull { it.asJsonObject["Phone"].asString == user["Phone"].asString && it.asJsonObject["Code"].asString == code }
+            ?: throw Fail(400, "验证码错误")
+        table("SmsCodes").remove(row)
+    }
+
+    fun record(user: JsonObject, type: Int, entry: JsonObject) = table("SealRecords").add(JsonObject().apply {
+        addProperty("Id", nextId("SealRecords"))
+        addProperty("UserId", user["Id"].asInt)
+        addProperty("Type", type)
+        addProperty("EntryId", entry["Id"].asLong)
+        addProperty("Num", entry["Num"].asInt)
+        addProperty("CreateTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")))
+        addProperty("ExpireTime", entry["ExpireTime"].asString)
+    })
+
+    route("WineSeal/GetSealInfo") { call ->
+        JsonObject().apply {
+            add("Available", wallet(call.user)["Available"])
+            listOf("Rate", "ConfirmType", "MinNum", "TimesNum").forEach { add(it, config()[it]) }
+        }
+    }
+    route("WineSeal/Seal") { call ->
+        val user = call.user
+        val amount = call.string("Amount").toDouble()
+        val min = config()["MinNum"].asInt
+        val step = config()["TimesNum"].asInt
+        if (amount < min || amount % step != 0.0) throw Fail(400, "封坛数量不少于$min，且须为${step}的整数倍")
+        val wallet = wallet(user)
+        if (amount > wallet["Available"].asDouble) throw Fail(400, "可封坛神酒不足")
+        when (call.int("ConfirmType")) {
+            1 -> checkPayPwd(user, call.optString("PayPwd"))
+            2 -> useSmsCode(user, call.optString("SmsCode"))
+            else -> throw Fail(400, "请选择验证方式")
+        }
+        wallet.addProperty("Available", wallet["Available"].asDouble - amount)
+        val today = LocalDate.now()
+        val entry = JsonObject().apply {
+            addProperty("Id", nextId("SealEntries"))
+            addProperty("UserId", user["Id"].asInt)
+            addProperty("Num", amount.toInt())
+            addProperty("SealTime", today.toString())
+            addProperty("ExpireTime", today.plusYears(1).toString())
+        }
+        table("SealEntries").add(entry)
+        record(user, 1, entry)
+        null
+    }
+    route("WineSeal/GetSealRecordList") { call ->
+        call.page(mine("SealRecords", call.user).filter { it["Type"].asInt == call.int("Type") }.sortedByDescending { it["Id"].asLong })
+    }
+    route("WineSeal/GetSealAgainList") { call -> call.page(mine("SealEntries", call.user).sortedByDescending { it["Id"].asLong }) }
+    route("WineSeal/SealAgain") { call ->
+        val user = call.user
+        val entry = mine("SealEntries", user).firstOrNull { it["Id"].asLong == call.long("Id") } ?: throw Fail(400, "封坛记录不存在")
+        checkPayPwd(user, call.optString("PayPwd"))
+        entry.addProperty("ExpireTime", LocalDate.parse(entry["ExpireTime"].asString).plusYears(call.optLong("Years", 1)).toString())
+        record(user, 2, entry)
+        null
+    }
+}
