@@ -48,6 +48,7 @@ class ApiServer private constructor(port: Int) {
         accountRoutes()
         payRoutes()
         searchMessageShareRoutes()
+        sealRoutes()
         server.executor = Executors.newCachedThreadPool()
         server.createContext("/api/") { exchange ->
             exchange.use {

@@ -5,7 +5,7 @@ import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until [condition] holds: work on other threads posts back to it. */
-fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+fun waitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()

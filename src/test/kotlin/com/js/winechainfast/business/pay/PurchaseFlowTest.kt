@@ -150,7 +150,6 @@ class PurchaseFlowTest {
         val wechat = shadowOf(payment).nextStartedActivity
         assertEquals(WXPayEntryActivity::class.java.name, wechat.component?.className)
         assertTrue(Robolectric.buildActivity(WXPayEntryActivity::class.java, wechat).setup().get().isFinishing)
-        closePayments()
         return payment
     }
 
@@ -160,6 +159,7 @@ class PurchaseFlowTest {
         val cancelled = payByWeChat(code)
         assertNull(shadowOf(cancelled).nextStartedActivity)
         assertEquals(1, order(code)["Status"].asInt)
+        closePayments()
 
         WXAPIFactory.answerPaid(true)
         val paid = payByWeChat(code)
