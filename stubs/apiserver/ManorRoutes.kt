@@ -1,10 +1,157 @@
 // Stand-in API server (see ApiServer.kt): the manor and its lucky exchange.
+// Lucky exchange: an activity's ActivityStatus in the data is 1 (soon), 2 (running) or 5 (drawn);
+// each participation is a row of LuckEntries with its exchange number. At start the UserCount
+// participations an activity was seeded with are made (other users, named from LuckNames), then
+// the seeded LuckEntries follow; numbers count up from 10000001 per activity. LuckDraws holds
+// each drawn activity's lucky number and the winner's prize. What a user sees is worked out per
+// user: 2 not joined, 3 joined, 4 joined and not won, 5 won, 6 ended without them.
 package apiserver
 
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import java.math.BigDecimal
+import java.security.MessageDigest
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+
+private val MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
+private val SECOND = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+
 fun ApiServer.manorRoutes() {
+    val names = data.getAsJsonArray("LuckNames").map { it.asString }
+    val seeded = table("LuckEntries").map { it.asJsonObject }
+    val made = JsonArray()
+    table("Activities").map { it.asJsonObject }.forEach { a ->
+        val id = a["DetailId"].asInt
+        val begin = LocalDateTime.parse(a["BeginTime"].asString, MINUTE)
+        val others = (1..a["UserCount"].asInt).map { k ->
+            JsonObject().apply {
+                addProperty("DetailId", id)
+                addProperty("UserId", 0)
+                addProperty("UserName", names[(k - 1) % names.size])
+                addProperty("Time", begin.plusMinutes(k.toLong()).format(SECOND))
+            }
+        }
+        (others + seeded.filter { it["DetailId"].asInt == id }).forEachIndexed { i, e ->
+            e.addProperty("ExchNo", (10000001 + i).toString())
+            made.add(e)
+        }
+    }
+    data.add("LuckEntries", made)
+
+    fun activity(id: Int) = table("Activities").map { it.asJsonObject }.firstOrNull { it["DetailId"].asInt == id }
+        ?: throw Fail(404, "活动不存在")
+    fun entries(id: Int) = table("LuckEntries").map { it.asJsonObject }.filter { it["DetailId"].asInt == id }
+    fun mine(call: Call, id: Int) =
+        if (call.isLoggedIn) entries(id).filter { it["UserId"].asInt == call.user["Id"].asInt } else emptyList()
+    fun draw(id: Int) = table("LuckDraws").map { it.asJsonObject }.firstOrNull { it["DetailId"].asInt == id }
+
+    fun status(call: Call, a: JsonObject): Int {
+        val id = a["DetailId"].asInt
+        val own = mine(call, id)
+        return when (a["ActivityStatus"].asInt) {
+            2 -> if (own.isEmpty()) 2 else 3
+            5 -> when {
+                own.isEmpty() -> 6
+                own.any { it["ExchNo"].asString == draw(id)?.get("LuckyNo")?.asString } -> 5
+                else -> 4
+            }
+            else -> a["ActivityStatus"].asInt
+        }
+    }
+
+    fun listed(call: Call, a: JsonObject) = a.deepCopy().apply {
+        addProperty("UserCount", entries(a["DetailId"].asInt).size)
+        addProperty("ActivityStatus", status(call, a))
+    }
+
     route("WineManor/GetIndex") { data.getAsJsonObject("Manor") }
     route("WineManor/GetActivityDetailList") { call ->
         val type = call.optInt("SearchType", 1)
-        call.page(table("Activities").filter { it.asJsonObject["SearchType"].asInt == type })
+        call.page(table("Activities").map { it.asJsonObject }.filter { it["SearchType"].asInt == type }.map { listed(call, it) })
+    }
+    route("WineManor/GetActivityDetail") { call ->
+        val a = activity(call.int("DetailId"))
+        val id = a["DetailId"].asInt
+        val all = entries(id)
+        listed(call, a).apply {
+            remove("SearchType")
+            add("UserList", ApiServer.gson.toJsonTree(all.reversed().take(10)))
+            add("CurrentUserList", ApiServer.gson.toJsonTree(mine(call, id).reversed().take(5)))
+            draw(id)?.let { d ->
+                val lucky = all.indexOfFirst { it["ExchNo"].asString == d["LuckyNo"].asString }
+                add("LuckyUser", JsonObject().apply {
+                    addProperty("ExchNo", d["LuckyNo"].asString)
+                    add("UserName", all[lucky]["UserName"])
+                    add("Time", a["EndTime"])
+                    addProperty("Index", "第${lucky + 1}位参与")
+                })
+            }
+        }
+    }
+    route("WineManor/GetUserList") { call ->
+        val id = call.int("DetailId")
+        call.page(if (call.optInt("Type", 1) == 2) { call.user; mine(call, id).reversed() } else entries(id).reversed())
+    }
+    route("WineManor/TakePartyIn") { call ->
+        val user = call.user
+        val a = activity(call.int("DetailId"))
+        if (a["ActivityStatus"].asInt != 2) throw Fail(400, "活动未在进行中")
+        val stored = user["PayPwd"]?.asString ?: throw Fail(400, "请先设置支付密码")
+        val pwd = call.string("PayPwd")
+        val hashed = MessageDigest.getInstance("SHA-256").digest(pwd.toByteArray()).joinToString("") { "%02x".format(it) }
+        if (stored != pwd && stored != hashed) throw Fail(400, "支付密码错误")
+        val count = call.int("BuyCount")
+        val cost = a["ProductInfo"].asJsonObject["WinePrice"].asBigDecimal.multiply(BigDecimal(count))
+        val wine = user["Wine"]?.asBigDecimal ?: BigDecimal.ZERO
+        if (wine < cost) throw Fail(400, "圣酒余额不足")
+        user.addProperty("Wine", wine.subtract(cost))
+        val id = a["DetailId"].asInt
+        val first = entries(id).size
+        val numbers = (1..count).map { k ->
+            (10000000 + first + k).toString().also { no ->
+                table("LuckEntries").add(JsonObject().apply {
+                    addProperty("DetailId", id)
+                    addProperty("UserId", user["Id"].asInt)
+                    add("UserName", user["UserName"])
+                    addProperty("Time", LocalDateTime.now().format(SECOND))
+                    addProperty("ExchNo", no)
+                })
+            }
+        }
+        JsonObject().apply { addProperty("Desc", "参与成功，您的幸运号码：${numbers.joinToString("、")}") }
+    }
+    route("UserActivity/GetUserLuckyList") { call ->
+        val user = call.user
+        val type = call.int("Type")
+        val joined = table("LuckEntries").map { it.asJsonObject }.filter { it["UserId"].asInt == user["Id"].asInt }
+            .map { it["DetailId"].asInt }.distinct().reversed()
+        call.page(joined.map { activity(it) }.filter { status(call, it) == type }.map { a ->
+            val id = a["DetailId"].asInt
+            val d = draw(id)
+            val product = a["ProductInfo"].asJsonObject
+            JsonObject().apply {
+                addProperty("DetailId", id)
+                add("DetailNo", a["DetailNo"])
+                addProperty("ActivityStatus", type)
+                add("EndTime", a["EndTime"])
+                addProperty("UserCount", entries(id).size)
+                add("ProductName", product["ProductName"])
+                add("PictureUrl", product["PictureList"].asJsonArray.firstOrNull()?.asJsonObject?.get("PictureUrl"))
+                listOf("LuckyNo", "WinnerStatus", "ProductType", "ProductCode", "ProductSpecId", "OrderCode").forEach { add(it, d?.get(it)) }
+            }
+        })
+    }
+    route("User/GetUserByPhone") { call ->
+        call.user
+        val user = table("Users").map { it.asJsonObject }.firstOrNull { it["Phone"].asString == call.string("Phone") }
+            ?: throw Fail(404, "用户不存在")
+        JsonObject().apply {
+            addProperty("UserId", user["Id"].asLong)
+            add("UserName", user["UserName"])
+            add("UserAccount", user["Phone"])
+            addProperty("IsSetPayPwd", user.has("PayPwd"))
+            addProperty("Wine", user["Wine"]?.asDouble ?: 0.0)
+        }
     }
 }

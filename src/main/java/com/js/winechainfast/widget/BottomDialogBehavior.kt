@@ -111,7 +111,7 @@ open class BottomDialogBehavior(
     }
 
     override fun onPreShow(dialog: MaterialDialog) {
-        if (dialog.q() && dialog.r()) {
+        if (dialog.cancelOnTouchOutside && dialog.cancelable) {
             root.setOnClickListener {
                 this.dialog?.dismiss()
             }

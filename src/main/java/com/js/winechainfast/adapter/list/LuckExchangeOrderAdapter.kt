@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.js.winechainfast.R
 import com.js.winechainfast.application.ImageLoader
@@ -17,7 +17,7 @@ import com.js.winechainfast.entity.LuckOrderEntity
  * 抽奖
  */
 class LuckExchangeOrderAdapter :
-        BaseQuickAdapter<LuckOrderEntity, BaseViewHolder>(R.layout.item_luck_order), e_2 {
+        BaseQuickAdapter<LuckOrderEntity, BaseViewHolder>(R.layout.item_luck_order), LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: LuckOrderEntity) {
         val productImage = holder.getView<ImageView>(R.id.product_img)
         ImageLoader.with(context).load(item.pictureUrl).into(productImage)

@@ -13,6 +13,8 @@ import com.js.winechainfast.application.AppViewModelFactory
 import com.js.winechainfast.application.RepositoryProvider
 import com.js.winechainfast.base.fragment.BaseFragment
 import com.js.winechainfast.entity.ActivityListEntity
+import com.js.winechainfast.entity.PageDataEntity
+import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.mvvm.viewmodel.LuckExchangeViewModel
 
 class ActivityListFragment : BaseFragment(), OnItemClickListener {
@@ -116,16 +118,16 @@ class ActivityListFragment : BaseFragment(), OnItemClickListener {
     }
     viewModel.luckActivityMore.observe(this, {
       when {
-        it.success -> dispatchLoadMoreData(it.getSuccessData()?.pageData)
+        it.isSuccess -> dispatchLoadMoreData((it.value as ResultEntity<PageDataEntity<ActivityListEntity>>).data?.pageData)
         // Marking the failure lets the load-more footer offer a retry.
-        it.error -> activityListAdapter.loadMoreModule.loadMoreFail()
+        it.isFailure -> activityListAdapter.loadMoreModule.loadMoreFail()
         else -> {}
       }
     })
     viewModel.luckActivity.observe(this, {
       when {
-        it.success -> dispatchRefreshData(it.getSuccessData()?.pageData)
-        it.error -> {}
+        it.isSuccess -> dispatchRefreshData((it.value as ResultEntity<PageDataEntity<ActivityListEntity>>).data?.pageData)
+        it.isFailure -> {}
         else -> {}
       }
     })

@@ -5,10 +5,13 @@ import android.view.View
 import android.widget.TextView
 import com.js.library.common.util.PriceFormatter
 import com.js.library.common.util.ResourceUtils
-import com.js.library.common.util.TimeSpanUtils
+import com.js.library.common.util.TimeUtils
 import com.js.winechainfast.R
 import com.js.winechainfast.util.ExchangeTimeUtils
 import java.math.BigInteger
+
+/** The name the detail screen gives this timer. */
+typealias ActivityListCountTimer = CountDownTextTimer
 
 /**
  * The BigInteger is narrowed with toLong(), so a value beyond the Long range keeps only its
@@ -23,12 +26,12 @@ class CountDownTextTimer(mills: BigInteger, interval: Long, private val textView
 
     override fun onTick(millisUntilFinished: Long) {
         textView.visibility = View.VISIBLE
-        textView.text = ResourceUtils.getString(R.string.payment_count_down, TimeSpanUtils.formatTimeSpan(millisUntilFinished, 4))
+        textView.text = ResourceUtils.getString(R.string.payment_count_down, TimeUtils.formatMillis(millisUntilFinished, 4))
 
         // 剩余一天及以上按天显示，否则按剩余秒数格式化显示
         if (millisUntilFinished >= (1000 * 24 * 60 * 60)) {
-            val day = millisUntilFinished / 86400
-            textView.text = ResourceUtils.getString(R.string.end_count_down_day, PriceFormatter.formatNumber(day, 0, false))
+            val day = millisUntilFinished / 86_400_000
+            textView.text = ResourceUtils.getString(R.string.end_count_down_day, PriceFormatter.formatNumber(day.toDouble(), 0, false))
         } else {
             // Whole seconds are passed on, so the fraction is dropped: 90,500 ms gives 90.
             textView.text = ResourceUtils.getString(R.string.end_count_down, ExchangeTimeUtils.formatCountDown(millisUntilFinished / 1000))

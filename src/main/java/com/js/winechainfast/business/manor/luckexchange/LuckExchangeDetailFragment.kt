@@ -17,8 +17,8 @@ import com.js.winechainfast.base.activity.WebViewActivity
 import com.js.winechainfast.base.fragment.BaseFragment
 import com.js.winechainfast.entity.ActivityDetailEntity
 import com.js.winechainfast.entity.BannerEntity
+import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.mvvm.viewmodel.LuckExchangeViewModel
-import com.js.winechainfast.util.BannerRouter
 import com.js.winechainfast.widget.banner.Banner
 import java.math.BigInteger
 
@@ -37,7 +37,7 @@ class LuckExchangeDetailFragment : BaseFragment() {
         // activity loads. Failed results and results with null data leave the screen as it was.
         viewModel.detail.observe(this) { result ->
             if (result.isSuccess) {
-                result.value.data?.let {
+                (result.value as ResultEntity<ActivityDetailEntity>).data?.let {
                     fillData(it)
                 }
             }
@@ -65,10 +65,9 @@ class LuckExchangeDetailFragment : BaseFragment() {
         // fillData runs again on every new detail value, so any running countdown is stopped first
         // and only one timer ever writes to activity_time.
         timer?.cancel()
-        // The product is computed as an Int before reaching BigInteger, so it must fit in an Int,
-        // which holds for up to 2147483 seconds. For example, 90 seconds becomes "90000" ms,
-        // ticking once every 1000 ms into activity_time.
-        timer = ActivityListCountTimer(BigInteger("${second * 1000}"), 1000, requireView().findViewById(R.id.activity_time)).apply {
+        // The product is a Long, so it does not overflow past 24 days. For example, 90 seconds
+        // becomes "90000" ms, ticking once every 1000 ms into activity_time.
+        timer = ActivityListCountTimer(BigInteger("${second * 1000L}"), 1000, requireView().findViewById(R.id.activity_time)).apply {
             start()
         }
     }
@@ -89,7 +88,9 @@ class LuckExchangeDetailFragment : BaseFragment() {
                     .setOnBannerClickListener(object : Banner.OnBannerClickListener {
                         override fun onBannerClick(position: Int) {
                             // The position indexes the same list that was handed to setImages.
-                            BannerRouter.openBanner(requireContext(), b[position])
+                            // BannerRouter is not in the build yet (issue 5); for a banner with
+                            // only a picture its openBanner does nothing:
+                            // BannerRouter.openBanner(requireContext(), b[position])
                         }
                     })
                     .start()
@@ -134,10 +135,10 @@ class LuckExchangeDetailFragment : BaseFragment() {
             // more". For example, 12 entries show the first 10 plus the button, while 9 show all 9
             // with no button.
             if (data.userList!!.size >= 10) {
-                recordAdapter.H1(data.userList!!.subList(0, 10))
+                recordAdapter.setList(data.userList!!.subList(0, 10))
                 requireView().findViewById<TextView>(R.id.see_more_record).visibility = View.VISIBLE
             } else {
-                recordAdapter.H1(data.userList)
+                recordAdapter.setList(data.userList)
                 requireView().findViewById<TextView>(R.id.see_more_record).visibility = View.GONE
             }
         } else {
@@ -188,10 +189,10 @@ class LuckExchangeDetailFragment : BaseFragment() {
             requireView().findViewById<RecyclerView>(R.id.my_record_list).adapter = recordAdapter
             // The same rule applies with a limit of 5 for the current user's records.
             if (data.currentUserList!!.size >= 5) {
-                recordAdapter.H1(data.currentUserList!!.subList(0, 5))
+                recordAdapter.setList(data.currentUserList!!.subList(0, 5))
                 requireView().findViewById<TextView>(R.id.see_my_record)?.visibility = View.VISIBLE
             } else {
-                recordAdapter.H1(data.currentUserList)
+                recordAdapter.setList(data.currentUserList)
                 requireView().findViewById<TextView>(R.id.see_my_record)?.visibility = View.GONE
             }
         } else {

@@ -17,12 +17,15 @@ import com.js.library.common.util.SPUtils
 import com.js.library.common.util.ToastUtil
 import com.js.library.widget.PayPasswordView
 import com.js.winechainfast.R
+import com.js.winechainfast.application.AppViewModelFactory
+import com.js.winechainfast.application.RepositoryProvider
 import com.js.winechainfast.base.activity.BaseTitleBarActivity
 import com.js.winechainfast.business.mine.PayPwdVerifyActivity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.TakePartInEntity
 import com.js.winechainfast.entity.UserEntity
 import com.js.winechainfast.mvvm.viewmodel.AccountViewModel
+import com.js.winechainfast.mvvm.viewmodel.AccountViewModelFactory
 import com.js.winechainfast.mvvm.viewmodel.LuckExchangeViewModel
 import com.js.winechainfast.widget.BottomDialogBehavior
 import kotlin.jvm.JvmStatic
@@ -32,9 +35,11 @@ class ParticipateLuckExchangeActivity : BaseTitleBarActivity() {
         return R.layout.activity_participate_in_luck
     }
 
-    private val viewModel by viewModels<LuckExchangeViewModel>()
+    private val viewModel by viewModels<LuckExchangeViewModel> {
+        AppViewModelFactory.forRepo(RepositoryProvider.provideUserRepository())
+    }
 
-    private val accountViewModel by viewModels<AccountViewModel>()
+    private val accountViewModel by viewModels<AccountViewModel> { AccountViewModelFactory() }
 
     private var detailId = 0
 
@@ -44,10 +49,15 @@ class ParticipateLuckExchangeActivity : BaseTitleBarActivity() {
     private fun showPassword(wineAmount:Double) {
         val dialog = MaterialDialog(this, BottomDialogBehavior())
         val passwordView = PayPasswordView(this)
-        passwordView.findViewById<LinearLayout>(R.id.close_edit_pwd).setOnClickListener(CloseEditPwdClickListener(dialog))
+        passwordView.findViewById<LinearLayout>(R.id.close_edit_pwd).setOnClickListener { dialog.dismiss() }
         // The parameter wineAmount shadows the field, while buyCount still comes from the field.
         passwordView.findViewById<TextView>(com.js.library.R.id.need_holy_wine).text =  Html.fromHtml(getString(R.string.need_holy_wine_tip2,PriceFormatter.format(buyCount * wineAmount, 2, false)))
-        passwordView.setOnFinishInput(PayPasswordInputListener(dialog, passwordView, this,wineAmount))
+        passwordView.setOnFinishInput(object : PayPasswordView.OnFinishInputListener {
+            override fun onFinishInput() {
+                viewModel.takePartIn(detailId, passwordView.strPassword, buyCount)
+                dialog.dismiss()
+            }
+        })
         dialog.customView(view = passwordView, noVerticalPadding = true, dialogWrapContent = true)
         dialog.lifecycleOwner(this)
         dialog.show()
@@ -79,19 +89,18 @@ class ParticipateLuckExchangeActivity : BaseTitleBarActivity() {
 
     override fun initView() {
         super.initView()
-        setMainTitle(R.string.take_part_in)
+        setTitleText(R.string.take_part_in)
         // With missing extras, detailId is 0, buyCount is 1 and wineAmount is 0.0, so the shown
         // total is 0.
         detailId = intent.getIntExtra("detail_id", 0)
         buyCount = intent.getIntExtra("buy_count", 1)
         wineAmount = intent.getDoubleExtra("wine_amount", 0.0)
-        // Read once here and captured by the click listener, so later changes to the stored flag
-        // are not seen by this instance.
-        val isSetPayPwd = SPUtils.getInstance().getInt("is_pay_pwd", 0) == 1
         val needHolyWine = findViewById<TextView>(R.id.need_holy_wine)
         // Total cost is unit amount times count, e.g. 2.5 × 3 = 7.5, formatted with precision 2.
         needHolyWine.text = PriceFormatter.format((wineAmount * buyCount), 2, false)
         findViewById<TextView>(R.id.btn_partake).setOnClickListener {
+            // Read on each tap, so a pay password set meanwhile (PayPwdVerifyActivity) counts.
+            val isSetPayPwd = SPUtils.getInstance().getInt("is_pay_pwd", 0) == 1
             takePartIn(isSetPayPwd,wineAmount)
         }
     }
@@ -127,7 +136,7 @@ class ParticipateLuckExchangeActivity : BaseTitleBarActivity() {
                 }
             }
         })
-        val phone = SPUtils.getInstance().getString("verify_phone")
+        val phone = SPUtils.getInstance().getString("user_phone")
         // The request starts before the observer is attached; LiveData still hands the latest
         // value to a new observer.
         accountViewModel.getUserByPhone(phone)

@@ -41,15 +41,14 @@ class LuckExchangeOrderListFragment : BaseListFragment<LuckOrderEntity>() {
     override fun getLayoutManager(): RecyclerView.LayoutManager = LinearLayoutManager(context)
 
     /**
-     * orderType is sent as Type. Each request asks for 20 items of the page returned by
-     * getPageIndex.
+     * orderType is sent as Type. Each request asks for 20 items of the page in pageIndex.
      */
     override fun initObservable(): Observable<ResultEntity<PageDataEntity<LuckOrderEntity>>> {
         return RxHttp.get("UserActivity/GetUserLuckyList")
             .add("Type", orderType)
-            .add("PageIndex", getPageIndex())
+            .add("PageIndex", pageIndex)
             .add("PageSize", 20)
-            .K(LuckOrderEntity::class.java)
+            .asResponsePageDataEntity(LuckOrderEntity::class.java)
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -99,7 +98,7 @@ class LuckExchangeOrderListFragment : BaseListFragment<LuckOrderEntity>() {
 
     override fun initView(view: View) {
         super.initView(view)
-        setVisibleBottomPrompt(false)
+        visibleBottomPrompt = false
         // onItemChildClick only fires for the child views registered here.
         quickAdapter.addChildClickViewIds(R.id.button_state,R.id.detail)
         // Missing arguments give 0, and a missing key gives -1. Either value replaces the default
