@@ -252,4 +252,36 @@ class LuckExchangeTest {
         assertEquals(OrderDetailActivity::class.java.name, order.component!!.className)
         assertEquals(202612260001L, order.getLongExtra("order_code", 0))
     }
+
+    private fun remainSeconds(detailId: Int, seconds: Int) = api.server.table("Activities").map { it.asJsonObject }
+        .single { it["DetailId"].asInt == detailId }.addProperty("RemainSeconds", seconds)
+
+    @Test
+    fun countDownShowsWholeDaysFromADayOnAndHidesAtTheEnd() {
+        remainSeconds(2, 90_000)
+        assertEquals("距结束还有1天", text(openDetail(2), R.id.activity_time))
+        // beyond 24.8 days the milliseconds no longer fit an Int
+        remainSeconds(3, 3_000_000)
+        assertEquals("距结束还有34天", text(openDetail(3), R.id.activity_time))
+        remainSeconds(4, 2)
+        val ending = openDetail(4)
+        assertTrue(text(ending, R.id.activity_time).startsWith("距结束 00:00:0"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(View.GONE, ending.findViewById<View>(R.id.activity_time).visibility)
+    }
+
+    @Test
+    fun detailShowsEachStateOfTheActivity() {
+        logIn(api.server, phone)
+        fun state(detail: Activity) = listOf(R.id.activity_tip, R.id.activity_time, R.id.btn_take_part, R.id.luck_number_container)
+            .map { texts(detail.findViewById(it)).replace(Regex("\\d\\d:\\d\\d:\\d\\d"), "hh:mm:ss") }
+
+        assertEquals(listOf("活动即将开始", "2026-12-22 10:00 开抢", "", ""), state(openDetail(21)))
+        assertEquals(listOf("已参与", "距结束 hh:mm:ss", "立即参与", ""), state(openDetail(1)))
+        assertEquals(listOf("您已参与，本期已结束", "已结束", "", "中奖信息|10000034|酒友|2026-12-24 22:00|第34位参与"), state(openDetail(23)))
+        assertEquals(listOf("您已参与，本期已结束", "已结束", "", "中奖信息|10000017|杨**|2026-12-25 22:00|第17位参与"), state(openDetail(24)))
+
+        logIn(api.server, "13800138000")
+        assertEquals(listOf("本期活动已结束", "已结束", "", "中奖信息|10000034|酒友|2026-12-24 22:00|第34位参与"), state(openDetail(23)))
+    }
 }
