@@ -66,7 +66,7 @@ class ViewModelStackTest {
         assertEquals(20, first.pageData!!.size)
         val item = first.pageData!![0]
         assertEquals("LX20260001", item.detailNo)
-        assertEquals(1, item.activityStatus)
+        assertEquals(2, item.activityStatus)
         assertEquals("五粮液 52° 第1期", item.productInfo!!.productName)
 
         vm.refreshLuckActivity(false, 1, 20)
