@@ -3,7 +3,7 @@ package com.js.winechainfast.util
 import com.js.library.common.util.DateTimeUtils
 import java.util.Calendar
 
-/** The start times of exchanges as the product lists show them. */
+/** The start times and count-downs of exchanges as the screens show them. */
 object ExchangeTimeUtils {
 
     /** "今天", "明天" or "M月d日" for the day of [time] ("yyyy-MM-dd'T'HH:mm:ss"); "" without a time. */
@@ -31,4 +31,11 @@ object ExchangeTimeUtils {
     @JvmStatic
     fun formatTime(time: String?, from: String, to: String): String =
         if (time.isNullOrEmpty()) "" else DateTimeUtils.formatMillis(DateTimeUtils.parseMillis(time, from), to)
+
+    /** [seconds] as "HH:mm:ss"; below zero counts as 0. */
+    @JvmStatic
+    fun formatCountDown(seconds: Long): String {
+        val s = seconds.coerceAtLeast(0)
+        return "%02d:%02d:%02d".format(s / 3600, s % 3600 / 60, s % 60)
+    }
 }
