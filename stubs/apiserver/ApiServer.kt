@@ -49,6 +49,7 @@ class ApiServer private constructor(port: Int) {
         payRoutes()
         searchMessageShareRoutes()
         sealRoutes()
+        tasteRoutes()
         server.executor = Executors.newCachedThreadPool()
         server.createContext("/api/") { exchange ->
             exchange.use {

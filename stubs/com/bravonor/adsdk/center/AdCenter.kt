@@ -1,8 +1,11 @@
 // Stand-in for the bravonor ad SDK's AdCenter (ad service, not rebuilt): it keeps what the app
-// sets and shows no ads.
+// sets, and starts the networks' SDK stand-ins for KjVideoAD.
 package com.bravonor.adsdk.center
 
 import android.content.Context
+import com.bytedance.sdk.openadsdk.TTAdConfig
+import com.kwad.sdk.api.KsAdSDK
+import com.kwad.sdk.api.SdkConfig
 
 class AdCenter private constructor(val context: Context) {
     var appId: String? = null
@@ -23,6 +26,11 @@ class AdCenter private constructor(val context: Context) {
     fun onCreate() {
         started = true
     }
+
+    /** Pangle's config for the network's [appId]. */
+    fun buildConfig(context: Context, appId: String): TTAdConfig = TTAdConfig.Builder().appId(appId).build()
+
+    fun initKSSDK(context: Context, appId: String) = KsAdSDK.init(context, SdkConfig.Builder().appId(appId).build())
 
     companion object {
         @Volatile

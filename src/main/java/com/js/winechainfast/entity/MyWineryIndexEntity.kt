@@ -1,3 +1,7 @@
 package com.js.winechainfast.entity
 
-class MyWineryIndexEntity
+/** The user's own winery (UserChateau/GetIndex): the wine held and the tastes left today. */
+class MyWineryIndexEntity {
+    var wine: Double = 0.0
+    var tasteTimes: Int = 0
+}

@@ -1,3 +1,7 @@
 package com.js.winechainfast.entity
 
-class TasteWineListEntity
+/** One taste list (UserChateau/GetTasteWineList): its wines, refreshable after [countDown] seconds. */
+class TasteWineListEntity {
+    var countDown: Long = 0L
+    var list: List<TasteWineItemEntity>? = null
+}

@@ -1,3 +1,6 @@
 package com.js.winechainfast.entity
 
-class TasteWineResultEntity
+/** What a taste gave (UserChateau/TasteWine). */
+class TasteWineResultEntity {
+    var reward: Double = 0.0
+}
