@@ -45,6 +45,7 @@ class ApiServer private constructor(port: Int) {
         manorRoutes()
         myfRoutes()
         cashRoutes()
+        collectWineRoutes()
         server.executor = Executors.newCachedThreadPool()
         server.createContext("/api/") { exchange ->
             exchange.use {

@@ -4,9 +4,12 @@ import com.js.library.rx.scheduler.RxSchedulers
 import com.js.winechainfast.entity.AbilityRecordIndexEntity
 import com.js.winechainfast.entity.AuthUrlEntity
 import com.js.winechainfast.entity.HomeIndexEntity
+import com.js.winechainfast.entity.InviteRecordListEntity
+import com.js.winechainfast.entity.PageDataEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.WineDropEntity
 import com.js.winechainfast.entity.WineRecordIndexEntity
+import com.js.winechainfast.entity.WineRecordListEntity
 import com.js.winechainfast.entity.WineRewardEntity
 import com.js.winechainfast.network.error.GlobalErrorHandler
 import com.google.gson.JsonObject
@@ -136,6 +139,37 @@ class WineWorldApiImpl private constructor()  : WineApi {
         return RxHttp.postJson("AdWine/SwitchOn")
             .addAll(json)
             .asResponse(Void::class.java)
+            .compose(RxSchedulers.ioMain())
+            .compose(GlobalErrorHandler.handlerGlobalError())
+    }
+
+    override fun getWineRecordList(searchType: Int, pageIndex: Int): Observable<ResultEntity<PageDataEntity<WineRecordListEntity>>> {
+        return RxHttp.get("WineWorld/GetWineRecordList")
+            .add("SearchType", searchType)
+            .add("PageIndex", pageIndex)
+            .add("PageSize", 20)
+            .asResponsePageDataEntity(WineRecordListEntity::class.java)
+            .compose(RxSchedulers.ioMain())
+            .compose(GlobalErrorHandler.handlerGlobalError())
+    }
+
+    override fun getAbilityRecordList(searchType: Int, tab: Int, pageIndex: Int): Observable<ResultEntity<PageDataEntity<WineRecordListEntity>>> {
+        return RxHttp.get("WineWorld/GetAbilityRecordList")
+            .add("SearchType", searchType)
+            .add("RecordType", tab)
+            .add("PageIndex", pageIndex)
+            .add("PageSize", 20)
+            .asResponsePageDataEntity(WineRecordListEntity::class.java)
+            .compose(RxSchedulers.ioMain())
+            .compose(GlobalErrorHandler.handlerGlobalError())
+    }
+
+    override fun getInviteRecord(type: Int, pageIndex: Int): Observable<ResultEntity<PageDataEntity<InviteRecordListEntity>>> {
+        return RxHttp.get("AdWine/GetInviteRecord")
+            .add("Type", type)
+            .add("PageIndex", pageIndex)
+            .add("PageSize", 20)
+            .asResponsePageDataEntity(InviteRecordListEntity::class.java)
             .compose(RxSchedulers.ioMain())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }

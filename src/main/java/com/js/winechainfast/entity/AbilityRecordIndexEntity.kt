@@ -1,3 +1,7 @@
 package com.js.winechainfast.entity
 
-class AbilityRecordIndexEntity
+/** The wine-master history's head: the points held and the record types. */
+class AbilityRecordIndexEntity {
+    var ability: Double = 0.0
+    var searchTypeList: ArrayList<SearchTypeListEntity>? = null
+}

@@ -5,9 +5,12 @@ import com.js.winechainfast.api2.WineApi
 import com.js.winechainfast.entity.AbilityRecordIndexEntity
 import com.js.winechainfast.entity.AuthUrlEntity
 import com.js.winechainfast.entity.HomeIndexEntity
+import com.js.winechainfast.entity.InviteRecordListEntity
+import com.js.winechainfast.entity.PageDataEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.WineDropEntity
 import com.js.winechainfast.entity.WineRecordIndexEntity
+import com.js.winechainfast.entity.WineRecordListEntity
 import com.js.winechainfast.entity.WineRewardEntity
 import io.reactivex.Observable
 
@@ -41,6 +44,15 @@ class WineRepository(private val remoteSource: WineApi) : BaseRemoteRepository<W
     override fun getWineDrop(umId: Long, umId2: Long, umId3: Long, name: String): Observable<ResultEntity<WineDropEntity>> = remoteSource.getWineDrop(umId, umId2, umId3, name)
 
     override fun readWineMessage(type: Int): Observable<ResultEntity<Any>> = remoteSource.readWineMessage(type)
+
+    override fun getWineRecordList(searchType: Int, pageIndex: Int): Observable<ResultEntity<PageDataEntity<WineRecordListEntity>>> =
+        remoteSource.getWineRecordList(searchType, pageIndex)
+
+    override fun getAbilityRecordList(searchType: Int, tab: Int, pageIndex: Int): Observable<ResultEntity<PageDataEntity<WineRecordListEntity>>> =
+        remoteSource.getAbilityRecordList(searchType, tab, pageIndex)
+
+    override fun getInviteRecord(type: Int, pageIndex: Int): Observable<ResultEntity<PageDataEntity<InviteRecordListEntity>>> =
+        remoteSource.getInviteRecord(type, pageIndex)
 
     companion object {
         @Volatile

@@ -6,7 +6,7 @@ import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import com.js.library.common.util.SpUtils;
+import com.js.library.common.util.SPUtils;
 
 import java.io.IOException;
 
@@ -32,7 +32,7 @@ public class SoundPlayer {
     public void play() {
         // A stored false for sound_checked_status silences every play call. A missing key counts
         // as enabled.
-        if (!SpUtils.getInstance().getBoolean("sound_checked_status", true)) {
+        if (!SPUtils.getInstance().getBoolean("sound_checked_status", true)) {
             return;
         }
         // Only the first call, or the first after release, builds and prepares a player. Later

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.f.g_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.js.library.widget.titlebar.TitleBar
 import com.js.winechainfast.R
 import com.js.winechainfast.adapter.list.FilterListAdapter
@@ -42,7 +42,7 @@ class HolyWineHistoryListActivity : BaseTitleBarActivity() {
         // A title extra is required here; without one this line throws.
         val title = intent.getStringExtra(titleExtraKey)!!
         setTitleText(title)
-        searchTypeList = intent.getSerializableExtra(listExtraKey) as ArrayList<SearchTypeListEntity>?
+        searchTypeList = intent.getParcelableArrayListExtra(listExtraKey)
         val fragment = HolyWineHistoryListFragment.newInstance(type)
         supportFragmentManager.beginTransaction().apply {
             add(R.id.fl_container, fragment, "search_manor_product")
@@ -61,8 +61,8 @@ class HolyWineHistoryListActivity : BaseTitleBarActivity() {
             val contentView = View.inflate(this, R.layout.layout_popup_filter, null)
             val recyclerView: RecyclerView = contentView.findViewById(R.id.rv_item)
             val filterAdapter = FilterListAdapter(R.layout.item_filter)
-            filterAdapter.g(object : g_2 {
-                override fun g(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            filterAdapter.setOnItemClickListener(object : OnItemClickListener {
+                override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     // A null typeName leaves the title blank.
                     setTitleText(filterAdapter.data[position].typeName ?: "")
                     viewModel.selectedSearchType.value = filterAdapter.data[position]
@@ -72,7 +72,7 @@ class HolyWineHistoryListActivity : BaseTitleBarActivity() {
             })
             recyclerView.adapter = filterAdapter
 
-            filterAdapter.K1(searchTypeList)
+            filterAdapter.setList(searchTypeList)
             popupWindow = PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             popupWindow?.let {
                 it.isFocusable = true

@@ -38,11 +38,11 @@ import com.bumptech.glide.request.target.Target;
 import com.js.library.base.fragment.BaseDialogFragment;
 import com.js.library.common.util.LogUtils;
 import com.js.library.common.util.PriceFormatter;
-import com.js.library.common.util.SpUtils;
+import com.js.library.common.util.SPUtils;
 import com.js.library.common.util.ScreenUtils;
-import com.js.library.common.util.SoundPoolHelper;
 import com.js.winechainfast.R;
 import com.js.winechainfast.application.ImageLoader;
+import com.js.winechainfast.util.SoundPlayer;
 import com.js.winechainfast.widget.SpinAnimation;
 
 /**
@@ -72,7 +72,7 @@ public class PickUpWineDialog extends BaseDialogFragment {
      * it, so that callback never dismisses.
      */
     private boolean dismissOnFinish = false;
-    private SoundPoolHelper soundPlayer;
+    private SoundPlayer soundPlayer;
     private LinearLayout infoLayout;
 
     /**
@@ -267,9 +267,7 @@ public class PickUpWineDialog extends BaseDialogFragment {
         wineMasterText = view.findViewById(R.id.sg_wine_master);
         valueText = view.findViewById(R.id.sg_value);
         infoLayout = view.findViewById(R.id.ll_info);
-        soundPlayer = new SoundPoolHelper(1,3)
-                .setType(4)
-                .load(getContext(),"collect_wine",R.raw.water_pull);
+        soundPlayer = new SoundPlayer(getActivity(), R.raw.water_pull, false);
         // Argument keys are read after the views are found, since the texts are filled right
         // below. A missing key leaves 0, and missing arguments leave every amount 0 with no image
         // URL.
@@ -298,7 +296,7 @@ public class PickUpWineDialog extends BaseDialogFragment {
         if (!TextUtils.isEmpty(wineJars)){
             ImageLoader.with(getContext())
                     .load(wineJars)
-                    .k1(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model,
                                                     Target<Drawable> target, boolean isFirstResource) {
@@ -315,7 +313,7 @@ public class PickUpWineDialog extends BaseDialogFragment {
                             return false;
                         }
                     })
-                    .x(R.drawable.wine_jars)
+                    .error(R.drawable.wine_jars)
                     .into(dialImage);
         }else{
             // No URL: the local drawable is set at once and the chain starts immediately.
@@ -400,9 +398,9 @@ public class PickUpWineDialog extends BaseDialogFragment {
                 waterImage.setVisibility(View.INVISIBLE);
                 // The sound plays unless the preference is stored as false; a missing key counts
                 // as on.
-                if (SpUtils.getInstance().getBoolean("sound_checked_status",true)){
+                if (SPUtils.getInstance().getBoolean("sound_checked_status",true)){
                     if (soundPlayer!=null){
-                        soundPlayer.play("collect_wine",false);
+                        soundPlayer.play();
                     }
                 }
                 spinDial();

@@ -49,8 +49,8 @@ class WineMasterHistoryListActivity : BaseTitleBarActivity() {
         val type = intent.getIntExtra(EXTRA_TYPE, 0)
         val title = intent.getStringExtra(EXTRA_TITLE)
         setTitleText(title)
-        // Stays null when the caller passed no list, since the cast allows null.
-        searchTypeList = intent.getSerializableExtra(EXTRA_LIST) as ArrayList<SearchTypeListEntity>?
+        // Stays null when the caller passed no list.
+        searchTypeList = intent.getParcelableArrayListExtra(EXTRA_LIST)
 
         val titles = resources.getStringArray(R.array.wine_master_array).toMutableList()
 
@@ -76,14 +76,14 @@ class WineMasterHistoryListActivity : BaseTitleBarActivity() {
             val view = View.inflate(this, R.layout.layout_popup_filter, null)
             val rvItem = view.findViewById<RecyclerView>(R.id.rv_item)
             val searchTypeAdapter = FilterListAdapter(R.layout.item_filter).apply {
-                g { _, _, position ->
+                setOnItemClickListener { _, _, position ->
                     setTitleText(data[position].typeName ?: "")
-                    viewModel.searchType.value = data[position]
+                    viewModel.selectedSearchType.value = data[position]
                     popupWindow?.dismiss()
                 }
             }
             rvItem.adapter = searchTypeAdapter
-            searchTypeAdapter.K1(searchTypeList)
+            searchTypeAdapter.setList(searchTypeList)
 
             //设置PopWindow的宽和高
             popupWindow = PopupWindow(view, WRAP_CONTENT, WRAP_CONTENT)

@@ -10,10 +10,6 @@ import com.js.winechainfast.entity.SearchTypeListEntity
  */
 class OriginalForceViewModel : BaseViewModel() {
 
-    /** Set by HolyWineHistoryListActivity. */
+    /** Set by HolyWineHistoryListActivity and WineMasterHistoryListActivity. */
     val selectedSearchType by lazy { MutableLiveData<SearchTypeListEntity>() }
-
-    /** WineMasterHistoryListActivity's name for the same LiveData as [selectedSearchType]. */
-    val searchType: MutableLiveData<SearchTypeListEntity>
-        get() = selectedSearchType
 }

@@ -127,13 +127,12 @@ public class WaterView extends FrameLayout {
     }
 
     /**
-     * The pending frame is ended by the stopped flag: handleMessage returns without posting the
-     * next one.
+     * Drops the pending frame, so a startWave soon after does not run a second message chain.
      */
     public void stopWave() {
         stopped = true;
         running = false;
-        handler.removeCallbacksAndMessages(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -1,0 +1,266 @@
+package com.js.winechainfast.business.collectwine
+
+import android.app.Activity
+import android.content.Intent
+import android.media.AudioManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import androidx.core.view.children
+import com.chad.library.adapter.base.BaseQuickAdapter
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.js.library.common.util.SPUtils
+import com.js.winechainfast.ApiServerRule
+import com.js.winechainfast.R
+import com.js.winechainfast.adapter.page.CommonFragmentStateAdapter
+import com.js.winechainfast.application.RepositoryProvider
+import com.js.winechainfast.base.activity.BaseTitleBarActivity
+import com.js.winechainfast.waitUntil
+import com.js.winechainfast.widget.view.WaterView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowView
+import java.time.Duration
+
+/**
+ * Collecting wine and its histories as the app joins them, against the stand-in server, logged in
+ * as the test user. View animations and drawing run as on a device (PickUpWineDialog's animation
+ * chain depends on the framework posting an animation's end), and the media player reports any
+ * sound as a short clip.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CollectWineTest {
+    @get:Rule
+    val api = ApiServerRule()
+
+    private val audio get() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AudioManager::class.java))
+
+    @Before
+    fun login() {
+        ShadowView.setUseRealViewAnimations(true)
+        ShadowView.setUseRealDrawTraversals(true)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }
+        var done = false
+        RepositoryProvider.provideAccountRepository().loginByPassword("13800000001", "123456")
+            .subscribe({ done = true }, { throw it })
+        waitUntil { done }
+    }
+
+    @After
+    fun deviceAnimationsOff() {
+        ShadowChoreographer.setPaused(false)
+        ShadowView.setUseRealDrawTraversals(false)
+        ShadowView.setUseRealViewAnimations(false)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <A : Activity> launch(intent: Intent): A =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<A>, intent).setup().get()
+
+    private inline fun <reified A : Activity> launch(): A =
+        launch(Intent(RuntimeEnvironment.getApplication(), A::class.java))
+
+    private fun texts(v: View): String = when (v) {
+        is TextView -> v.text.toString()
+        is ViewGroup -> v.children.filter { it.visibility == View.VISIBLE }.map(::texts).filter { it.isNotEmpty() }.joinToString("|")
+        else -> ""
+    }
+
+    private fun rows(list: ViewGroup): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 6000)
+        return list.children.map(::texts).toList()
+    }
+
+    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    private fun title(activity: Activity) = (activity as BaseTitleBarActivity).titleBar.titleView.text.toString()
+
+    private fun waterView(page: Activity) = page.findViewById<WaterView>(R.id.water_view)
+
+    /** The collect-wine page once its drops are shown. */
+    private fun collectPage(drops: Int = 3) = launch<CollectWineActivity>().also { page -> waitUntil { waterView(page).dropCount == drops } }
+
+    private fun drops(page: Activity) = waterView(page).children.map(::texts).toList()
+
+    /** Taps drop [index]; what PickUpWineDialog shows once it is up. */
+    private fun takeDrop(page: Activity, index: Int): String {
+        var shown: String? = null
+        (page as FragmentActivity).supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+                if (f is PickUpWineDialog) shown = texts(f.requireDialog().findViewById(R.id.ll_info))
+            }
+        }, false)
+        waterView(page).getChildAt(index).performClick()
+        waitUntil { shown != null }
+        return shown!!
+    }
+
+    private fun dialogGone(page: Activity) = (page as FragmentActivity).supportFragmentManager.findFragmentByTag("pick_up_wine") == null
+
+    /** The search types a history head page lists; tapping [pick] opens its list, launched here. */
+    private fun openType(head: Activity, pick: String, types: List<String>): Activity {
+        waitUntil { head.findViewById<ListView>(R.id.list_view).adapter?.count == types.size }
+        val list = head.findViewById<ListView>(R.id.list_view)
+        assertEquals(types, rows(list))
+        list.getChildAt(types.indexOf(pick)).performClick()
+        val next = shadowOf(head).nextStartedActivity
+        assertEquals(pick, next.getStringExtra("holy_wine_history_title"))
+        return launch(next)
+    }
+
+    /** The rows of page [index]'s list (or the only list), once [count] rows are bound. */
+    private fun listRows(page: Activity, count: Int, index: Int = -1): List<String> {
+        fun list(): RecyclerView? = if (index < 0) page.findViewById(R.id.list) else
+            ((page.findViewById<ViewPager>(R.id.vp_order).adapter as CommonFragmentStateAdapter).getItem(index).view?.findViewById(R.id.list))
+        waitUntil { (list()?.adapter as? BaseQuickAdapter<*, *>)?.data?.size == count }
+        return rows(list()!!).take(count)
+    }
+
+    private fun clickText(root: View, text: String) {
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v else (v as? ViewGroup)?.children?.firstNotNullOfOrNull(::find)
+        find(root)!!.performClick()
+    }
+
+    /** Opens the title bar's filter and picks [type]. */
+    private fun filter(page: Activity, type: String, types: List<String>) {
+        (page as BaseTitleBarActivity).titleBar.rightView.performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertTrue(popup.isShowing)
+        val list = popup.contentView.findViewById<RecyclerView>(R.id.rv_item)
+        assertEquals(types, rows(list))
+        list.getChildAt(types.indexOf(type)).performClick()
+    }
+
+    private val holyTypes = listOf("全部", "收取酒滴", "品酒奖励", "封坛消耗", "好友贡献")
+    private val masterTypes = listOf("全部", "收取酒滴", "品酒", "邀请好友")
+
+    @Test
+    fun takingADropShowsTheServersAmountsWithItsSound() {
+        val page = collectPage()
+        assertEquals("8.52316", text(page, R.id.tv_wine))
+        assertEquals("126", text(page, R.id.tv_ability))
+        assertEquals(listOf("0.0125", "0.00836", "0.021"), drops(page))
+
+        assertEquals("+0.0125|+2|+0.46", takeDrop(page, 0))
+        assertTrue(api.server.requests.contains("POST WineWorld/TakeWineDrop"))
+        waitUntil { audio.lastAudioFocusRequest != null }
+        waitUntil { dialogGone(page) }
+    }
+
+    @Test
+    fun theTakenDropIsGoneAndTheHistoryShowsIt() {
+        val page = collectPage()
+        takeDrop(page, 1)
+        waitUntil { text(page, R.id.tv_wine) == "8.53152" }
+        assertEquals(listOf("0.0125", "0.021"), drops(page))
+        assertEquals(listOf(1L, 3L), api.server.table("WineDrops").map { it.asJsonObject }.filter { it["UserId"].asInt == 1 }.map { it["Id"].asLong })
+
+        val head = launch<HolyWineHistoryActivity>()
+        waitUntil { text(head, R.id.tv_balance) == "8.53152" }
+        val history = openType(head, "收取酒滴", holyTypes)
+        val rows = listRows(history, 2)
+        assertTrue(rows[0], Regex("收取酒滴\\|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\\|\\+0.00836").matches(rows[0]))
+        assertEquals("收取酒滴|2026-05-01 08:30|+0.0152", rows[1])
+    }
+
+    @Test
+    fun holyWineHistoryByTypeAndFromTheFilter() {
+        val history = openType(launch<HolyWineHistoryActivity>(), "品酒奖励", holyTypes)
+        assertEquals("品酒奖励", title(history))
+        assertEquals(listOf("品酒奖励|2026-05-02 19:12|+0.5"), listRows(history, 1))
+
+        filter(history, "封坛消耗", holyTypes)
+        assertEquals("封坛消耗", title(history))
+        assertEquals(listOf("封坛消耗|2026-05-03 10:00|-2"), listRows(history, 1))
+    }
+
+    @Test
+    fun wineMasterHistoryByTypeAndTabAndFromTheFilter() {
+        val head = launch<BrewForceHistoryActivity>()
+        waitUntil { text(head, R.id.tv_balance) == "126" }
+        val history = openType(head, "品酒", masterTypes)
+        assertEquals("品酒", title(history))
+        assertEquals(listOf("品酒|2026-05-02 19:12|+5"), listRows(history, 1, 0))
+        clickText(history.findViewById(R.id.sliding_tab_layout), "消耗")
+        assertEquals(listOf("品酒加速|2026-05-06 11:03|-10"), listRows(history, 1, 1))
+
+        filter(history, "全部", masterTypes)
+        assertEquals("全部", title(history))
+        clickText(history.findViewById(R.id.sliding_tab_layout), "获得")
+        assertEquals(listOf("邀请好友|2026-05-04 16:25|+20", "品酒|2026-05-02 19:12|+5", "收取酒滴|2026-05-01 08:30|+2"), listRows(history, 3, 0))
+    }
+
+    @Test
+    fun inviteRecordsByTab() {
+        val page = collectPage()
+        page.findViewById<View>(R.id.tv_invite_record).performClick()
+        val records = launch<Activity>(shadowOf(page).nextStartedActivity)
+        assertEquals("邀请记录", title(records))
+        assertEquals(listOf("李建国 137****0098|2026-04-22 09:47|+0.0315", "张晓梅 139****5621|2026-04-20 14:02|+0.0821"), listRows(records, 2, 0))
+        clickText(records.findViewById(R.id.sliding_tab_layout), "间接邀请")
+        assertEquals(listOf("王芳 186****3312|2026-04-25 20:15|+0.0107"), listRows(records, 1, 1))
+    }
+
+    @Test
+    fun theDropSoundIsOffWhenTheSettingIsOff() {
+        SPUtils.getInstance().put("sound_checked_status", false)
+        val page = collectPage()
+        assertEquals("+0.021|+3|+0.77", takeDrop(page, 2))
+        waitUntil { dialogGone(page) }
+        assertNull(audio.lastAudioFocusRequest)
+    }
+
+    @Test
+    fun aDropTakenElsewhereIsRefusedAndTheOthersStayTakeable() {
+        val page = collectPage()
+        api.server.table("WineDrops").remove(api.server.table("WineDrops").first())
+        waterView(page).getChildAt(0).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "酒滴已被收取" }
+        assertTrue(dialogGone(page))
+        assertEquals("8.52316", api.server.table("WineAccounts")[0].asJsonObject["Wine"].asString)
+
+        assertEquals("+0.00836|+1|+0.31", takeDrop(page, 1))
+        assertEquals("8.53152", api.server.table("WineAccounts")[0].asJsonObject["Wine"].asString)
+    }
+
+    @Test
+    fun theWaveRunsOneChainAfterStoppingAndStartingAgain() {
+        val waves = waterView(collectPage())
+        ShadowChoreographer.setPaused(true)
+        val drop = waves.getChildAt(0)
+        val speed = drop.getTag(R.string.spd) as Float
+        /** Steps the drop takes in ten frame delays from the middle of its swing. */
+        fun steps(): Float {
+            drop.y = drop.getTag(R.string.original_y) as Float
+            val y = drop.y
+            repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(WaterView.FRAME_DELAY_MS.toLong())) }
+            return Math.abs(drop.y - y) / speed
+        }
+        val running = steps()
+        waves.stopWave()
+        waves.startWave()
+        assertEquals(running, steps(), 1.01f)
+    }
+}

@@ -1,0 +1,78 @@
+// Stand-in API server (see ApiServer.kt): collecting wine (issue 12): the user's wine drops, taking
+// one, the holy-wine and wine-master histories by type, and invite records.
+package apiserver
+
+import com.google.gson.JsonObject
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+
+fun ApiServer.collectWineRoutes() {
+    fun rows(name: String, call: Call) = table(name).map { it.asJsonObject }.filter { it["UserId"].asInt == call.user["Id"].asInt }
+    fun account(call: Call) = rows("WineAccounts", call).firstOrNull() ?: JsonObject().apply {
+        addProperty("UserId", call.user["Id"].asInt)
+        addProperty("Wine", 0)
+        addProperty("Ability", 0)
+        table("WineAccounts").add(this)
+    }
+    /** A type's rows, newest first; type 0 is every type. */
+    fun records(name: String, call: Call) = rows(name, call)
+        .filter { call.optInt("SearchType") == 0 || it["SearchType"].asInt == call.optInt("SearchType") }
+        .sortedByDescending { it["Id"].asLong }
+    fun addRecord(name: String, call: Call, amount: BigDecimal, time: String) = table(name).add(JsonObject().apply {
+        addProperty("Id", nextId(name))
+        addProperty("UserId", call.user["Id"].asInt)
+        addProperty("SearchType", 1)
+        addProperty("Title", "收取酒滴")
+        addProperty("Amount", amount)
+        addProperty("CreateTime", time)
+    })
+
+    route("UserTake/GetIndex") { call ->
+        JsonObject().apply {
+            val account = account(call)
+            add("Wine", account["Wine"])
+            add("Ability", account["Ability"])
+            add("WineDropList", ApiServer.gson.toJsonTree(rows("WineDrops", call)))
+        }
+    }
+    route("WineWorld/TakeWineDrop") { call ->
+        val drop = rows("WineDrops", call).firstOrNull { it["Id"].asLong == call.long("Id") } ?: throw Fail(404, "酒滴已被收取")
+        val water = drop["Value"].asBigDecimal
+        val ability = drop["Ability"].asBigDecimal
+        val account = account(call)
+        table("WineDrops").remove(drop)
+        account.addProperty("Wine", account["Wine"].asBigDecimal.add(water))
+        account.addProperty("Ability", account["Ability"].asBigDecimal.add(ability))
+        val time = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))
+        addRecord("WineRecords", call, water, time)
+        if (ability.signum() > 0) addRecord("AbilityRecords", call, ability, time)
+        JsonObject().apply {
+            add("WineJars", null)
+            addProperty("Water", water)
+            addProperty("WineMaster", ability)
+            addProperty("Value", water.multiply(data["WineTakePrice"].asBigDecimal).setScale(2, RoundingMode.HALF_UP))
+        }
+    }
+    route("WineWorld/GetWineRecordIndex") { call ->
+        JsonObject().apply {
+            add("Wine", account(call)["Wine"])
+            add("SearchTypeList", table("WineRecordTypes"))
+        }
+    }
+    route("WineWorld/GetAbilityRecordIndex") { call ->
+        JsonObject().apply {
+            add("Ability", account(call)["Ability"])
+            add("SearchTypeList", table("AbilityRecordTypes"))
+        }
+    }
+    route("WineWorld/GetWineRecordList") { call -> call.page(records("WineRecords", call)) }
+    route("WineWorld/GetAbilityRecordList") { call ->
+        val income = call.optInt("RecordType", 1) == 1
+        call.page(records("AbilityRecords", call).filter { (it["Amount"].asDouble > 0) == income })
+    }
+    route("AdWine/GetInviteRecord") { call ->
+        call.page(rows("InviteRecords", call).filter { it["Type"].asInt == call.optInt("Type", 1) }.sortedByDescending { it["Id"].asLong })
+    }
+}
