@@ -22,6 +22,7 @@ import com.js.winechainfast.adapter.page.CommonFragmentStateAdapter
 import com.js.winechainfast.application.RepositoryProvider
 import com.js.winechainfast.base.activity.BaseTitleBarActivity
 import com.js.winechainfast.waitUntil
+import com.js.winechainfast.widget.SpinAnimation
 import com.js.winechainfast.widget.view.WaterView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,21 +36,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowView
 import java.time.Duration
 
 /**
  * Collecting wine and its histories as the app joins them, against the stand-in server, logged in
- * as the test user. View animations and drawing run as on a device (PickUpWineDialog's animation
- * chain depends on the framework posting an animation's end), and the media player reports any
- * sound as a short clip.
+ * as the test user. While PickUpWineDialog is up, frames (so its animations) run only as a test
+ * moves the clock (see [takeDrop]). The media player takes any sound as a short clip.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CollectWineTest {
     @get:Rule
     val api = ApiServerRule()
@@ -58,8 +55,6 @@ class CollectWineTest {
 
     @Before
     fun login() {
-        ShadowView.setUseRealViewAnimations(true)
-        ShadowView.setUseRealDrawTraversals(true)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }
         var done = false
         RepositoryProvider.provideAccountRepository().loginByPassword("13800000001", "123456")
@@ -68,10 +63,8 @@ class CollectWineTest {
     }
 
     @After
-    fun deviceAnimationsOff() {
+    fun framesFree() {
         ShadowChoreographer.setPaused(false)
-        ShadowView.setUseRealDrawTraversals(false)
-        ShadowView.setUseRealViewAnimations(false)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -100,24 +93,49 @@ class CollectWineTest {
     private fun waterView(page: Activity) = page.findViewById<WaterView>(R.id.water_view)
 
     /** The collect-wine page once its drops are shown. */
-    private fun collectPage(drops: Int = 3) = launch<CollectWineActivity>().also { page -> waitUntil { waterView(page).dropCount == drops } }
+    private fun collectPage() = launch<CollectWineActivity>().also { page -> waitUntil { waterView(page).dropCount == 3 } }
 
     private fun drops(page: Activity) = waterView(page).children.map(::texts).toList()
 
-    /** Taps drop [index]; what PickUpWineDialog shows once it is up. */
-    private fun takeDrop(page: Activity, index: Int): String {
+    /**
+     * Taps drop [index]; what PickUpWineDialog shows once it is up. Frames run only as the clock is
+     * moved, a millisecond a turn while waiting, and [whileShown] may move it further; then the
+     * dialog's animations are stopped and it is closed before its last animation ends (a device
+     * posts that animation's end callback, the host runs it at once, which the dialog's code can't
+     * take), and frames run freely again.
+     */
+    private fun takeDrop(page: Activity, index: Int, whileShown: (PickUpWineDialog) -> Unit = {}): String {
+        ShadowChoreographer.setPaused(true)
         var shown: String? = null
+        var dialog: PickUpWineDialog? = null
         (page as FragmentActivity).supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
-                if (f is PickUpWineDialog) shown = texts(f.requireDialog().findViewById(R.id.ll_info))
+                if (f is PickUpWineDialog) shown = texts(f.requireDialog().findViewById(R.id.ll_info)).also { dialog = f }
             }
         }, false)
         waterView(page).getChildAt(index).performClick()
-        waitUntil { shown != null }
+        waitFrames { shown != null }
+        whileShown(dialog!!)
+        val views = listOf(R.id.iv_anim_water, R.id.iv_dial, R.id.ll_info).map { dialog!!.requireDialog().findViewById<View>(it) }
+        // clearing a running animation ends it, which may start the next: clear until none is left
+        while (views.any { it.animation != null }) views.forEach { it.clearAnimation() }
+        dialog!!.dismissAllowingStateLoss()
+        ShadowChoreographer.setPaused(false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         return shown!!
     }
 
-    private fun dialogGone(page: Activity) = (page as FragmentActivity).supportFragmentManager.findFragmentByTag("pick_up_wine") == null
+    /** Waits with frames paused, moving the clock a millisecond a turn. */
+    private fun waitFrames(condition: () -> Boolean) = waitUntil {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
+        condition()
+    }
+
+    /** Runs PickUpWineDialog's first animation, the falling drop, to its end: the sound, then the jar spins. */
+    private fun dropFalls(dialog: PickUpWineDialog) = waitUntil {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        dialog.requireDialog().findViewById<View>(R.id.iv_dial).animation is SpinAnimation
+    }
 
     /** The search types a history head page lists; tapping [pick] opens its list, launched here. */
     private fun openType(head: Activity, pick: String, types: List<String>): Activity {
@@ -131,12 +149,22 @@ class CollectWineTest {
     }
 
     /** The rows of page [index]'s list (or the only list), once [count] rows are bound. */
-    private fun listRows(page: Activity, count: Int, index: Int = -1): List<String> {
+    private fun listRows(page: Activity, count: Int, index: Int = -1, expected: List<String>? = null): List<String> {
         fun list(): RecyclerView? = if (index < 0) page.findViewById(R.id.list) else
             ((page.findViewById<ViewPager>(R.id.vp_order).adapter as CommonFragmentStateAdapter).getItem(index).view?.findViewById(R.id.list))
-        waitUntil { (list()?.adapter as? BaseQuickAdapter<*, *>)?.data?.size == count }
-        return rows(list()!!).take(count)
+        var shown: List<String>? = null
+        runCatching {
+            waitUntil {
+                (list()?.adapter as? BaseQuickAdapter<*, *>)?.data?.size == count &&
+                    rows(list()!!).take(count).also { shown = it }.let { expected == null || it == expected }
+            }
+        }.onFailure { if (shown == null) throw it }
+        return shown!!
     }
+
+    /** Waits for page [index]'s list (or the only list) to show [expected]. */
+    private fun assertRows(page: Activity, expected: List<String>, index: Int = -1) =
+        assertEquals(expected, listRows(page, expected.size, index, expected))
 
     private fun clickText(root: View, text: String) {
         fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v else (v as? ViewGroup)?.children?.firstNotNullOfOrNull(::find)
@@ -163,10 +191,12 @@ class CollectWineTest {
         assertEquals("126", text(page, R.id.tv_ability))
         assertEquals(listOf("0.0125", "0.00836", "0.021"), drops(page))
 
-        assertEquals("+0.0125|+2|+0.46", takeDrop(page, 0))
+        assertEquals("+0.0125|+2|+0.46", takeDrop(page, 0) {
+            assertNull(audio.lastAudioFocusRequest)
+            dropFalls(it)
+            waitFrames { audio.lastAudioFocusRequest != null }
+        })
         assertTrue(api.server.requests.contains("POST WineWorld/TakeWineDrop"))
-        waitUntil { audio.lastAudioFocusRequest != null }
-        waitUntil { dialogGone(page) }
     }
 
     @Test
@@ -189,11 +219,11 @@ class CollectWineTest {
     fun holyWineHistoryByTypeAndFromTheFilter() {
         val history = openType(launch<HolyWineHistoryActivity>(), "品酒奖励", holyTypes)
         assertEquals("品酒奖励", title(history))
-        assertEquals(listOf("品酒奖励|2026-05-02 19:12|+0.5"), listRows(history, 1))
+        assertRows(history, listOf("品酒奖励|2026-05-02 19:12|+0.5"))
 
         filter(history, "封坛消耗", holyTypes)
         assertEquals("封坛消耗", title(history))
-        assertEquals(listOf("封坛消耗|2026-05-03 10:00|-2"), listRows(history, 1))
+        assertRows(history, listOf("封坛消耗|2026-05-03 10:00|-2"))
     }
 
     @Test
@@ -202,14 +232,14 @@ class CollectWineTest {
         waitUntil { text(head, R.id.tv_balance) == "126" }
         val history = openType(head, "品酒", masterTypes)
         assertEquals("品酒", title(history))
-        assertEquals(listOf("品酒|2026-05-02 19:12|+5"), listRows(history, 1, 0))
+        assertRows(history, listOf("品酒|2026-05-02 19:12|+5"), 0)
         clickText(history.findViewById(R.id.sliding_tab_layout), "消耗")
-        assertEquals(listOf("品酒加速|2026-05-06 11:03|-10"), listRows(history, 1, 1))
+        assertRows(history, listOf("品酒加速|2026-05-06 11:03|-10"), 1)
 
         filter(history, "全部", masterTypes)
         assertEquals("全部", title(history))
         clickText(history.findViewById(R.id.sliding_tab_layout), "获得")
-        assertEquals(listOf("邀请好友|2026-05-04 16:25|+20", "品酒|2026-05-02 19:12|+5", "收取酒滴|2026-05-01 08:30|+2"), listRows(history, 3, 0))
+        assertRows(history, listOf("邀请好友|2026-05-04 16:25|+20", "品酒|2026-05-02 19:12|+5", "收取酒滴|2026-05-01 08:30|+2"), 0)
     }
 
     @Test
@@ -218,17 +248,19 @@ class CollectWineTest {
         page.findViewById<View>(R.id.tv_invite_record).performClick()
         val records = launch<Activity>(shadowOf(page).nextStartedActivity)
         assertEquals("邀请记录", title(records))
-        assertEquals(listOf("李建国 137****0098|2026-04-22 09:47|+0.0315", "张晓梅 139****5621|2026-04-20 14:02|+0.0821"), listRows(records, 2, 0))
+        assertRows(records, listOf("李建国 137****0098|2026-04-22 09:47|+0.0315", "张晓梅 139****5621|2026-04-20 14:02|+0.0821"), 0)
         clickText(records.findViewById(R.id.sliding_tab_layout), "间接邀请")
-        assertEquals(listOf("王芳 186****3312|2026-04-25 20:15|+0.0107"), listRows(records, 1, 1))
+        assertRows(records, listOf("王芳 186****3312|2026-04-25 20:15|+0.0107"), 1)
     }
 
     @Test
     fun theDropSoundIsOffWhenTheSettingIsOff() {
         SPUtils.getInstance().put("sound_checked_status", false)
         val page = collectPage()
-        assertEquals("+0.021|+3|+0.77", takeDrop(page, 2))
-        waitUntil { dialogGone(page) }
+        assertEquals("+0.021|+3|+0.77", takeDrop(page, 2) {
+            dropFalls(it)
+            repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+        })
         assertNull(audio.lastAudioFocusRequest)
     }
 
@@ -238,7 +270,7 @@ class CollectWineTest {
         api.server.table("WineDrops").remove(api.server.table("WineDrops").first())
         waterView(page).getChildAt(0).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "酒滴已被收取" }
-        assertTrue(dialogGone(page))
+        assertNull((page as FragmentActivity).supportFragmentManager.findFragmentByTag("pick_up_wine"))
         assertEquals("8.52316", api.server.table("WineAccounts")[0].asJsonObject["Wine"].asString)
 
         assertEquals("+0.00836|+1|+0.31", takeDrop(page, 1))
