@@ -50,6 +50,7 @@ class ApiServer private constructor(port: Int) {
         searchMessageShareRoutes()
         sealRoutes()
         tasteRoutes()
+        collectWineRoutes()
         server.executor = Executors.newCachedThreadPool()
         server.createContext("/api/") { exchange ->
             exchange.use {
