@@ -49,6 +49,8 @@ class ApiServer private constructor(port: Int) {
         payRoutes()
         searchMessageShareRoutes()
         sealRoutes()
+        productRoutes()
+        nodeRoutes()
         server.executor = Executors.newCachedThreadPool()
         server.createContext("/api/") { exchange ->
             exchange.use {

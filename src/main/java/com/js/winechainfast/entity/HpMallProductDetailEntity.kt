@@ -32,4 +32,8 @@ class HpMallProductDetailEntity : Serializable {
     var postageTypeList: List<PostTypeListEntity>? = null
     var userAddress: UserAddressEntity? = null
     var exchangeInfo: ExchangeInfoEntity? = null
+    /** The product's description, the detail screens' last part. */
+    var productDesc: String? = null
+    /** The privileges of a happy-exchange product. */
+    var featureList: List<FeatureInfoEntity>? = null
 }

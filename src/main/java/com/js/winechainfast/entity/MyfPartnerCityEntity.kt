@@ -1,3 +1,7 @@
 package com.js.winechainfast.entity
 
-class MyfPartnerCityEntity
+/** The user's partner cities: the parts held in each (buyCount) and their income, with the total. */
+class MyfPartnerCityEntity {
+    var totalIncome: Double = 0.0
+    var cityList: List<MyfCityEntity>? = null
+}

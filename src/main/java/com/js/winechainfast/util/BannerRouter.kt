@@ -100,7 +100,7 @@ object BannerRouter {
                         "MyfPartner"
                     )&& AccountHelper.checkLogin(context)
                 ) {
-                    MyfIndexActivity.start(context)
+                    MyfIndexActivity.launch(context)
                 } else if (TextUtils.equals(bannerEntity.data, "UserTake")&&AccountHelper.checkLogin(context)) {
                     context.startActivity(Intent(context, CollectWineActivity::class.java))
                 } else if (TextUtils.equals(bannerEntity.data, "WineSeal")&&AccountHelper.checkLogin(context)) {

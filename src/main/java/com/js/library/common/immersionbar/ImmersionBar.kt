@@ -17,12 +17,16 @@ class ImmersionBar private constructor(private val activity: Activity) {
     private var statusBarColor = Color.TRANSPARENT
     private var darkFont = false
     private var fitsSystemWindows = false
+    private var statusBarView: View? = null
 
     fun fitsSystemWindows(fits: Boolean) = apply { fitsSystemWindows = fits }
 
     fun statusBarColor(@ColorRes colorRes: Int) = apply { statusBarColor = ContextCompat.getColor(activity, colorRes) }
 
     fun transparentStatusBar() = apply { statusBarColor = Color.TRANSPARENT }
+
+    /** A view of the layout that stands in for the status bar: it takes the bar's height on [init]. */
+    fun statusBarView(view: View?) = apply { statusBarView = view }
 
     /**
      * Dark icons on a light bar. Where the system can't draw dark icons, [alpha] darkens the bar
@@ -48,6 +52,10 @@ class ImmersionBar private constructor(private val activity: Activity) {
         else flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
         decor.systemUiVisibility = flags
         (activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))?.fitsSystemWindows = fitsSystemWindows
+        statusBarView?.let { view ->
+            val id = activity.resources.getIdentifier("status_bar_height", "dimen", "android")
+            view.layoutParams = view.layoutParams.apply { height = if (id > 0) activity.resources.getDimensionPixelSize(id) else 0 }
+        }
     }
 
     private fun blend(color: Int, alpha: Float): Int {

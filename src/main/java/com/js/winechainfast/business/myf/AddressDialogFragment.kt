@@ -74,7 +74,7 @@ class AddressDialogFragment : BaseDialogFragment(), OnItemClickListener {
                         // Each successful result appends and selects another "请选择" tab, so
                         // repeated results add one tab each.
                         hs_tab.addTab(hs_tab.newTab().setText("请选择"), true)
-                        areaAdapter?.K1(it as ArrayList<AreaEntity>)
+                        areaAdapter?.setList(it)
                     }
                 }
                 resultMyInfoEntity.isFailure -> {

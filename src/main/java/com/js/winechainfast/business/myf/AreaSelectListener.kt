@@ -8,3 +8,6 @@ import com.js.winechainfast.entity.AreaEntity
 interface AreaSelectListener {
     fun onAreaSelected(areaEntity: AreaEntity)
 }
+
+/** The name AddressDialogFragment gives [AreaSelectListener]. */
+typealias OnAreaSelectListener = AreaSelectListener

@@ -55,13 +55,13 @@ class LeaderBoardFragment : BaseFragment() {
           val entity = result.value as ResultEntity<List<MyfCityRankListEntity>>
           // The refresh is finished on both success and failure so the pull-to-refresh header does
           // not keep spinning.
-          requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).r() //加载完成
+          requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh() //加载完成
           // Null and empty lists both show the empty state; the adapter is only handed non-empty
           // data.
           if (!entity.data.isNullOrEmpty()) {
             requireView().findViewById<MultipleStatusView>(R.id.status_view).showContent()
             // Data is dropped silently if the adapter has not been created yet.
-            rankListAdapter?.K1(entity.data)
+            rankListAdapter?.setList(entity.data)
           } else {
             requireView().findViewById<MultipleStatusView>(R.id.status_view).showEmpty()
           }
@@ -69,7 +69,7 @@ class LeaderBoardFragment : BaseFragment() {
         result.isFailure -> {
           val exception = (result.value as Result.Failure).exception
           requireView().findViewById<MultipleStatusView>(R.id.status_view).showError()
-          requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).r()
+          requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
         }
         else -> {
           val enableCancel = (result.value as Result.Loading).enableCancel
@@ -88,11 +88,11 @@ class LeaderBoardFragment : BaseFragment() {
     requireView().findViewById<MultipleStatusView>(R.id.status_view).setOnRetryClickListener { viewModel.loadRankList(true, rankType) }
     requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).run {
       // Pull-to-refresh passes false, while the first load and retry pass true.
-      y {
+      setOnRefreshListener {
         viewModel.loadRankList(false, rankType)
       }
-      j0(true)
-      P(false)
+      setEnableRefresh(true)
+      setEnableLoadMore(false)
     }
     rankListAdapter = RankListAdapter(R.layout.item_leader_board)
     requireView().findViewById<RecyclerView>(R.id.list).run {

@@ -24,9 +24,8 @@ import com.js.winechainfast.entity.MyfCityEntity
 import com.js.winechainfast.entity.MyfIndexEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.mvvm.viewmodel.MyfViewModel
-import com.js.winechainfast.util.BannerRouter
 import com.js.winechainfast.util.CacheCleaner
-import com.js.winechainfast.util.MyfAppLauncher
+import com.js.winechainfast.util.PartnerAppLauncher
 import com.js.winechainfast.widget.banner.Banner
 
 /**
@@ -79,7 +78,7 @@ class MyfIndexActivity : BaseTitleBarActivity(), OnItemClickListener {
         itemDecoration.setDrawable(resources.getDrawable(R.drawable.shape_divider))
         findViewById<RecyclerView>(R.id.rv_city).addItemDecoration(itemDecoration)
         myfIndexAdapter = MyfIndexAdapter(R.layout.item_myf_index_province)
-        myfIndexAdapter?.F(R.id.tv_buy)
+        myfIndexAdapter?.addChildClickViewIds(R.id.tv_buy)
         myfIndexAdapter?.setOnItemClickListener(this)
         findViewById<RecyclerView>(R.id.rv_city).adapter = myfIndexAdapter
         findViewById<TextView>(R.id.tv_myf_rank).setOnClickListener {
@@ -89,7 +88,7 @@ class MyfIndexActivity : BaseTitleBarActivity(), OnItemClickListener {
             MyPartnerProvinceActivity.launch(this)
         }
         findViewById<TextView>(R.id.tv_download_myf).setOnClickListener {
-            MyfAppLauncher.openMyfApp(this)
+            PartnerAppLauncher.openPartnerApp(this)
         }
         findViewById<TextView>(R.id.tv_rule).setOnClickListener {
             val intent = Intent(this, WebViewActivity::class.java)
@@ -129,12 +128,13 @@ class MyfIndexActivity : BaseTitleBarActivity(), OnItemClickListener {
                                 override
                                 fun onBannerClick(position: Int) {
                                     // The position indexes into the same banner list given to
-                                    // setDatas; a null list ignores clicks.
-                                    data.banner?.let { BannerRouter.openBanner(this@MyfIndexActivity, it[position]) }
+                                    // setDatas; a null list ignores clicks. BannerRouter is not in
+                                    // the build yet (issue 5):
+                                    // data.banner?.let { BannerRouter.openBanner(this@MyfIndexActivity, it[position]) }
                                 }
                             }).start()
 
-                            myfIndexAdapter?.K1(data.cityList)
+                            myfIndexAdapter?.setList(data.cityList)
 
                         }
                     }

@@ -12,10 +12,11 @@ import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.YYDCategoryEntity
 import com.js.winechainfast.mvvm.repository.DiscoverRepository
 import com.uber.autodispose.autoDispose
+import io.reactivex.Observable
 
 /**
  * The discover malls: save-money (FindMall) categories, one-yuan-grab (YydMall) categories and
- * the YYD product detail.
+ * the product details of the YYD, wine and save-money malls.
  */
 class DiscoverViewModel(private val repository: DiscoverRepository) : BaseViewModel() {
 
@@ -61,16 +62,22 @@ class DiscoverViewModel(private val repository: DiscoverRepository) : BaseViewMo
 
     /** GET YydMall/GetProductDetail (ProductId, ProductSpecId), posting loading first. */
     fun loadProductDetail(productId: Long, productSpecId: Long) {
-        fetchProductDetail(productId, productSpecId, true)
+        fetchProductDetail(repository.getProductSkuDetail(productId, productSpecId), true)
     }
 
     /** The same request after a login, without posting loading, so the page stays as it is. */
     fun reloadProductDetail(productId: Long, productSpecId: Long) {
-        fetchProductDetail(productId, productSpecId, false)
+        fetchProductDetail(repository.getProductSkuDetail(productId, productSpecId), false)
     }
 
-    private fun fetchProductDetail(productId: Long, productSpecId: Long, showLoading: Boolean) {
-        repository.getProductSkuDetail(productId, productSpecId)
+    /** GET WineMall/GetProductDetail, or FindMall/GetProductDetail for the save-money mall. */
+    fun loadMallProductDetail(findMall: Boolean, productId: Long, productSpecId: Long) {
+        fetchProductDetail(if (findMall) repository.getProductSpec(productId, productSpecId)
+            else repository.getProductDetail(productId, productSpecId), true)
+    }
+
+    private fun fetchProductDetail(source: Observable<ResultEntity<HpMallProductDetailEntity>>, showLoading: Boolean) {
+        source
             .autoDispose(this)
             .subscribe({
                 productDetailLiveData.value = Result(it)

@@ -6,20 +6,39 @@ import com.js.library.base.viewmodel.BaseViewModel
 import com.js.library.common.ktx.Result
 import com.js.library.common.ktx.createFailure
 import com.js.library.common.ktx.createLoading
+import com.js.winechainfast.entity.HpMallProductDetailEntity
 import com.js.winechainfast.entity.ManorIndexEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.mvvm.repository.ManorRepository
 import com.uber.autodispose.autoDispose
 
 /**
- * The manor tab's index. The LiveData is created on first access; each load posts loading, then
- * the response or the failure.
+ * The manor tab's index and its product details (happy exchange, SG mall). The LiveData is
+ * created on first access; each load posts loading, then the response or the failure.
  */
 class ManorViewModel(private val repository: ManorRepository) : BaseViewModel() {
 
     private val manorIndexLiveData by lazy { MutableLiveData<Result<ResultEntity<ManorIndexEntity>>>() }
 
     fun manorIndexResult(): LiveData<Result<ResultEntity<ManorIndexEntity>>> = manorIndexLiveData
+
+    private val productDetailLiveData by lazy { MutableLiveData<Result<ResultEntity<HpMallProductDetailEntity>>>() }
+
+    fun productDetailResult(): LiveData<Result<ResultEntity<HpMallProductDetailEntity>>> = productDetailLiveData
+
+    /** GET WineManor/GetProductDetail, or SgMall/GetProductDetail for the SG mall. */
+    fun loadProductDetail(sgMall: Boolean, productId: Long, productSpecId: Long) {
+        (if (sgMall) repository.getActivityProduct(productId, productSpecId) else repository.getHpProductDetail(productId, productSpecId))
+            .autoDispose(this)
+            .subscribe({
+                productDetailLiveData.value = Result(it)
+            }, {
+                productDetailLiveData.value = Result(createFailure(it))
+            }, {
+            }, {
+                productDetailLiveData.value = Result(createLoading(true))
+            })
+    }
 
     /** GET WineManor/GetIndex */
     fun loadManorIndex() {

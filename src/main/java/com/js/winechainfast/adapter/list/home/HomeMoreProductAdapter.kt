@@ -1,7 +1,6 @@
 package com.js.winechainfast.adapter.list.home
 
 import android.content.Context
-import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.text.TextPaint
 import android.view.View
@@ -36,12 +35,7 @@ class HomeMoreProductAdapter constructor(
             when (item?.productType) {
                 2 -> MallProductDetailActivity.start(mContext, item.productId, item.productSpecId)
                 4, 15 -> HpMallProductDetailActivity.start(mContext, item.productId, item.productSpecId)
-                20 -> {
-                    val intent1 = Intent(mContext, SaveMoneyProductActivity::class.java)
-                    intent1.putExtra("product_id", item.productId)
-                    intent1.putExtra("product_specld", item.productSpecId)
-                    mContext.startActivity(intent1)
-                }
+                20 -> SaveMoneyProductActivity.start(mContext, item.productId, item.productSpecId)
                 35 -> YydProductDetailActivity.start(mContext, item.productId, item.productSpecId)
             }
         }

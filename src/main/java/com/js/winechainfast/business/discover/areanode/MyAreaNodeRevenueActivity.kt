@@ -10,7 +10,7 @@ import com.js.winechainfast.base.activity.BaseTitleBarActivity
 class MyAreaNodeRevenueActivity : BaseTitleBarActivity() {
     companion object {
         fun start(fragment: Fragment?) {
-            val intent = Intent(fragment?.context, AreaNodeRevenueActivity::class.java)
+            val intent = Intent(fragment?.context, MyAreaNodeRevenueActivity::class.java)
             fragment?.context?.startActivity(intent)
         }
     }

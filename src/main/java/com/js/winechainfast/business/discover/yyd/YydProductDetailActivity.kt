@@ -326,8 +326,9 @@ class YydProductDetailActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A successful login result closes this screen and passes RESULT_OK back to the caller.
-        if (requestCode == LOGIN_REQUEST_CODE && resultCode == RESULT_OK) {
+        // An order placed and paid (SureOrderActivity, request 1007) closes this screen and passes
+        // RESULT_OK back to the caller.
+        if (requestCode == 1007 && resultCode == RESULT_OK) {
             setResult(RESULT_OK)
             finish()
         }
