@@ -1,0 +1,52 @@
+package com.js.winechainfast.areanode
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.js.winechainfast.ApiServerRule
+import com.js.winechainfast.R
+import com.js.winechainfast.business.discover.areanode.MyAreaNodeRevenueActivity
+import com.js.winechainfast.business.pay.PurchaseKit
+import com.js.winechainfast.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AreaNodeRevenueTest {
+    @get:Rule
+    val api = ApiServerRule()
+
+    @Test
+    fun theRevenueListShowsTheUsersNodeProfitsNewestFirst() {
+        PurchaseKit.logIn()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = Fragment()
+        host.supportFragmentManager.beginTransaction().add(fragment, "host").commitNow()
+        MyAreaNodeRevenueActivity.start(fragment)
+        val intent = shadowOf(host).nextStartedActivity
+        val revenue = Robolectric.buildActivity(MyAreaNodeRevenueActivity::class.java, intent).setup().get()
+        assertEquals("我的区域节点收益", revenue.titleBar.titleView.text)
+
+        val list = revenue.findViewById<RecyclerView>(R.id.list)
+        waitUntil { (list.adapter?.itemCount ?: 0) >= 3 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 3000)
+        val rows = list.children.take(3).map(::texts).toList()
+        assertEquals(listOf("深圳市南山区节点|2026-04|+96.8", "杭州市西湖区节点|2026-04|+142", "杭州市西湖区节点|2026-03|+128.5"), rows)
+    }
+
+    private fun texts(v: View): String = when (v) {
+        is TextView -> v.text.toString()
+        is ViewGroup -> v.children.map(::texts).filter { it.isNotEmpty() }.joinToString("|")
+        else -> ""
+    }
+}
