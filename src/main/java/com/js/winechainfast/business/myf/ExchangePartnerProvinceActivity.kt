@@ -55,6 +55,7 @@ class ExchangePartnerProvinceActivity : BaseTitleBarActivity() {
             AddressDialogFragment.show(supportFragmentManager, object : OnAreaSelectListener {
                 override fun onAreaSelected(areaEntity: AreaEntity) {
                     areaCode = areaEntity.regionId
+                    findViewById<TextView>(R.id.tv_area).text = areaEntity.name
                     viewModel.loadPartnerInfo(areaCode)
                 }
             })
