@@ -51,6 +51,8 @@ class ApiServer private constructor(port: Int) {
         sealRoutes()
         tasteRoutes()
         collectWineRoutes()
+        productRoutes()
+        nodeRoutes()
         server.executor = Executors.newCachedThreadPool()
         server.createContext("/api/") { exchange ->
             exchange.use {
