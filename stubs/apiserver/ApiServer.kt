@@ -49,6 +49,7 @@ class ApiServer private constructor(port: Int) {
         payRoutes()
         searchMessageShareRoutes()
         sealRoutes()
+        orderRoutes()
         server.executor = Executors.newCachedThreadPool()
         server.createContext("/api/") { exchange ->
             exchange.use {
@@ -79,7 +80,8 @@ class ApiServer private constructor(port: Int) {
         val post = exchange.requestMethod == "POST"
         requests += "${exchange.requestMethod} $path"
         val raw = exchange.requestBody.readBytes()
-        val iv = if (post && raw.size >= 16) raw.copyOfRange(0, 16) else null
+        // an upload comes as a plain multipart form, as EncryptInterceptor leaves it
+        val iv = if (post && raw.size >= 16 && path != "Picture/Upload") raw.copyOfRange(0, 16) else null
         val params = JsonObject()
         exchange.requestURI.rawQuery?.split('&')?.filter { it.isNotEmpty() }?.forEach {
             params.addProperty(decode(it.substringBefore('=')), decode(it.substringAfter('=', "")))
@@ -91,7 +93,7 @@ class ApiServer private constructor(port: Int) {
         }
         val cookie = exchange.requestHeaders["Cookie"].orEmpty().flatMap { it.split(';') }
             .map { it.trim() }.firstOrNull { it.startsWith("$SESSION=") }?.substringAfter('=')
-        val call = Call(this, path, params, cookie?.let { sessions[it] })
+        val call = Call(this, path, params, cookie?.let { sessions[it] }).also { it.body = raw }
         val envelope = JsonObject()
         synchronized(this) {
             try {
@@ -142,6 +144,9 @@ class Call(val server: ApiServer, val path: String, val params: JsonObject, priv
     var loginUserId: Int? = null
         private set
     var logout = false
+
+    /** The request body as it came (for an upload, the multipart form). */
+    var body = ByteArray(0)
 
     /** The logged-in user's row; fails with 401 for a call without a session. */
     val user: JsonObject

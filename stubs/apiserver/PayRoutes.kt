@@ -74,7 +74,8 @@ fun ApiServer.payRoutes() {
             "ProductSpecId" to spec["ProductSpecId"].asLong, "ProductName" to spec["ProductName"].asString,
             "OrgCode" to spec["OrgCode"].asLong, "OrgName" to spec["OrgName"].asString, "TransQty" to qty,
             "Postage" to postage["Postage"].asDouble, "WineAmount" to spec["WinePrice"].asDouble * qty,
-            "OrderAmount" to spec["CashPrice"].asDouble * qty + postage["Postage"].asDouble))
+            "OrderAmount" to spec["CashPrice"].asDouble * qty + postage["Postage"].asDouble,
+            "CreateTime" to java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))))
         json("OrderCode" to code)
     }
 

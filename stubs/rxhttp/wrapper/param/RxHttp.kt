@@ -3,7 +3,6 @@
 // the system property "rxhttp.default.domain" where it is set; results parsed by ResultParser.
 package rxhttp.wrapper.param
 
-import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.js.winechainfast.entity.PageDataEntity
@@ -12,8 +11,11 @@ import com.js.winechainfast.http.ApiConfig
 import com.js.winechainfast.parser.ResultParser
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
+import java.io.File
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -23,9 +25,17 @@ import rxhttp.wrapper.parse.AbstractParser
 
 class RxHttp private constructor(private val method: String, private val path: String) {
     private val params = JsonObject()
+    private val files = mutableListOf<Pair<String, File>>()
 
+    /** A value goes through the converter's Gson, as RxHttp serializes a JSON body. */
     fun add(key: String, value: Any?): RxHttp {
-        params.add(key, if (value is JsonElement) value else gson.toJsonTree(value))
+        params.add(key, if (value is JsonElement) value else RxHttpPlugins.getConverter().gson.toJsonTree(value))
+        return this
+    }
+
+    /** A file part of a postForm body. */
+    fun addFile(key: String, file: File): RxHttp {
+        files += key to file
         return this
     }
 
@@ -63,6 +73,11 @@ class RxHttp private constructor(private val method: String, private val path: S
                 builder.addQueryParameter(key, if (value.isJsonPrimitive) value.asString else value.toString())
             }
             Request.Builder().url(builder.build()).get().build()
+        } else if (method == FORM) {
+            val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+            params.entrySet().forEach { (key, value) -> body.addFormDataPart(key, if (value.isJsonPrimitive) value.asString else value.toString()) }
+            files.forEach { (key, file) -> body.addFormDataPart(key, file.name, file.asRequestBody(OCTET)) }
+            Request.Builder().url(url).post(body.build()).build()
         } else {
             Request.Builder().url(url).method(method, params.toString().toRequestBody(JSON)).build()
         }
@@ -70,7 +85,8 @@ class RxHttp private constructor(private val method: String, private val path: S
 
     companion object {
         private val JSON = "application/json; charset=utf-8".toMediaType()
-        private val gson = Gson()
+        private val OCTET = "application/octet-stream".toMediaType()
+        private const val FORM = "POST_FORM"
 
         @JvmStatic
         fun init(client: OkHttpClient, debug: Boolean) {
@@ -82,6 +98,10 @@ class RxHttp private constructor(private val method: String, private val path: S
 
         @JvmStatic
         fun postJson(path: String, vararg formatArgs: Any?) = RxHttp("POST", format(path, formatArgs))
+
+        /** A multipart form POST: its params as form fields, its files as file parts. */
+        @JvmStatic
+        fun postForm(path: String, vararg formatArgs: Any?) = RxHttp(FORM, format(path, formatArgs))
 
         private fun format(path: String, args: Array<out Any?>) = if (args.isEmpty()) path else path.format(*args)
     }

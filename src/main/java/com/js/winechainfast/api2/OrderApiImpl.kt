@@ -73,11 +73,8 @@ class OrderApiImpl private constructor() : OrderApi {
             .compose(RxSchedulers.applySchedulers())
             .compose(GlobalErrorHandler.handlerGlobalError())
 
-    /**
-     * Posts OrderCode to UserOrder/Delete and expects an empty Unit payload.
-     */
     override fun cancelOrder(orderCode: Long): Observable<ResultEntity<Unit>> =
-        RxHttp.postJson("UserOrder/Delete")
+        RxHttp.postJson("UserOrder/Cancel")
             .add("OrderCode", orderCode)
             .asResponse(Unit::class.java)
             .compose(RxSchedulers.applySchedulers())
@@ -109,11 +106,8 @@ class OrderApiImpl private constructor() : OrderApi {
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
-    /**
-     * Posts OrderCode to UserOrder/Cancel; the endpoint path is independent of this method's name.
-     */
     override fun deleteOrder(orderCode: Long): Observable<ResultEntity<Unit>> {
-        return RxHttp.postJson("UserOrder/Cancel")
+        return RxHttp.postJson("UserOrder/Delete")
             .add("OrderCode", orderCode)
             .asResponse(Unit::class.java)
             .compose(RxSchedulers.applySchedulers())

@@ -1,3 +1,8 @@
 package com.js.winechainfast.entity
 
-class ApplyReturnsDetailEntity
+/** What applying for a return starts from: the order's product, the reasons to choose, the address. */
+class ApplyReturnsDetailEntity {
+    var productInfo: ReturnProductInfo? = null
+    var reasonList: List<ReturnReasonEntity>? = null
+    var userAddress: UserAddressEntity? = null
+}

@@ -2,6 +2,7 @@ package com.js.winechainfast.entity
 
 /** One order of the user's order list. */
 class OrderListEntity {
+    var orderCode: Long = 0L
     var orderType: Int = 0
     var orderStatus: Int = 0
     var orgName: String? = null

@@ -1,3 +1,7 @@
 package com.js.winechainfast.entity
 
-class PostListEntity
+/** One step of a parcel's journey. */
+class PostListEntity {
+    var time: String? = null
+    var content: String? = null
+}

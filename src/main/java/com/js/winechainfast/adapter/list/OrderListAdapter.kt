@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.js.library.common.util.PriceFormatter
 import com.js.library.common.util.ResourceUtils
@@ -24,7 +24,7 @@ import java.math.BigInteger
  * Binds one OrderListEntity per row. It also keeps a PaymentCountDownTimer for each payment button
  * that is counting down, so the timer can be stopped when the row's view is reused.
  */
-class OrderListAdapter(layoutRes: Int) : BaseQuickAdapter<OrderListEntity, BaseViewHolder>(layoutRes), e_2 {
+class OrderListAdapter(layoutRes: Int) : BaseQuickAdapter<OrderListEntity, BaseViewHolder>(layoutRes), LoadMoreModule {
 
     /**
      * Keyed by the payment TextView's hashCode. A recycled row rebinds the same view, so a new
@@ -190,13 +190,13 @@ class OrderListAdapter(layoutRes: Int) : BaseQuickAdapter<OrderListEntity, BaseV
                         Html.fromHtml(resources.getString(R.string.order_total_price_free_two, PriceFormatter.formatPrice(item.orderAmount))))
                 }
                 2, 3, 13, 15 -> {
-                    // With no cash amount, the template without the wine amount is used.
+                    // With no cash amount, the template with the wine amount alone is used.
                     if (item.orderAmount > 0.00) {
                         holder.setText(R.id.tv_total_price,
                             Html.fromHtml(resources.getString(R.string.order_total_price_free_three, PriceFormatter.format(item.orderAmount, 2, false), PriceFormatter.format(item.wineAmount, 2, false))))
                     } else {
                         holder.setText(R.id.tv_total_price,
-                            Html.fromHtml(resources.getString(R.string.order_total_price_free_four, PriceFormatter.format(item.orderAmount, 2, false))))
+                            Html.fromHtml(resources.getString(R.string.order_total_price_free_four, PriceFormatter.format(item.wineAmount, 2, false))))
 
                     }
                 }

@@ -59,7 +59,10 @@ public class PicturesPreviewer extends RecyclerView implements SelectImageAdapte
 
     @Override
     public void onDelete(SelectImageAdapter.PictureItem item) {
-        deleteListener.onDeleted(item.path);
+        // The delete is ignored when no listener is set.
+        if (deleteListener != null) {
+            deleteListener.onDeleted(item.path);
+        }
     }
 
     @Override

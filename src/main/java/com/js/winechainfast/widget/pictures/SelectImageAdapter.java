@@ -1,5 +1,6 @@
 package com.js.winechainfast.widget.pictures;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Vibrator;
@@ -17,7 +18,6 @@ import com.bumptech.glide.RequestManager;
 import com.js.library.widget.SquareLayout;
 import com.js.winechainfast.R;
 import com.js.winechainfast.application.GlideImageEngine;
-import com.js.winechainfast.business.order.aftersale.ApplyReturnsDetailActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -121,6 +121,10 @@ public class SelectImageAdapter extends RecyclerView.Adapter<SelectImageAdapter.
 
 
                     }
+                    // The previewer hears of it too, and tells its delete listener.
+                    if (host instanceof PictureViewHolder.ItemActionListener) {
+                        ((PictureViewHolder.ItemActionListener) host).onDelete(item);
+                    }
                 }
                 @Override
                 public void onPreview(PictureItem item) {
@@ -130,9 +134,8 @@ public class SelectImageAdapter extends RecyclerView.Adapter<SelectImageAdapter.
                         localMedia.setPath(path);
                         localMediList.add(localMedia);
                     }
-                    // The host context must be an ApplyReturnsDetailActivity, or this cast throws
-                    // ClassCastException.
-                    PictureSelector.create((ApplyReturnsDetailActivity)host.getContext())
+                    // The host context is the activity that shows the previewer.
+                    PictureSelector.create((Activity) host.getContext())
                             .themeStyle(R.style.picture_default_style)
                             // 全部移除下载按钮
                             .isNotPreviewDownload(true)
@@ -258,7 +261,7 @@ public class SelectImageAdapter extends RecyclerView.Adapter<SelectImageAdapter.
         // the one bound at creation.
         deleteView.setTag(item);
        RequestBuilder<Drawable> dd = null;
-       dd = im.load(item.path).h();
+       dd = im.load(item.path).fitCenter();
         dd.into(contentView);
     }
     // 用于 Image 的 ViewHolder 的构造函数

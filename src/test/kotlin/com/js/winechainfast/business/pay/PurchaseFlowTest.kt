@@ -62,6 +62,9 @@ class PurchaseFlowTest {
 
     private fun order(code: Long) = api.rows("Orders").first { it["OrderCode"].asLong == code }
 
+    /** The orders placed and not paid: the user's order history holds none. */
+    private fun unpaidOrders() = api.rows("Orders").filter { it["Status"].asInt == 1 }
+
     /** The pay result screen that [from] started, opened; null when none was started. */
     private fun resultOf(from: Activity): PayResultActivity? {
         val intent = shadowOf(from).nextStartedActivity ?: return null
@@ -102,7 +105,7 @@ class PurchaseFlowTest {
         far.findViewById<View>(R.id.put_order).performClick()
         assertEquals("该地区暂不支持配送", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(far).nextStartedActivity)
-        assertTrue(api.rows("Orders").isEmpty())
+        assertTrue(unpaidOrders().isEmpty())
     }
 
     @Test
@@ -189,10 +192,10 @@ class PurchaseFlowTest {
         val codes = mutableListOf<Long>()
         repeat(2) {
             sure.findViewById<View>(R.id.put_order).performClick()
-            waitUntil { api.rows("Orders").size == it + 1 && shadowOf(sure).peekNextStartedActivity() != null }
+            waitUntil { unpaidOrders().size == it + 1 && shadowOf(sure).peekNextStartedActivity() != null }
             while (true) codes += (shadowOf(sure).nextStartedActivity ?: break).getLongExtra("order_code", 0)
         }
-        assertEquals(api.rows("Orders").map { it["OrderCode"].asLong }, codes)
+        assertEquals(unpaidOrders().map { it["OrderCode"].asLong }, codes)
     }
 
     @Test

@@ -22,10 +22,13 @@ import com.js.library.common.util.PriceFormatter
 import com.js.library.common.util.ToastUtil
 import com.js.winechainfast.R
 import com.js.winechainfast.adapter.list.ConsultDetailAdapter
+import com.js.winechainfast.application.AppViewModelFactory
 import com.js.winechainfast.application.ImageLoader
+import com.js.winechainfast.application.RepositoryProvider
 import com.js.winechainfast.base.activity.BaseTitleBarActivity
 import com.js.winechainfast.business.order.LogisticsDetailsActivity
 import com.js.winechainfast.entity.ProcessListEntity
+import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.ReturnInfoEntity
 import com.js.winechainfast.entity.ReturnProductInfo
 import com.js.winechainfast.mvvm.viewmodel.ReturnViewModel
@@ -38,7 +41,9 @@ class ReturnsDetailActivity : BaseTitleBarActivity() {
 
     private var orderCode = 0L
 
-    private val viewModel: ReturnViewModel by viewModels()
+    private val viewModel: ReturnViewModel by viewModels {
+        AppViewModelFactory.createWithRepo(RepositoryProvider.provideAddressRepository())
+    }
 
     override fun getLayoutId(): Int = R.layout.activity_returns_detail
 
@@ -357,7 +362,7 @@ class ReturnsDetailActivity : BaseTitleBarActivity() {
             message(text = "平台介入仅1次机会，建议先联系商家协商处理，若无法达成一致，再申请平台介入！")
             positiveButton(R.string.confirm_apply, click = {
                 dismiss()
-                viewModel.applyOfficial(orderCode, returnCode)
+                viewModel.applyOfficialReturn(orderCode, returnCode)
             })
             negativeButton(R.string.cancel, click = { dismiss() })
             // This ties the dialog to the activity's lifecycle, so it is dismissed when the
@@ -436,7 +441,7 @@ class ReturnsDetailActivity : BaseTitleBarActivity() {
         // failure shows the error state, whose retry repeats the first-load request.
         viewModel.returnDetailResult.observe(this, Observer { result ->
             if (result.isSuccess) {
-                val data = result.value.data
+                val data = (result.value as ResultEntity<*>).data as ReturnInfoEntity?
                 msv_state.showContent()
                 data?.let { fillData(it) }
             } else if (result.isFailure) {
@@ -458,7 +463,7 @@ class ReturnsDetailActivity : BaseTitleBarActivity() {
         // message is null.
         viewModel.cancelApplyResult.observe(this, Observer { result ->
             if (result.isSuccess) {
-                val desc = result.value.desc
+                val desc = (result.value as ResultEntity<*>).desc
                 hideLoading()
                 ToastUtil.show(desc)
                 finish()
@@ -502,7 +507,7 @@ class ReturnsDetailActivity : BaseTitleBarActivity() {
         // Cancelling intervention ends the return, so a success shows desc and closes the screen.
         viewModel.cancelOfficialResult.observe(this, Observer { result ->
             if (result.isSuccess) {
-                val desc = result.value.desc
+                val desc = (result.value as ResultEntity<*>).desc
                 hideLoading()
                 ToastUtil.show(desc)
                 finish()
@@ -524,7 +529,7 @@ class ReturnsDetailActivity : BaseTitleBarActivity() {
         // Agreeing to the handling ends the return, so a success shows desc and closes the screen.
         viewModel.agreeProcessResult.observe(this, Observer { result ->
             if (result.isSuccess) {
-                val desc = result.value.desc
+                val desc = (result.value as ResultEntity<*>).desc
                 hideLoading()
                 ToastUtil.show(desc)
                 finish()
@@ -546,7 +551,7 @@ class ReturnsDetailActivity : BaseTitleBarActivity() {
         // Confirming receipt ends the return, so a success shows desc and closes the screen.
         viewModel.confirmReceiveResult.observe(this, Observer { result ->
             if (result.isSuccess) {
-                val desc = result.value.desc
+                val desc = (result.value as ResultEntity<*>).desc
                 hideLoading()
                 ToastUtil.show(desc)
                 finish()
