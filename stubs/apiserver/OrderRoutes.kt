@@ -46,7 +46,7 @@ fun ApiServer.orderRoutes() {
     fun summary(order: JsonObject) = json("OrderCode" to order["OrderCode"].asLong, "OrderType" to order["OrderType"].asInt,
         "OrderStatus" to status(order), "OrgName" to order["OrgName"].asString, "Products" to products(order),
         "PostAmount" to order["Postage"].asDouble, "OrderAmount" to order["OrderAmount"].asDouble,
-        "WineAmount" to order["WineAmount"].asDouble, "EndSeconds" to endSeconds(order), "ProcessMsg" to order["ProcessMsg"]?.takeUnless { it.isJsonNull }?.asString)
+        "WineAmount" to order["WineAmount"].asDouble, "EndSeconds" to endSeconds(order), "ProcessMsg" to order["ProcessMsg"])
 
     /** The tabs of my orders: 0 all, 1 to pay, 2 to send, 3 to receive, 4 done, 5 after-sale. */
     val tabs = mapOf(1 to setOf(101, 102), 2 to setOf(201, 202), 3 to setOf(301, 302), 4 to setOf(501, 502),
@@ -120,8 +120,8 @@ fun ApiServer.orderRoutes() {
         val status = ret["Status"].asInt
         json("OrderCode" to order["OrderCode"].asLong, "Status" to status, "JudgeFlag" to ret["JudgeFlag"].asInt,
             "JudgeStatus" to ret["JudgeStatus"].asInt, "StatusDesc" to (statusDesc[status] ?: if (status in 55..58) "售后已关闭" else "售后已完成"),
-            "RemainTime" to ret["RemainTime"]?.takeUnless { it.isJsonNull || status >= 51 }?.asString, "ExpressNo" to ret["ExpressNo"]?.asString,
-            "ProductInfo" to json("ProductName" to order["ProductName"].asString, "ProductLabel" to ret["ProductLabel"]?.asString,
+            "RemainTime" to ret["RemainTime"]?.takeUnless { it.isJsonNull || status >= 51 }?.asString, "ExpressNo" to ret["ExpressNo"],
+            "ProductInfo" to json("ProductName" to order["ProductName"].asString, "ProductLabel" to ret["ProductLabel"],
                 "ProductPrice" to products(order)[0]["ProductPrice"].asString, "PictureUrl" to spec(order)?.get("PictureUrl")?.asString,
                 "BuyQty" to ret["ReturnQty"].asInt, "Postage" to order["Postage"].asDouble),
             "OrgInfo" to json("OrgName" to order["OrgName"].asString, "OrgPhone" to ret["OrgPhone"].asString),
