@@ -122,8 +122,8 @@ class ProductDetailTest {
         val sure = open<SureOrderActivity>(started.intent)
         waitUntil { sure.postageAnswered() }
         sure.findViewById<View>(R.id.put_order).performClick()
-        waitUntil { api.rows("Orders").isNotEmpty() }
-        val order = api.rows("Orders").single()
+        waitUntil { api.rows("Orders").any { it["Status"].asInt == 1 } }
+        val order = api.rows("Orders").single { it["Status"].asInt == 1 }
         assertEquals(listOf(93501L, 5L, 1L), listOf(order["ProductSpecId"].asLong, order["TransQty"].asLong, order["AddressCode"].asLong))
 
         // The order paid, the confirm screen closes with RESULT_OK, and so does the detail.
@@ -158,8 +158,8 @@ class ProductDetailTest {
         val sure = open<SureOrderActivity>(saveMoneyOrder!!)
         waitUntil { sure.postageAnswered() }
         sure.findViewById<View>(R.id.put_order).performClick()
-        waitUntil { api.rows("Orders").isNotEmpty() }
-        assertEquals(92001L, api.rows("Orders").single()["ProductSpecId"].asLong)
+        waitUntil { api.rows("Orders").any { it["Status"].asInt == 1 } }
+        assertEquals(92001L, api.rows("Orders").single { it["Status"].asInt == 1 }["ProductSpecId"].asLong)
     }
 
     @Test
