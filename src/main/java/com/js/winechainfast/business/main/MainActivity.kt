@@ -3,20 +3,31 @@ package com.js.winechainfast.business.main
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.js.winechainfast.R
 import com.js.winechainfast.base.activity.BaseActivity
+import com.js.winechainfast.util.EventBusHelper
 
 /**
- * The app's home: tab 0 home, 1 manor, 2 discover, 3 the user's page.
+ * The app's home: tab 0 home, 1 manor, 2 discover, 3 the user's page. A start with a child tab or
+ * a menu id hands them on to the tab's page (WineManorJumpEvent, DiscoverJumpEvent).
  */
 class MainActivity : BaseActivity() {
     private val tabIds = intArrayOf(R.id.tab_home, R.id.tab_manor, R.id.tab_discover, R.id.tab_mine)
 
     override fun getLayoutId(): Int = R.layout.activity_main
 
+    /** The page of [tab], made the first time the tab is shown. */
+    private fun newTabFragment(tab: Int): Fragment? = when (tab) {
+        else -> null
+    }
+
     override fun initData(savedInstanceState: Bundle?) {
-        findViewById<BottomNavigationView>(R.id.bnv_main_tab).setOnItemSelectedListener { true }
+        findViewById<BottomNavigationView>(R.id.bnv_main_tab).setOnItemSelectedListener {
+            showTab(tabIds.indexOf(it.itemId))
+            true
+        }
         selectTab(intent)
     }
 
@@ -29,6 +40,25 @@ class MainActivity : BaseActivity() {
     private fun selectTab(intent: Intent) {
         val tab = intent.getIntExtra(EXTRA_TAB, 0).coerceIn(0, tabIds.size - 1)
         findViewById<BottomNavigationView>(R.id.bnv_main_tab).selectedItemId = tabIds[tab]
+        showTab(tab)
+        val childTab = intent.getIntExtra(EXTRA_CHILD_TAB, -1)
+        val menuId = intent.getIntExtra(EXTRA_MENU_ID, 0)
+        when (tab) {
+            1 -> if (childTab >= 0 || menuId > 0) EventBusHelper.postPairEvent(childTab, menuId)
+            2 -> if (menuId > 0) EventBusHelper.postCodeEvent(menuId)
+        }
+    }
+
+    private fun showTab(tab: Int) {
+        val fm = supportFragmentManager
+        val transaction = fm.beginTransaction()
+        fm.fragments.filter { it.tag?.startsWith("tab") == true }.forEach { transaction.hide(it) }
+        val shown = fm.findFragmentByTag("tab$tab")
+        when {
+            shown != null -> transaction.show(shown)
+            else -> newTabFragment(tab)?.let { transaction.add(R.id.fl_main_container, it, "tab$tab") }
+        }
+        transaction.commitNow()
     }
 
     companion object {
