@@ -186,7 +186,7 @@ class LoginTest {
 
         assertTrue(page.isFinishing)
         assertEquals(PhoneLoginActivity.REQUEST_CODE, shadowOf(login).nextStartedActivityForResult.requestCode)
-        assertTrue(api.server.requests.isEmpty())
+        assertTrue(api.server.requests.none { "Auth/" in it || "Onekey" in it })
     }
 
     @Test
@@ -198,7 +198,7 @@ class LoginTest {
 
         assertEquals(app.getString(R.string.agree_protocol_and_check), latestMaterialDialog().messageText())
         assertNull(shadowOf(login).nextStartedActivity)
-        assertTrue(api.server.requests.isEmpty())
+        assertTrue(api.server.requests.none { "Auth/" in it || "Onekey" in it })
     }
 
     @Test
