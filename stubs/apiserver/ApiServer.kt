@@ -54,6 +54,7 @@ class ApiServer private constructor(port: Int) {
         productRoutes()
         nodeRoutes()
         orderRoutes()
+        homeRoutes()
         server.executor = Executors.newCachedThreadPool()
         server.createContext("/api/") { exchange ->
             exchange.use {

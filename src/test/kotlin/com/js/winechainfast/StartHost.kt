@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import com.js.library.common.util.SPUtils
 import com.js.winechainfast.business.main.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +22,8 @@ import java.io.File
 /**
  * The program's start (README): Robolectric plays the device. It starts the stand-in API server
  * and points the app at it, creates the App, launches the launcher activity as the launcher does, brings up each activity that the shown one starts, and
- * after start.seconds (3) writes what is on screen to target/screenshots/start.png.
+ * after start.seconds (3) writes what is on screen to target/screenshots/start.png. With
+ * start.agreed=true it is a later launch: the agreement was accepted before, as the App finds it.
  * Run: mvn -q test -Dtest=StartHost
  */
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +35,10 @@ class StartHost {
         val server = ApiServer.start()
         System.setProperty("rxhttp.default.domain", server.baseUrl)
         val app = RuntimeEnvironment.getApplication()
+        if (System.getProperty("start.agreed") == "true") {
+            SPUtils.getInstance().put("is_agree_agreement", true)
+            app.onCreate()
+        }
         var shown: Activity = Robolectric.buildActivity(
             SplashActivity::class.java,
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity::class.java)

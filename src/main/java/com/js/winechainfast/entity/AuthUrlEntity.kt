@@ -1,3 +1,6 @@
 package com.js.winechainfast.entity
 
-class AuthUrlEntity
+/** The signed-in address of the game platform (Shandw) for the user. */
+class AuthUrlEntity {
+    var url: String? = null
+}

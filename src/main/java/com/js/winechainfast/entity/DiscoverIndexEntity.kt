@@ -1,3 +1,6 @@
 package com.js.winechainfast.entity
 
-class DiscoverIndexEntity
+/** The discover tab: its sub-pages, each a menu whose menuType picks the page. */
+class DiscoverIndexEntity {
+    var menuList: List<MenuListEntity>? = null
+}

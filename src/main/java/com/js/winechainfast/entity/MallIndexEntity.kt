@@ -1,3 +1,7 @@
 package com.js.winechainfast.entity
 
-class MallIndexEntity
+/** The wine-mall page: its banners and product modules. */
+class MallIndexEntity {
+    var banner: List<BannerEntity>? = null
+    var moduleList: List<MallModuleListEntity>? = null
+}

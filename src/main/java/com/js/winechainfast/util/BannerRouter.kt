@@ -59,11 +59,11 @@ object BannerRouter {
                             ?: 0L, bannerEntity.params?.productSpecId ?: 0L
                     )
                 } else if (TextUtils.equals(bannerEntity.data, "FindMall")) {
-                    // This is skipped when params or menuId is null, unlike the product routes,
-                    // which fall back to 0.
-                    bannerEntity.params?.menuId?.let { MainActivity.start(context, 2, it) }
+                    // This is skipped when params is null, unlike the product routes, which fall
+                    // back to 0.
+                    bannerEntity.params?.let { MainActivity.start(context, 2, it.menuId) }
                 } else if (TextUtils.equals(bannerEntity.data, "WineManor")) {
-                    bannerEntity.params?.menuId?.let { MainActivity.start(context, 1, it) }
+                    bannerEntity.params?.let { MainActivity.start(context, 1, it.menuId) }
                 } else if (TextUtils.equals(
                         bannerEntity.data,
                         "HappyProductInfo"

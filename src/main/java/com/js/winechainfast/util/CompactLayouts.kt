@@ -1,8 +1,8 @@
 package com.js.winechainfast.util
 
-import com.alibaba.android.vlayout.k.i
-import com.alibaba.android.vlayout.k.k
-import com.alibaba.android.vlayout.k.r
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import com.js.library.common.util.DensityUtils
 
 // 布局构建工具类，统一管理 VLayout 的各种 LayoutHelper 创建
@@ -21,75 +21,75 @@ object CompactLayouts {
     /**
      * Same configuration as createPaddedList. mediumGap goes both to the constructor and to w0.
      */
-    fun createPaddedStack(): k {
-        return k(mediumGap).apply {
-            S(mediumGap, 0, mediumGap, 0)
-            w0(mediumGap)
+    fun createPaddedStack(): LinearLayoutHelper {
+        return LinearLayoutHelper(mediumGap).apply {
+            setMargin(mediumGap, 0, mediumGap, 0)
+            setDividerHeight(mediumGap)
         }
     }
 
-    fun createPaddedList(): k {
-        return k(mediumGap).apply {
-            S(mediumGap, 0, mediumGap, 0)
-            w0(mediumGap)
+    fun createPaddedList(): LinearLayoutHelper {
+        return LinearLayoutHelper(mediumGap).apply {
+            setMargin(mediumGap, 0, mediumGap, 0)
+            setDividerHeight(mediumGap)
         }
     }
 
-    fun createRatioPairList(): i {
-        return i(2).apply {
-            // Two entries to match the 2 passed to i; 50f + 50f = 100.
-            L0(floatArrayOf(50f, 50f))
+    fun createRatioPairList(): GridLayoutHelper {
+        return GridLayoutHelper(2).apply {
+            // Two entries to match the 2 passed to GridLayoutHelper; 50f + 50f = 100.
+            setWeights(floatArrayOf(50f, 50f))
 
-            S(mediumGap, 0, mediumGap, largeGap)
+            setMargin(mediumGap, 0, mediumGap, largeGap)
 
-            G0(mediumGap)
-            K0(wideGap)
+            setHGap(mediumGap)
+            setVGap(wideGap)
         }
     }
 
-    fun createPlainStack(): k {
-        return k().apply {
-            S(mediumGap, 0, mediumGap, 0)
+    fun createPlainStack(): LinearLayoutHelper {
+        return LinearLayoutHelper().apply {
+            setMargin(mediumGap, 0, mediumGap, 0)
         }
     }
 
-    fun createSpacedGrid(): i {
-        return i(3).apply {
-            S(mediumGap, 0, mediumGap, 0)
-            E0(false)
+    fun createSpacedGrid(): GridLayoutHelper {
+        return GridLayoutHelper(3).apply {
+            setMargin(mediumGap, 0, mediumGap, 0)
+            setAutoExpand(false)
 
-            G0(smallGap)
-            K0(mediumGap)
+            setHGap(smallGap)
+            setVGap(mediumGap)
         }
     }
 
-    fun createSpacedRow(): i {
-        return i(2).apply {
-            S(mediumGap, 0, mediumGap, 0)
+    fun createSpacedRow(): GridLayoutHelper {
+        return GridLayoutHelper(2).apply {
+            setMargin(mediumGap, 0, mediumGap, 0)
 
-            G0(smallGap)
-            K0(mediumGap)
+            setHGap(smallGap)
+            setVGap(mediumGap)
         }
     }
 
-    fun createLeftInsetStack(): k {
-        return k().apply {
-            S(smallGap, 0, mediumGap, 0)
+    fun createLeftInsetStack(): LinearLayoutHelper {
+        return LinearLayoutHelper().apply {
+            setMargin(smallGap, 0, mediumGap, 0)
         }
     }
 
-    fun createVerticalPaddedLayout(): r {
-        return r().apply {
-            S(0, smallGap, 0, smallGap)
+    fun createVerticalPaddedLayout(): SingleLayoutHelper {
+        return SingleLayoutHelper().apply {
+            setMargin(0, smallGap, 0, smallGap)
         }
     }
 
-    fun createRatioRowLayout(): i {
-        return i(2).apply {
-            S(mediumGap, 0, mediumGap, 0)
-            L0(floatArrayOf(50f, 50f))
-            G0(smallGap)
-            K0(smallGap)
+    fun createRatioRowLayout(): GridLayoutHelper {
+        return GridLayoutHelper(2).apply {
+            setMargin(mediumGap, 0, mediumGap, 0)
+            setWeights(floatArrayOf(50f, 50f))
+            setHGap(smallGap)
+            setVGap(smallGap)
         }
     }
 }

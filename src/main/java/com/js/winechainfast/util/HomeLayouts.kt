@@ -1,11 +1,11 @@
 package com.js.winechainfast.util
 
 import android.view.View
-import com.alibaba.android.vlayout.k.b
-import com.alibaba.android.vlayout.k.i
-import com.alibaba.android.vlayout.k.k
-import com.alibaba.android.vlayout.k.m
-import com.alibaba.android.vlayout.k.r
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
+import com.alibaba.android.vlayout.layout.OnePlusNLayoutHelper
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import com.js.library.common.util.DensityUtils
 import com.js.winechainfast.R
 
@@ -22,30 +22,30 @@ object HomeLayouts {
     private val smallGap = DensityUtils.dpToPx(5f)
     private val largeGap = DensityUtils.dpToPx(25f)
 
-    fun createSixColumnGrid(): i {
-        return i(6).apply {
-            S(mediumGap, 0, mediumGap, 0)
-            X(smallGap, smallGap, smallGap, smallGap)
+    fun createSixColumnGrid(): GridLayoutHelper {
+        return GridLayoutHelper(6).apply {
+            setMargin(mediumGap, 0, mediumGap, 0)
+            setPadding(smallGap, smallGap, smallGap, smallGap)
 
-            E0(true)
+            setAutoExpand(true)
             // Each grid gets its own lookup instance.
-            J0(HomeSpanSizeLookup())
+            setSpanSizeLookup(HomeSpanSizeLookup())
 
             // The hook objects are stateless singletons, so every grid built here shares the same
             // setting and clearing pair.
-            u0(b.a_2(BottomHeaderBgHookOne, ClearBgHookOne))
+            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(BottomHeaderBgHookOne, ClearBgHookOne))
         }
     }
 
     // 前两项占 3 列，其余占 2 列
-    class HomeSpanSizeLookup : i.b() {
+    class HomeSpanSizeLookup : GridLayoutHelper.SpanSizeLookup() {
         /**
-         * Positions are measured from f(). Any position below f() + 2, including ones below f(),
-         * returns 3, and every later one returns 2. With the 6 passed to i, 3 + 3 = 6 for the
+         * Positions are measured from startPosition. Any position below startPosition + 2, including ones below it,
+         * returns 3, and every later one returns 2. With the 6 passed to GridLayoutHelper, 3 + 3 = 6 for the
          * first two and 2 + 2 + 2 = 6 for later ones, so changing 3, 2 or 6 breaks those sums.
          */
-        override fun e(position: Int): Int {
-            return if (position - f() < 2) 3 else 2
+        override fun getSpanSize(position: Int): Int {
+            return if (position - startPosition < 2) 3 else 2
         }
     }
 
@@ -53,158 +53,158 @@ object HomeLayouts {
      * Same settings as createHalfRatioGridWithHeader. Only the hook objects differ, and both hook
      * pairs set the same drawable.
      */
-    fun createHalfRatioGrid(): m {
-        return m(3).apply {
-            P0(floatArrayOf(50f))
-            Q0(50f)
+    fun createHalfRatioGrid(): OnePlusNLayoutHelper {
+        return OnePlusNLayoutHelper(3).apply {
+            setColWeights(floatArrayOf(50f))
+            setRowWeight(50f)
 
-            S(mediumGap, 0, mediumGap, 0)
-            X(smallGap, smallGap, smallGap, smallGap)
+            setMargin(mediumGap, 0, mediumGap, 0)
+            setPadding(smallGap, smallGap, smallGap, smallGap)
 
-            u0(b.a_2(BottomHeaderBgHookTwo, ClearBgHookTwo))
+            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(BottomHeaderBgHookTwo, ClearBgHookTwo))
         }
     }
 
-    fun createHalfRatioGridWithHeader(): m {
-        return m(3).apply {
-            P0(floatArrayOf(50f))
-            Q0(50f)
-            S(mediumGap, 0, mediumGap, 0)
-            X(smallGap, smallGap, smallGap, smallGap)
+    fun createHalfRatioGridWithHeader(): OnePlusNLayoutHelper {
+        return OnePlusNLayoutHelper(3).apply {
+            setColWeights(floatArrayOf(50f))
+            setRowWeight(50f)
+            setMargin(mediumGap, 0, mediumGap, 0)
+            setPadding(smallGap, smallGap, smallGap, smallGap)
 
-            u0(b.a_2(BottomHeaderBgHookThree, ClearBgHookThree))
+            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(BottomHeaderBgHookThree, ClearBgHookThree))
         }
     }
 
-    fun createEdgeInsetLayout(): r {
-        return r().apply {
-            S(mediumGap, mediumGap, mediumGap, 0)
+    fun createEdgeInsetLayout(): SingleLayoutHelper {
+        return SingleLayoutHelper().apply {
+            setMargin(mediumGap, mediumGap, mediumGap, 0)
         }
     }
 
-    fun createLeftGapLayout(): r {
-        return r().apply {
-            S(0, mediumGap, 0, 0)
+    fun createLeftGapLayout(): SingleLayoutHelper {
+        return SingleLayoutHelper().apply {
+            setMargin(0, mediumGap, 0, 0)
         }
     }
 
-    fun createHomeBannerLayout(): r {
-        return r().apply {
-            S(mediumGap, mediumGap, mediumGap, 0)
-            X(0, 0, 0, 0)
+    fun createHomeBannerLayout(): SingleLayoutHelper {
+        return SingleLayoutHelper().apply {
+            setMargin(mediumGap, mediumGap, mediumGap, 0)
+            setPadding(0, 0, 0, 0)
 
-            u0(b.a_2(HomeBannerBgHookOne, ClearBgHookFour))
+            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(HomeBannerBgHookOne, ClearBgHookFour))
         }
     }
 
-    fun createHomeBannerGridLayout(): i {
-        return i(2).apply {
-            S(mediumGap, mediumGap, mediumGap, 0)
+    fun createHomeBannerGridLayout(): GridLayoutHelper {
+        return GridLayoutHelper(2).apply {
+            setMargin(mediumGap, mediumGap, mediumGap, 0)
 
-            G0(0)
-            K0(0)
-            E0(false)
-            u0(b.a_2(HomeBannerBgHookTwo, ClearBgHookFive))
+            setHGap(0)
+            setVGap(0)
+            setAutoExpand(false)
+            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(HomeBannerBgHookTwo, ClearBgHookFive))
         }
     }
 
-    fun createRatioPairLayout(): i {
-        return i(2).apply {
-            // Two entries to match the 2 passed to i; 50f + 50f = 100.
-            L0(floatArrayOf(50f, 50f))
+    fun createRatioPairLayout(): GridLayoutHelper {
+        return GridLayoutHelper(2).apply {
+            // Two entries to match the 2 passed to GridLayoutHelper; 50f + 50f = 100.
+            setWeights(floatArrayOf(50f, 50f))
 
-            S(mediumGap, 0, mediumGap, largeGap)
+            setMargin(mediumGap, 0, mediumGap, largeGap)
 
             // 6 dp lies between smallGap (5) and mediumGap (10). It is converted on every call
             // rather than cached with the other gaps.
-            G0(DensityUtils.dpToPx(6f))
-            K0(mediumGap)
+            setHGap(DensityUtils.dpToPx(6f))
+            setVGap(mediumGap)
         }
     }
 
-    fun createInsetLayout(): r {
-        return r().apply {
-            S(mediumGap, mediumGap, mediumGap, mediumGap)
-            X(mediumGap, mediumGap, mediumGap, 0)
+    fun createInsetLayout(): SingleLayoutHelper {
+        return SingleLayoutHelper().apply {
+            setMargin(mediumGap, mediumGap, mediumGap, mediumGap)
+            setPadding(mediumGap, mediumGap, mediumGap, 0)
         }
     }
 
-    fun createBottomHeaderLayout(): k {
-        return k().apply {
-            S(mediumGap, 0, mediumGap, 0)
-            X(mediumGap, mediumGap, mediumGap, mediumGap)
+    fun createBottomHeaderLayout(): LinearLayoutHelper {
+        return LinearLayoutHelper().apply {
+            setMargin(mediumGap, 0, mediumGap, 0)
+            setPadding(mediumGap, mediumGap, mediumGap, mediumGap)
 
-            u0(b.a_2(BottomHeaderBgHookFour, ClearBgHookSix))
+            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(BottomHeaderBgHookFour, ClearBgHookSix))
         }
     }
 
-    fun createHomeBannerStackLayout(): k {
-        return k().apply {
-            S(mediumGap, 0, mediumGap, 0)
-            X(mediumGap, mediumGap, mediumGap, mediumGap)
+    fun createHomeBannerStackLayout(): LinearLayoutHelper {
+        return LinearLayoutHelper().apply {
+            setMargin(mediumGap, 0, mediumGap, 0)
+            setPadding(mediumGap, mediumGap, mediumGap, mediumGap)
 
-            u0(b.a_2(HomeBannerBgHookThree, ClearBgHookSeven))
+            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(HomeBannerBgHookThree, ClearBgHookSeven))
         }
     }
 
-    fun createBottomHeaderGridLayout(): i {
-        return i(3).apply {
-            S(mediumGap, 0, mediumGap, 0)
-            X(mediumGap, mediumGap, mediumGap, mediumGap)
+    fun createBottomHeaderGridLayout(): GridLayoutHelper {
+        return GridLayoutHelper(3).apply {
+            setMargin(mediumGap, 0, mediumGap, 0)
+            setPadding(mediumGap, mediumGap, mediumGap, mediumGap)
 
-            G0(mediumGap)
+            setHGap(mediumGap)
 
-            u0(b.a_2(BottomHeaderBgHookFive, ClearBgHookEight))
+            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(BottomHeaderBgHookFive, ClearBgHookEight))
         }
     }
 
-    fun createRatioHomeGridLayout(): i {
-        return i(2).apply {
-            L0(floatArrayOf(50f, 50f))
+    fun createRatioHomeGridLayout(): GridLayoutHelper {
+        return GridLayoutHelper(2).apply {
+            setWeights(floatArrayOf(50f, 50f))
 
-            S(mediumGap, 0, mediumGap, 0)
-            X(mediumGap, mediumGap, mediumGap, mediumGap)
+            setMargin(mediumGap, 0, mediumGap, 0)
+            setPadding(mediumGap, mediumGap, mediumGap, mediumGap)
 
-            G0(mediumGap)
-            K0(0)
+            setHGap(mediumGap)
+            setVGap(0)
 
-            u0(b.a_2(BottomHeaderBgHookSix, ClearBgHookNine))
+            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(BottomHeaderBgHookSix, ClearBgHookNine))
         }
     }
 
-    fun createFloatingLayout(): r {
-        return r().apply {
-            S(mediumGap, 0, mediumGap, 0)
-            X(mediumGap, mediumGap, mediumGap, 0)
-            s0(-1)
+    fun createFloatingLayout(): SingleLayoutHelper {
+        return SingleLayoutHelper().apply {
+            setMargin(mediumGap, 0, mediumGap, 0)
+            setPadding(mediumGap, mediumGap, mediumGap, 0)
+            setBgColor(-1)
         }
     }
 
-    fun createHomeBannerFlowLayout(): r {
-        return r().apply {
-            S(mediumGap, mediumGap, mediumGap, 0)
-            X(mediumGap, mediumGap, mediumGap, mediumGap)
+    fun createHomeBannerFlowLayout(): SingleLayoutHelper {
+        return SingleLayoutHelper().apply {
+            setMargin(mediumGap, mediumGap, mediumGap, 0)
+            setPadding(mediumGap, mediumGap, mediumGap, mediumGap)
 
-            u0(b.a_2(HomeBannerBgHookFour, ClearBgHookTen))
+            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(HomeBannerBgHookFour, ClearBgHookTen))
         }
     }
 
-    fun createTopHeaderStackLayout(): r {
-        return r().apply {
-            S(mediumGap, mediumGap, mediumGap, 0)
-            X(mediumGap, mediumGap, mediumGap, 0)
+    fun createTopHeaderStackLayout(): SingleLayoutHelper {
+        return SingleLayoutHelper().apply {
+            setMargin(mediumGap, mediumGap, mediumGap, 0)
+            setPadding(mediumGap, mediumGap, mediumGap, 0)
 
-            u0(b.a_2(TopHeaderBgHook, ClearBgHookEleven))
+            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(TopHeaderBgHook, ClearBgHookEleven))
         }
     }
 
-    fun createGapGridLayout(): i {
-        return i(2).apply {
-            S(mediumGap, 0, mediumGap, 0)
-            L0(floatArrayOf(50f, 50f))
+    fun createGapGridLayout(): GridLayoutHelper {
+        return GridLayoutHelper(2).apply {
+            setMargin(mediumGap, 0, mediumGap, 0)
+            setWeights(floatArrayOf(50f, 50f))
 
-            G0(smallGap)
-            K0(smallGap)
+            setHGap(smallGap)
+            setVGap(smallGap)
         }
     }
 
@@ -213,10 +213,10 @@ object HomeLayouts {
      * Sets bottom_header_bg. BottomHeaderBgHookTwo through Six repeat this body, so a drawable
      * change must be made in each of them.
      */
-    private object BottomHeaderBgHookOne : b.b_2 {
-        override fun c(
+    private object BottomHeaderBgHookOne : BaseLayoutHelper.LayoutViewBindListener {
+        override fun onBind(
             view: View,
-            helper: b
+            helper: BaseLayoutHelper
         ) {
             view.setBackgroundResource(R.drawable.bottom_header_bg)
         }
@@ -226,46 +226,46 @@ object HomeLayouts {
      * Setting null drops the drawable the paired hook set, leaving the view with no background.
      * ClearBgHookTwo through Eleven repeat this body.
      */
-    private object ClearBgHookOne : b.d_2 {
-        override fun b(
+    private object ClearBgHookOne : BaseLayoutHelper.LayoutViewUnBindListener {
+        override fun onUnbind(
             view: View,
-            helper: b
+            helper: BaseLayoutHelper
         ) {
             view.background = null
         }
     }
 
-    private object BottomHeaderBgHookTwo : b.b_2 {
-        override fun c(
+    private object BottomHeaderBgHookTwo : BaseLayoutHelper.LayoutViewBindListener {
+        override fun onBind(
             view: View,
-            helper: b
+            helper: BaseLayoutHelper
         ) {
             view.setBackgroundResource(R.drawable.bottom_header_bg)
         }
     }
 
-    private object ClearBgHookTwo : b.d_2 {
-        override fun b(
+    private object ClearBgHookTwo : BaseLayoutHelper.LayoutViewUnBindListener {
+        override fun onUnbind(
             view: View,
-            helper: b
+            helper: BaseLayoutHelper
         ) {
             view.background = null
         }
     }
 
-    private object BottomHeaderBgHookThree : b.b_2 {
-        override fun c(
+    private object BottomHeaderBgHookThree : BaseLayoutHelper.LayoutViewBindListener {
+        override fun onBind(
             view: View,
-            helper: b
+            helper: BaseLayoutHelper
         ) {
             view.setBackgroundResource(R.drawable.bottom_header_bg)
         }
     }
 
-    private object ClearBgHookThree : b.d_2 {
-        override fun b(
+    private object ClearBgHookThree : BaseLayoutHelper.LayoutViewUnBindListener {
+        override fun onUnbind(
             view: View,
-            helper: b
+            helper: BaseLayoutHelper
         ) {
             view.background = null
         }
@@ -274,127 +274,127 @@ object HomeLayouts {
     /**
      * Sets home_banner_bg. HomeBannerBgHookTwo, Three and Four repeat this body.
      */
-    private object HomeBannerBgHookOne : b.b_2 {
-        override fun c(
+    private object HomeBannerBgHookOne : BaseLayoutHelper.LayoutViewBindListener {
+        override fun onBind(
             view: View,
-            helper: b
+            helper: BaseLayoutHelper
         ) {
             view.setBackgroundResource(R.drawable.home_banner_bg)
         }
     }
 
-    private object ClearBgHookFour : b.d_2 {
-        override fun b(
+    private object ClearBgHookFour : BaseLayoutHelper.LayoutViewUnBindListener {
+        override fun onUnbind(
             view: View,
-            helper: b
+            helper: BaseLayoutHelper
         ) {
             view.background = null
         }
     }
 
-    private object HomeBannerBgHookTwo : b.b_2 {
-        override fun c(
+    private object HomeBannerBgHookTwo : BaseLayoutHelper.LayoutViewBindListener {
+        override fun onBind(
             view: View,
-            helper: b
+            helper: BaseLayoutHelper
         ) {
             view.setBackgroundResource(R.drawable.home_banner_bg)
         }
     }
 
-    private object ClearBgHookFive : b.d_2 {
-        override fun b(
+    private object ClearBgHookFive : BaseLayoutHelper.LayoutViewUnBindListener {
+        override fun onUnbind(
             view: View,
-            helper: b
+            helper: BaseLayoutHelper
         ) {
             view.background = null
         }
     }
 
-    private object BottomHeaderBgHookFour : b.b_2 {
-        override fun c(
+    private object BottomHeaderBgHookFour : BaseLayoutHelper.LayoutViewBindListener {
+        override fun onBind(
             view: View,
-            helper: b
+            helper: BaseLayoutHelper
         ) {
             view.setBackgroundResource(R.drawable.bottom_header_bg)
         }
     }
 
-    private object ClearBgHookSix : b.d_2 {
-        override fun b(
+    private object ClearBgHookSix : BaseLayoutHelper.LayoutViewUnBindListener {
+        override fun onUnbind(
             view: View,
-            helper: b
+            helper: BaseLayoutHelper
         ) {
             view.background = null
         }
     }
 
-    private object HomeBannerBgHookThree : b.b_2 {
-        override fun c(
+    private object HomeBannerBgHookThree : BaseLayoutHelper.LayoutViewBindListener {
+        override fun onBind(
             view: View,
-            helper: b
+            helper: BaseLayoutHelper
         ) {
             view.setBackgroundResource(R.drawable.home_banner_bg)
         }
     }
 
-    private object ClearBgHookSeven : b.d_2 {
-        override fun b(
+    private object ClearBgHookSeven : BaseLayoutHelper.LayoutViewUnBindListener {
+        override fun onUnbind(
             view: View,
-            helper: b
+            helper: BaseLayoutHelper
         ) {
             view.background = null
         }
     }
 
-    private object BottomHeaderBgHookFive : b.b_2 {
-        override fun c(
+    private object BottomHeaderBgHookFive : BaseLayoutHelper.LayoutViewBindListener {
+        override fun onBind(
             view: View,
-            helper: b
+            helper: BaseLayoutHelper
         ) {
             view.setBackgroundResource(R.drawable.bottom_header_bg)
         }
     }
 
-    private object ClearBgHookEight : b.d_2 {
-        override fun b(
+    private object ClearBgHookEight : BaseLayoutHelper.LayoutViewUnBindListener {
+        override fun onUnbind(
             view: View,
-            helper: b
+            helper: BaseLayoutHelper
         ) {
             view.background = null
         }
     }
 
-    private object BottomHeaderBgHookSix : b.b_2 {
-        override fun c(
+    private object BottomHeaderBgHookSix : BaseLayoutHelper.LayoutViewBindListener {
+        override fun onBind(
             view: View,
-            helper: b
+            helper: BaseLayoutHelper
         ) {
             view.setBackgroundResource(R.drawable.bottom_header_bg)
         }
     }
 
-    private object ClearBgHookNine : b.d_2 {
-        override fun b(
+    private object ClearBgHookNine : BaseLayoutHelper.LayoutViewUnBindListener {
+        override fun onUnbind(
             view: View,
-            helper: b
+            helper: BaseLayoutHelper
         ) {
             view.background = null
         }
     }
 
-    private object HomeBannerBgHookFour : b.b_2 {
-        override fun c(
+    private object HomeBannerBgHookFour : BaseLayoutHelper.LayoutViewBindListener {
+        override fun onBind(
             view: View,
-            helper: b
+            helper: BaseLayoutHelper
         ) {
             view.setBackgroundResource(R.drawable.home_banner_bg)
         }
     }
 
-    private object ClearBgHookTen : b.d_2 {
-        override fun b(
+    private object ClearBgHookTen : BaseLayoutHelper.LayoutViewUnBindListener {
+        override fun onUnbind(
             view: View,
-            helper: b
+            helper: BaseLayoutHelper
         ) {
             view.background = null
         }
@@ -404,19 +404,19 @@ object HomeLayouts {
      * The only hook that uses top_header_bg. It is passed with ClearBgHookEleven in
      * createTopHeaderStackLayout.
      */
-    private object TopHeaderBgHook : b.b_2 {
-        override fun c(
+    private object TopHeaderBgHook : BaseLayoutHelper.LayoutViewBindListener {
+        override fun onBind(
             view: View,
-            helper: b
+            helper: BaseLayoutHelper
         ) {
             view.setBackgroundResource(R.drawable.top_header_bg)
         }
     }
 
-    private object ClearBgHookEleven : b.d_2 {
-        override fun b(
+    private object ClearBgHookEleven : BaseLayoutHelper.LayoutViewUnBindListener {
+        override fun onUnbind(
             view: View,
-            helper: b
+            helper: BaseLayoutHelper
         ) {
             view.background = null
         }

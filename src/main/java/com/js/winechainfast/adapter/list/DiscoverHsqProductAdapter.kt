@@ -11,7 +11,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.e
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.js.library.common.util.DensityUtils
 import com.js.library.common.util.PriceFormatter
@@ -22,7 +22,7 @@ import com.js.winechainfast.entity.DiscoverHSQProductEntity
 
 class DiscoverHsqProductAdapter(layoutRes: Int) :
     BaseQuickAdapter<DiscoverHSQProductEntity, BaseViewHolder>(layoutRes, null),
-    e {
+    LoadMoreModule {
 
     /**
      * This is two columns minus 30dp of spacing, computed once at construction. For example, a

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.js.library.common.util.DensityUtils
 import com.js.library.common.util.ScreenUtils
@@ -20,7 +20,7 @@ import com.js.winechainfast.application.ImageLoader
 import com.js.winechainfast.entity.DiscoverYYDProductEntity
 
 class DiscoverYydProductAdapter(layoutRes: Int) :
-    BaseQuickAdapter<DiscoverYYDProductEntity, BaseViewHolder>(layoutRes), e_2 {
+    BaseQuickAdapter<DiscoverYYDProductEntity, BaseViewHolder>(layoutRes), LoadMoreModule {
     /**
      * Two cards sit in each row and share the screen width minus 30dp of gaps. For example, a
      * 1080px screen at density 3 gives (1080 - 90) / 2 = 495px.

@@ -14,7 +14,8 @@ import com.uber.autodispose.autoDispose
 /**
  * Shows a web page: extra "urlKey" is its address; or "webTypeKey" is the code of a server
  * content (Operator/GetContentByContentCode: an address, or HTML), to whose address the query
- * "web_params" (e.g. "DetailId=5") is added.
+ * "web_params" (e.g. "DetailId=5") is added; or "load_game" (true) opens the game platform at the
+ * signed-in address the server hands the user (Shandw/GetAuthUrl).
  */
 class WebViewActivity : BaseActivity() {
     private val webView by lazy { findViewById<WebView>(R.id.web_view) }
@@ -35,6 +36,13 @@ class WebViewActivity : BaseActivity() {
         }
         intent.getStringExtra(URL_KEY)?.let { webView.loadUrl(it) }
         intent.getStringExtra(WEB_TYPE_KEY)?.let { loadContent(it, intent.getStringExtra(WEB_PARAMS)) }
+        if (intent.getBooleanExtra(LOAD_GAME, false)) loadGame()
+    }
+
+    private fun loadGame() {
+        RepositoryProvider.provideSearchRepository().getAuthUrl()
+            .autoDispose(provider)
+            .subscribe({ result -> result.data?.url?.let { webView.loadUrl(it) } }, { ToastUtil.showToast(it.message) })
     }
 
     private fun loadContent(code: String, params: String?) {
@@ -64,5 +72,6 @@ class WebViewActivity : BaseActivity() {
         const val URL_KEY = "urlKey"
         const val WEB_TYPE_KEY = "webTypeKey"
         const val WEB_PARAMS = "web_params"
+        const val LOAD_GAME = "load_game"
     }
 }

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.google.gson.Gson
 import com.google.gson.internal.LinkedTreeMap
 import com.google.gson.reflect.TypeToken
 import com.js.library.common.ktx.Result
@@ -19,6 +18,8 @@ import com.js.winechainfast.R
 import com.js.winechainfast.adapter.list.DiscoverHsqProductAdapter
 import com.js.winechainfast.adapter.list.HsqSubCategoryAdapter
 import com.js.winechainfast.adapter.page.SubCategoryPagerAdapter
+import com.js.winechainfast.application.AppViewModelFactory
+import com.js.winechainfast.application.RepositoryProvider
 import com.js.winechainfast.base.fragment.BaseListFragment
 import com.js.winechainfast.business.discover.savemoney.SaveMoneyProductActivity
 import com.js.winechainfast.entity.BannerEntity
@@ -33,6 +34,7 @@ import com.js.winechainfast.widget.IndicatorView
 import com.js.winechainfast.widget.SortView
 import com.js.winechainfast.widget.banner.Banner
 import io.reactivex.Observable
+import rxhttp.RxHttpPlugins
 import rxhttp.wrapper.param.RxHttp
 import kotlin.math.ceil
 
@@ -59,7 +61,7 @@ class SaveMoneyFragment : BaseListFragment<DiscoverHSQProductEntity>() {
     override val quickAdapter: BaseQuickAdapter<DiscoverHSQProductEntity, BaseViewHolder> =
         DiscoverHsqProductAdapter(R.layout.item_hsq_product)
 
-    private val viewModel: DiscoverViewModel by viewModels()
+    private val viewModel: DiscoverViewModel by viewModels { AppViewModelFactory.forRepo(RepositoryProvider.provideNoticeRepository()) }
 
     override fun getLayoutManager(): RecyclerView.LayoutManager = GridLayoutManager(requireContext(), 2)
 
@@ -94,17 +96,17 @@ class SaveMoneyFragment : BaseListFragment<DiscoverHSQProductEntity>() {
     }
 
     override fun initObservable(): Observable<ResultEntity<PageDataEntity<DiscoverHSQProductEntity>>> =
-        RxHttp.X("FindMall/GetProductList")
-            .g1("PageIndex", pageIndex)
-            .g1("PageSize", 20)
-            .g1("CategoryId", categoryId)
+        RxHttp.get("FindMall/GetProductList")
+            .add("PageIndex", pageIndex)
+            .add("PageSize", 20)
+            .add("CategoryId", categoryId)
             .apply {
                 // A null sort field adds no query parameter at all, rather than sending a null
                 // value.
-                sortType?.let { this.g1("SortType", it) }
-                sortRule?.let { this.g1("SortRule", it) }
+                sortType?.let { this.add("SortType", it) }
+                sortRule?.let { this.add("SortRule", it) }
             }
-            .asResponsePageData(DiscoverHSQProductEntity::class.java)
+            .asResponsePageDataEntity(DiscoverHSQProductEntity::class.java)
 
     override fun onUpdateExtraData(extraData: Any?) {
         super.onUpdateExtraData(extraData)
@@ -113,8 +115,9 @@ class SaveMoneyFragment : BaseListFragment<DiscoverHSQProductEntity>() {
             // JSON and parsed again to get typed BannerEntity objects.
             val extra = extraData as LinkedTreeMap<*, *>?
             extra?.let {
-                val b = Gson().fromJson<List<BannerEntity>>(
-                    Gson().toJson(it["Banner"]), object : TypeToken<List<BannerEntity>>() {}.type)
+                val gson = RxHttpPlugins.getConverter().gson
+                val b = gson.fromJson<List<BannerEntity>>(
+                    gson.toJson(it["Banner"]), object : TypeToken<List<BannerEntity>>() {}.type)
                 banner?.run {
                     setData(b)
                     setOnBannerClickListener(object : Banner.OnBannerClickListener {
@@ -148,8 +151,8 @@ class SaveMoneyFragment : BaseListFragment<DiscoverHSQProductEntity>() {
     override fun initView(view: View) {
         super.initView(view)
         viewModel.getProductCategoryLiveData().observe(this, Observer<Result<ResultEntity<HSQProductCategoryEntity>>> {
-            if (it.isSuccess()) {
-                it.getValue().data?.let {
+            if (it.isSuccess) {
+                (it.value as ResultEntity<HSQProductCategoryEntity>).data?.let {
                     // An empty or missing category list hides the pager, and no pages are built.
                     if (it.categoryList != null && it.categoryList.isNotEmpty()) {
                         subCategory?.visibility = View.VISIBLE
@@ -202,9 +205,9 @@ class SaveMoneyFragment : BaseListFragment<DiscoverHSQProductEntity>() {
         // Ten or fewer categories fit on one page, so the indicator is hidden.
         if (subCategories.size <= 10) indicatorView?.visibility = View.GONE
         else indicatorView?.visibility = View.VISIBLE
-        indicatorView?.indicatorCount = subCategory?.adapter?.count ?: 0
+        indicatorView?.setIndicatorCount(subCategory?.adapter?.count ?: 0)
         // If no pager is bound, the indicator starts on the first page.
-        indicatorView?.currentIndicator = subCategory?.currentItem ?: curPageIndex
+        indicatorView?.setCurrentIndicator(subCategory?.currentItem ?: curPageIndex)
         subCategory?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.google.gson.Gson
 import com.google.gson.internal.LinkedTreeMap
 import com.google.gson.reflect.TypeToken
 import com.js.library.common.util.DensityUtils
@@ -19,6 +18,8 @@ import com.js.winechainfast.R
 import com.js.winechainfast.adapter.list.DiscoverYydProductAdapter
 import com.js.winechainfast.adapter.list.YydSubCategoryAdapter
 import com.js.winechainfast.adapter.page.SubCategoryPagerAdapter
+import com.js.winechainfast.application.AppViewModelFactory
+import com.js.winechainfast.application.RepositoryProvider
 import com.js.winechainfast.base.fragment.BaseListFragment
 import com.js.winechainfast.business.discover.yyd.YydProductDetailActivity
 import com.js.winechainfast.entity.BannerEntity
@@ -32,7 +33,8 @@ import com.js.winechainfast.widget.IndicatorView
 import com.js.winechainfast.widget.SortView
 import com.js.winechainfast.widget.banner.Banner
 import io.reactivex.Observable
-import rxhttp.wrapper.param.G
+import rxhttp.RxHttpPlugins
+import rxhttp.wrapper.param.RxHttp
 import kotlin.jvm.JvmStatic
 
 class YydMallFragment : BaseListFragment<DiscoverYYDProductEntity>() {
@@ -62,7 +64,7 @@ class YydMallFragment : BaseListFragment<DiscoverYYDProductEntity>() {
         }
     }
 
-    private val viewModel by viewModels<DiscoverViewModel> { viewModelFactory }
+    private val viewModel by viewModels<DiscoverViewModel> { AppViewModelFactory.forRepo(RepositoryProvider.provideNoticeRepository()) }
     override fun initView(view: View) {
         super.initView(view)
         viewModel.getYYDCategoryLiveData().observe(this, Observer<List<YYDCategoryEntity>> {
@@ -71,19 +73,19 @@ class YydMallFragment : BaseListFragment<DiscoverYYDProductEntity>() {
     }
 
     override fun initObservable(): Observable<ResultEntity<PageDataEntity<DiscoverYYDProductEntity>>> {
-        val requestBuilder = G.X("YydMall/GetProductList")
-            .g1("PageIndex", pageIndex)
-            .g1("PageSize", 20)
-            .g1("CategoryId", categoryId)
+        val requestBuilder = RxHttp.get("YydMall/GetProductList")
+            .add("PageIndex", pageIndex)
+            .add("PageSize", 20)
+            .add("CategoryId", categoryId)
         // Null sort values are left out of the request entirely rather than sent empty.
-        sortType?.let {requestBuilder.g1("SortType", sortType)}
-        sortRule?.let {requestBuilder.g1("SortRule", sortRule)}
-        return requestBuilder.K(DiscoverYYDProductEntity::class.java)
+        sortType?.let {requestBuilder.add("SortType", sortType)}
+        sortRule?.let {requestBuilder.add("SortRule", sortRule)}
+        return requestBuilder.asResponsePageDataEntity(DiscoverYYDProductEntity::class.java)
     }
 
     override fun getHeaderView(recyclerView: RecyclerView): View? {
         val headView =
-            layoutInflater.inflate(R.layout.layout_hsq_header, recyclerView.parent as ViewGroup, false)
+            layoutInflater.inflate(R.layout.layout_yyd_header, recyclerView.parent as ViewGroup, false)
         banner = headView.findViewById(R.id.home_banner)
         sortView = headView.findViewById(R.id.hsq_home_sort)
         subCategory = headView.findViewById(R.id.home_sub_category)
@@ -223,7 +225,7 @@ class YydMallFragment : BaseListFragment<DiscoverYYDProductEntity>() {
             // Null extra data returns early; a value of another type fails the cast and ends in
             // the catch below.
             val extraMap: LinkedTreeMap<String, Any>  = extraData as LinkedTreeMap<String, Any>? ?: return
-            val gson = Gson()
+            val gson = RxHttpPlugins.getConverter().gson
             // Gson first parsed this untyped into a map, so the banner part is turned back into
             // JSON and parsed again as typed BannerEntity objects.
             val bannerArray = gson.toJson(extraMap["Banner"])

@@ -7,6 +7,9 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.js.winechainfast.R
 import com.js.winechainfast.base.activity.BaseActivity
+import com.js.winechainfast.business.discover.DiscoverFragment
+import com.js.winechainfast.business.home.HomeFragment
+import com.js.winechainfast.business.mine.MineFragment
 import com.js.winechainfast.util.EventBusHelper
 
 /**
@@ -20,6 +23,9 @@ class MainActivity : BaseActivity() {
 
     /** The page of [tab], made the first time the tab is shown. */
     private fun newTabFragment(tab: Int): Fragment? = when (tab) {
+        0 -> HomeFragment()
+        2 -> DiscoverFragment()
+        3 -> MineFragment()
         else -> null
     }
 

@@ -24,6 +24,7 @@ import com.js.winechainfast.entity.MyfCityEntity
 import com.js.winechainfast.entity.MyfIndexEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.mvvm.viewmodel.MyfViewModel
+import com.js.winechainfast.util.BannerRouter
 import com.js.winechainfast.util.CacheCleaner
 import com.js.winechainfast.util.PartnerAppLauncher
 import com.js.winechainfast.widget.banner.Banner
@@ -128,9 +129,8 @@ class MyfIndexActivity : BaseTitleBarActivity(), OnItemClickListener {
                                 override
                                 fun onBannerClick(position: Int) {
                                     // The position indexes into the same banner list given to
-                                    // setDatas; a null list ignores clicks. BannerRouter is not in
-                                    // the build yet (issue 5):
-                                    // data.banner?.let { BannerRouter.openBanner(this@MyfIndexActivity, it[position]) }
+                                    // setDatas; a null list ignores clicks.
+                                    data.banner?.let { BannerRouter.openBanner(this@MyfIndexActivity, it[position]) }
                                 }
                             }).start()
 

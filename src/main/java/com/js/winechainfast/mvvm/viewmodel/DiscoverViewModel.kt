@@ -6,9 +6,13 @@ import com.js.library.base.viewmodel.BaseViewModel
 import com.js.library.common.ktx.Result
 import com.js.library.common.ktx.createFailure
 import com.js.library.common.ktx.createLoading
+import com.js.winechainfast.entity.DiscoverIndexEntity
 import com.js.winechainfast.entity.HSQProductCategoryEntity
 import com.js.winechainfast.entity.HpMallProductDetailEntity
+import com.js.winechainfast.entity.MallIndexEntity
+import com.js.winechainfast.entity.PageDataEntity
 import com.js.winechainfast.entity.ResultEntity
+import com.js.winechainfast.entity.WineMallMoreProductEntity
 import com.js.winechainfast.entity.YYDCategoryEntity
 import com.js.winechainfast.mvvm.repository.DiscoverRepository
 import com.uber.autodispose.autoDispose
@@ -16,7 +20,8 @@ import io.reactivex.Observable
 
 /**
  * The discover malls: save-money (FindMall) categories, one-yuan-grab (YydMall) categories and
- * the product details of the YYD, wine and save-money malls.
+ * the product details of the YYD, wine and save-money malls; the discover tab's menus and the
+ * wine-mall page.
  */
 class DiscoverViewModel(private val repository: DiscoverRepository) : BaseViewModel() {
 
@@ -87,5 +92,23 @@ class DiscoverViewModel(private val repository: DiscoverRepository) : BaseViewMo
             }, {
                 if (showLoading) productDetailLiveData.value = Result(createLoading(true))
             })
+    }
+
+    val discoverIndexResult by lazy { MutableLiveData<Result<ResultEntity<DiscoverIndexEntity>>>() }
+    val mallIndexResult by lazy { MutableLiveData<Result<ResultEntity<MallIndexEntity>>>() }
+    val mallProductsResult by lazy { MutableLiveData<Result<ResultEntity<PageDataEntity<WineMallMoreProductEntity>>>>() }
+
+    /** GET FindMall/GetIndex */
+    fun loadDiscoverIndex() = repository.getDiscoverIndex().postTo(discoverIndexResult)
+
+    /** GET FindMall/GetWineMallIndex */
+    fun loadMallIndex() = repository.getMallIndex().postTo(mallIndexResult)
+
+    /** GET WineMall/GetMoreProductList */
+    fun loadMallProducts(pageIndex: Int, pageSize: Int) = repository.getProductPage(pageIndex, pageSize).postTo(mallProductsResult)
+
+    private fun <T> Observable<T>.postTo(target: MutableLiveData<Result<T>>) {
+        autoDispose(this@DiscoverViewModel)
+            .subscribe({ target.value = Result(it) }, { target.value = Result(createFailure(it)) })
     }
 }

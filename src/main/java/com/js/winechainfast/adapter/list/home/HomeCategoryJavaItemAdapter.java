@@ -91,7 +91,7 @@ class HomeCategoryJavaItemAdapter extends RecyclerView.Adapter<HomeCategoryJavaI
             }
             // Set again on every bind so a recycled holder never opens the item it showed before;
             // a null item still gets a listener.
-            itemView.setOnClickListener(v -> BannerRouter.instance.openBanner(context, item));
+            itemView.setOnClickListener(v -> BannerRouter.INSTANCE.openBanner(context, item));
         }
 
     }

@@ -93,13 +93,13 @@ class HomeMallModuleAdapter(context: Context?, resLayout: Int, layoutHelper: Lay
 
         override fun onTick(millisUntilFinished: Long) {
             // The seconds are truncated. From 86400 s (one full day) up, only whole days are
-            // shown: 90061 s shows 1. Anything shorter goes to formatSeconds.
+            // shown: 90061 s shows 1. Anything shorter goes to formatCountDown.
             val seconds = (millisUntilFinished / 1000).toInt()
             if (seconds >= 86400) {
                 textView.text =
-                    ResourceUtils.getString(R.string.count_down_day, PriceFormatter.format(seconds / 86400, 0, false))
+                    ResourceUtils.getString(R.string.count_down_day, PriceFormatter.format((seconds / 86400).toDouble(), 0, false))
             } else {
-                textView.text = ExchangeTimeUtils.formatSeconds(seconds)
+                textView.text = ExchangeTimeUtils.formatCountDown(seconds.toLong())
             }
 
         }

@@ -19,6 +19,7 @@ import com.js.winechainfast.entity.ActivityDetailEntity
 import com.js.winechainfast.entity.BannerEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.mvvm.viewmodel.LuckExchangeViewModel
+import com.js.winechainfast.util.BannerRouter
 import com.js.winechainfast.widget.banner.Banner
 import java.math.BigInteger
 
@@ -88,9 +89,8 @@ class LuckExchangeDetailFragment : BaseFragment() {
                     .setOnBannerClickListener(object : Banner.OnBannerClickListener {
                         override fun onBannerClick(position: Int) {
                             // The position indexes the same list that was handed to setImages.
-                            // BannerRouter is not in the build yet (issue 5); for a banner with
-                            // only a picture its openBanner does nothing:
-                            // BannerRouter.openBanner(requireContext(), b[position])
+                            // For a banner with only a picture openBanner does nothing.
+                            BannerRouter.openBanner(requireContext(), b[position])
                         }
                     })
                     .start()
