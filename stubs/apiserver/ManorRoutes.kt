@@ -5,6 +5,10 @@
 // the seeded LuckEntries follow; numbers count up from 10000001 per activity. LuckDraws holds
 // each drawn activity's lucky number and the winner's prize. What a user sees is worked out per
 // user: 2 not joined, 3 joined, 4 joined and not won, 5 won, 6 ended without them.
+// The manor tabs' lists: a row of ManorListings puts a product (a row of ProductSpecs, to which
+// ManorProducts adds the manor's own at start) on a menu's tab, in a category of it (0: none);
+// ManorRecommend makes the recommend tab's modules. A product's sold count is its listed SoldQty
+// plus what orders took of it; the lucky exchange's statistic counts each activity's entries.
 package apiserver
 
 import com.google.gson.JsonArray
@@ -17,6 +21,7 @@ private val MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
 private val SECOND = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
 
 fun ApiServer.manorRoutes() {
+    manorListRoutes()
     val names = data.getAsJsonArray("LuckNames").map { it.asString }
     val seeded = table("LuckEntries").map { it.asJsonObject }
     val made = JsonArray()
@@ -149,6 +154,70 @@ fun ApiServer.manorRoutes() {
             add("UserAccount", user["Phone"])
             addProperty("IsSetPayPwd", user.has("PayPwd"))
             addProperty("Wine", user["Wine"]?.asDouble ?: 0.0)
+        }
+    }
+}
+
+private fun ApiServer.manorListRoutes() {
+    table("ManorProducts").forEach { table("ProductSpecs").add(it) }
+    fun rows(name: String) = table(name).map { it.asJsonObject }
+    fun json(vararg pairs: Pair<String, Any?>): JsonObject = ApiServer.gson.toJsonTree(mapOf(*pairs)).asJsonObject
+    fun spec(id: Long) = rows("ProductSpecs").first { it["ProductSpecId"].asLong == id }
+    fun listing(id: Long) = rows("ManorListings").firstOrNull { it["ProductSpecId"].asLong == id }
+    fun sold(l: JsonObject) = l["SoldQty"].asInt +
+        rows("Orders").filter { it["ProductSpecId"].asLong == l["ProductSpecId"].asLong }.sumOf { it["TransQty"].asInt }
+    fun price(s: JsonObject) = s["SgPriceText"]?.asString ?: "${s["WinePrice"].asBigDecimal.stripTrailingZeros().toPlainString()}滴"
+    fun refer(id: Long) = listing(id)?.get("ReferPrice")?.asBigDecimal?.takeIf { it.signum() > 0 }?.let { "¥${it.stripTrailingZeros().toPlainString()}" }
+    fun menuRows(call: Call) = rows("ManorListings").filter {
+        it["MenuId"].asInt == call.int("MenuId") && call.optInt("CategoryId").let { c -> c == 0 || it["CategoryId"].asInt == c }
+    }
+    fun menuProduct(l: JsonObject): JsonObject {
+        val s = spec(l["ProductSpecId"].asLong)
+        return json("ProductId" to s["ProductId"], "ProductSpecId" to s["ProductSpecId"], "ProductName" to s["ProductName"],
+            "ProductSpec" to s["ProductSpec"], "ProductLabel" to l["ProductLabel"], "PictureUrl" to s["SpecPicUrl"],
+            "ProductPrice" to price(s), "ReferPrice" to refer(s["ProductSpecId"].asLong), "ExchTimeDesc" to l["ExchTimeDesc"],
+            "ExchStatus" to l["ExchStatus"], "SpecStatus" to s["SpecStatus"], "SoldQty" to sold(l), "BubbleList" to l["BubbleList"])
+    }
+    route("WineManor/GetMenuProductList") { call -> call.page(menuRows(call).map(::menuProduct)) }
+    route("WineManor/GetProductList") { call -> call.page(menuRows(call).map(::menuProduct)) }
+    route("WineManor/GetToolProductList") { call ->
+        call.page(menuRows(call).map { l ->
+            val s = spec(l["ProductSpecId"].asLong)
+            json("ProductId" to s["ProductId"], "ProductSpecId" to s["ProductSpecId"], "ProductType" to s["ProductType"],
+                "ProductName" to s["ProductName"], "ProductSpec" to s["ProductSpec"], "ProductLabel" to l["ProductLabel"],
+                "ProductDesc" to s["ProductDesc"], "ProductPrice" to price(s), "PictureUrl" to s["SpecPicUrl"], "SpecStatus" to s["SpecStatus"])
+        })
+    }
+    route("WineManor/GetRecommendIndex") {
+        json("ModuleList" to rows("ManorRecommend").map { m ->
+            json("ModuleType" to m["ModuleType"], "ModuleName" to m["ModuleName"], "ProductList" to m["ProductSpecIds"].asJsonArray.map {
+                val s = spec(it.asLong)
+                json("ProductId" to s["ProductId"], "ProductSpecId" to s["ProductSpecId"], "ProductName" to s["ProductName"],
+                    "ProductLabel" to listing(it.asLong)?.get("ProductLabel"), "Description" to s["ProductSpec"],
+                    "PictureUrl" to s["SpecPicUrl"], "WinePrice" to s["WinePrice"], "OriginalPrice" to (listing(it.asLong)?.get("ReferPrice") ?: 0),
+                    "SaleStatus" to (s["SpecStatus"].asInt >= 2), "SpecStatus" to s["SpecStatus"])
+            })
+        })
+    }
+    route("WineManor/GetMoreProductList") { call ->
+        call.page(rows("ProductSpecs").filter { it["Mall"]?.asString == "WineManor" && it["ProductType"].asInt == 4 }.map { s ->
+            json("ProductId" to s["ProductId"], "ProductSpecId" to s["ProductSpecId"], "ProductType" to s["ProductType"],
+                "ProductName" to s["ProductName"], "ProductSpec" to s["ProductSpec"], "ProductPrice" to price(s),
+                "ReferPrice" to refer(s["ProductSpecId"].asLong), "PictureUrl" to s["SpecPicUrl"], "SpecStatus" to s["SpecStatus"],
+                "Postage" to s["Postage"])
+        })
+    }
+    route("WineManor/GetStatisticList") { call ->
+        when (call.int("DataType")) {
+            1 -> rows("ManorListings").map { l ->
+                val s = spec(l["ProductSpecId"].asLong)
+                json("Name" to s["ProductName"], "Amount" to sold(l).toString(), "Unit" to s["SpecUnit"])
+            }.sortedByDescending { it["Amount"].asInt }
+            2 -> rows("Activities").map { a ->
+                val entries = rows("LuckEntries").count { it["DetailId"].asInt == a["DetailId"].asInt }
+                json("Name" to a["ProductInfo"].asJsonObject["ProductName"], "Amount" to entries.toString(), "Unit" to "人次")
+            }
+            else -> emptyList()
         }
     }
 }

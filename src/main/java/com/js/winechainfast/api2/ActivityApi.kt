@@ -4,6 +4,9 @@ import com.js.library.base.mvp.IModel
 import com.js.winechainfast.entity.ActivityDetailEntity
 import com.js.winechainfast.entity.ActivityListEntity
 import com.js.winechainfast.entity.ChartEntity
+import com.js.winechainfast.entity.ToolProductEntity
+import com.js.winechainfast.entity.ManorMenuProductEntity
+import com.js.winechainfast.entity.DataItemEntity
 import com.js.winechainfast.entity.ExchangeStatisticEntity
 import com.js.winechainfast.entity.HpMallProductDetailEntity
 import com.js.winechainfast.entity.LuckExchangeIndexEntity
@@ -140,4 +143,15 @@ interface ActivityApi : IModel {
         type: Int
     ): Observable<ResultEntity<TakePartInEntity>>
 
+    /** 菜单产品列表 (categoryId 0: all of the menu) */
+    fun getMenuProducts(menuId: Int, categoryId: Int, pageIndex: Int, pageSize: Int): Observable<ResultEntity<PageDataEntity<ManorMenuProductEntity>>>
+
+    /** 产品列表 of a category menu (categoryId 0: all of the menu) */
+    fun getProductList(menuId: Int, categoryId: Int, pageIndex: Int, pageSize: Int): Observable<ResultEntity<PageDataEntity<ManorMenuProductEntity>>>
+
+    /** 工具产品列表 */
+    fun getToolProducts(menuId: Int, pageIndex: Int, pageSize: Int): Observable<ResultEntity<PageDataEntity<ToolProductEntity>>>
+
+    /** 统计列表 of an exchange statistic */
+    fun getStatisticList(dataType: Int): Observable<ResultEntity<List<DataItemEntity>>>
 }

@@ -5,6 +5,9 @@ import com.js.library.util.rx.RxSchedulers
 import com.js.winechainfast.entity.ActivityDetailEntity
 import com.js.winechainfast.entity.ActivityListEntity
 import com.js.winechainfast.entity.ChartEntity
+import com.js.winechainfast.entity.ToolProductEntity
+import com.js.winechainfast.entity.ManorMenuProductEntity
+import com.js.winechainfast.entity.DataItemEntity
 import com.js.winechainfast.entity.ExchangeStatisticEntity
 import com.js.winechainfast.entity.HpMallProductDetailEntity
 import com.js.winechainfast.entity.LuckExchangeIndexEntity
@@ -293,6 +296,40 @@ class ManorApiImpl private constructor() :
             .add("PayPwd", payPwd)
             .add("BuyCount", buyCount)
             .asResponse(TakePartInEntity::class.java)
+            .compose(RxSchedulers.applySchedulers())
+            .compose(GlobalErrorHandler.handlerGlobalError())
+    }
+
+    override fun getMenuProducts(menuId: Int, categoryId: Int, pageIndex: Int, pageSize: Int) =
+        menuPage("WineManor/GetMenuProductList", menuId, categoryId, pageIndex, pageSize)
+
+    override fun getProductList(menuId: Int, categoryId: Int, pageIndex: Int, pageSize: Int) =
+        menuPage("WineManor/GetProductList", menuId, categoryId, pageIndex, pageSize)
+
+    private fun menuPage(path: String, menuId: Int, categoryId: Int, pageIndex: Int, pageSize: Int) =
+        RxHttp.get(path)
+            .add("MenuId", menuId)
+            .add("CategoryId", categoryId)
+            .add("PageIndex", pageIndex)
+            .add("PageSize", pageSize)
+            .asResponsePageDataEntity(ManorMenuProductEntity::class.java)
+            .compose(RxSchedulers.applySchedulers())
+            .compose(GlobalErrorHandler.handlerGlobalError())
+
+    override fun getToolProducts(menuId: Int, pageIndex: Int, pageSize: Int): Observable<ResultEntity<PageDataEntity<ToolProductEntity>>> {
+        return RxHttp.get("WineManor/GetToolProductList")
+            .add("MenuId", menuId)
+            .add("PageIndex", pageIndex)
+            .add("PageSize", pageSize)
+            .asResponsePageDataEntity(ToolProductEntity::class.java)
+            .compose(RxSchedulers.applySchedulers())
+            .compose(GlobalErrorHandler.handlerGlobalError())
+    }
+
+    override fun getStatisticList(dataType: Int): Observable<ResultEntity<List<DataItemEntity>>> {
+        return RxHttp.get("WineManor/GetStatisticList")
+            .add("DataType", dataType)
+            .asResponseList(DataItemEntity::class.java)
             .compose(RxSchedulers.applySchedulers())
             .compose(GlobalErrorHandler.handlerGlobalError())
     }

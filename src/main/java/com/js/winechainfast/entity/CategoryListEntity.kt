@@ -1,4 +1,9 @@
 package com.js.winechainfast.entity
 
-/** A category of a manor menu. */
-class CategoryListEntity
+import java.io.Serializable
+
+/** A category of a manor menu, handed to the menu's tab in its arguments. */
+class CategoryListEntity : Serializable {
+    var categoryId: Int = 0
+    var categoryName: String? = null
+}

@@ -2,6 +2,8 @@ package com.js.winechainfast.entity
 
 /** A product of a manor menu (privilege or SG). */
 class ManorMenuProductEntity {
+    var productId: Long = 0L
+    var productSpecId: Long = 0L
     var productName: String? = null
     var productSpec: String? = null
     var productLabel: String? = null

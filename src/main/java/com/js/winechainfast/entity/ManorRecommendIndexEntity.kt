@@ -1,3 +1,6 @@
 package com.js.winechainfast.entity
 
-class ManorRecommendIndexEntity
+/** The manor's recommend tab: its product modules, each shown by its moduleType. */
+class ManorRecommendIndexEntity {
+    var moduleList: List<ModuleListEntity>? = null
+}

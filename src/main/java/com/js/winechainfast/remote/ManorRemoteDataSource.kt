@@ -6,6 +6,9 @@ import com.js.winechainfast.api2.ManorApiImpl
 import com.js.winechainfast.entity.ActivityDetailEntity
 import com.js.winechainfast.entity.ActivityListEntity
 import com.js.winechainfast.entity.ChartEntity
+import com.js.winechainfast.entity.ToolProductEntity
+import com.js.winechainfast.entity.ManorMenuProductEntity
+import com.js.winechainfast.entity.DataItemEntity
 import com.js.winechainfast.entity.ExchangeStatisticEntity
 import com.js.winechainfast.entity.HpMallProductDetailEntity
 import com.js.winechainfast.entity.LuckExchangeIndexEntity
@@ -157,4 +160,13 @@ class ManorRemoteDataSource private constructor(private val api: ActivityApi) :
         return api.getManorRecommend()
     }
 
+    override fun getMenuProducts(menuId: Int, categoryId: Int, pageIndex: Int, pageSize: Int) =
+        api.getMenuProducts(menuId, categoryId, pageIndex, pageSize)
+
+    override fun getProductList(menuId: Int, categoryId: Int, pageIndex: Int, pageSize: Int) =
+        api.getProductList(menuId, categoryId, pageIndex, pageSize)
+
+    override fun getToolProducts(menuId: Int, pageIndex: Int, pageSize: Int) = api.getToolProducts(menuId, pageIndex, pageSize)
+
+    override fun getStatisticList(dataType: Int) = api.getStatisticList(dataType)
 }

@@ -17,7 +17,7 @@ object EventBusHelper {
 
     fun postRefreshEvent() {
         val loginSucEvent = LoginSucEvent()
-        // The only sticky event here: a screen made later still gets it.
+        // Sticky: a screen made later still gets it.
         EventBus.getDefault().postSticky(loginSucEvent)
     }
 
@@ -39,8 +39,9 @@ object EventBusHelper {
     }
 
     fun postPairEvent(secondCode:Int,threeCode:Int) {
-        // secondCode and threeCode are passed to WineManorJumpEvent in that order.
-        EventBus.getDefault().post(WineManorJumpEvent(secondCode,threeCode))
+        // secondCode and threeCode are passed to WineManorJumpEvent in that order; sticky, so the
+        // manor page made for it still gets it (ManorFragment removes it once taken).
+        EventBus.getDefault().postSticky(WineManorJumpEvent(secondCode,threeCode))
     }
 
 }

@@ -13,7 +13,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.js.library.common.util.DensityUtils
 import com.js.library.common.util.ScreenUtils
@@ -22,7 +22,7 @@ import com.js.winechainfast.R
 import com.js.winechainfast.application.ImageLoader
 import com.js.winechainfast.entity.ManorMenuProductEntity
 
-class ManorSgAdapter(layoutRes: Int) : BaseQuickAdapter<ManorMenuProductEntity, BaseViewHolder>(layoutRes), e_2 {
+class ManorSgAdapter(layoutRes: Int) : BaseQuickAdapter<ManorMenuProductEntity, BaseViewHolder>(layoutRes), LoadMoreModule {
     /**
      * Two equal columns after 30dp of total horizontal spacing. This is computed once per adapter.
      * On a 1080px screen at density 3: (1080 - 90) / 2 = 495px.

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.js.library.common.util.DensityUtils
 import com.js.library.common.util.ScreenUtils
@@ -21,7 +21,7 @@ import com.js.winechainfast.entity.ToolProductEntity
  *  工具品类推荐
  *  ============================================================
  */
-class ToolProductAdapter(layoutRes: Int) : BaseQuickAdapter<ToolProductEntity, BaseViewHolder>(layoutRes), e_2 {
+class ToolProductAdapter(layoutRes: Int) : BaseQuickAdapter<ToolProductEntity, BaseViewHolder>(layoutRes), LoadMoreModule {
 
     //获取单个itemview 的宽
     private val itemWidth = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(15f + 15f)) / 2

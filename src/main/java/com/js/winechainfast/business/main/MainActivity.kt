@@ -20,6 +20,7 @@ class MainActivity : BaseActivity() {
 
     /** The page of [tab], made the first time the tab is shown. */
     private fun newTabFragment(tab: Int): Fragment? = when (tab) {
+        1 -> com.js.winechainfast.business.manor.ManorFragment()
         else -> null
     }
 

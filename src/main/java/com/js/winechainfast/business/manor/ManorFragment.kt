@@ -21,6 +21,7 @@ import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.mvvm.viewmodel.ManorViewModel
 import com.js.winechainfast.util.event.WineManorJumpEvent
 import kotlinx.android.synthetic.main.fragment_manor.*
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -240,9 +241,11 @@ class ManorFragment : BaseFragment() {
      * 按事件指定的菜单切换 Tab
      * @param event WineManorJumpEvent
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onMessageEvent(event: WineManorJumpEvent) {
-        // Without a view there is no pager, so the event is dropped and nothing is stored.
+        // The event is sticky: one posted before this page had its view (a cold start of
+        // MainActivity) comes when the page registers; once taken it is removed.
+        EventBus.getDefault().removeStickyEvent(event)
         if (view_pager == null) return
         try {
             // Stored before the lookup, so if no tab matches yet, the values stay pending and

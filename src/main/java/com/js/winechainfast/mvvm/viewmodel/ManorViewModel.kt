@@ -6,14 +6,16 @@ import com.js.library.base.viewmodel.BaseViewModel
 import com.js.library.common.ktx.Result
 import com.js.library.common.ktx.createFailure
 import com.js.library.common.ktx.createLoading
+import com.js.winechainfast.entity.DataItemEntity
 import com.js.winechainfast.entity.HpMallProductDetailEntity
 import com.js.winechainfast.entity.ManorIndexEntity
+import com.js.winechainfast.entity.ManorRecommendIndexEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.mvvm.repository.ManorRepository
 import com.uber.autodispose.autoDispose
 
 /**
- * The manor tab's index and its product details (happy exchange, SG mall). The LiveData is
+ * The manor tab's index, its child tabs' lists and its product details (happy exchange, SG mall). The LiveData is
  * created on first access; each load posts loading, then the response or the failure.
  */
 class ManorViewModel(private val repository: ManorRepository) : BaseViewModel() {
@@ -53,4 +55,51 @@ class ManorViewModel(private val repository: ManorRepository) : BaseViewModel() 
                 manorIndexLiveData.value = Result(createLoading(true))
             })
     }
+
+    private val recommendLiveData by lazy { MutableLiveData<Result<ResultEntity<ManorRecommendIndexEntity>>>() }
+
+    fun recommendResult(): LiveData<Result<ResultEntity<ManorRecommendIndexEntity>>> = recommendLiveData
+
+    /** GET WineManor/GetRecommendIndex */
+    fun loadRecommend() {
+        repository.getManorRecommend()
+            .autoDispose(this)
+            .subscribe({
+                recommendLiveData.value = Result(it)
+            }, {
+                recommendLiveData.value = Result(createFailure(it))
+            }, {
+            }, {
+                recommendLiveData.value = Result(createLoading(true))
+            })
+    }
+
+    private val statisticListLiveData by lazy { MutableLiveData<Result<ResultEntity<List<DataItemEntity>>>>() }
+
+    fun statisticListResult(): LiveData<Result<ResultEntity<List<DataItemEntity>>>> = statisticListLiveData
+
+    /** GET WineManor/GetStatisticList */
+    fun loadStatisticList(dataType: Int) {
+        repository.getStatisticList(dataType)
+            .autoDispose(this)
+            .subscribe({
+                statisticListLiveData.value = Result(it)
+            }, {
+                statisticListLiveData.value = Result(createFailure(it))
+            }, {
+            }, {
+                statisticListLiveData.value = Result(createLoading(true))
+            })
+    }
+
+    /** The pages of the child tabs' lists, as BaseListFragment and the recommend tab request them. */
+    fun menuProducts(menuId: Int, categoryId: Int, pageIndex: Int, pageSize: Int) =
+        repository.getMenuProducts(menuId, categoryId, pageIndex, pageSize)
+
+    fun categoryProducts(menuId: Int, categoryId: Int, pageIndex: Int, pageSize: Int) =
+        repository.getProductList(menuId, categoryId, pageIndex, pageSize)
+
+    fun toolProducts(menuId: Int, pageIndex: Int, pageSize: Int) = repository.getToolProducts(menuId, pageIndex, pageSize)
+
+    fun moreProducts(pageIndex: Int, pageSize: Int) = repository.getManorProducts(pageIndex, pageSize)
 }
