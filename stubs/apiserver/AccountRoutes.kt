@@ -10,7 +10,7 @@ import java.util.Base64
 import java.util.UUID
 import kotlin.random.Random
 
-private const val SERVICE_PHONE = "400-820-8820"
+private const val SERVICE_PHONE = "400-000-0000"
 
 private fun JsonObject.str(key: String): String? = get(key)?.takeUnless { it.isJsonNull }?.asString
 private val JsonObject.boundWx get() = get("IsBindWx")?.asBoolean == true

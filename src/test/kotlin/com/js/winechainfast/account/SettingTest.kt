@@ -145,7 +145,7 @@ class SettingTest {
 
         val dial = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
-        assertEquals("tel:400-820-8820", dial.dataString)
+        assertEquals("tel:400-000-0000", dial.dataString)
         assertTrue(AccountHelper.isLogin())
         assertFalse(api.server.requests.contains("POST UserSetting/UnbindWx"))
     }

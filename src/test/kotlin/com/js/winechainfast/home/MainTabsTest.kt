@@ -110,10 +110,9 @@ class MainTabsTest {
         assertEquals(20, products.itemCount)
         assertEquals(1, api.server.requests.count { it == "GET WineWorld/GetMoreProductList" })
 
-        // the second page comes when the list is scrolled to its end
-        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        // the next pages come each time the list is scrolled to its end
         val all = listOf("YydMall", "WineMall", "FindMall", "WineManor").flatMap { api.server.listed(it) }
-        waitUntil { products.itemCount == all.size }
+        waitUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); products.itemCount == all.size }
         val shown = rows(list).map(::texts)
         assertTrue(shown.any { it.startsWith("酒链商城|惠省钱|一元抢|品酒|封坛") })
         assertTrue("一元抢|名酒一元起|04:59:5" in shown.joinToString("\n"))

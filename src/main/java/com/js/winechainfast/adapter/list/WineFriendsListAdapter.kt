@@ -1,7 +1,7 @@
 package com.js.winechainfast.adapter.list
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.js.library.common.util.PriceFormatter
 import com.js.library.widget.roundimageview.RoundedImageView
@@ -10,7 +10,7 @@ import com.js.winechainfast.application.ImageLoader
 import com.js.winechainfast.entity.WineFriendRankListEntity
 
 class WineFriendsListAdapter(layoutRes:Int) : BaseQuickAdapter<WineFriendRankListEntity, BaseViewHolder>(layoutRes),
-        e_2 {
+        LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: WineFriendRankListEntity) {
         val headerIcon = holder.getView<RoundedImageView>(R.id.header_icon)
         ImageLoader

@@ -9,6 +9,7 @@ import com.js.winechainfast.R
 import com.js.winechainfast.base.activity.BaseActivity
 import com.js.winechainfast.business.discover.DiscoverFragment
 import com.js.winechainfast.business.home.HomeFragment
+import com.js.winechainfast.business.manor.ManorFragment
 import com.js.winechainfast.business.mine.MineFragment
 import com.js.winechainfast.util.EventBusHelper
 
@@ -24,6 +25,7 @@ class MainActivity : BaseActivity() {
     /** The page of [tab], made the first time the tab is shown. */
     private fun newTabFragment(tab: Int): Fragment? = when (tab) {
         0 -> HomeFragment()
+        1 -> ManorFragment()
         2 -> DiscoverFragment()
         3 -> MineFragment()
         else -> null
