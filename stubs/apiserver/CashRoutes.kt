@@ -1,4 +1,4 @@
-// Stand-in API server (see ApiServer.kt): the cash pages (issue 11):
+// Stand-in API server (see ApiServer.kt): the cash pages:
 // money accounts and their records, withdrawal accounts and their default, withdrawals.
 package apiserver
 

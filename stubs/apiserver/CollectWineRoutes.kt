@@ -1,4 +1,4 @@
-// Stand-in API server (see ApiServer.kt): collecting wine (issue 12): the user's wine drops, taking
+// Stand-in API server (see ApiServer.kt): collecting wine: the user's wine drops, taking
 // one, the holy-wine and wine-master histories by type, and invite records.
 package apiserver
 

@@ -1,4 +1,4 @@
-// Stand-in API server (see ApiServer.kt): the discover tab's malls (issue 5). The products listed
+// Stand-in API server (see ApiServer.kt): the discover tab's malls. The products listed
 // are rows of ProductSpecs (so that each opens a detail the server knows, ProductRoutes.kt) with
 // what MallProducts lists beside them (category, sales, old price, label...); a MallProducts row
 // that names its Mall and is not in ProductSpecs yet is added there at start. SortType 1 sales,

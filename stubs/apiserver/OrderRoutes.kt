@@ -1,4 +1,4 @@
-// Stand-in API server (see ApiServer.kt): my orders (issue 10) on the orders that PayRoutes takes
+// Stand-in API server (see ApiServer.kt): my orders on the orders that PayRoutes takes
 // (Status 1 unpaid, 2 paid; OrderStatus, where set, is the app's code), their parcels, after-sale
 // returns with their negotiation log, and picture upload.
 package apiserver
