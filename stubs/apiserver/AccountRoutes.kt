@@ -16,7 +16,7 @@ private fun JsonObject.str(key: String): String? = get(key)?.takeUnless { it.isJ
 private val JsonObject.boundWx get() = get("IsBindWx")?.asBoolean == true
 
 fun ApiServer.accountRoutes() {
-    fun userBy(key: String, value: String) = table("Users").map { it.asJsonObject }.firstOrNull { it.str(key) == value }
+    fun userBy(key: String, value: String) = rows("Users").firstOrNull { it.str(key) == value }
 
     fun phone(value: String) = value.takeIf { Regex("1\\d{10}").matches(it) } ?: throw Fail(400, "请输入正确的手机号")
 
@@ -53,13 +53,6 @@ fun ApiServer.accountRoutes() {
     fun login(call: Call, user: JsonObject): JsonObject {
         call.login(user)
         return out(user)
-    }
-
-    /** Takes the code sent to [phone], or fails. */
-    fun useSmsCode(phone: String, code: String) {
-        val row = table("SmsCodes").lastOrNull { it.asJsonObject.str("Phone") == phone && it.asJsonObject.str("Code") == code }
-            ?: throw Fail(400, "验证码错误")
-        table("SmsCodes").remove(row)
     }
 
     /** Proof of the phone: a one-key code issued for it, else an SMS code sent to it. */

@@ -17,6 +17,7 @@ import com.js.winechainfast.util.JniUtils
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
+import java.time.format.DateTimeFormatter
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.Base64
@@ -78,7 +79,21 @@ class ApiServer private constructor(port: Int) {
     /** The rows of a top-level collection of the data. */
     fun table(name: String): JsonArray = data.getAsJsonArray(name) ?: JsonArray().also { data.add(name, it) }
 
-    fun nextId(name: String): Long = (table(name).maxOfOrNull { it.asJsonObject["Id"].asLong } ?: 0L) + 1
+    /** The rows of a top-level collection, as objects. */
+    fun rows(name: String): List<JsonObject> = table(name).map { it.asJsonObject }
+
+    /** The rows of [name] that belong to the call's user (401 without a session). */
+    fun rows(name: String, call: Call) = rows(name).filter { it["UserId"].asInt == call.user["Id"].asInt }
+
+    /** One more than the highest [key] of [name]'s rows, or than [start] while there are none. */
+    fun nextId(name: String, key: String = "Id", start: Long = 0L): Long = (rows(name).maxOfOrNull { it[key].asLong } ?: start) + 1
+
+    /** Takes the SMS code (Common/GetSmsCodePost) sent to [phone], or fails. */
+    fun useSmsCode(phone: String, code: String) {
+        val row = table("SmsCodes").lastOrNull { it.asJsonObject["Phone"].asString == phone && it.asJsonObject["Code"].asString == code }
+            ?: throw Fail(400, "验证码错误")
+        table("SmsCodes").remove(row)
+    }
 
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path.removePrefix("/api/")
@@ -117,7 +132,6 @@ class ApiServer private constructor(port: Int) {
             sessions[session] = userId
             exchange.responseHeaders.add("Set-Cookie", "$SESSION=$session; Path=/; Max-Age=2592000")
         }
-        if (call.logout && cookie != null) sessions.remove(cookie)
         val json = envelope.toString().toByteArray(Charsets.UTF_8)
         val body = if (iv != null) cipher(Cipher.ENCRYPT_MODE, iv).doFinal(json) else json
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
@@ -144,18 +158,29 @@ class ApiServer private constructor(port: Int) {
 /** A failed answer: the envelope carries [code] and the message. */
 class Fail(val code: Int, message: String) : Exception(message)
 
+/** The user's pay password must be set and be [pwd]. */
+fun checkPayPwd(user: JsonObject, pwd: String) {
+    val stored = user["PayPwd"]?.asString ?: throw Fail(400, "请先设置支付密码")
+    if (pwd != stored) throw Fail(400, "支付密码错误")
+}
+
+/** An object of [pairs], as the answers write it. */
+fun json(vararg pairs: Pair<String, Any?>): JsonObject = ApiServer.gson.toJsonTree(mapOf(*pairs)).asJsonObject
+
+val MINUTE: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
+val SECOND: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+
 /** One request: its path, its parameters (query or body), and the logged-in user, if any. */
 class Call(val server: ApiServer, val path: String, val params: JsonObject, private val userId: Int?) {
     var loginUserId: Int? = null
         private set
-    var logout = false
 
     /** The request body as it came (for an upload, the multipart form). */
     var body = ByteArray(0)
 
     /** The logged-in user's row; fails with 401 for a call without a session. */
     val user: JsonObject
-        get() = userId?.let { id -> server.table("Users").map { it.asJsonObject }.firstOrNull { it["Id"].asInt == id } }
+        get() = userId?.let { id -> server.rows("Users").firstOrNull { it["Id"].asInt == id } }
             ?: throw Fail(401, "请先登录")
 
     val isLoggedIn get() = userId != null

@@ -5,17 +5,14 @@ package apiserver
 import com.google.gson.JsonObject
 import java.math.BigDecimal
 import java.time.LocalDateTime
-import java.time.format.DateTimeFormatter
 
 fun ApiServer.cashRoutes() {
     data.getAsJsonObject("CashRules").entrySet().forEach { (code, text) -> data.getAsJsonObject("Contents").add(code, text) }
-    fun rows(name: String, call: Call) = table(name).map { it.asJsonObject }.filter { it["UserId"].asInt == call.user["Id"].asInt }
     fun moneyAccount(call: Call) = rows("CashAccounts", call).firstOrNull { it["Type"].asInt == call.int("AccountType") }
         ?: throw Fail(404, "提现账户类型不存在")
     fun account(call: Call) = rows("WithdrawAccounts", call).firstOrNull { it["InfoCode"].asInt == call.int("InfoCode") }
         ?: throw Fail(404, "提现账户不存在")
-    fun next(name: String, key: String) = (table(name).maxOfOrNull { it.asJsonObject[key].asLong } ?: 0L) + 1
-    fun now() = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))
+    fun now() = LocalDateTime.now().format(MINUTE)
 
     route("UserMoney/GetMoneyAccount") { call -> rows("CashAccounts", call) }
     route("UserMoney/GetMoneyRecordList") { call ->
@@ -43,7 +40,7 @@ fun ApiServer.cashRoutes() {
         if (amount > balance) throw Fail(400, "可提现余额不足")
         if (call.optString("PayPwd") != call.user["PayPwd"]?.asString) throw Fail(400, "支付密码错误")
         money.addProperty("Money", balance.subtract(amount))
-        val transcode = next("MoneyApplies", "Transcode")
+        val transcode = nextId("MoneyApplies", "Transcode")
         val time = now()
         table("MoneyApplies").add(JsonObject().apply {
             addProperty("Transcode", transcode)
@@ -56,7 +53,7 @@ fun ApiServer.cashRoutes() {
             addProperty("CreateTime", time)
         })
         table("MoneyRecords").add(JsonObject().apply {
-            addProperty("Id", next("MoneyRecords", "Id"))
+            addProperty("Id", nextId("MoneyRecords", "Id"))
             addProperty("UserId", call.user["Id"].asInt)
             addProperty("AccountType", money["Type"].asInt)
             addProperty("Title", "提现")
@@ -68,12 +65,12 @@ fun ApiServer.cashRoutes() {
     route("MoneyAccount/GetAccountList") { call -> rows("WithdrawAccounts", call) }
     route("MoneyAccount/GetAccountTypeList") { JsonObject().apply { add("TypeList", table("WithdrawAccountTypes")) } }
     route("MoneyAccount/AddAccount") { call ->
-        val type = table("WithdrawAccountTypes").map { it.asJsonObject }.firstOrNull { it["BankCode"].asInt == call.int("BankCode") }
+        val type = rows("WithdrawAccountTypes").firstOrNull { it["BankCode"].asInt == call.int("BankCode") }
             ?: throw Fail(400, "不支持的账户类型")
         if (call.optString("AccountName").isBlank() || call.optString("AccountNo").isBlank()) throw Fail(400, "请填写账户姓名和账号")
         val isFirst = rows("WithdrawAccounts", call).isEmpty()
         table("WithdrawAccounts").add(JsonObject().apply {
-            addProperty("InfoCode", next("WithdrawAccounts", "InfoCode"))
+            addProperty("InfoCode", nextId("WithdrawAccounts", "InfoCode"))
             addProperty("UserId", call.user["Id"].asInt)
             add("BankCode", type["BankCode"])
             add("BankName", type["BankName"])

@@ -6,10 +6,8 @@ import com.google.gson.JsonObject
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.time.LocalDateTime
-import java.time.format.DateTimeFormatter
 
 fun ApiServer.collectWineRoutes() {
-    fun rows(name: String, call: Call) = table(name).map { it.asJsonObject }.filter { it["UserId"].asInt == call.user["Id"].asInt }
     fun account(call: Call) = rows("WineAccounts", call).firstOrNull() ?: JsonObject().apply {
         addProperty("UserId", call.user["Id"].asInt)
         addProperty("Wine", 0)
@@ -45,7 +43,7 @@ fun ApiServer.collectWineRoutes() {
         table("WineDrops").remove(drop)
         account.addProperty("Wine", account["Wine"].asBigDecimal.add(water))
         account.addProperty("Ability", account["Ability"].asBigDecimal.add(ability))
-        val time = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))
+        val time = LocalDateTime.now().format(MINUTE)
         addRecord("WineRecords", call, water, time)
         if (ability.signum() > 0) addRecord("AbilityRecords", call, ability, time)
         JsonObject().apply {

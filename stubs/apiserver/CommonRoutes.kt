@@ -23,7 +23,7 @@ fun ApiServer.commonRoutes() {
     }
     route("Push/Unbind") { call ->
         val token = call.string("DeviceToken")
-        table("Users").map { it.asJsonObject }.filter { it["DeviceToken"]?.asString == token }
+        rows("Users").filter { it["DeviceToken"]?.asString == token }
             .forEach { it.remove("DeviceToken") }
         null
     }

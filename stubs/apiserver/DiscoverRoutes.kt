@@ -8,11 +8,11 @@ package apiserver
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
-private fun ApiServer.specs() = table("ProductSpecs").map { it.asJsonObject }
+private fun ApiServer.specs() = rows("ProductSpecs")
 
 /** The ProductSpecs row of [specId] with its MallProducts fields, or null. */
 fun ApiServer.listedSpec(specId: Long): JsonObject? = specs().firstOrNull { it["ProductSpecId"].asLong == specId }?.deepCopy()?.apply {
-    table("MallProducts").map { it.asJsonObject }.firstOrNull { it["ProductSpecId"].asLong == specId }
+    rows("MallProducts").firstOrNull { it["ProductSpecId"].asLong == specId }
         ?.entrySet()?.forEach { (key, value) -> if (!has(key)) add(key, value) }
 }
 
@@ -34,7 +34,7 @@ fun card(product: JsonObject) = product.deepCopy().apply {
 }
 
 fun ApiServer.discoverRoutes() {
-    table("MallProducts").map { it.asJsonObject }.filter { it.has("Mall") && specs().none { s -> s["ProductSpecId"] == it["ProductSpecId"] } }
+    rows("MallProducts").filter { it.has("Mall") && specs().none { s -> s["ProductSpecId"] == it["ProductSpecId"] } }
         .forEach { row ->
             val spec = row["ProductSpec"].asString
             table("ProductSpecs").add(row.deepCopy().apply {

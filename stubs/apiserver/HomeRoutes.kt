@@ -11,7 +11,6 @@ import com.google.gson.JsonObject
 
 fun ApiServer.homeRoutes() {
     discoverRoutes()
-    fun rows(name: String) = table(name).map { it.asJsonObject }
     /** A count per tab of a list, the first at tab [first]. */
     fun counts(first: Int, vararg tabs: Pair<String, Int>) = JsonArray().apply {
         tabs.forEachIndexed { i, (name, count) ->
@@ -47,7 +46,7 @@ fun ApiServer.homeRoutes() {
         val user = call.user
         val id = user["Id"].asInt
         val states = rows("Orders").filter { it["UserId"].asInt == id }
-            .map { it["OrderStatus"]?.asInt ?: if (it["Status"].asInt == 1) 101 else 201 }
+            .map(::orderStatus)
         fun orders(vararg state: Int) = states.count { it in state }
         val joined = rows("LuckEntries").filter { it["UserId"].asInt == id }.groupBy { it["DetailId"].asInt }
         fun joinedIn(status: Int) = joined.filterKeys { detail -> rows("Activities").any { it["DetailId"].asInt == detail && it["ActivityStatus"].asInt == status } }

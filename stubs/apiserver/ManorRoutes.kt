@@ -15,17 +15,14 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.math.BigDecimal
 import java.time.LocalDateTime
-import java.time.format.DateTimeFormatter
 
-private val MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
-private val SECOND = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
 
 fun ApiServer.manorRoutes() {
     manorListRoutes()
     val names = data.getAsJsonArray("LuckNames").map { it.asString }
-    val seeded = table("LuckEntries").map { it.asJsonObject }
+    val seeded = rows("LuckEntries")
     val made = JsonArray()
-    table("Activities").map { it.asJsonObject }.forEach { a ->
+    rows("Activities").forEach { a ->
         val id = a["DetailId"].asInt
         val begin = LocalDateTime.parse(a["BeginTime"].asString, MINUTE)
         val others = (1..a["UserCount"].asInt).map { k ->
@@ -43,12 +40,12 @@ fun ApiServer.manorRoutes() {
     }
     data.add("LuckEntries", made)
 
-    fun activity(id: Int) = table("Activities").map { it.asJsonObject }.firstOrNull { it["DetailId"].asInt == id }
+    fun activity(id: Int) = rows("Activities").firstOrNull { it["DetailId"].asInt == id }
         ?: throw Fail(404, "活动不存在")
-    fun entries(id: Int) = table("LuckEntries").map { it.asJsonObject }.filter { it["DetailId"].asInt == id }
+    fun entries(id: Int) = rows("LuckEntries").filter { it["DetailId"].asInt == id }
     fun mine(call: Call, id: Int) =
         if (call.isLoggedIn) entries(id).filter { it["UserId"].asInt == call.user["Id"].asInt } else emptyList()
-    fun draw(id: Int) = table("LuckDraws").map { it.asJsonObject }.firstOrNull { it["DetailId"].asInt == id }
+    fun draw(id: Int) = rows("LuckDraws").firstOrNull { it["DetailId"].asInt == id }
 
     fun status(call: Call, a: JsonObject): Int {
         val id = a["DetailId"].asInt
@@ -72,7 +69,7 @@ fun ApiServer.manorRoutes() {
     route("WineManor/GetIndex") { data.getAsJsonObject("Manor") }
     route("WineManor/GetActivityDetailList") { call ->
         val type = call.optInt("SearchType", 1)
-        call.page(table("Activities").map { it.asJsonObject }.filter { it["SearchType"].asInt == type }.map { listed(call, it) })
+        call.page(rows("Activities").filter { it["SearchType"].asInt == type }.map { listed(call, it) })
     }
     route("WineManor/GetActivityDetail") { call ->
         val a = activity(call.int("DetailId"))
@@ -101,8 +98,7 @@ fun ApiServer.manorRoutes() {
         val user = call.user
         val a = activity(call.int("DetailId"))
         if (a["ActivityStatus"].asInt != 2) throw Fail(400, "活动未在进行中")
-        val stored = user["PayPwd"]?.asString ?: throw Fail(400, "请先设置支付密码")
-        if (stored != call.string("PayPwd")) throw Fail(400, "支付密码错误")
+        checkPayPwd(user, call.string("PayPwd"))
         val count = call.int("BuyCount")
         val cost = a["ProductInfo"].asJsonObject["WinePrice"].asBigDecimal.multiply(BigDecimal(count))
         val wine = user["Wine"]?.asBigDecimal ?: BigDecimal.ZERO
@@ -126,7 +122,7 @@ fun ApiServer.manorRoutes() {
     route("UserActivity/GetUserLuckyList") { call ->
         val user = call.user
         val type = call.int("Type")
-        val joined = table("LuckEntries").map { it.asJsonObject }.filter { it["UserId"].asInt == user["Id"].asInt }
+        val joined = rows("LuckEntries").filter { it["UserId"].asInt == user["Id"].asInt }
             .map { it["DetailId"].asInt }.distinct().reversed()
         call.page(joined.map { activity(it) }.filter { status(call, it) == type }.map { a ->
             val id = a["DetailId"].asInt
@@ -146,7 +142,7 @@ fun ApiServer.manorRoutes() {
     }
     route("User/GetUserByPhone") { call ->
         call.user
-        val user = table("Users").map { it.asJsonObject }.firstOrNull { it["Phone"].asString == call.string("Phone") }
+        val user = rows("Users").firstOrNull { it["Phone"].asString == call.string("Phone") }
             ?: throw Fail(404, "用户不存在")
         JsonObject().apply {
             addProperty("UserId", user["Id"].asLong)
@@ -160,8 +156,6 @@ fun ApiServer.manorRoutes() {
 
 private fun ApiServer.manorListRoutes() {
     table("ManorProducts").forEach { table("ProductSpecs").add(it) }
-    fun rows(name: String) = table(name).map { it.asJsonObject }
-    fun json(vararg pairs: Pair<String, Any?>): JsonObject = ApiServer.gson.toJsonTree(mapOf(*pairs)).asJsonObject
     fun spec(id: Long) = rows("ProductSpecs").first { it["ProductSpecId"].asLong == id }
     fun listing(id: Long) = rows("ManorListings").firstOrNull { it["ProductSpecId"].asLong == id }
     fun sold(l: JsonObject) = l["SoldQty"].asInt +

@@ -7,7 +7,6 @@ package apiserver
 import com.google.gson.JsonObject
 
 fun ApiServer.myfRoutes() {
-    fun rows(name: String) = table(name).map { it.asJsonObject }
     fun city(code: Int) = rows("MyfCities").firstOrNull { it["AreaCode"].asInt == code } ?: throw Fail(404, "该地区暂未开放合伙人")
     fun holding(call: Call, code: Int) = rows("MyfHoldings").firstOrNull { it["UserId"].asInt == call.user["Id"].asInt && it["AreaCode"].asInt == code }
     fun profits(call: Call, code: Int? = null) = rows("MyfCityProfits")
@@ -39,8 +38,7 @@ fun ApiServer.myfRoutes() {
         val user = call.user
         val city = city(call.int("AreaCode"))
         if (call.int("Type") != 1) throw Fail(400, "不支持的兑换方式")
-        val stored = user["PayPwd"]?.asString ?: throw Fail(400, "请先设置支付密码")
-        if (call.optString("PayPwd") != stored) throw Fail(400, "支付密码错误")
+        checkPayPwd(user, call.optString("PayPwd"))
         val count = call.int("BuyCount")
         if (count <= 0 || count > city["TotalLimit"].asInt - city["TotalCount"].asInt) throw Fail(400, "剩余份数不足")
         val cost = city["Price"].asDouble * count

@@ -7,18 +7,16 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.time.LocalDateTime
 import java.time.ZoneId
-import java.time.format.DateTimeFormatter
+
+/** An order's status as the app reads it; without OrderStatus, 101 (to pay) while Status is 1, else 201 (paid). */
+fun orderStatus(order: JsonObject) = order["OrderStatus"]?.asInt ?: if (order["Status"].asInt == 1) 101 else 201
 
 fun ApiServer.orderRoutes() {
     val started = System.currentTimeMillis()
-    val format = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
-    fun now() = LocalDateTime.now().format(format)
-    fun millis(time: String) = LocalDateTime.parse(time, format).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
-    fun rows(name: String) = table(name).map { it.asJsonObject }
-    fun json(vararg pairs: Pair<String, Any?>): JsonObject = ApiServer.gson.toJsonTree(mapOf(*pairs)).asJsonObject
+    fun now() = LocalDateTime.now().format(SECOND)
+    fun millis(time: String) = LocalDateTime.parse(time, SECOND).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
 
     /** The app's order status: set by the routes below, or else from PayRoutes' Status. */
-    fun status(order: JsonObject) = order["OrderStatus"]?.asInt ?: if (order["Status"].asInt == 1) 101 else 201
     fun setStatus(order: JsonObject, status: Int, message: String? = null) {
         order.addProperty("OrderStatus", status)
         order.addProperty("ProcessMsg", message)
@@ -29,7 +27,7 @@ fun ApiServer.orderRoutes() {
     fun address(order: JsonObject) = rows("UserAddresses").firstOrNull { it["AddressCode"].asLong == order["AddressCode"].asLong }
 
     /** Payment ends 30 minutes after ordering; receipt confirms itself ReceiveHours after the server started. */
-    fun endSeconds(order: JsonObject) = when (status(order)) {
+    fun endSeconds(order: JsonObject) = when (orderStatus(order)) {
         101 -> order["CreateTime"]?.asString?.let { millis(it) + 30 * 60_000L } ?: 0L
         301, 302 -> order["ReceiveHours"]?.asLong?.let { started + it * 3_600_000L } ?: 0L
         else -> 0L
@@ -44,7 +42,7 @@ fun ApiServer.orderRoutes() {
             "TransQty" to order["TransQty"].asInt, "IsRebuy" to false))
     }
     fun summary(order: JsonObject) = json("OrderCode" to order["OrderCode"].asLong, "OrderType" to order["OrderType"].asInt,
-        "OrderStatus" to status(order), "OrgName" to order["OrgName"].asString, "Products" to products(order),
+        "OrderStatus" to orderStatus(order), "OrgName" to order["OrgName"].asString, "Products" to products(order),
         "PostAmount" to order["Postage"].asDouble, "OrderAmount" to order["OrderAmount"].asDouble,
         "WineAmount" to order["WineAmount"].asDouble, "EndSeconds" to endSeconds(order), "ProcessMsg" to order["ProcessMsg"])
 
@@ -53,7 +51,7 @@ fun ApiServer.orderRoutes() {
         5 to setOf(203, 204, 205, 401, 506, 507))
     route("UserOrder/GetOrderList") { call ->
         val shown = tabs[call.optInt("Type")]
-        call.page(orders(call).filter { shown == null || status(it) in shown }.sortedByDescending { it["OrderCode"].asLong }.map(::summary))
+        call.page(orders(call).filter { shown == null || orderStatus(it) in shown }.sortedByDescending { it["OrderCode"].asLong }.map(::summary))
     }
     route("UserOrder/GetOrderDetail") { call ->
         val order = order(call, call.long("OrderCode"))
@@ -64,20 +62,20 @@ fun ApiServer.orderRoutes() {
     }
     route("UserOrder/Cancel") { call ->
         val order = order(call, call.long("OrderCode"))
-        if (status(order) != 101) throw Fail(400, "订单已支付，无法取消")
+        if (orderStatus(order) != 101) throw Fail(400, "订单已支付，无法取消")
         order.addProperty("Status", 0)
         setStatus(order, 503)
         null
     }
     route("UserOrder/Delete") { call ->
         val order = order(call, call.long("OrderCode"))
-        if (status(order) !in 501..507) throw Fail(400, "订单未完成，无法删除")
+        if (orderStatus(order) !in 501..507) throw Fail(400, "订单未完成，无法删除")
         table("Orders").remove(order)
         null
     }
     route("UserOrder/Confirm") { call ->
         val order = order(call, call.long("OrderCode"))
-        if (status(order) !in 301..302) throw Fail(400, "订单未发货，无法确认收货")
+        if (orderStatus(order) !in 301..302) throw Fail(400, "订单未发货，无法确认收货")
         setStatus(order, 501)
         null
     }
@@ -140,11 +138,11 @@ fun ApiServer.orderRoutes() {
     }
     route("OrderReturn/ApplyReturn") { call ->
         val order = order(call, call.long("OrderCode"))
-        if (status(order) !in setOf(301, 302, 501, 502)) throw Fail(400, "该订单暂不能申请售后")
+        if (orderStatus(order) !in setOf(301, 302, 501, 502)) throw Fail(400, "该订单暂不能申请售后")
         val reason = rows("ReturnReasons").firstOrNull { it["ReasonId"].asInt == call.optInt("ReasonId") } ?: throw Fail(400, "请选择退换原因")
         val qty = call.int("ReturnQty")
         if (qty !in 1..order["TransQty"].asInt) throw Fail(400, "退换数量有误")
-        val code = (rows("OrderReturns").maxOfOrNull { it["ReturnCode"].asLong } ?: 8000L) + 1
+        val code = nextId("OrderReturns", "ReturnCode", 8000L)
         val ret = json("ReturnCode" to code, "OrderCode" to order["OrderCode"].asLong, "UserId" to call.user["Id"].asInt, "Status" to 1,
             "JudgeFlag" to 1, "JudgeStatus" to 0, "ReturnType" to "退货退款", "ReturnReason" to reason["ReasonDesc"].asString,
             "ReturnTime" to now(), "RemainTime" to "商家处理剩余7天", "ReturnQty" to qty, "OrgPhone" to "400-800-0000", "Logs" to emptyList<Any>())
@@ -188,7 +186,7 @@ fun ApiServer.orderRoutes() {
         val part = body.split(boundary).firstOrNull { "filename=\"" in it } ?: throw Fail(400, "请选择图片")
         val name = part.substringAfter("filename=\"").substringBefore('"')
         val size = part.substringAfter("\r\n\r\n").removeSuffix("--").removeSuffix("\r\n").length
-        val id = (rows("Pictures").maxOfOrNull { it["Id"].asLong } ?: 0L) + 1
+        val id = nextId("Pictures")
         table("Pictures").add(json("Id" to id.toString(), "UserId" to call.user["Id"].asInt, "Name" to name, "Size" to size,
             "Url" to "${baseUrl}Picture/File/$id.${name.substringAfterLast('.', "jpg")}"))
         id.toString()

@@ -5,8 +5,6 @@ package apiserver
 import com.google.gson.JsonObject
 
 fun ApiServer.payRoutes() {
-    fun rows(name: String) = table(name).map { it.asJsonObject }
-    fun json(vararg pairs: Pair<String, Any?>) = gsonTree(mapOf(*pairs))
 
     fun addresses(call: Call) = rows("UserAddresses").filter { it["UserId"].asInt == call.user["Id"].asInt }
     fun address(call: Call) = addresses(call).firstOrNull { it["AddressCode"].asLong == call.long("AddressCode") }
@@ -19,7 +17,7 @@ fun ApiServer.payRoutes() {
     route("UserAddress/SaveAddress") { call ->
         val mine = addresses(call)
         val row = if (call.optLong("AddressCode") != 0L) address(call) else JsonObject().also {
-            it.addProperty("AddressCode", (rows("UserAddresses").maxOfOrNull { a -> a["AddressCode"].asLong } ?: 0L) + 1)
+            it.addProperty("AddressCode", nextId("UserAddresses", "AddressCode"))
             it.addProperty("UserId", call.user["Id"].asInt)
             it.addProperty("IsDefault", mine.isEmpty())
             table("UserAddresses").add(it)
@@ -68,14 +66,14 @@ fun ApiServer.payRoutes() {
         if (qty <= 0) throw Fail(400, "购买数量有误")
         val postage = postage(spec, address["ProvinceCode"].asInt)
         if (postage["PostageFlag"].asInt != 1) throw Fail(400, "该地区暂不支持配送")
-        val code = (rows("Orders").maxOfOrNull { it["OrderCode"].asLong } ?: 2026050000L) + 1
+        val code = nextId("Orders", "OrderCode", 2026050000L)
         table("Orders").add(json("OrderCode" to code, "UserId" to call.user["Id"].asInt, "OrderType" to call.int("OrderType"),
             "Status" to 1, "AddressCode" to address["AddressCode"].asLong, "ProductId" to spec["ProductId"].asLong,
             "ProductSpecId" to spec["ProductSpecId"].asLong, "ProductName" to spec["ProductName"].asString,
             "OrgCode" to spec["OrgCode"].asLong, "OrgName" to spec["OrgName"].asString, "TransQty" to qty,
             "Postage" to postage["Postage"].asDouble, "WineAmount" to spec["WinePrice"].asDouble * qty,
             "OrderAmount" to spec["CashPrice"].asDouble * qty + postage["Postage"].asDouble,
-            "CreateTime" to java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))))
+            "CreateTime" to java.time.LocalDateTime.now().format(SECOND)))
         json("OrderCode" to code)
     }
 
@@ -97,7 +95,7 @@ fun ApiServer.payRoutes() {
         val order = order(call, call.params.getAsJsonArray("OrderCodeList")?.firstOrNull()?.asLong ?: throw Fail(400, "请选择订单"))
         if (order["Status"].asInt != 1) throw Fail(400, "订单已支付")
         if (call.user["Wine"].asDouble < order["WineAmount"].asDouble) throw Fail(400, "圣酒余额不足")
-        val payId = (rows("Payments").maxOfOrNull { it["PayId"].asLong } ?: 7000L) + 1
+        val payId = nextId("Payments", "PayId", 7000L)
         if (order["OrderAmount"].asDouble <= 0) {
             paid(call, order)
             return@route json("PayFlag" to 1, "PayId" to payId, "Token" to "", "WeixinPayload" to emptyMap<String, String>())
@@ -132,5 +130,3 @@ fun ApiServer.payRoutes() {
             "OrderAmount" to order["OrderAmount"].asDouble)
     }
 }
-
-private fun gsonTree(map: Map<String, Any?>): JsonObject = ApiServer.gson.toJsonTree(map).asJsonObject

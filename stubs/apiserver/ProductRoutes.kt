@@ -6,11 +6,11 @@ package apiserver
 
 fun ApiServer.productRoutes() {
     for (mall in listOf("YydMall", "WineMall", "FindMall", "WineManor", "SgMall")) route("$mall/GetProductDetail") { call ->
-        val detail = table("ProductSpecs").map { it.asJsonObject }.firstOrNull {
+        val detail = rows("ProductSpecs").firstOrNull {
             it["Mall"]?.asString == mall && it["ProductId"].asLong == call.long("ProductId") &&
                 it["ProductSpecId"].asLong == call.long("ProductSpecId")
         }?.deepCopy() ?: throw Fail(404, "商品不存在")
-        val address = if (!call.isLoggedIn) null else table("UserAddresses").map { it.asJsonObject }
+        val address = if (!call.isLoggedIn) null else rows("UserAddresses")
             .filter { it["UserId"].asInt == call.user["Id"].asInt }.maxByOrNull { it["IsDefault"].asBoolean }
         detail.add("UserAddress", address)
         val undelivered = address != null && detail.getAsJsonArray("NoDeliveryProvinces")?.any { it.asInt == address["ProvinceCode"].asInt } == true

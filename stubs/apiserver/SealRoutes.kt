@@ -7,7 +7,6 @@ package apiserver
 import com.google.gson.JsonObject
 import java.time.LocalDate
 import java.time.LocalDateTime
-import java.time.format.DateTimeFormatter
 
 fun ApiServer.sealRoutes() {
     fun config() = data.getAsJsonObject("SealConfig")
@@ -18,17 +17,6 @@ fun ApiServer.sealRoutes() {
         table("SealHolyWine").add(this)
     }
 
-    fun checkPayPwd(user: JsonObject, pwd: String) {
-        val stored = user["PayPwd"]?.asString ?: throw Fail(400, "请先设置支付密码")
-        if (pwd != stored) throw Fail(400, "支付密码错误")
-    }
-
-    /** Takes the SMS code (Common/GetSmsCodePost) sent to the user's phone, or fails. */
-    fun useSmsCode(user: JsonObject, code: String) {
-        val row = table("SmsCodes").lastOrNull { it.asJsonObject["Phone"].asString == user["Phone"].asString && it.asJsonObject["Code"].asString == code }
-            ?: throw Fail(400, "验证码错误")
-        table("SmsCodes").remove(row)
-    }
 
     fun record(user: JsonObject, type: Int, entry: JsonObject) = table("SealRecords").add(JsonObject().apply {
         addProperty("Id", nextId("SealRecords"))
@@ -36,7 +24,7 @@ fun ApiServer.sealRoutes() {
         addProperty("Type", type)
         addProperty("EntryId", entry["Id"].asLong)
         addProperty("Num", entry["Num"].asInt)
-        addProperty("CreateTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")))
+        addProperty("CreateTime", LocalDateTime.now().format(MINUTE))
         addProperty("ExpireTime", entry["ExpireTime"].asString)
     })
 
@@ -56,7 +44,7 @@ fun ApiServer.sealRoutes() {
         if (amount > wallet["Available"].asDouble) throw Fail(400, "可封坛神酒不足")
         when (call.int("ConfirmType")) {
             1 -> checkPayPwd(user, call.optString("PayPwd"))
-            2 -> useSmsCode(user, call.optString("SmsCode"))
+            2 -> useSmsCode(user["Phone"].asString, call.optString("SmsCode"))
             else -> throw Fail(400, "请选择验证方式")
         }
         wallet.addProperty("Available", wallet["Available"].asDouble - amount)

@@ -10,7 +10,7 @@ fun ApiServer.searchMessageShareRoutes() {
     for (mall in listOf("WineManor", "FindMall", "WineMall")) {
         route("$mall/SearchProduct") { call ->
             val words = call.optString("SearchContent").split(' ', '　').filter { it.isNotBlank() }
-            val rows = table("SearchProducts").map { it.asJsonObject }.filter { row ->
+            val rows = rows("SearchProducts").filter { row ->
                 val name = row["ProductName"].asString
                 row["Mall"].asString == mall && words.all { name.contains(it, ignoreCase = true) }
             }
@@ -33,7 +33,7 @@ fun ApiServer.searchMessageShareRoutes() {
     mapOf("SysNotifyList" to 1, "OrderNotifyList" to 2, "ActivityNotifyList" to 3).forEach { (action, type) ->
         route("MessageCenter/$action") { call ->
             val userId = call.user["Id"].asInt
-            call.page(table("Messages").map { it.asJsonObject }
+            call.page(rows("Messages")
                 .filter { it["Type"].asInt == type && (it["UserId"].isJsonNull || it["UserId"].asInt == userId) }
                 .sortedByDescending { it["Time"].asString })
         }

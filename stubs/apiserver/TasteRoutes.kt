@@ -12,7 +12,6 @@ import java.util.UUID
 
 fun ApiServer.tasteRoutes() {
     fun config() = data.getAsJsonObject("TasteConfig")
-    fun rows(name: String) = table(name).map { it.asJsonObject }
     fun userId(call: Call) = call.user["Id"].asInt
     fun tastedToday(userId: Int) = rows("Tastes").filter { it["UserId"].asInt == userId && it["Date"].asString == LocalDate.now().toString() }
 

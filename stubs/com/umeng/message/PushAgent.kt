@@ -8,8 +8,6 @@ import java.util.UUID
 
 class PushAgent private constructor(context: Context) {
     private val prefs = context.getSharedPreferences("umeng_push", Context.MODE_PRIVATE)
-    var appStarted = false
-        private set
 
     fun register(callback: UPushRegisterCallback) {
         val token = prefs.getString("token", null)
@@ -17,9 +15,7 @@ class PushAgent private constructor(context: Context) {
         callback.onSuccess(token)
     }
 
-    fun onAppStart() {
-        appStarted = true
-    }
+    fun onAppStart() {}
 
     companion object {
         @Volatile

@@ -2,11 +2,6 @@
 package com.umeng.socialize
 
 object PlatformConfig {
-    var weixinAppId: String? = null
-        private set
-
     @JvmStatic
-    fun setWeixin(appId: String, appSecret: String) {
-        weixinAppId = appId
-    }
+    fun setWeixin(appId: String, appSecret: String) {}
 }

@@ -4,13 +4,11 @@ package com.alipay.sdk.app
 
 import android.app.Activity
 
-class PayTask(private val activity: Activity) {
+class PayTask(activity: Activity) {
 
     fun payV2(orderInfo: String, showPayLoading: Boolean): Map<String, String> =
         if (paid) mapOf("resultStatus" to "9000", "result" to "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\",\"msg\":\"Success\"}}", "memo" to "")
         else mapOf("resultStatus" to "6001", "result" to "", "memo" to "用户中途取消")
-
-    fun getVersion() = "15.8.00"
 
     companion object {
         @Volatile

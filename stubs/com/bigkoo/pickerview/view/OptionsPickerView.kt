@@ -16,20 +16,12 @@ class OptionsPickerView<T>(private val builder: OptionsPickerBuilder) {
     private var options2: List<List<T>>? = null
     private var options3: List<List<List<T>>>? = null
     private val selected = IntArray(3)
-    private var dialog: AlertDialog? = null
-
-    val isShowing get() = dialog?.isShowing == true
 
     @JvmOverloads
     fun setPicker(options1: List<T>, options2: List<List<T>>? = null, options3: List<List<List<T>>>? = null) {
         this.options1 = options1
         this.options2 = options2
         this.options3 = options3
-    }
-
-    @JvmOverloads
-    fun setSelectOptions(option1: Int, option2: Int = 0, option3: Int = 0) {
-        selected[0] = option1; selected[1] = option2; selected[2] = option3
     }
 
     private fun items(level: Int): List<T> = when (level) {
@@ -66,7 +58,7 @@ class OptionsPickerView<T>(private val builder: OptionsPickerBuilder) {
             setTextSize(TypedValue.COMPLEX_UNIT_SP, builder.contentTextSize.toFloat())
             setPadding(48, 32, 48, 16)
         }
-        dialog = AlertDialog.Builder(context).setCustomTitle(title).setView(row)
+        AlertDialog.Builder(context).setCustomTitle(title).setView(row)
             .setNegativeButton("取消", null)
             .setPositiveButton("确定") { _, _ ->
                 builder.listener.onOptionsSelect(selected[0], selected[1], selected[2], null)
@@ -75,9 +67,5 @@ class OptionsPickerView<T>(private val builder: OptionsPickerBuilder) {
                 getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(builder.cancelColor)
                 getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(builder.submitColor)
             }
-    }
-
-    fun dismiss() {
-        dialog?.dismiss()
     }
 }

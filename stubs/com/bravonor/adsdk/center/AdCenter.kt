@@ -1,4 +1,4 @@
-// Stand-in for the bravonor ad SDK's AdCenter (ad service, not rebuilt): it keeps what the app
+// Stand-in for the bravonor ad SDK's AdCenter (ad service, not rebuilt): it takes what the app
 // sets, and starts the networks' SDK stand-ins for KjVideoAD.
 package com.bravonor.adsdk.center
 
@@ -7,25 +7,12 @@ import com.bytedance.sdk.openadsdk.TTAdConfig
 import com.kwad.sdk.api.KsAdSDK
 import com.kwad.sdk.api.SdkConfig
 
-class AdCenter private constructor(val context: Context) {
-    var appId: String? = null
-        private set
-    var oaidEnabled = false
-        private set
-    var started = false
-        private set
+class AdCenter private constructor() {
+    fun setOaid(enabled: Boolean, oaid: String) {}
 
-    fun setOaid(enabled: Boolean, oaid: String) {
-        oaidEnabled = enabled
-    }
+    fun setAppID(context: Context, appId: String) {}
 
-    fun setAppID(context: Context, appId: String) {
-        this.appId = appId
-    }
-
-    fun onCreate() {
-        started = true
-    }
+    fun onCreate() {}
 
     /** Pangle's config for the network's [appId]. */
     fun buildConfig(context: Context, appId: String): TTAdConfig = TTAdConfig.Builder().appId(appId).build()
@@ -38,6 +25,6 @@ class AdCenter private constructor(val context: Context) {
 
         @JvmStatic
         fun getInstance(context: Context): AdCenter =
-            instance ?: synchronized(this) { instance ?: AdCenter(context.applicationContext ?: context).also { instance = it } }
+            instance ?: synchronized(this) { instance ?: AdCenter().also { instance = it } }
     }
 }

@@ -1,29 +1,19 @@
-// Stand-in for the Kuaishou ad SDK (ad service, not rebuilt): init records the config and shows no ads.
+// Stand-in for the Kuaishou ad SDK (ad service, not rebuilt): init takes the config and shows no ads.
 package com.kwad.sdk.api
 
 import android.content.Context
 
 object KsAdSDK {
-    var config: SdkConfig? = null
-        private set
-
     @JvmStatic
-    fun init(context: Context, config: SdkConfig): Boolean {
-        this.config = config
-        return true
-    }
+    fun init(context: Context, config: SdkConfig): Boolean = true
 }
 
-class SdkConfig private constructor(val appId: String?, val appName: String?, val showNotification: Boolean, val debug: Boolean) {
+class SdkConfig private constructor() {
     class Builder {
-        private var appId: String? = null
-        private var appName: String? = null
-        private var showNotification = false
-        private var debug = false
-        fun appId(appId: String) = apply { this.appId = appId }
-        fun appName(appName: String) = apply { this.appName = appName }
-        fun showNotification(show: Boolean) = apply { showNotification = show }
-        fun debug(debug: Boolean) = apply { this.debug = debug }
-        fun build() = SdkConfig(appId, appName, showNotification, debug)
+        fun appId(appId: String) = this
+        fun appName(appName: String) = this
+        fun showNotification(show: Boolean) = this
+        fun debug(debug: Boolean) = this
+        fun build() = SdkConfig()
     }
 }

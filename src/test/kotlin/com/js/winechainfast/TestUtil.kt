@@ -1,6 +1,10 @@
 package com.js.winechainfast
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 
@@ -13,4 +17,12 @@ fun waitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean) {
         if (System.currentTimeMillis() > end) fail("condition not met in $timeoutMs ms")
         Thread.sleep(20)
     }
+}
+
+/** The texts [v] shows, joined by "|": a view that is not visible shows none. */
+fun texts(v: View): String = when {
+    v.visibility != View.VISIBLE -> ""
+    v is TextView -> v.text.toString()
+    v is ViewGroup -> v.children.map(::texts).filter { it.isNotEmpty() }.joinToString("|")
+    else -> ""
 }

@@ -11,7 +11,6 @@ class PayReq : BaseReq() {
     @JvmField var timeStamp: String? = null
     @JvmField var packageValue: String? = null
     @JvmField var sign: String? = null
-    @JvmField var extData: String? = null
 
     override fun getType() = 5
 

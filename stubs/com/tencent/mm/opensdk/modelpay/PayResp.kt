@@ -5,8 +5,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 
 class PayResp : BaseResp() {
     @JvmField var prepayId: String? = null
-    @JvmField var returnKey: String? = null
-    @JvmField var extData: String? = null
 
     override fun getType() = 5
 }

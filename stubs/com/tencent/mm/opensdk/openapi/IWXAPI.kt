@@ -5,10 +5,6 @@ import android.content.Intent
 import com.tencent.mm.opensdk.modelbase.BaseReq
 
 interface IWXAPI {
-    fun registerApp(appId: String?): Boolean
-
-    fun unregisterApp()
-
     val isWXAppInstalled: Boolean
 
     val wxAppSupportAPI: Int
@@ -16,6 +12,4 @@ interface IWXAPI {
     fun sendReq(req: BaseReq): Boolean
 
     fun handleIntent(intent: Intent?, handler: IWXAPIEventHandler?): Boolean
-
-    fun detach()
 }

@@ -28,11 +28,8 @@ object WXAPIFactory {
     @JvmStatic
     @JvmOverloads
     fun createWXAPI(context: Context, appId: String?, checkSignature: Boolean = false): IWXAPI = object : IWXAPI {
-        override fun registerApp(appId: String?) = true
-        override fun unregisterApp() {}
         override val isWXAppInstalled = true
         override val wxAppSupportAPI = 0x27000D41
-        override fun detach() {}
 
         override fun sendReq(req: BaseReq): Boolean {
             if (req !is PayReq || !req.checkArgs()) return false

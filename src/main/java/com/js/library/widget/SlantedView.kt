@@ -26,18 +26,9 @@ class SlantedView @JvmOverloads constructor(
     private var text: String? = null
 
     init {
-        val a = context.obtainStyledAttributes(attrs, R.styleable.SlantedView)
-        text = a.getString(R.styleable.SlantedView_slantedText)
-        bandPaint.color = a.getColor(
-            R.styleable.SlantedView_slantedBackgroundColor,
-            ContextCompat.getColor(context, R.color.widget_label_background)
-        )
-        textPaint.color = a.getColor(R.styleable.SlantedView_slantedTextColor, 0xFFFFFFFF.toInt())
-        textPaint.textSize = a.getDimension(
-            R.styleable.SlantedView_slantedTextSize,
-            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10f, resources.displayMetrics)
-        )
-        a.recycle()
+        bandPaint.color = ContextCompat.getColor(context, R.color.widget_label_background)
+        textPaint.color = 0xFFFFFFFF.toInt()
+        textPaint.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10f, resources.displayMetrics)
     }
 
     /** Shows [text] on the label; null or empty draws nothing. */

@@ -31,6 +31,7 @@ import com.js.winechainfast.business.pay.PurchaseKit.startedBy
 import com.js.winechainfast.entity.HpMallProductDetailEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.mvvm.viewmodel.DiscoverViewModel
+import com.js.winechainfast.texts
 import com.js.winechainfast.waitUntil
 import com.js.winechainfast.widget.banner.Banner
 import org.junit.After
@@ -65,13 +66,6 @@ class MainTabsTest {
 
     /** MainActivity as BannerRouter starts it. */
     private fun main(tab: Int = 0, menuId: Int = 0): MainActivity = open(startedBy { MainActivity.start(it, tab, menuId) })
-
-    private fun texts(v: View): String = when {
-        v.visibility != View.VISIBLE -> ""
-        v is TextView -> v.text.toString()
-        v is ViewGroup -> v.children.map(::texts).filter { it.isNotEmpty() }.joinToString("|")
-        else -> ""
-    }
 
     /** The rows of [list] from adapter position [from] on, laid out tall enough to bind them all. */
     private fun rows(list: RecyclerView, from: Int = 0): List<View> {

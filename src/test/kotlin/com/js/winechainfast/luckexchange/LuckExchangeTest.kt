@@ -35,6 +35,7 @@ import com.js.winechainfast.business.mine.PayPwdVerifyActivity
 import com.js.winechainfast.business.order.OrderDetailActivity
 import com.js.winechainfast.business.order.luckexchange.LuckExchangeOrderActivity
 import com.js.winechainfast.entity.LuckReceivedEntity
+import com.js.winechainfast.texts
 import com.js.winechainfast.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,13 +57,6 @@ class LuckExchangeTest {
     private val phone = "13800000001"
 
     private fun user(): JsonObject = api.server.userByPhone(phone)
-
-    private fun texts(v: View): String = when {
-        v.visibility != View.VISIBLE -> ""
-        v is TextView -> v.text.toString()
-        v is ViewGroup -> v.children.map(::texts).filter { it.isNotEmpty() }.joinToString("|")
-        else -> ""
-    }
 
     /** The item rows of [list] (not its load-more footer) as the user sees them, each row's texts joined by "|". */
     private fun rows(list: RecyclerView): List<String> {

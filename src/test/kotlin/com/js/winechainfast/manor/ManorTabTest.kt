@@ -21,6 +21,7 @@ import com.js.winechainfast.adapter.page.CommonFragmentStateAdapter
 import com.js.winechainfast.business.main.MainActivity
 import com.js.winechainfast.business.manor.ExchangeStatisticDetailActivity
 import com.js.winechainfast.business.manor.happyexchange.HpMallProductDetailActivity
+import com.js.winechainfast.texts
 import com.js.winechainfast.waitUntil
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -71,13 +72,6 @@ class ManorTabTest {
     }
 
     private fun page(main: Activity, index: Int): Fragment = (pager(main).adapter as CommonFragmentStateAdapter).getItem(index)
-
-    private fun texts(v: View): String = when {
-        v.visibility != View.VISIBLE -> ""
-        v is TextView -> v.text.toString()
-        v is ViewGroup -> v.children.map(::texts).filter { it.isNotEmpty() }.joinToString("|")
-        else -> ""
-    }
 
     /** The rows [list] shows, each row's texts joined by "|" (a list's header and footer left out). */
     private fun rows(list: RecyclerView): List<String> {

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonObject
@@ -26,6 +25,7 @@ import com.js.winechainfast.business.pay.PurchaseKit.rows
 import com.js.winechainfast.business.pay.PurchaseKit.startedBy
 import com.js.winechainfast.business.pay.PurchaseKit.user
 import com.js.winechainfast.util.AccountHelper
+import com.js.winechainfast.texts
 import com.js.winechainfast.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -60,12 +60,6 @@ class MyfPartnerTest {
     @Suppress("UNCHECKED_CAST")
     private fun <A : Activity> open(intent: Intent): A =
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<A>, intent).setup().also { opened += it }.get()
-
-    private fun texts(v: View): String = when (v) {
-        is TextView -> v.text.toString()
-        is ViewGroup -> v.children.filter { it.visibility == View.VISIBLE }.map(::texts).filter { it.isNotEmpty() }.joinToString("|")
-        else -> ""
-    }
 
     /** [list] once it holds [count] rows (and a load-more footer where it pages), laid out. */
     private fun laidOut(list: RecyclerView, count: Int): RecyclerView {

@@ -32,6 +32,7 @@ import com.js.winechainfast.business.sealaltar.SealHolyWineListActivity
 import com.js.winechainfast.entity.UserEntity
 import com.js.winechainfast.mvvm.viewmodel.SealAltarViewModel
 import com.js.winechainfast.util.AccountHelper
+import com.js.winechainfast.texts
 import com.js.winechainfast.waitUntil
 import com.js.winechainfast.widget.ConfirmDialog
 import com.js.winechainfast.widget.SmsVerificationDialog
@@ -100,12 +101,6 @@ class SealAltarTest {
         val keypad = payPasswordSheet().findViewById<ViewGroup>(com.js.library.R.id.ll_pay_password_keypad)
         val keys = keypad.children.flatMap { (it as ViewGroup).children }.filterIsInstance<TextView>().toList()
         password.forEach { digit -> keys.single { it.text == digit.toString() }.performClick() }
-    }
-
-    private fun texts(v: View): String = when (v) {
-        is TextView -> v.text.toString()
-        is ViewGroup -> v.children.filter { it.visibility == View.VISIBLE }.map(::texts).filter { it.isNotEmpty() }.joinToString("|")
-        else -> ""
     }
 
     /** The rows [list] shows, each row's texts joined by "|". */

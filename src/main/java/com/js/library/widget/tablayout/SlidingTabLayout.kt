@@ -78,28 +78,14 @@ class SlidingTabLayout @JvmOverloads constructor(
         addView(tabsContainer, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT))
 
         val dm = resources.displayMetrics
-        val a = context.obtainStyledAttributes(attrs, R.styleable.SlidingTabLayout)
         val accent = ContextCompat.getColor(context, R.color.widget_accent)
-        indicatorPaint.color = a.getColor(R.styleable.SlidingTabLayout_tl_indicator_color, accent)
-        indicatorHeight = a.getDimension(
-            R.styleable.SlidingTabLayout_tl_indicator_height,
-            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, dm)
-        )
-        indicatorWidth = a.getDimension(
-            R.styleable.SlidingTabLayout_tl_indicator_width,
-            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, dm)
-        )
-        textSelectColor = a.getColor(R.styleable.SlidingTabLayout_tl_textSelectColor, accent)
-        textUnselectColor = a.getColor(R.styleable.SlidingTabLayout_tl_textUnselectColor, ContextCompat.getColor(context, R.color.widget_text_primary))
-        textSize = a.getDimension(
-            R.styleable.SlidingTabLayout_tl_textsize,
-            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15f, dm)
-        )
-        tabPadding = a.getDimensionPixelSize(
-            R.styleable.SlidingTabLayout_tl_tab_padding,
-            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, dm).toInt()
-        )
-        a.recycle()
+        indicatorPaint.color = accent
+        indicatorHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, dm)
+        indicatorWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, dm)
+        textSelectColor = accent
+        textUnselectColor = ContextCompat.getColor(context, R.color.widget_text_primary)
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15f, dm)
+        tabPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, dm).toInt()
     }
 
     /**

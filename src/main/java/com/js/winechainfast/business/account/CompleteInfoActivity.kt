@@ -10,8 +10,6 @@ import com.js.winechainfast.R
 import com.js.winechainfast.base.activity.BaseTitleBarActivity
 import com.js.winechainfast.mvvm.viewmodel.AccountViewModel
 import com.js.winechainfast.mvvm.viewmodel.AccountViewModelFactory
-import com.js.winechainfast.util.AccountHelper
-import com.js.winechainfast.util.EventBusHelper
 
 /**
  * Binds a phone, proved by an SMS code, to a WeChat account that has none (Auth/WxRegister with the
@@ -42,16 +40,7 @@ class CompleteInfoActivity : BaseTitleBarActivity() {
                 timer = SmsCountDownTimer(findViewById(R.id.tv_get_code), 60_000, 1000).apply { start() }
             }
         }
-        viewModel.wxRegisterResult.observe(this) {
-            onResult(it) { entity ->
-                entity.data?.also { user ->
-                    AccountHelper.saveUser(user)
-                    EventBusHelper.postSwitchEvent(true)
-                    setResult(RESULT_OK)
-                    finish()
-                }
-            }
-        }
+        viewModel.wxRegisterResult.observe(this) { onLoggedIn(it) }
     }
 
     override fun onDestroy() {

@@ -10,8 +10,6 @@ import com.js.winechainfast.R
 import com.js.winechainfast.base.activity.BaseTitleBarActivity
 import com.js.winechainfast.mvvm.viewmodel.AccountViewModel
 import com.js.winechainfast.mvvm.viewmodel.AccountViewModelFactory
-import com.js.winechainfast.util.AccountHelper
-import com.js.winechainfast.util.EventBusHelper
 
 /** SMS login: the code the server sends to the phone, then Auth/VerifyCodeLogin. */
 class PhoneLoginActivity : BaseTitleBarActivity() {
@@ -38,16 +36,7 @@ class PhoneLoginActivity : BaseTitleBarActivity() {
                 timer = SmsCountDownTimer(findViewById(R.id.tv_get_code), 60_000, 1000).apply { start() }
             }
         }
-        viewModel.verifyCodeLoginResult.observe(this) {
-            onResult(it) { entity ->
-                entity.data?.also { user ->
-                    AccountHelper.saveUser(user)
-                    EventBusHelper.postSwitchEvent(true)
-                    setResult(RESULT_OK)
-                    finish()
-                }
-            }
-        }
+        viewModel.verifyCodeLoginResult.observe(this) { onLoggedIn(it) }
     }
 
     override fun onDestroy() {

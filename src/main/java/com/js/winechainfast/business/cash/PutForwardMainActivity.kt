@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Observer
 import com.js.library.common.ktx.Result
 import com.js.library.common.util.PriceFormatter
 import com.js.library.common.util.ToastUtil
@@ -15,6 +14,7 @@ import com.js.winechainfast.R
 import com.js.winechainfast.application.AppViewModelFactory
 import com.js.winechainfast.application.RepositoryProvider
 import com.js.winechainfast.base.activity.BaseTitleBarActivity
+import com.js.winechainfast.business.account.onResult
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.mvvm.viewmodel.CashViewModel
 
@@ -86,19 +86,5 @@ class PutForwardMainActivity : BaseTitleBarActivity() {
 }
 
 /** Loading shows the dialog, a failure toasts its message, a success goes to [onSuccess]. */
-internal fun <T> BaseTitleBarActivity.observeResult(live: LiveData<Result<ResultEntity<T>>>, onSuccess: (ResultEntity<T>) -> Unit) {
-    live.observe(this, Observer {
-        when {
-            it.isSuccess -> {
-                hideLoading()
-                @Suppress("UNCHECKED_CAST")
-                onSuccess(it.value as ResultEntity<T>)
-            }
-            it.isFailure -> {
-                hideLoading()
-                it.exceptionOrNull()?.message?.let { message -> ToastUtil.show(message) }
-            }
-            else -> showLoading((it.value as Result.Loading).enableCancel)
-        }
-    })
-}
+internal fun <T> BaseTitleBarActivity.observeResult(live: LiveData<Result<ResultEntity<T>>>, onSuccess: (ResultEntity<T>) -> Unit) =
+    live.observe(this) { onResult(it, onSuccess) }

@@ -12,8 +12,8 @@ import com.js.winechainfast.entity.WineRecordListEntity
 import com.js.winechainfast.mvvm.viewmodel.OriginalForceViewModel
 
 /** 神酒库记录 of one record type; the type picked in the host's filter reloads it. */
-class HolyWineHistoryListFragment : BaseListFragment<WineRecordListEntity>() {
-    private var searchType = 0
+open class HolyWineHistoryListFragment : BaseListFragment<WineRecordListEntity>() {
+    protected var searchType = 0
 
     override val quickAdapter = WineRecordAdapter(5)
 
@@ -31,7 +31,7 @@ class HolyWineHistoryListFragment : BaseListFragment<WineRecordListEntity>() {
     override fun initObservable() = RepositoryProvider.provideSearchRepository().getWineRecordList(searchType, pageIndex)
 
     companion object {
-        private const val ARG_TYPE = "search_type"
+        internal const val ARG_TYPE = "search_type"
 
         @JvmStatic
         fun newInstance(type: Int) = HolyWineHistoryListFragment().apply { arguments = bundleOf(ARG_TYPE to type) }

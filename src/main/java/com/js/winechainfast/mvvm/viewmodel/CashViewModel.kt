@@ -32,54 +32,22 @@ class CashViewModel(val repository: CashRepository) : BaseViewModel() {
 
     /** GET UserMoney/GetMoneyAccount */
     fun loadMoneyAccountList(showLoading: Boolean) {
-        repository.getMoneyAccounts()
-            .autoDispose(this).subscribe({
-                moneyAccountListResult.value = Result(it)
-            }, {
-                moneyAccountListResult.value = Result(createFailure(it))
-            }, {
-            }, {
-                moneyAccountListResult.value = Result(createLoading(showLoading))
-            })
+        repository.getMoneyAccounts().postTo(moneyAccountListResult, showLoading)
     }
 
     /** GET MoneyAccount/GetAccountList */
     fun getAccountList(showLoading: Boolean) {
-        repository.getAccountList()
-            .autoDispose(this).subscribe({
-                accountListResult.value = Result(it)
-            }, {
-                accountListResult.value = Result(createFailure(it))
-            }, {
-            }, {
-                accountListResult.value = Result(createLoading(showLoading))
-            })
+        repository.getAccountList().postTo(accountListResult, showLoading)
     }
 
     /** POST MoneyAccount/SetDefaultAccount (the repository calls it applyWithdrawal). */
     fun setDefaultAccount(showLoading: Boolean, infoCode: Int) {
-        repository.applyWithdrawal(infoCode)
-            .autoDispose(this).subscribe({
-                defaultAccountResult.value = Result(it)
-            }, {
-                defaultAccountResult.value = Result(createFailure(it))
-            }, {
-            }, {
-                defaultAccountResult.value = Result(createLoading(showLoading))
-            })
+        repository.applyWithdrawal(infoCode).postTo(defaultAccountResult, showLoading)
     }
 
     /** POST MoneyAccount/DeleteAccount */
     fun deleteAccount(showLoading: Boolean, infoCode: Int) {
-        repository.deleteMoneyAccount(infoCode)
-            .autoDispose(this).subscribe({
-                deleteAccountResult.value = Result(it)
-            }, {
-                deleteAccountResult.value = Result(createFailure(it))
-            }, {
-            }, {
-                deleteAccountResult.value = Result(createLoading(showLoading))
-            })
+        repository.deleteMoneyAccount(infoCode).postTo(deleteAccountResult, showLoading)
     }
 
     /** GET UserMoney/GetMoneyApply: the balance of [accountType] and the default account. */
@@ -96,14 +64,14 @@ class CashViewModel(val repository: CashRepository) : BaseViewModel() {
     fun addAccount(bankCode: Int, bankName: String?, bankDeposit: String?, accountName: String, accountNo: String) =
         repository.addMoneyAccount(bankCode, bankName, bankDeposit, 0, 0, 0, accountName, accountNo).postTo(addAccountResult)
 
-    private fun <T> Observable<ResultEntity<T>>.postTo(live: MutableLiveData<Result<ResultEntity<T>>>) {
+    private fun <T> Observable<ResultEntity<T>>.postTo(live: MutableLiveData<Result<ResultEntity<T>>>, showLoading: Boolean = true) {
         autoDispose(this@CashViewModel).subscribe({
             live.value = Result(it)
         }, {
             live.value = Result(createFailure(it))
         }, {
         }, {
-            live.value = Result(createLoading(true))
+            live.value = Result(createLoading(showLoading))
         })
     }
 }

@@ -40,16 +40,7 @@ class DiscoverViewModel(private val repository: DiscoverRepository) : BaseViewMo
 
     /** GET FindMall/GetProductCategory */
     fun loadProductCategory() {
-        repository.getCategories()
-            .autoDispose(this)
-            .subscribe({
-                productCategoryLiveData.value = Result(it)
-            }, {
-                productCategoryLiveData.value = Result(createFailure(it))
-            }, {
-            }, {
-                productCategoryLiveData.value = Result(createLoading(true))
-            })
+        repository.getCategories().postTo(productCategoryLiveData, true)
     }
 
     /**
@@ -67,31 +58,18 @@ class DiscoverViewModel(private val repository: DiscoverRepository) : BaseViewMo
 
     /** GET YydMall/GetProductDetail (ProductId, ProductSpecId), posting loading first. */
     fun loadProductDetail(productId: Long, productSpecId: Long) {
-        fetchProductDetail(repository.getProductSkuDetail(productId, productSpecId), true)
+        repository.getProductSkuDetail(productId, productSpecId).postTo(productDetailLiveData, true)
     }
 
     /** The same request after a login, without posting loading, so the page stays as it is. */
     fun reloadProductDetail(productId: Long, productSpecId: Long) {
-        fetchProductDetail(repository.getProductSkuDetail(productId, productSpecId), false)
+        repository.getProductSkuDetail(productId, productSpecId).postTo(productDetailLiveData)
     }
 
     /** GET WineMall/GetProductDetail, or FindMall/GetProductDetail for the save-money mall. */
     fun loadMallProductDetail(findMall: Boolean, productId: Long, productSpecId: Long) {
-        fetchProductDetail(if (findMall) repository.getProductSpec(productId, productSpecId)
-            else repository.getProductDetail(productId, productSpecId), true)
-    }
-
-    private fun fetchProductDetail(source: Observable<ResultEntity<HpMallProductDetailEntity>>, showLoading: Boolean) {
-        source
-            .autoDispose(this)
-            .subscribe({
-                productDetailLiveData.value = Result(it)
-            }, {
-                productDetailLiveData.value = Result(createFailure(it))
-            }, {
-            }, {
-                if (showLoading) productDetailLiveData.value = Result(createLoading(true))
-            })
+        (if (findMall) repository.getProductSpec(productId, productSpecId)
+            else repository.getProductDetail(productId, productSpecId)).postTo(productDetailLiveData, true)
     }
 
     val discoverIndexResult by lazy { MutableLiveData<Result<ResultEntity<DiscoverIndexEntity>>>() }
@@ -107,8 +85,15 @@ class DiscoverViewModel(private val repository: DiscoverRepository) : BaseViewMo
     /** GET WineMall/GetMoreProductList */
     fun loadMallProducts(pageIndex: Int, pageSize: Int) = repository.getProductPage(pageIndex, pageSize).postTo(mallProductsResult)
 
-    private fun <T> Observable<T>.postTo(target: MutableLiveData<Result<T>>) {
-        autoDispose(this@DiscoverViewModel)
-            .subscribe({ target.value = Result(it) }, { target.value = Result(createFailure(it)) })
+    /** Posts the answer or the failure to [target], and loading first when [showLoading]. */
+    private fun <T> Observable<T>.postTo(target: MutableLiveData<Result<T>>, showLoading: Boolean = false) {
+        autoDispose(this@DiscoverViewModel).subscribe({
+            target.value = Result(it)
+        }, {
+            target.value = Result(createFailure(it))
+        }, {
+        }, {
+            if (showLoading) target.value = Result(createLoading(true))
+        })
     }
 }

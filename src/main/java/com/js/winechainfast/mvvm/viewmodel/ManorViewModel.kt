@@ -13,6 +13,7 @@ import com.js.winechainfast.entity.ManorRecommendIndexEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.mvvm.repository.ManorRepository
 import com.uber.autodispose.autoDispose
+import io.reactivex.Observable
 
 /**
  * The manor tab's index, its child tabs' lists and its product details (happy exchange, SG mall). The LiveData is
@@ -30,30 +31,12 @@ class ManorViewModel(private val repository: ManorRepository) : BaseViewModel() 
 
     /** GET WineManor/GetProductDetail, or SgMall/GetProductDetail for the SG mall. */
     fun loadProductDetail(sgMall: Boolean, productId: Long, productSpecId: Long) {
-        (if (sgMall) repository.getActivityProduct(productId, productSpecId) else repository.getHpProductDetail(productId, productSpecId))
-            .autoDispose(this)
-            .subscribe({
-                productDetailLiveData.value = Result(it)
-            }, {
-                productDetailLiveData.value = Result(createFailure(it))
-            }, {
-            }, {
-                productDetailLiveData.value = Result(createLoading(true))
-            })
+        (if (sgMall) repository.getActivityProduct(productId, productSpecId) else repository.getHpProductDetail(productId, productSpecId)).postTo(productDetailLiveData)
     }
 
     /** GET WineManor/GetIndex */
     fun loadManorIndex() {
-        repository.getManorIndex()
-            .autoDispose(this)
-            .subscribe({
-                manorIndexLiveData.value = Result(it)
-            }, {
-                manorIndexLiveData.value = Result(createFailure(it))
-            }, {
-            }, {
-                manorIndexLiveData.value = Result(createLoading(true))
-            })
+        repository.getManorIndex().postTo(manorIndexLiveData)
     }
 
     private val recommendLiveData by lazy { MutableLiveData<Result<ResultEntity<ManorRecommendIndexEntity>>>() }
@@ -62,16 +45,7 @@ class ManorViewModel(private val repository: ManorRepository) : BaseViewModel() 
 
     /** GET WineManor/GetRecommendIndex */
     fun loadRecommend() {
-        repository.getManorRecommend()
-            .autoDispose(this)
-            .subscribe({
-                recommendLiveData.value = Result(it)
-            }, {
-                recommendLiveData.value = Result(createFailure(it))
-            }, {
-            }, {
-                recommendLiveData.value = Result(createLoading(true))
-            })
+        repository.getManorRecommend().postTo(recommendLiveData)
     }
 
     private val statisticListLiveData by lazy { MutableLiveData<Result<ResultEntity<List<DataItemEntity>>>>() }
@@ -80,16 +54,7 @@ class ManorViewModel(private val repository: ManorRepository) : BaseViewModel() 
 
     /** GET WineManor/GetStatisticList */
     fun loadStatisticList(dataType: Int) {
-        repository.getStatisticList(dataType)
-            .autoDispose(this)
-            .subscribe({
-                statisticListLiveData.value = Result(it)
-            }, {
-                statisticListLiveData.value = Result(createFailure(it))
-            }, {
-            }, {
-                statisticListLiveData.value = Result(createLoading(true))
-            })
+        repository.getStatisticList(dataType).postTo(statisticListLiveData)
     }
 
     /** The pages of the child tabs' lists, as BaseListFragment and the recommend tab request them. */
@@ -102,4 +67,15 @@ class ManorViewModel(private val repository: ManorRepository) : BaseViewModel() 
     fun toolProducts(menuId: Int, pageIndex: Int, pageSize: Int) = repository.getToolProducts(menuId, pageIndex, pageSize)
 
     fun moreProducts(pageIndex: Int, pageSize: Int) = repository.getManorProducts(pageIndex, pageSize)
+
+    private fun <T> Observable<T>.postTo(live: MutableLiveData<Result<T>>, showLoading: Boolean = true) {
+        autoDispose(this@ManorViewModel).subscribe({
+            live.value = Result(it)
+        }, {
+            live.value = Result(createFailure(it))
+        }, {
+        }, {
+            live.value = Result(createLoading(showLoading))
+        })
+    }
 }

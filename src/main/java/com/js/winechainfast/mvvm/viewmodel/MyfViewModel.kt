@@ -38,44 +38,17 @@ class MyfViewModel(private val repository: MyfRepository) : BaseViewModel() {
 
     /** GET MyfPartner/GetPartnerIndex */
     fun refresh() {
-        repository.getPartnerIndex()
-            .autoDispose(this)
-            .subscribe({
-                indexLiveData.value = Result(it)
-            }, {
-                indexLiveData.value = Result(createFailure(it))
-            }, {
-            }, {
-                indexLiveData.value = Result(createLoading(true))
-            })
+        post(repository.getPartnerIndex(), indexLiveData)
     }
 
     /** GET MyfPartner/GetRankList (RankType) */
     fun loadRankList(showLoading: Boolean, rankType: Int) {
-        repository.getCityRankList(rankType)
-            .autoDispose(this)
-            .subscribe({
-                rankListResult.value = Result(it)
-            }, {
-                rankListResult.value = Result(createFailure(it))
-            }, {
-            }, {
-                rankListResult.value = Result(createLoading(showLoading))
-            })
+        post(repository.getCityRankList(rankType), rankListResult, showLoading)
     }
 
     /** GET MyfPartner/GetMyfAreaList (parentId) */
     fun getAreaList(parentId: Int) {
-        repository.getPartnerAreas(parentId)
-            .autoDispose(this)
-            .subscribe({
-                areaListResult.value = Result(it)
-            }, {
-                areaListResult.value = Result(createFailure(it))
-            }, {
-            }, {
-                areaListResult.value = Result(createLoading(true))
-            })
+        post(repository.getPartnerAreas(parentId), areaListResult)
     }
 
     /** GET MyfPartner/GetSubmitPartnerInfo (AreaCode) */
@@ -88,14 +61,14 @@ class MyfViewModel(private val repository: MyfRepository) : BaseViewModel() {
     /** GET MyfPartner/GetPartnerCityList */
     fun loadPartnerCity() = post(repository.getPartnerCity(), partnerCityResult)
 
-    private fun <T> post(source: Observable<T>, live: MutableLiveData<Result<T>>) {
+    private fun <T> post(source: Observable<T>, live: MutableLiveData<Result<T>>, showLoading: Boolean = true) {
         source.autoDispose(this).subscribe({
             live.value = Result(it)
         }, {
             live.value = Result(createFailure(it))
         }, {
         }, {
-            live.value = Result(createLoading(true))
+            live.value = Result(createLoading(showLoading))
         })
     }
 }

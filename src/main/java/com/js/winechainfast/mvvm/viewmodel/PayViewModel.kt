@@ -16,6 +16,7 @@ import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.UserAddressEntity
 import com.js.winechainfast.mvvm.repository.PayRepository
 import com.uber.autodispose.autoDispose
+import io.reactivex.Observable
 
 /**
  * Payment and order confirmation. Each call posts loading, then the response or a failure, to its
@@ -50,28 +51,12 @@ class PayViewModel(private val repository: PayRepository) : BaseViewModel() {
 
     /** GET UserPayment/GetPayResult */
     fun requestPayResult(orderCode: Long) {
-        repository.getPayResult(orderCode)
-            .autoDispose(this).subscribe({
-                payResultLive.value = Result(it)
-            }, {
-                payResultLive.value = Result(createFailure(it))
-            }, {
-            }, {
-                payResultLive.value = Result(createLoading(true))
-            })
+        repository.getPayResult(orderCode).postTo(payResultLive)
     }
 
     /** GET UserPayment/GetPaymentInfo */
     fun fetchPaymentInfo(showLoading: Boolean, orderCode: Long) {
-        repository.getPaymentInfo(orderCode)
-            .autoDispose(this).subscribe({
-                paymentInfoLive.value = Result(it)
-            }, {
-                paymentInfoLive.value = Result(createFailure(it))
-            }, {
-            }, {
-                paymentInfoLive.value = Result(createLoading(showLoading))
-            })
+        repository.getPaymentInfo(orderCode).postTo(paymentInfoLive, showLoading)
     }
 
     /** POST UserPayment/GoPay without FrozenWineAmount; orderAmount goes as OtherAmount. */
@@ -83,15 +68,7 @@ class PayViewModel(private val repository: PayRepository) : BaseViewModel() {
         payType: Int,
         orderAmount: Double
     ) {
-        repository.getGoPaymentInfo(orderCode, wineAmount, null, sgAmount, payPwd, payType, orderAmount)
-            .autoDispose(this).subscribe({
-                goPaymentLive.value = Result(it)
-            }, {
-                goPaymentLive.value = Result(createFailure(it))
-            }, {
-            }, {
-                goPaymentLive.value = Result(createLoading(true))
-            })
+        repository.getGoPaymentInfo(orderCode, wineAmount, null, sgAmount, payPwd, payType, orderAmount).postTo(goPaymentLive)
     }
 
     /** POST UserPayment/GoPay with FrozenWineAmount; orderAmount goes as OtherAmount. */
@@ -104,15 +81,7 @@ class PayViewModel(private val repository: PayRepository) : BaseViewModel() {
         orderAmount: Double,
         frozenWineAmount: Double
     ) {
-        repository.getGoPaymentInfo(orderCode, wineAmount, frozenWineAmount, sgAmount, payPwd, payType, orderAmount)
-            .autoDispose(this).subscribe({
-                goPaymentLive.value = Result(it)
-            }, {
-                goPaymentLive.value = Result(createFailure(it))
-            }, {
-            }, {
-                goPaymentLive.value = Result(createLoading(true))
-            })
+        repository.getGoPaymentInfo(orderCode, wineAmount, frozenWineAmount, sgAmount, payPwd, payType, orderAmount).postTo(goPaymentLive)
     }
 
     /**
@@ -129,41 +98,17 @@ class PayViewModel(private val repository: PayRepository) : BaseViewModel() {
 
     /** POST UserOrder/CalculatePostage */
     fun calculatePostage(productSpecId: Long, provinceCode: Int, cityCode: Int, districtCode: Int, buyNum: Int) {
-        repository.calculatePostage(productSpecId, provinceCode, cityCode, districtCode, buyNum)
-            .autoDispose(this).subscribe({
-                postageLive.value = Result(it)
-            }, {
-                postageLive.value = Result(createFailure(it))
-            }, {
-            }, {
-                postageLive.value = Result(createLoading(true))
-            })
+        repository.calculatePostage(productSpecId, provinceCode, cityCode, districtCode, buyNum).postTo(postageLive)
     }
 
     /** GET UserOrder/GetConfirmInfo */
     fun loadConfirmInfo() {
-        repository.getConfirmInfo()
-            .autoDispose(this).subscribe({
-                confirmInfoLive.value = Result(it)
-            }, {
-                confirmInfoLive.value = Result(createFailure(it))
-            }, {
-            }, {
-                confirmInfoLive.value = Result(createLoading(true))
-            })
+        repository.getConfirmInfo().postTo(confirmInfoLive)
     }
 
     /** GET UserAddress/GetUserAddressList */
     fun loadUserAddress() {
-        repository.getAddressListForOrder()
-            .autoDispose(this).subscribe({
-                userAddressLive.value = Result(it)
-            }, {
-                userAddressLive.value = Result(createFailure(it))
-            }, {
-            }, {
-                userAddressLive.value = Result(createLoading(true))
-            })
+        repository.getAddressListForOrder().postTo(userAddressLive)
     }
 
     /** POST UserOrder/SubmitOrder, one product, no DetailId. */
@@ -177,14 +122,17 @@ class PayViewModel(private val repository: PayRepository) : BaseViewModel() {
         postage: Double,
         smsCode: String
     ) {
-        repository.createOrder(orderType, addressCode, orgCode, productId, productSpecId, buyNum, postage, smsCode, null)
-            .autoDispose(this).subscribe({
-                orderCodeLive.value = Result(it)
-            }, {
-                orderCodeLive.value = Result(createFailure(it))
-            }, {
-            }, {
-                orderCodeLive.value = Result(createLoading(true))
-            })
+        repository.createOrder(orderType, addressCode, orgCode, productId, productSpecId, buyNum, postage, smsCode, null).postTo(orderCodeLive)
+    }
+
+    private fun <T> Observable<T>.postTo(live: MutableLiveData<Result<T>>, showLoading: Boolean = true) {
+        autoDispose(this@PayViewModel).subscribe({
+            live.value = Result(it)
+        }, {
+            live.value = Result(createFailure(it))
+        }, {
+        }, {
+            live.value = Result(createLoading(showLoading))
+        })
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.RadioButton
@@ -16,6 +15,7 @@ import com.js.winechainfast.ApiServerRule
 import com.js.winechainfast.R
 import com.js.winechainfast.application.RepositoryProvider
 import com.js.winechainfast.base.activity.BaseTitleBarActivity
+import com.js.winechainfast.texts
 import com.js.winechainfast.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,12 +50,6 @@ class CashScreensTest {
 
     private inline fun <reified A : Activity> launch(extras: Intent.() -> Unit = {}): A =
         launch(Intent(RuntimeEnvironment.getApplication(), A::class.java).apply(extras))
-
-    private fun texts(v: View): String = when (v) {
-        is TextView -> v.text.toString()
-        is ViewGroup -> v.children.filter { it.visibility == View.VISIBLE }.map(::texts).filter { it.isNotEmpty() }.joinToString("|")
-        else -> ""
-    }
 
     /** The rows of [list] as the user sees them, each row's texts joined by "|". */
     private fun rows(list: RecyclerView): List<String> {

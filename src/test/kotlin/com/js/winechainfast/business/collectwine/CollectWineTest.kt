@@ -21,6 +21,7 @@ import com.js.winechainfast.R
 import com.js.winechainfast.adapter.page.CommonFragmentStateAdapter
 import com.js.winechainfast.application.RepositoryProvider
 import com.js.winechainfast.base.activity.BaseTitleBarActivity
+import com.js.winechainfast.texts
 import com.js.winechainfast.waitUntil
 import com.js.winechainfast.widget.SpinAnimation
 import com.js.winechainfast.widget.view.WaterView
@@ -73,12 +74,6 @@ class CollectWineTest {
 
     private inline fun <reified A : Activity> launch(): A =
         launch(Intent(RuntimeEnvironment.getApplication(), A::class.java))
-
-    private fun texts(v: View): String = when (v) {
-        is TextView -> v.text.toString()
-        is ViewGroup -> v.children.filter { it.visibility == View.VISIBLE }.map(::texts).filter { it.isNotEmpty() }.joinToString("|")
-        else -> ""
-    }
 
     private fun rows(list: ViewGroup): List<String> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))

@@ -20,7 +20,7 @@ import com.js.winechainfast.business.order.OrderKit.rows
 import com.js.winechainfast.business.order.OrderKit.serverOrder
 import com.js.winechainfast.business.order.OrderKit.shown
 import com.js.winechainfast.business.order.OrderKit.text
-import com.js.winechainfast.business.order.OrderKit.texts
+import com.js.winechainfast.texts
 import com.js.winechainfast.business.order.aftersale.ApplyReturnsDetailActivity
 import com.js.winechainfast.business.order.aftersale.ReturnsDetailActivity
 import com.js.winechainfast.business.order.aftersale.SupplyReasonActivity

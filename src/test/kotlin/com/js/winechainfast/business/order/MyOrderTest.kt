@@ -14,7 +14,7 @@ import com.js.winechainfast.business.order.OrderKit.serverOrder
 import com.js.winechainfast.business.order.OrderKit.rows
 import com.js.winechainfast.business.order.OrderKit.shown
 import com.js.winechainfast.business.order.OrderKit.text
-import com.js.winechainfast.business.order.OrderKit.texts
+import com.js.winechainfast.texts
 import com.js.winechainfast.business.pay.PaymentActivity
 import com.js.winechainfast.business.pay.PurchaseKit.CASH_SPEC
 import com.js.winechainfast.business.pay.PurchaseKit.WINE_SPEC

@@ -3,7 +3,6 @@ package com.js.winechainfast.business.order
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
@@ -24,14 +23,6 @@ object OrderKit {
     fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     fun Activity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
-
-    /** The texts [v] shows, joined by "|". */
-    fun texts(v: View): String = when {
-        v.visibility != View.VISIBLE -> ""
-        v is TextView -> v.text.toString()
-        v is ViewGroup -> v.children.map(::texts).filter { it.isNotEmpty() }.joinToString("|")
-        else -> ""
-    }
 
     /** The data rows of [list], laid out tall enough to bind them all (and its load-more footer). */
     fun rows(list: RecyclerView): List<View> {
