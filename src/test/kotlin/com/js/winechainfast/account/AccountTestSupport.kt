@@ -57,7 +57,7 @@ fun ApiServer.smsCode(phone: String): String =
     table("SmsCodes").last { it.asJsonObject["Phone"].asString == phone }.asJsonObject["Code"].asString
 
 fun ApiServer.userByPhone(phone: String): JsonObject =
-    table("Users").map { it.asJsonObject }.single { it["Phone"].asString == phone }
+    rows("Users").single { it["Phone"].asString == phone }
 
 /** Logs [phone] in as the SMS login screen does: a code from the server, Auth/VerifyCodeLogin, the user saved. */
 fun logIn(server: ApiServer, phone: String): UserEntity {

@@ -95,7 +95,7 @@ class LuckExchangeTest {
         password.forEach { key(it).performClick() }
     }
 
-    private fun ownEntries(detailId: Int) = api.server.table("LuckEntries").map { it.asJsonObject }
+    private fun ownEntries(detailId: Int) = api.server.rows("LuckEntries")
         .filter { it["DetailId"].asInt == detailId && it["UserId"].asInt == 1 }
 
     @Test
@@ -247,7 +247,7 @@ class LuckExchangeTest {
         assertEquals(202612260001L, order.getLongExtra("order_code", 0))
     }
 
-    private fun remainSeconds(detailId: Int, seconds: Int) = api.server.table("Activities").map { it.asJsonObject }
+    private fun remainSeconds(detailId: Int, seconds: Int) = api.server.rows("Activities")
         .single { it["DetailId"].asInt == detailId }.addProperty("RemainSeconds", seconds)
 
     @Test

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.js.library.widget.titlebar.TitleBar
 import com.js.winechainfast.ApiServerRule
+import com.js.winechainfast.business.pay.PurchaseKit
 import com.js.winechainfast.R
-import com.js.winechainfast.application.RepositoryProvider
 import com.js.winechainfast.business.messagecenter.MessageNotifyActivity
 import com.js.winechainfast.waitUntil
 import org.junit.Assert.assertEquals
@@ -28,10 +28,7 @@ class MessageNotifyTest {
 
     /** Logs in as the test user through the app's own repository. */
     private fun login() {
-        var done = false
-        RepositoryProvider.provideAccountRepository().loginByPassword("13800000001", "123456")
-            .subscribe({ done = true }, { throw it })
-        waitUntil { done }
+        PurchaseKit.logIn()
     }
 
     /** The notice page of [pageType], as its callers open it. */

@@ -14,6 +14,7 @@ import com.afollestad.materialdialogs.WhichButton
 import com.google.gson.JsonObject
 import com.js.library.widget.CustomBottomDialog
 import com.js.winechainfast.ApiServerRule
+import com.js.winechainfast.business.pay.PurchaseKit
 import com.js.winechainfast.R
 import com.js.winechainfast.account.click
 import com.js.winechainfast.account.latestMaterialDialog
@@ -29,7 +30,6 @@ import com.js.winechainfast.business.sealaltar.SealAltarRecordActivity
 import com.js.winechainfast.business.sealaltar.SealAltarRecordFragment
 import com.js.winechainfast.business.sealaltar.SealAltarResultActivity
 import com.js.winechainfast.business.sealaltar.SealHolyWineListActivity
-import com.js.winechainfast.entity.UserEntity
 import com.js.winechainfast.mvvm.viewmodel.SealAltarViewModel
 import com.js.winechainfast.util.AccountHelper
 import com.js.winechainfast.texts
@@ -63,11 +63,7 @@ class SealAltarTest {
     /** Logs in by password through the app's repository and keeps the user as the login screen does. */
     @Before
     fun login() {
-        var user: UserEntity? = null
-        RepositoryProvider.provideAccountRepository().loginByPassword(phone, "123456")
-            .subscribe({ user = it.data }, { throw it })
-        waitUntil { user != null }
-        AccountHelper.saveUser(user!!)
+        AccountHelper.saveUser(PurchaseKit.logIn().data!!)
     }
 
     private lateinit var hub: SealAltarActivity
@@ -126,7 +122,7 @@ class SealAltarTest {
     }
 
     private fun available() = api.server.table("SealHolyWine")[0].asJsonObject["Available"].asDouble
-    private fun entry(id: Long): JsonObject = api.server.table("SealEntries").map { it.asJsonObject }.single { it["Id"].asLong == id }
+    private fun entry(id: Long): JsonObject = api.server.rows("SealEntries").single { it["Id"].asLong == id }
     private fun config() = api.server.data.getAsJsonObject("SealConfig")
 
     @Test

@@ -11,8 +11,8 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.js.winechainfast.ApiServerRule
+import com.js.winechainfast.business.pay.PurchaseKit
 import com.js.winechainfast.R
-import com.js.winechainfast.application.RepositoryProvider
 import com.js.winechainfast.business.taste.TasteWineActivity
 import com.js.winechainfast.util.AccountHelper
 import com.js.winechainfast.waitUntil
@@ -41,10 +41,7 @@ class TasteWineTest {
 
     @Before
     fun login() {
-        var done = false
-        RepositoryProvider.provideAccountRepository().loginByPassword("13800000001", "123456")
-            .subscribe({ AccountHelper.saveUser(it.data!!); done = true }, { throw it })
-        waitUntil { done }
+        AccountHelper.saveUser(PurchaseKit.logIn().data!!)
     }
 
     /** The screen as `TasteWineActivity.start(ctx)` opens it, once both lists show. */
@@ -78,7 +75,7 @@ class TasteWineTest {
 
     private fun text(screen: TasteWineActivity, id: Int) = screen.findViewById<TextView>(id).text.toString()
 
-    private fun rows(name: String): List<JsonObject> = api.server.table(name).map { it.asJsonObject }
+    private fun rows(name: String): List<JsonObject> = api.server.rows(name)
 
     private fun listRequests() = api.server.requests.count { it == "GET UserChateau/GetTasteWineList" }
 

@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.js.winechainfast.ApiServerRule
+import com.js.winechainfast.business.pay.PurchaseKit
 import com.js.winechainfast.R
-import com.js.winechainfast.application.RepositoryProvider
 import com.js.winechainfast.base.activity.BaseTitleBarActivity
 import com.js.winechainfast.texts
 import com.js.winechainfast.waitUntil
@@ -38,10 +38,7 @@ class CashScreensTest {
 
     @Before
     fun login() {
-        var done = false
-        RepositoryProvider.provideAccountRepository().loginByPassword("13800000001", "123456")
-            .subscribe({ done = true }, { throw it })
-        waitUntil { done }
+        PurchaseKit.logIn()
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -65,7 +62,7 @@ class CashScreensTest {
         return rows(activity.findViewById(id) ?: list)
     }
 
-    private fun cash(type: Int) = api.server.table("CashAccounts").map { it.asJsonObject }.single { it["Type"].asInt == type }["Money"].asDouble
+    private fun cash(type: Int) = api.server.rows("CashAccounts").single { it["Type"].asInt == type }["Money"].asDouble
 
     private fun click(activity: Activity, id: Int) = activity.findViewById<View>(id).performClick()
 
@@ -138,7 +135,7 @@ class CashScreensTest {
             """{"InfoCode":${api.server.table("WithdrawAccounts").size() + 1},"UserId":1,"BankCode":2,"BankName":"$bankName",
                "AccountName":"酒友","AccountNo":"$accountNo","IsDefault":$isDefault}"""))
 
-    private fun defaults() = api.server.table("WithdrawAccounts").map { it.asJsonObject }.filter { it["IsDefault"].asBoolean }.map { it["AccountNo"].asString }
+    private fun defaults() = api.server.rows("WithdrawAccounts").filter { it["IsDefault"].asBoolean }.map { it["AccountNo"].asString }
 
     @Test
     fun aWithdrawalWithinTheBalanceIsAcceptedAndShowsInProgress() {

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.js.library.common.util.SPUtils
 import com.js.winechainfast.ApiServerRule
+import com.js.winechainfast.business.pay.PurchaseKit
 import com.js.winechainfast.R
 import com.js.winechainfast.adapter.page.CommonFragmentStateAdapter
-import com.js.winechainfast.application.RepositoryProvider
 import com.js.winechainfast.base.activity.BaseTitleBarActivity
 import com.js.winechainfast.texts
 import com.js.winechainfast.waitUntil
@@ -57,10 +57,7 @@ class CollectWineTest {
     @Before
     fun login() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }
-        var done = false
-        RepositoryProvider.provideAccountRepository().loginByPassword("13800000001", "123456")
-            .subscribe({ done = true }, { throw it })
-        waitUntil { done }
+        PurchaseKit.logIn()
     }
 
     @After
@@ -200,7 +197,7 @@ class CollectWineTest {
         takeDrop(page, 1)
         waitUntil { text(page, R.id.tv_wine) == "8.53152" }
         assertEquals(listOf("0.0125", "0.021"), drops(page))
-        assertEquals(listOf(1L, 3L), api.server.table("WineDrops").map { it.asJsonObject }.filter { it["UserId"].asInt == 1 }.map { it["Id"].asLong })
+        assertEquals(listOf(1L, 3L), api.server.rows("WineDrops").filter { it["UserId"].asInt == 1 }.map { it["Id"].asLong })
 
         val head = launch<HolyWineHistoryActivity>()
         waitUntil { text(head, R.id.tv_balance) == "8.53152" }

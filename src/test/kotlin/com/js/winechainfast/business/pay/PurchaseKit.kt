@@ -37,7 +37,7 @@ object PurchaseKit {
     /** The user's addresses as the app reads them, default first. */
     fun addresses(): List<UserAddressEntity> = await(RepositoryProvider.provideConfigRepository().getAddressList()).data!!
 
-    fun ApiServerRule.rows(table: String): List<JsonObject> = server.table(table).map { it.asJsonObject }
+    fun ApiServerRule.rows(table: String): List<JsonObject> = server.rows(table)
 
     fun ApiServerRule.user(): JsonObject = rows("Users").first { it["Id"].asInt == 1 }
 
