@@ -7,7 +7,6 @@ import java.math.BigDecimal
 import java.time.LocalDateTime
 
 fun ApiServer.cashRoutes() {
-    data.getAsJsonObject("CashRules").entrySet().forEach { (code, text) -> data.getAsJsonObject("Contents").add(code, text) }
     fun moneyAccount(call: Call) = rows("CashAccounts", call).firstOrNull { it["Type"].asInt == call.int("AccountType") }
         ?: throw Fail(404, "提现账户类型不存在")
     fun account(call: Call) = rows("WithdrawAccounts", call).firstOrNull { it["InfoCode"].asInt == call.int("InfoCode") }

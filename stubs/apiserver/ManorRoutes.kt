@@ -5,8 +5,7 @@
 // the seeded LuckEntries follow; numbers count up from 10000001 per activity. LuckDraws holds
 // each drawn activity's lucky number and the winner's prize. What a user sees is worked out per
 // user: 2 not joined, 3 joined, 4 joined and not won, 5 won, 6 ended without them.
-// The manor tabs' lists: a row of ManorListings puts a product (a row of ProductSpecs, to which
-// ManorProducts adds the manor's own at start) on a menu's tab, in a category of it (0: none);
+// The manor tabs' lists: a row of ManorListings puts a product (a row of ProductSpecs) on a menu's tab, in a category of it (0: none);
 // ManorRecommend makes the recommend tab's modules. A product's sold count is its listed SoldQty
 // plus what orders took of it; the lucky exchange's statistic counts each activity's entries.
 package apiserver
@@ -155,7 +154,6 @@ fun ApiServer.manorRoutes() {
 }
 
 private fun ApiServer.manorListRoutes() {
-    table("ManorProducts").forEach { table("ProductSpecs").add(it) }
     fun spec(id: Long) = rows("ProductSpecs").first { it["ProductSpecId"].asLong == id }
     fun listing(id: Long) = rows("ManorListings").firstOrNull { it["ProductSpecId"].asLong == id }
     fun sold(l: JsonObject) = l["SoldQty"].asInt +
