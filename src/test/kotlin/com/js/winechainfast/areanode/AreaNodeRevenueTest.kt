@@ -1,16 +1,15 @@
 package com.js.winechainfast.areanode
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.core.view.children
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.js.winechainfast.ApiServerRule
 import com.js.winechainfast.R
+import com.js.winechainfast.account.logIn
 import com.js.winechainfast.business.discover.areanode.MyAreaNodeRevenueActivity
-import com.js.winechainfast.business.pay.PurchaseKit
+import com.js.winechainfast.business.main.MainActivity
+import com.js.winechainfast.business.pay.PurchaseKit.startedBy
+import com.js.winechainfast.texts
 import com.js.winechainfast.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -27,12 +26,14 @@ class AreaNodeRevenueTest {
 
     @Test
     fun theRevenueListShowsTheUsersNodeProfitsNewestFirst() {
-        PurchaseKit.logIn()
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = Fragment()
-        host.supportFragmentManager.beginTransaction().add(fragment, "host").commitNow()
-        MyAreaNodeRevenueActivity.start(fragment)
-        val intent = shadowOf(host).nextStartedActivity
+        logIn(api.server, "13800000001")
+        // the user's page, as MainActivity shows it
+        val screen = Robolectric.buildActivity(MainActivity::class.java, startedBy { MainActivity.start(it, 3, 0) }).setup()
+        screen.get().findViewById<View>(R.id.tv_mine_area_node).performClick()
+        val intent = shadowOf(screen.get()).nextStartedActivity
+        // closed, so that its EventBus subscriptions end here
+        screen.pause().stop().destroy()
+        assertEquals(MyAreaNodeRevenueActivity::class.java.name, intent.component?.className)
         val revenue = Robolectric.buildActivity(MyAreaNodeRevenueActivity::class.java, intent).setup().get()
         assertEquals("我的区域节点收益", revenue.titleBar.titleView.text)
 
@@ -42,11 +43,5 @@ class AreaNodeRevenueTest {
         list.layout(0, 0, 1080, 3000)
         val rows = list.children.take(3).map(::texts).toList()
         assertEquals(listOf("深圳市南山区节点|2026-04|+96.8", "杭州市西湖区节点|2026-04|+142", "杭州市西湖区节点|2026-03|+128.5"), rows)
-    }
-
-    private fun texts(v: View): String = when (v) {
-        is TextView -> v.text.toString()
-        is ViewGroup -> v.children.map(::texts).filter { it.isNotEmpty() }.joinToString("|")
-        else -> ""
     }
 }

@@ -170,6 +170,8 @@ class MainTabsTest {
         // the one-yuan mall, as its banner opens it on the tab shown: tab 2, menu 9
         opened.first().newIntent(startedBy { MainActivity.start(it, 2, 9) })
         waitUntil { pager.currentItem == 2 }
+        // the one-yuan mall has no search
+        assertEquals(View.GONE, discover(main).requireView().findViewById<View>(R.id.ll_search_container).visibility)
         val yyd = main.page<YydMallFragment>()
         waitUntil { yyd.isResumed && yyd.quickAdapter.data.size == api.server.listed("YydMall").size }
         assertEquals(listOf("热兑中|剑南春 水晶剑 52度|¥1+10滴|¥399", "已兑完|郎酒 红花郎10 53度|¥1+10滴|¥459", "已售罄|汾酒 青花20 53度|¥1+10滴|¥498"),

@@ -1,15 +1,19 @@
 package com.js.winechainfast.search
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.js.winechainfast.ApiServerRule
 import com.js.winechainfast.R
+import com.js.winechainfast.business.main.MainActivity
+import com.js.winechainfast.business.pay.PurchaseKit.startedBy
 import com.js.winechainfast.business.search.SearchActivity
 import com.js.winechainfast.business.search.SearchResultActivity
 import com.js.winechainfast.widget.SortView
@@ -32,16 +36,23 @@ class SearchTest {
     val api = ApiServerRule()
 
     /** The search screen as an entry (a screen of the app) opens it with [source]. */
-    private fun openSearch(source: Int): SearchActivity {
-        val entry = Robolectric.buildActivity(Activity::class.java).setup().get()
-        SearchActivity.start(entry, source)
-        val intent = shadowOf(entry).nextStartedActivity
-        return Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+    private fun entry(source: Int) = startedBy { SearchActivity.start(it, source) }
+
+    /** The search screen as the discover tab's search bar opens it on the page of [menuId]. */
+    private fun discoverEntry(menuId: Int, pageIndex: Int): Intent {
+        val screen = Robolectric.buildActivity(MainActivity::class.java, startedBy { MainActivity.start(it, 2, menuId) }).setup()
+        val main = screen.get()
+        val discover = main.supportFragmentManager.findFragmentByTag("tab2")!!.requireView()
+        val bar = discover.findViewById<View>(R.id.ll_search_container)
+        waitUntil { discover.findViewById<ViewPager>(R.id.vp_order).currentItem == pageIndex && bar.visibility == View.VISIBLE }
+        bar.performClick()
+        // closed, so that its EventBus subscriptions end here
+        return shadowOf(main).nextStartedActivity.also { screen.pause().stop().destroy() }
     }
 
-    /** Types [words], presses the keyboard's search key, and opens the results screen it starts. */
-    private fun search(source: Int, words: String): Activity {
-        val search = openSearch(source)
+    /** Types [words] into the search screen of [entry], presses the keyboard's search key, and opens the results screen it starts. */
+    private fun search(entry: Intent, words: String): Activity {
+        val search = Robolectric.buildActivity(SearchActivity::class.java, entry).setup().get()
         val input = search.findViewById<EditText>(R.id.et_search_product)
         input.setText(words)
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
@@ -66,7 +77,7 @@ class SearchTest {
 
     @Test
     fun manorEntrySearchesTheManorProducts() {
-        val result = search(0, "五粮液")
+        val result = search(entry(0), "五粮液")
         assertEquals("五粮液", result.findViewById<TextView>(R.id.tv_search_content).text.toString())
         assertEquals(listOf("五粮液 52° 普五 第八代", "五粮液 1618 52°"), shownNames(result, R.id.product_name, 2))
         assertEquals(listOf("GET WineManor/SearchProduct"), api.server.requests)
@@ -74,23 +85,23 @@ class SearchTest {
 
     @Test
     fun discoverEntrySearchesTheDiscoverMall() {
-        val result = search(1, "长城")
+        val result = search(discoverEntry(8, 1), "长城")
         assertEquals(listOf("长城 解百纳 干红葡萄酒", "长城 五星赤霞珠 干红葡萄酒"), shownNames(result, R.id.tv_product_name, 2))
-        assertEquals(listOf("GET FindMall/SearchProduct"), api.server.requests)
+        assertEquals(listOf("GET FindMall/SearchProduct"), api.server.requests.filter { "Search" in it })
     }
 
     @Test
     fun wineMallEntrySearchesTheWineMall() {
-        val result = search(2, "汾酒")
+        val result = search(discoverEntry(7, 0), "汾酒")
         assertEquals(listOf("汾酒 青花20 53°", "汾酒 黄盖玻汾 53°"), shownNames(result, R.id.tv_product_name, 2))
         val row = result.findViewById<RecyclerView>(R.id.list).layoutManager!!.findViewByPosition(0)!!
         assertEquals("¥429", row.findViewById<TextView>(R.id.tv_cash_price).text.toString())
-        assertEquals(listOf("GET WineMall/SearchProduct"), api.server.requests)
+        assertEquals(listOf("GET WineMall/SearchProduct"), api.server.requests.filter { "Search" in it })
     }
 
     @Test
     fun emptyInputIsRefused() {
-        val search = openSearch(0)
+        val search = Robolectric.buildActivity(SearchActivity::class.java, entry(0)).setup().get()
         val input = search.findViewById<EditText>(R.id.et_search_product)
         val tip = search.findViewById<TextView>(R.id.tv_tip)
         input.setText("   ")
@@ -110,7 +121,7 @@ class SearchTest {
 
     @Test
     fun sortViewReordersTheResultsOnTheServer() {
-        val result = search(1, "干红")
+        val result = search(entry(1), "干红")
         val stored = listOf("长城 解百纳 干红葡萄酒", "张裕 解百纳 干红葡萄酒", "奔富 Bin389 干红葡萄酒", "长城 五星赤霞珠 干红葡萄酒")
         waitUntil { names(result) == stored }
         val columns = result.findViewById<SortView>(R.id.sort_view)
@@ -130,13 +141,13 @@ class SearchTest {
 
     @Test
     fun everyWordMustBeInTheName() {
-        val result = search(0, "五粮液  1618")
+        val result = search(entry(0), "五粮液  1618")
         assertEquals(listOf("五粮液 1618 52°"), shownNames(result, R.id.product_name, 1))
     }
 
     @Test
     fun noMatchShowsTheEmptyPage() {
-        val result = search(2, "拉菲")
+        val result = search(entry(2), "拉菲")
         val list = result.findViewById<RecyclerView>(R.id.list)
         // BRVAH wraps the empty view in a FrameLayout
         waitUntil { ((list.getChildAt(0) as? ViewGroup)?.getChildAt(0) as? TextView)?.text?.toString() == "暂无数据" }
@@ -145,7 +156,7 @@ class SearchTest {
 
     @Test
     fun vipTipComesBackOnARecycledRow() {
-        val result = search(0, "五粮液")
+        val result = search(entry(0), "五粮液")
         val list = result.findViewById<RecyclerView>(R.id.list)
         waitUntil { list.quick().data.size == 2 && list.childCount > 0 }
         @Suppress("UNCHECKED_CAST")

@@ -21,6 +21,7 @@ import com.js.winechainfast.business.cash.MyCashActivity
 import com.js.winechainfast.business.cash.PutFowardManagerActivity
 import com.js.winechainfast.business.cash.RedPacketRecordActivity
 import com.js.winechainfast.business.cash.SelectCashTypeActivity
+import com.js.winechainfast.business.discover.areanode.MyAreaNodeRevenueActivity
 import com.js.winechainfast.business.messagecenter.MessageNotifyActivity
 import com.js.winechainfast.business.myf.MyfIndexActivity
 import com.js.winechainfast.business.order.MyOrderActivity
@@ -60,6 +61,7 @@ class MineFragment : BaseFragment() {
         entry(R.id.tv_mine_activity_notice) { MessageNotifyActivity.start(it, MessageNotifyActivity.PAGE_TYPE_ACTIVITY) }
         entry(R.id.tv_mine_seal_altar) { SealAltarActivity.start(it) }
         entry(R.id.tv_mine_partner) { MyfIndexActivity.launch(it) }
+        entry(R.id.tv_mine_area_node) { MyAreaNodeRevenueActivity.start(this) }
         entry(R.id.tv_mine_setting) { SettingActivity.start(it) }
     }
 
