@@ -93,6 +93,9 @@ class OrderListFragment : BaseListFragment<OrderListEntity>() {
                     hideLoading()
                     ToastUtil.show((it.value as ResultEntity<*>).desc)
                     doRequest(true, false)
+                    // the other tabs the pager keeps reload when the user turns to them
+                    parentFragmentManager.fragments.filterIsInstance<OrderListFragment>()
+                        .forEach { tab -> if (tab !== this) tab.reloadWhenShown() }
                 }
                 it.isFailure -> {
                     hideLoading()

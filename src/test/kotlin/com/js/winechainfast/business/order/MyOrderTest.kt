@@ -119,6 +119,19 @@ class MyOrderTest {
     }
 
     @Test
+    fun anOrderCancelledInToPayShowsCancelledInAll() {
+        val placed = api.order(WINE_SPEC)
+        val orders = myOrders(0)
+        val all = orders.tab(0, 8)
+        waitUntil { texts(rowOf(all, placed)).startsWith("茅台官方旗舰店|待付款|") }
+        rows(orders.tab(1, 1))[0].findViewById<View>(R.id.tvTopTag).performClick()
+        confirmDialog()
+        waitUntil { api.serverOrder(placed)!!["OrderStatus"]?.asInt == 503 }
+        orders.tab(0, 8)
+        waitUntil { texts(rowOf(all, placed)) == "茅台官方旗舰店|已取消|贵州茅台酒 飞天 53度|500ml×1瓶|x1|合计：100滴（免运费）|删除订单" }
+    }
+
+    @Test
     fun theDetailShowsTheOrderAndItsLogistics() {
         val orders = myOrders(3)
         rows(orders.tab(3, 1))[0].performClick()
