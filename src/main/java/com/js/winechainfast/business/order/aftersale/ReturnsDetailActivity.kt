@@ -310,7 +310,7 @@ class ReturnsDetailActivity : BaseTitleBarActivity() {
                 val v = View.inflate(this, R.layout.layout_return_progress, null)
                 val ivCircle = v.findViewById<ImageView>(R.id.iv_circle)
                 val vProgress = v.findViewById<View>(R.id.view_progress)
-                val d = View.inflate(this, R.layout.layout_return_desc, null)
+                val d = layoutInflater.inflate(R.layout.layout_return_desc, ll_desc_container, false)
                 val tvDesc = d.findViewById<TextView>(R.id.tv_desc)
 
                 // The first step has no bar before its circle. Every later step has one.
