@@ -33,6 +33,7 @@ class PutFowardManagerActivity : BaseTitleBarActivity() {
     override fun initView() {
         setTitleText(R.string.put_forward_manangement)
         setRightIcon(R.drawable.add_put_foward)
+        setRightText(R.string.cash_add_account)
 
         adapter = PutFrowardManagerAdapter(R.layout.item_remind)
         account_list.adapter = adapter
