@@ -21,7 +21,7 @@ aar_list=$1 app_pkg=$2 android_all=$3 own_pkgs=$4 classpath=$5
 JETIFY='/(vlayout|refresh-layout-kernel|refresh-header-material)-[^/]*\.aar$'
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk   # API 29, Debian android-framework-res
 command -v aapt >/dev/null && [ -f "$FRAMEWORK" ] && command -v unzip >/dev/null ||
-  bash scripts/setup-android-tools.sh   # apt-get install (root here); .ci/run calls it too
+  bash scripts/setup-android-tools.sh   # apt-get install (root here); scripts/test.sh calls it too
 
 out=$PWD/target/android
 props=target/test-classes/com/android/tools/test_config.properties

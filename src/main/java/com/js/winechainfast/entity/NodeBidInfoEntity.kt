@@ -4,21 +4,21 @@ package com.js.winechainfast.entity
  */
 data class NodeBidInfoEntity(
     /**节点编号*/
-    val nodeCode: Long = 0,
+    val NodeCode: Long = 0,
     /**节点名称*/
-    val nodeName: String? = null,
+    val NodeName: String? = null,
     /**上月利润金额*/
-    val lastMonthProfit: Double = 0.00,
+    val LastMonthProfit: Double = 0.00,
     /**当前竞标价*/
-    val currentBid: Double = 0.00,
+    val CurrentBid: Double = 0.00,
     /**最低竞标价*/
-    val minBid: Double?,
+    val MinBid: Double?,
     /**最高竞标价*/
-    val maxBid: Double?,
+    val MaxBid: Double?,
     /**是否已竞标*/
-    val isBid: Boolean = false,
+    val IsBid: Boolean = false,
     /**节点最低竞标价描述*/
-    val minBidDesc: String? = null,
+    val MinBidDesc: String? = null,
     /**确认类型*/
-    var confirmType :Int = 0
+    var ConfirmType :Int = 0
 )
