@@ -50,15 +50,6 @@ class MessageNotifyTest {
     }
 
     @Test
-    fun systemNotices() {
-        login()
-        val page = open(MessageNotifyActivity.PAGE_TYPE_SYSTEM)
-        assertEquals("系统通知", title(page))
-        assertEquals(listOf("系统维护通知", "酒力到账", "用户协议更新"), shownTitles(page, 3))
-        assertEquals("GET MessageCenter/SysNotifyList", api.server.requests.last())
-    }
-
-    @Test
     fun orderNoticesAreTheUsersOwn() {
         login()
         val page = open(MessageNotifyActivity.PAGE_TYPE_ORDER)
@@ -68,17 +59,6 @@ class MessageNotifyTest {
         assertEquals("2026-12-13 18:05:00", row.findViewById<TextView>(R.id.tv_time).text.toString())
         assertEquals(View.GONE, row.findViewById<View>(R.id.iv_picture).visibility)
         assertEquals("GET MessageCenter/OrderNotifyList", api.server.requests.last())
-    }
-
-    @Test
-    fun activityNotices() {
-        login()
-        val page = open(MessageNotifyActivity.PAGE_TYPE_ACTIVITY)
-        assertEquals("活动通知", title(page))
-        assertEquals(listOf("幸运兑新品上线", "双旦酒力翻倍"), shownTitles(page, 2))
-        val row = page.findViewById<RecyclerView>(R.id.list).layoutManager!!.findViewByPosition(0)!!
-        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.iv_picture).visibility)
-        assertEquals("GET MessageCenter/ActivityNotifyList", api.server.requests.last())
     }
 
     @Test

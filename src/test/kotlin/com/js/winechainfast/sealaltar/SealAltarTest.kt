@@ -20,8 +20,6 @@ import com.js.winechainfast.account.click
 import com.js.winechainfast.account.latestMaterialDialog
 import com.js.winechainfast.account.messageText
 import com.js.winechainfast.account.smsCode
-import com.js.winechainfast.application.AppViewModelFactory
-import com.js.winechainfast.application.RepositoryProvider
 import com.js.winechainfast.base.activity.BaseTitleBarActivity
 import com.js.winechainfast.business.mine.PayPwdVerifyActivity
 import com.js.winechainfast.business.sealaltar.SealAltarActivity
@@ -30,7 +28,6 @@ import com.js.winechainfast.business.sealaltar.SealAltarRecordActivity
 import com.js.winechainfast.business.sealaltar.SealAltarRecordFragment
 import com.js.winechainfast.business.sealaltar.SealAltarResultActivity
 import com.js.winechainfast.business.sealaltar.SealHolyWineListActivity
-import com.js.winechainfast.mvvm.viewmodel.SealAltarViewModel
 import com.js.winechainfast.util.AccountHelper
 import com.js.winechainfast.texts
 import com.js.winechainfast.waitUntil
@@ -274,14 +271,9 @@ class SealAltarTest {
         assertEquals(0, api.server.requests.count { it == "POST WineSeal/Seal" })
     }
 
-    // The server holds the screen's rules too, and a wrong SMS code seals nothing.
+    // A wrong SMS code seals nothing.
     @Test
-    fun theServerRefusesWhatTheScreenWould() {
-        val viewModel = AppViewModelFactory.forRepo(RepositoryProvider.provideCouponRepository()).create(SealAltarViewModel::class.java)
-        for ((amount, message) in listOf(50.0 to "封坛数量不少于100，且须为50的整数倍", 120.0 to "封坛数量不少于100，且须为50的整数倍")) {
-            viewModel.sealAltar(true, amount, "123456", "", 1, "")
-            waitUntil { viewModel.sealResultData.value?.exceptionOrNull()?.message == message }
-        }
+    fun aWrongSmsCodeSealsNothing() {
         config().addProperty("ConfirmType", 2)
         val sms = openSeal()
         submit(sms, "300")

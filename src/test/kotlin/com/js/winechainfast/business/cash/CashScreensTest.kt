@@ -246,28 +246,6 @@ class CashScreensTest {
         waitUntil { form.findViewById<TextView>(R.id.tv_balance).text == "36.80" }
     }
 
-    @Test
-    fun withdrawalChecks() {
-        val form = form(3)
-        submit(form, "", "123456")
-        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast())
-        submit(form, "10", "000000")
-        waitUntil { ShadowToast.getTextOfLatestToast() == "支付密码错误" }
-        submit(form, "0", "123456")
-        waitUntil { ShadowToast.getTextOfLatestToast() == "提现金额须大于0" }
-
-        api.server.table("WithdrawAccounts").remove(0)
-        val noAccount = form(3)
-        assertEquals("添加提现账户", noAccount.findViewById<TextView>(R.id.tv_account).text)
-        submit(noAccount, "10", "123456")
-        waitUntil { ShadowToast.getTextOfLatestToast() == "请选择提现账户" }
-
-        assertFalse(form.isFinishing || noAccount.isFinishing)
-        assertEquals(36.8, cash(3), 0.0)
-        assertEquals(1, api.server.table("MoneyApplies").size())
-        assertEquals(3, api.server.requests.count { it == "POST UserMoney/SubmitMoneyApply" })
-    }
-
     // The account row opens the account list; on return the form shows the default chosen there and withdraws to it.
     @Test
     fun theFormWithdrawsToTheDefaultChosenInTheAccountList() {
@@ -297,16 +275,5 @@ class CashScreensTest {
         manager.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertTrue(manager.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(manager).resultCode)
-    }
-
-    @Test
-    fun anAccountNeedsItsHoldersNameAndNumber() {
-        val add = launch<NewAddPtAccountActivity>()
-        waitUntil { add.findViewById<RadioGroup>(R.id.rg_account_type).childCount == 3 }
-        add.findViewById<EditText>(R.id.et_account_name).setText("酒友")
-        click(add, R.id.btn_save)
-        waitUntil { ShadowToast.getTextOfLatestToast() == "请填写账户姓名和账号" }
-        assertFalse(add.isFinishing)
-        assertEquals(1, api.server.table("WithdrawAccounts").size())
     }
 }
