@@ -66,16 +66,16 @@ class HomeFragment : ModulePageFragment<WineTicketProductEntity>() {
         val context = requireContext()
         val adapters = ArrayList<DelegateAdapter.Adapter<*>>()
         mallModuleAdapter?.closeTimer()
-        bannerAdapter = home.banner?.takeIf { it.isNotEmpty() }?.let {
+        bannerAdapter = home.Banner?.takeIf { it.isNotEmpty() }?.let {
             HomeBannerAdapter(context, R.layout.layout_home_banner, HomeLayouts.createHomeBannerLayout()).apply { setData(listOf(it)) }
         }?.also { adapters += it }
-        home.menuList?.takeIf { it.isNotEmpty() }?.let {
+        home.MenuList?.takeIf { it.isNotEmpty() }?.let {
             adapters += HomeCategoryAdapter(context, R.layout.layout_home_category, HomeLayouts.createFloatingLayout()).apply { setData(listOf(it)) }
         }
-        mallModuleAdapter = home.mallModuleList?.takeIf { it.isNotEmpty() }?.let {
+        mallModuleAdapter = home.MallModuleList?.takeIf { it.isNotEmpty() }?.let {
             HomeMallModuleAdapter(context, R.layout.item_home_mall_module, HomeLayouts.createSixColumnGrid()).apply { setData(it) }
         }?.also { adapters += it }
-        home.joinModuleList?.forEach { module ->
+        home.JoinModuleList?.forEach { module ->
             adapters += title(module.moduleName, module.moduleIcon)
             adapters += if (module.moduleType == 1) {
                 JoinModuleOneAdapter(context, R.layout.item_join_module_one, HomeLayouts.createHalfRatioGridWithHeader(), module.bannerList)
@@ -83,7 +83,7 @@ class HomeFragment : ModulePageFragment<WineTicketProductEntity>() {
                 ModuleBannerAdapter(context, R.layout.item_module_banner, HomeLayouts.createHomeBannerStackLayout(), module.bannerList, 7)
             }
         }
-        home.productModuleList?.forEach { module ->
+        home.ProductModuleList?.forEach { module ->
             adapters += title(module.moduleName, module.moduleIcon)
             val products = module.productList
             adapters += when (module.moduleType) {
