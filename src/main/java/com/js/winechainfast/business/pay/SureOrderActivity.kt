@@ -32,7 +32,9 @@ import com.js.winechainfast.base.activity.BaseTitleBarActivity
 import com.js.winechainfast.business.address.NewAddressActivity
 import com.js.winechainfast.business.address.SelectAddressActivity
 import com.js.winechainfast.entity.CalculatePostageEntity
+import com.js.winechainfast.entity.ConfirmInfoEntity
 import com.js.winechainfast.entity.HpMallProductDetailEntity
+import com.js.winechainfast.entity.OrderCodeEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.UserAddressEntity
 import com.js.winechainfast.entity.WebTypeEntity
@@ -69,7 +71,7 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
         // description dialog as a URL.
         RxHttp.get("Operator/GetContentByContentCode").add("ContentCode", type).asResponse(WebTypeEntity::class.java)
             .compose(RxTransformers.applySchedulers())
-            .compose(GlobalErrorHandler.handlerGlobalError<ResultEntity<WebTypeEntity>>())
+            .compose(GlobalErrorHandler.handleGlobalError<ResultEntity<WebTypeEntity>>())
             .`as`(AutoDispose.autoDisposable(getScopeProvider()))
             .subscribe(object : CallbackObserver<ResultEntity<WebTypeEntity>>() {
                 override fun handleResult(resultEntity: ResultEntity<WebTypeEntity>) {
@@ -121,7 +123,7 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
     private fun observeResults() {
         viewModel.postageResult().observe(this, Observer { result ->
             if (result.isSuccess) {
-                val resultEntity = result.data
+                val resultEntity = result.value as ResultEntity<CalculatePostageEntity>?
                 hideLoading()
                 val dataList = resultEntity?.data
                 if (dataList != null) {
@@ -145,7 +147,7 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
                     }
                 }
             }
-            result.error?.message?.let { msg ->
+            result.exceptionOrNull()?.message?.let { msg ->
                 hideLoading()
                 ToastUtil.showShort(msg)
             }
@@ -153,7 +155,7 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
         viewModel.orderCodeResult().observe(this, Observer { result ->
             when {
                 result.isSuccess -> {
-                    val resultEntity = result.data
+                    val resultEntity = result.value as ResultEntity<OrderCodeEntity>?
                     hideLoading()
                     val dataList = resultEntity?.data
                     if (dataList != null) {
@@ -420,7 +422,7 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
         viewModel.loadConfirmInfo()
         viewModel.confirmInfoResult().observe(this, Observer { result ->
             if (result.isSuccess) {
-                val resultEntity = result.data
+                val resultEntity = result.value as ResultEntity<ConfirmInfoEntity>?
                 hideLoading()
                 val dataList = resultEntity?.data
                 if (dataList != null) {
@@ -434,7 +436,7 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
                     }
                 }
             }
-            result.error?.message?.let { msg ->
+            result.exceptionOrNull()?.message?.let { msg ->
                 hideLoading()
                 ToastUtil.showShort(msg)
             }
@@ -450,7 +452,7 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
         viewModel.userAddressResult().observe(this, Observer { result ->
             when {
                 result.isSuccess -> {
-                    val resultEntity = result.data
+                    val resultEntity = result.value as ResultEntity<List<UserAddressEntity>>?
                     hideLoading()
                     val dataList = resultEntity?.data
                     if (dataList != null && dataList.isNotEmpty()) {
@@ -651,8 +653,3 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
         }
     }
 }
-
-/** The names this screen gives [Result.value] and [Result.exceptionOrNull]. */
-@Suppress("UNCHECKED_CAST")
-private val <T> Result<T>.data: T? get() = value as T?
-private val Result<*>.error: Throwable? get() = exceptionOrNull()
