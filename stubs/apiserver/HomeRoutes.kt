@@ -1,5 +1,5 @@
-// Stand-in API server (see ApiServer.kt): the home tab, the user's page and the game address
-//, after the discover malls (DiscoverRoutes.kt) whose products they show. HomeIndex's
+// Stand-in API server (see ApiServer.kt): the home tab, the user's page and the game address,
+// after the discover malls (DiscoverRoutes.kt) whose products they show. HomeIndex's
 // product modules name their ProductSpecIds; a mall module's EndHours is how long from now it
 // counts down. The user's page counts the user's Orders by the tabs of my orders (as
 // OrderRoutes.kt keeps their states) and the lucky exchanges joined by those of the lucky orders

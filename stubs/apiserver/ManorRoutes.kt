@@ -15,7 +15,6 @@ import com.google.gson.JsonObject
 import java.math.BigDecimal
 import java.time.LocalDateTime
 
-
 fun ApiServer.manorRoutes() {
     manorListRoutes()
     val names = data.getAsJsonArray("LuckNames").map { it.asString }

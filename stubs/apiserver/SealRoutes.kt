@@ -17,7 +17,6 @@ fun ApiServer.sealRoutes() {
         table("SealHolyWine").add(this)
     }
 
-
     fun record(user: JsonObject, type: Int, entry: JsonObject) = table("SealRecords").add(JsonObject().apply {
         addProperty("Id", nextId("SealRecords"))
         addProperty("UserId", user["Id"].asInt)

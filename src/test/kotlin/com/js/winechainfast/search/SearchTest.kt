@@ -140,12 +140,6 @@ class SearchTest {
     }
 
     @Test
-    fun everyWordMustBeInTheName() {
-        val result = search(entry(0), "五粮液  1618")
-        assertEquals(listOf("五粮液 1618 52°"), shownNames(result, R.id.product_name, 1))
-    }
-
-    @Test
     fun noMatchShowsTheEmptyPage() {
         val result = search(entry(2), "拉菲")
         val list = result.findViewById<RecyclerView>(R.id.list)

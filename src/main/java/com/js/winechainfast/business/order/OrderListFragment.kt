@@ -92,10 +92,7 @@ class OrderListFragment : BaseListFragment<OrderListEntity>() {
                 it.isSuccess -> {
                     hideLoading()
                     ToastUtil.show((it.value as ResultEntity<*>).desc)
-                    doRequest(true, false)
-                    // the other tabs the pager keeps reload when the user turns to them
-                    parentFragmentManager.fragments.filterIsInstance<OrderListFragment>()
-                        .forEach { tab -> if (tab !== this) tab.reloadWhenShown() }
+                    reload()
                 }
                 it.isFailure -> {
                     hideLoading()
@@ -109,7 +106,13 @@ class OrderListFragment : BaseListFragment<OrderListEntity>() {
     /** Back from paying, from the order's detail or from applying for a return: the tab reloads. */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK) doRequest(true, false)
+        if (resultCode == Activity.RESULT_OK) reload()
+    }
+
+    /** Reloads this tab; the other tabs the pager keeps reload when the user turns to them. */
+    private fun reload() {
+        doRequest(true, false)
+        parentFragmentManager.fragments.filterIsInstance<OrderListFragment>().forEach { tab -> if (tab !== this) tab.reloadWhenShown() }
     }
 
     override fun onDestroyView() {
