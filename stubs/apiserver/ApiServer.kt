@@ -3,7 +3,8 @@
 // computed from that data and the request (the routes in *Routes.kt). GET parameters come in the
 // query; a POST body is IV ‖ AES/CBC(JSON) with the key of the "encryption" stand-in, and its
 // answer goes back encrypted with the same IV. Answers are the envelope {Code, Desc, Data} with
-// PascalCase keys; Auth paths set the session cookie that later calls need.
+// PascalCase keys; Auth paths set the session cookie that later calls need. The pictures that the
+// data names ({server}/img/...) it serves itself, a plain solid image each.
 package apiserver
 
 import com.google.gson.FieldNamingPolicy
@@ -16,6 +17,9 @@ import com.google.gson.JsonParser
 import com.js.winechainfast.util.JniUtils
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.time.format.DateTimeFormatter
 import java.net.InetSocketAddress
@@ -27,14 +31,15 @@ import java.util.concurrent.Executors
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
+import javax.imageio.ImageIO
 
 class ApiServer private constructor(port: Int) {
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     val data: JsonObject = javaClass.getResourceAsStream("/apiserver/seed.json")!!.reader(Charsets.UTF_8)
-        .use { JsonParser.parseReader(it).asJsonObject }
+        .use { JsonParser.parseString(it.readText().replace("{server}", "http://127.0.0.1:${server.address.port}")).asJsonObject }
     private val routes = HashMap<String, (Call) -> Any?>()
     private val sessions = ConcurrentHashMap<String, Int>()
     private val key = SecretKeySpec(Base64.getDecoder().decode(JniUtils.encryptionAesKey()), "AES")
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
 
     /** Every request that reached the server, as "METHOD Path". */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
@@ -67,7 +72,18 @@ class ApiServer private constructor(port: Int) {
                 }
             }
         }
+        server.createContext("/img/") { exchange -> exchange.use { picture(it) } }
         server.start()
+    }
+
+    /** A solid picture in a colour of its own path. */
+    private fun picture(exchange: HttpExchange) {
+        val color = Color.HSBtoRGB((exchange.requestURI.path.hashCode() and 0xFFFF) / 65536f, 0.35f, 0.85f)
+        val image = BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB).apply { setRGB(0, 0, 240, 240, IntArray(240 * 240) { color }, 0, 240) }
+        val png = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+        exchange.responseHeaders.add("Content-Type", "image/png")
+        exchange.sendResponseHeaders(200, png.size.toLong())
+        exchange.responseBody.write(png)
     }
 
     fun route(path: String, handler: (Call) -> Any?) {

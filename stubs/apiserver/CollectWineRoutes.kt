@@ -1,5 +1,6 @@
 // Stand-in API server (see ApiServer.kt): collecting wine: the user's wine drops, taking
-// one, the holy-wine and wine-master histories by type, and invite records.
+// one (its water adds to the user's holy wine, Users.Wine, and its ability to WineAccounts), the
+// holy-wine and wine-master histories by type, and invite records.
 package apiserver
 
 import com.google.gson.JsonObject
@@ -10,7 +11,6 @@ import java.time.LocalDateTime
 fun ApiServer.collectWineRoutes() {
     fun account(call: Call) = rows("WineAccounts", call).firstOrNull() ?: JsonObject().apply {
         addProperty("UserId", call.user["Id"].asInt)
-        addProperty("Wine", 0)
         addProperty("Ability", 0)
         table("WineAccounts").add(this)
     }
@@ -18,20 +18,11 @@ fun ApiServer.collectWineRoutes() {
     fun records(name: String, call: Call) = rows(name, call)
         .filter { call.optInt("SearchType") == 0 || it["SearchType"].asInt == call.optInt("SearchType") }
         .sortedByDescending { it["Id"].asLong }
-    fun addRecord(name: String, call: Call, amount: BigDecimal, time: String) = table(name).add(JsonObject().apply {
-        addProperty("Id", nextId(name))
-        addProperty("UserId", call.user["Id"].asInt)
-        addProperty("SearchType", 1)
-        addProperty("Title", "收取酒滴")
-        addProperty("Amount", amount)
-        addProperty("CreateTime", time)
-    })
 
     route("UserTake/GetIndex") { call ->
         JsonObject().apply {
-            val account = account(call)
-            add("Wine", account["Wine"])
-            add("Ability", account["Ability"])
+            add("Wine", call.user["Wine"])
+            add("Ability", account(call)["Ability"])
             add("WineDropList", ApiServer.gson.toJsonTree(rows("WineDrops", call)))
         }
     }
@@ -41,11 +32,10 @@ fun ApiServer.collectWineRoutes() {
         val ability = drop["Ability"].asBigDecimal
         val account = account(call)
         table("WineDrops").remove(drop)
-        account.addProperty("Wine", account["Wine"].asBigDecimal.add(water))
+        call.user.addProperty("Wine", call.user["Wine"].asBigDecimal.add(water))
         account.addProperty("Ability", account["Ability"].asBigDecimal.add(ability))
-        val time = LocalDateTime.now().format(MINUTE)
-        addRecord("WineRecords", call, water, time)
-        if (ability.signum() > 0) addRecord("AbilityRecords", call, ability, time)
+        addRecord("WineRecords", call.user, 1, "收取酒滴", water)
+        if (ability.signum() > 0) addRecord("AbilityRecords", call.user, 1, "收取酒滴", ability)
         JsonObject().apply {
             add("WineJars", null)
             addProperty("Water", water)
@@ -55,7 +45,7 @@ fun ApiServer.collectWineRoutes() {
     }
     route("WineWorld/GetWineRecordIndex") { call ->
         JsonObject().apply {
-            add("Wine", account(call)["Wine"])
+            add("Wine", call.user["Wine"])
             add("SearchTypeList", table("WineRecordTypes"))
         }
     }
@@ -74,3 +64,13 @@ fun ApiServer.collectWineRoutes() {
         call.page(rows("InviteRecords", call).filter { it["Type"].asInt == call.optInt("Type", 1) }.sortedByDescending { it["Id"].asLong })
     }
 }
+
+/** A row of the user's history [name] (WineRecords, AbilityRecords) of [type], as of now. */
+fun ApiServer.addRecord(name: String, user: JsonObject, type: Int, title: String, amount: BigDecimal) = table(name).add(JsonObject().apply {
+    addProperty("Id", nextId(name))
+    addProperty("UserId", user["Id"].asInt)
+    addProperty("SearchType", type)
+    addProperty("Title", title)
+    addProperty("Amount", amount)
+    addProperty("CreateTime", LocalDateTime.now().format(MINUTE))
+})

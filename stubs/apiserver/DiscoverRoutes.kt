@@ -1,7 +1,6 @@
 // Stand-in API server (see ApiServer.kt): the discover tab's malls. The products listed
 // are rows of ProductSpecs (so that each opens a detail the server knows, ProductRoutes.kt) with
-// what MallProducts lists beside them (category, sales, old price, label...); a MallProducts row
-// that names its Mall and is not in ProductSpecs yet is added there at start. SortType 1 sales,
+// what MallProducts lists beside them (category, sales, old price, label...). SortType 1 sales,
 // 2 price (0 or absent: as stored); SortRule 0 ascending, 1 descending, as SortView sends them.
 package apiserver
 
@@ -34,23 +33,6 @@ fun card(product: JsonObject) = product.deepCopy().apply {
 }
 
 fun ApiServer.discoverRoutes() {
-    rows("MallProducts").filter { it.has("Mall") && specs().none { s -> s["ProductSpecId"] == it["ProductSpecId"] } }
-        .forEach { row ->
-            val spec = row["ProductSpec"].asString
-            table("ProductSpecs").add(row.deepCopy().apply {
-                addProperty("SpecUnit", if ("听" in spec) "箱" else "瓶")
-                addProperty("SpecPicUrl", "https://img.example/product/${row["ProductSpecId"].asLong}.jpg")
-                addProperty("StoreQty", if (row["SpecStatus"].asInt == 2) 0 else 50)
-                addProperty("MinTransQty", 1)
-                addProperty("MaxTransQty", 6)
-                addProperty("OrgCode", 3010)
-                addProperty("OrgName", "酒链自营旗舰店")
-                addProperty("Postage", 0.0)
-                addProperty("ProductDesc", "${row["ProductName"].asString}，$spec，正品保障。")
-                add("NoDeliveryProvinces", JsonArray().apply { add(650000); add(540000) })
-            })
-        }
-
     /** One page of [mall]'s products of the request's category, sorted as asked, with the mall's banners beside it. */
     fun productPage(call: Call, mall: String): JsonObject {
         val category = call.optInt("CategoryId")

@@ -49,7 +49,7 @@ fun ApiServer.homeRoutes() {
             .map(::orderStatus)
         fun orders(vararg state: Int) = states.count { it in state }
         val joined = rows("LuckEntries").filter { it["UserId"].asInt == id }.groupBy { it["DetailId"].asInt }
-        fun joinedIn(status: Int) = joined.filterKeys { detail -> rows("Activities").any { it["DetailId"].asInt == detail && it["ActivityStatus"].asInt == status } }
+        fun joinedIn(status: Int) = joined.filterKeys { detail -> rows("Activities").any { it["DetailId"].asInt == detail && activityState(it) == status } }
         val drawn = joinedIn(5)
         val won = drawn.count { (detail, mine) ->
             val luckyNo = rows("LuckDraws").firstOrNull { it["DetailId"].asInt == detail }?.get("LuckyNo")?.asString
@@ -77,6 +77,6 @@ fun ApiServer.homeRoutes() {
     }
     route("Shandw/GetAuthUrl") { call ->
         val user = call.user
-        JsonObject().apply { addProperty("Url", "https://www.shandw.com/auth/?channel=13566&openid=${user["Id"].asInt}&nick=${user["UserName"].asString}") }
+        JsonObject().apply { addProperty("Url", "https://game.example/auth/?openid=${user["Id"].asInt}&nick=${user["UserName"].asString}") }
     }
 }

@@ -1,22 +1,47 @@
 // Stand-in API server (see ApiServer.kt): the manor and its lucky exchange.
-// Lucky exchange: an activity's ActivityStatus in the data is 1 (soon), 2 (running) or 5 (drawn);
-// each participation is a row of LuckEntries with its exchange number. At start the UserCount
+// Lucky exchange: the seeded times of Activities and LuckEntries are as of SeedTime; at start they
+// move on by the time since then (in whole minutes), so that the seed's running activities run
+// now. An activity is to come (1) before its BeginTime, running (2, search type 1 with them) until
+// its EndTime and then ended (5, search type 2); RemainSeconds count to its end. Each participation is a row of LuckEntries with its exchange number. At start the UserCount
 // participations an activity was seeded with are made (other users, named from LuckNames), then
 // the seeded LuckEntries follow; numbers count up from 10000001 per activity. LuckDraws holds
 // each drawn activity's lucky number and the winner's prize. What a user sees is worked out per
 // user: 2 not joined, 3 joined, 4 joined and not won, 5 won, 6 ended without them.
 // The manor tabs' lists: a row of ManorListings puts a product (a row of ProductSpecs) on a menu's tab, in a category of it (0: none);
 // ManorRecommend makes the recommend tab's modules. A product's sold count is its listed SoldQty
-// plus what orders took of it; the lucky exchange's statistic counts each activity's entries.
+// plus what orders took of it, which the index's statistic lines tell too; the lucky exchange's
+// statistic counts each activity's entries.
 package apiserver
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.math.BigDecimal
+import java.time.Duration
+import java.time.LocalDate
 import java.time.LocalDateTime
+import java.time.LocalTime
+import java.time.format.DateTimeFormatter
+
+/** An activity's time, to the minute or to the second. */
+private fun time(a: JsonObject, key: String) = LocalDateTime.parse(a[key].asString, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm[:ss]"))
+
+/** 1 to come, 2 running, 5 ended: activity [a] at this time. */
+fun activityState(a: JsonObject): Int {
+    val now = LocalDateTime.now()
+    return when {
+        now < time(a, "BeginTime") -> 1
+        now < time(a, "EndTime") -> 2
+        else -> 5
+    }
+}
 
 fun ApiServer.manorRoutes() {
     manorListRoutes()
+    val minutes = (Duration.between(LocalDateTime.parse(data["SeedTime"].asString, MINUTE), LocalDateTime.now()).seconds + 59) / 60
+    fun move(row: JsonObject, key: String, format: DateTimeFormatter) =
+        row.addProperty(key, LocalDateTime.parse(row[key].asString, format).plusMinutes(minutes).format(format))
+    rows("Activities").forEach { move(it, "BeginTime", MINUTE); move(it, "EndTime", MINUTE) }
+    rows("LuckEntries").forEach { move(it, "Time", SECOND) }
     val names = data.getAsJsonArray("LuckNames").map { it.asString }
     val seeded = rows("LuckEntries")
     val made = JsonArray()
@@ -48,33 +73,32 @@ fun ApiServer.manorRoutes() {
     fun status(call: Call, a: JsonObject): Int {
         val id = a["DetailId"].asInt
         val own = mine(call, id)
-        return when (a["ActivityStatus"].asInt) {
+        return when (val state = activityState(a)) {
             2 -> if (own.isEmpty()) 2 else 3
             5 -> when {
                 own.isEmpty() -> 6
                 own.any { it["ExchNo"].asString == draw(id)?.get("LuckyNo")?.asString } -> 5
                 else -> 4
             }
-            else -> a["ActivityStatus"].asInt
+            else -> state
         }
     }
 
     fun listed(call: Call, a: JsonObject) = a.deepCopy().apply {
         addProperty("UserCount", entries(a["DetailId"].asInt).size)
         addProperty("ActivityStatus", status(call, a))
+        addProperty("RemainSeconds", maxOf(0, Duration.between(LocalDateTime.now(), time(a, "EndTime")).seconds))
     }
 
-    route("WineManor/GetIndex") { data.getAsJsonObject("Manor") }
     route("WineManor/GetActivityDetailList") { call ->
-        val type = call.optInt("SearchType", 1)
-        call.page(rows("Activities").filter { it["SearchType"].asInt == type }.map { listed(call, it) })
+        val ended = call.optInt("SearchType", 1) == 2
+        call.page(rows("Activities").filter { (activityState(it) == 5) == ended }.map { listed(call, it) })
     }
     route("WineManor/GetActivityDetail") { call ->
         val a = activity(call.int("DetailId"))
         val id = a["DetailId"].asInt
         val all = entries(id)
         listed(call, a).apply {
-            remove("SearchType")
             add("UserList", ApiServer.gson.toJsonTree(all.reversed().take(10)))
             add("CurrentUserList", ApiServer.gson.toJsonTree(mine(call, id).reversed().take(5)))
             draw(id)?.let { d ->
@@ -95,7 +119,7 @@ fun ApiServer.manorRoutes() {
     route("WineManor/TakePartyIn") { call ->
         val user = call.user
         val a = activity(call.int("DetailId"))
-        if (a["ActivityStatus"].asInt != 2) throw Fail(400, "活动未在进行中")
+        if (activityState(a) != 2) throw Fail(400, "活动未在进行中")
         checkPayPwd(user, call.string("PayPwd"))
         val count = call.int("BuyCount")
         val cost = a["ProductInfo"].asJsonObject["WinePrice"].asBigDecimal.multiply(BigDecimal(count))
@@ -170,6 +194,15 @@ private fun ApiServer.manorListRoutes() {
             "ExchStatus" to l["ExchStatus"], "SpecStatus" to s["SpecStatus"], "SoldQty" to sold(l), "BubbleList" to l["BubbleList"])
     }
     route("WineManor/GetMenuProductList") { call -> call.page(menuRows(call).map(::menuProduct)) }
+    // a search hit still to open shows its next start, the time of day that ExchTimeDesc names
+    route("WineManor/SearchProduct") { call ->
+        call.page(call.found(rows("ManorListings").map(::menuProduct)) { spec(it["ProductSpecId"].asLong)["WinePrice"].asDouble }.onEach { p ->
+            Regex("\\d{1,2}:\\d{2}").find(p["ExchTimeDesc"]?.asString ?: "")?.takeIf { p["SpecStatus"].asInt == 0 }?.let {
+                val start = LocalDate.now().atTime(LocalTime.parse(it.value.padStart(5, '0')))
+                p.addProperty("ExchangeTime", (if (start > LocalDateTime.now()) start else start.plusDays(1)).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME))
+            }
+        })
+    }
     route("WineManor/GetProductList") { call -> call.page(menuRows(call).map(::menuProduct)) }
     route("WineManor/GetToolProductList") { call ->
         call.page(menuRows(call).map { l ->
@@ -198,12 +231,18 @@ private fun ApiServer.manorListRoutes() {
                 "Postage" to s["Postage"])
         })
     }
+    fun exchanged() = rows("ManorListings").map { l ->
+        val s = spec(l["ProductSpecId"].asLong)
+        json("Name" to s["ProductName"], "Amount" to sold(l).toString(), "Unit" to s["SpecUnit"])
+    }.sortedByDescending { it["Amount"].asInt }
+    route("WineManor/GetIndex") {
+        data.getAsJsonObject("Manor").deepCopy().apply {
+            add("ExchStatistic", ApiServer.gson.toJsonTree(exchanged().map { "${it["Name"].asString} ${it["Amount"].asString}${it["Unit"].asString}" }))
+        }
+    }
     route("WineManor/GetStatisticList") { call ->
         when (call.int("DataType")) {
-            1 -> rows("ManorListings").map { l ->
-                val s = spec(l["ProductSpecId"].asLong)
-                json("Name" to s["ProductName"], "Amount" to sold(l).toString(), "Unit" to s["SpecUnit"])
-            }.sortedByDescending { it["Amount"].asInt }
+            1 -> exchanged()
             2 -> rows("Activities").map { a ->
                 val entries = rows("LuckEntries").count { it["DetailId"].asInt == a["DetailId"].asInt }
                 json("Name" to a["ProductInfo"].asJsonObject["ProductName"], "Amount" to entries.toString(), "Unit" to "人次")

@@ -1,7 +1,8 @@
 // Stand-in API server (see ApiServer.kt): the seal altar (封坛). SealConfig holds the rate of holy
 // wine in RMB, the least amount, the step and how a seal is confirmed (1 pay password, 2 SMS code).
-// Per user it keeps the holy wine that can be sealed (SealHolyWine), the sealed entries
-// (SealEntries, each sealed until ExpireTime) and the records of sealing (Type 1) and renewing (Type 2).
+// Sealing takes from the user's holy wine (Users.Wine), which the holy-wine history lists as 封坛消耗.
+// Per user it keeps the sealed entries (SealEntries, each sealed until ExpireTime) and the records
+// of sealing (Type 1) and renewing (Type 2).
 package apiserver
 
 import com.google.gson.JsonObject
@@ -11,11 +12,6 @@ import java.time.LocalDateTime
 fun ApiServer.sealRoutes() {
     fun config() = data.getAsJsonObject("SealConfig")
     fun mine(name: String, user: JsonObject) = table(name).map { it.asJsonObject }.filter { it["UserId"].asInt == user["Id"].asInt }
-    fun wallet(user: JsonObject) = mine("SealHolyWine", user).firstOrNull() ?: JsonObject().apply {
-        addProperty("UserId", user["Id"].asInt)
-        addProperty("Available", 0.0)
-        table("SealHolyWine").add(this)
-    }
 
     fun record(user: JsonObject, type: Int, entry: JsonObject) = table("SealRecords").add(JsonObject().apply {
         addProperty("Id", nextId("SealRecords"))
@@ -29,7 +25,7 @@ fun ApiServer.sealRoutes() {
 
     route("WineSeal/GetSealInfo") { call ->
         JsonObject().apply {
-            add("Available", wallet(call.user)["Available"])
+            add("Available", call.user["Wine"])
             listOf("Rate", "ConfirmType", "MinNum", "TimesNum").forEach { add(it, config()[it]) }
         }
     }
@@ -39,14 +35,14 @@ fun ApiServer.sealRoutes() {
         val min = config()["MinNum"].asInt
         val step = config()["TimesNum"].asInt
         if (amount < min || amount % step != 0.0) throw Fail(400, "封坛数量不少于$min，且须为${step}的整数倍")
-        val wallet = wallet(user)
-        if (amount > wallet["Available"].asDouble) throw Fail(400, "可封坛神酒不足")
+        if (amount > user["Wine"].asDouble) throw Fail(400, "可封坛神酒不足")
         when (call.int("ConfirmType")) {
             1 -> checkPayPwd(user, call.optString("PayPwd"))
             2 -> useSmsCode(user["Phone"].asString, call.optString("SmsCode"))
             else -> throw Fail(400, "请选择验证方式")
         }
-        wallet.addProperty("Available", wallet["Available"].asDouble - amount)
+        user.addProperty("Wine", user["Wine"].asBigDecimal.subtract(amount.toBigDecimal()))
+        addRecord("WineRecords", user, 3, "封坛消耗", amount.toBigDecimal().negate())
         val today = LocalDate.now()
         val entry = JsonObject().apply {
             addProperty("Id", nextId("SealEntries"))

@@ -4,28 +4,29 @@ package apiserver
 
 import com.google.gson.JsonObject
 
+/**
+ * The [products] whose ProductName holds every word of SearchContent, sorted as asked: SortType 1
+ * sales (SoldQty), 2 [price] (absent or 0: as listed); SortRule 0 ascending, 1 descending.
+ */
+fun Call.found(products: List<JsonObject>, price: (JsonObject) -> Double): List<JsonObject> {
+    val words = optString("SearchContent").split(' ', '　').filter { it.isNotBlank() }
+    val rows = products.filter { row -> words.all { row["ProductName"].asString.contains(it, ignoreCase = true) } }
+    val key: ((JsonObject) -> Double)? = when (optInt("SortType")) {
+        1 -> { row -> row["SoldQty"]?.asDouble ?: 0.0 }
+        2 -> price
+        else -> null
+    }
+    return when {
+        key == null -> rows
+        optInt("SortRule") == 1 -> rows.sortedByDescending(key)
+        else -> rows.sortedBy(key)
+    }
+}
+
 fun ApiServer.searchMessageShareRoutes() {
-    // SearchContent's words must all be in the name. SortType 1 sales, 2 price (absent or 0: as
-    // stored); SortRule 0 ascending, 1 descending.
-    for (mall in listOf("WineManor", "FindMall", "WineMall")) {
-        route("$mall/SearchProduct") { call ->
-            val words = call.optString("SearchContent").split(' ', '　').filter { it.isNotBlank() }
-            val rows = rows("SearchProducts").filter { row ->
-                val name = row["ProductName"].asString
-                row["Mall"].asString == mall && words.all { name.contains(it, ignoreCase = true) }
-            }
-            val key: ((JsonObject) -> Double)? = when (call.optInt("SortType")) {
-                1 -> { row -> row["SoldQty"].asDouble }
-                2 -> { row -> (row["CashPrice"] ?: row["ProductPrice"]).asDouble }
-                else -> null
-            }
-            val sorted = when {
-                key == null -> rows
-                call.optInt("SortRule") == 1 -> rows.sortedByDescending(key)
-                else -> rows.sortedBy(key)
-            }
-            call.page(sorted)
-        }
+    // the malls' own products, as their lists show them (the manor's: ManorRoutes.kt)
+    for (mall in listOf("FindMall", "WineMall")) {
+        route("$mall/SearchProduct") { call -> call.page(call.found(listed(mall)) { it["CashPrice"].asDouble }.map(::card)) }
     }
 
     // System and activity notices go to everyone (no UserId) or to one user; order notices to

@@ -98,7 +98,7 @@ class BannerRouterTest {
         logIn(api.server, "13800000001")
         val game = open(banner(2, "ShandwGame"))!!
         assertTrue(game.getBooleanExtra("load_game", false))
-        assertEquals("https://www.shandw.com/auth/?channel=13566&openid=1&nick=酒友", loadedUrl(game))
+        assertEquals("https://game.example/auth/?openid=1&nick=酒友", loadedUrl(game))
     }
 
     @Test

@@ -46,7 +46,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import apiserver.SECOND
 import java.time.Duration
+import java.time.LocalDateTime
 
 /** The lucky exchange as the app joins it, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +69,15 @@ class LuckExchangeTest {
     }
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    /** The server's [key] time of activity [detailId] (its seeded time moved on to now). */
+    private fun time(detailId: Int, key: String) = activity(detailId)[key].asString
+
+    private fun activity(detailId: Int) = api.server.rows("Activities").single { it["DetailId"].asInt == detailId }
+
+    /** Activity [detailId] ends [seconds] from now. */
+    private fun endIn(detailId: Int, seconds: Long) =
+        activity(detailId).addProperty("EndTime", LocalDateTime.now().plusSeconds(seconds).format(SECOND))
 
     /** The detail screen as the list, BannerRouter and the orders open it. */
     private fun openDetail(detailId: Int): LuckExchangeDetailActivity {
@@ -105,10 +116,10 @@ class LuckExchangeTest {
         val list = host.findViewById<RecyclerView>(R.id.recycler_view)
         waitUntil { (list.adapter?.itemCount ?: 0) >= 20 }
         // a running activity counts down from the time its page came in
-        assertTrue(rows(list)[0], Regex("五粮液 52° 第1期\\|期号：LX20260001\\|1\\|已有12人次参与\\|距结束 (01:00:00|00:59:5\\d)").matches(rows(list)[0]))
+        assertTrue(rows(list)[0], Regex("五粮液 52° 第1期\\|期号：LX20260001\\|1\\|已有12人次参与\\|距结束 (01:0\\d:\\d\\d|00:59:5\\d)").matches(rows(list)[0]))
         // the bottom of the first page asks for the next one: the two activities still to start
         waitUntil { rows(list).size == 22 }
-        assertEquals("泸州老窖特曲 第22期|期号：LX20260022|22|已有32人次参与|2026-12-23 10:00 开抢", rows(list)[21])
+        assertEquals("泸州老窖特曲 第22期|期号：LX20260022|22|已有32人次参与|${time(22, "BeginTime")} 开抢", rows(list)[21])
 
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         val next = shadowOf(host).nextStartedActivity
@@ -117,16 +128,23 @@ class LuckExchangeTest {
     }
 
     @Test
-    fun detailCountsDownToItsEndTime() {
+    fun detailCountsDownToItsEndTimeAndEndsThere() {
+        endIn(2, 3600)
         val detail = openDetail(2)
         assertEquals("泸州老窖特曲 第2期", text(detail, R.id.product_name))
         assertEquals("您还未参与本期活动", text(detail, R.id.activity_tip))
         fun left() = text(detail, R.id.activity_time).removePrefix("距结束 ").split(':').map { it.toInt() }.let { (h, m, s) -> h * 3600 + m * 60 + s }
         val before = left()
-        assertTrue("$before", before in 7199..7200)
+        assertTrue("$before", before in 3595..3600)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(before - 3, left())
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.btn_take_part).visibility)
+
+        // one whose end time has passed has ended
+        endIn(3, -60)
+        val ended = openDetail(3)
+        assertEquals(listOf("本期活动已结束", "已结束"), listOf(text(ended, R.id.activity_tip), text(ended, R.id.activity_time)))
+        assertEquals(View.GONE, ended.findViewById<View>(R.id.btn_take_part).visibility)
     }
 
     @Test
@@ -197,15 +215,16 @@ class LuckExchangeTest {
         waitUntil { (list.adapter?.itemCount ?: 0) >= 12 }
         val rows = rows(list)
         assertEquals(12, rows.size)
-        assertEquals("酒友|10000012|2026-12-02 11:05:12", rows[0])
-        assertEquals("张**|10000001|2026-12-02 10:01:00", rows[11])
+        val entries = api.server.rows("LuckEntries").filter { it["DetailId"].asInt == 1 }.map { it["Time"].asString }
+        assertEquals("酒友|10000012|${entries[11]}", rows[0])
+        assertEquals("张**|10000001|${entries[0]}", rows[11])
 
         UserRecordListActivity.start(detail, 1, 2)
         val mine = started(detail, UserRecordListActivity::class.java)
         assertEquals("我的参与记录", mine.titleBar.titleView.text)
         val myList = mine.findViewById<RecyclerView>(R.id.list)
         waitUntil { (myList.adapter?.itemCount ?: 0) >= 1 }
-        assertEquals(listOf("酒友|10000012|2026-12-02 11:05:12"), rows(myList))
+        assertEquals(listOf("酒友|10000012|${entries[11]}"), rows(myList))
     }
 
     @Test
@@ -231,12 +250,12 @@ class LuckExchangeTest {
         assertEquals(LuckExchangeDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(1, detail.getIntExtra("detail_id", 0))
 
-        assertEquals(listOf("期号：LX20260024|未中奖|剑南春 第24期|参与人次 36|揭晓时间：2026-12-25 22:00"), rows(tab(1)))
+        assertEquals(listOf("期号：LX20260024|未中奖|剑南春 第24期|参与人次 36|揭晓时间：${time(24, "EndTime")}"), rows(tab(1)))
 
         val won = tab(2)
         assertEquals(listOf(
-            "期号：LX20260025|已中奖|茅台王子酒 第25期|参与人次 36|揭晓时间：2026-12-26 22:00|幸运号码：10000036|已领取|查看订单",
-            "期号：LX20260023|已中奖|汾酒青花20 第23期|参与人次 34|揭晓时间：2026-12-24 22:00|幸运号码：10000034|未领取|领取"), rows(won))
+            "期号：LX20260025|已中奖|茅台王子酒 第25期|参与人次 36|揭晓时间：${time(25, "EndTime")}|幸运号码：10000036|已领取|查看订单",
+            "期号：LX20260023|已中奖|汾酒青花20 第23期|参与人次 34|揭晓时间：${time(23, "EndTime")}|幸运号码：10000034|未领取|领取"), rows(won))
         won.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.button_state).performClick()
         val reward = started(orders, ReceiveRewardActivity::class.java)
         assertEquals("10000034", (reward.intent.getSerializableExtra("entity") as LuckReceivedEntity).luckyNo)
@@ -247,17 +266,14 @@ class LuckExchangeTest {
         assertEquals(202612260001L, order.getLongExtra("order_code", 0))
     }
 
-    private fun remainSeconds(detailId: Int, seconds: Int) = api.server.rows("Activities")
-        .single { it["DetailId"].asInt == detailId }.addProperty("RemainSeconds", seconds)
-
     @Test
     fun countDownShowsWholeDaysFromADayOnAndHidesAtTheEnd() {
-        remainSeconds(2, 90_000)
+        endIn(2, 90_000)
         assertEquals("距结束还有1天", text(openDetail(2), R.id.activity_time))
         // beyond 24.8 days the milliseconds no longer fit an Int
-        remainSeconds(3, 3_000_000)
+        endIn(3, 3_000_000)
         assertEquals("距结束还有34天", text(openDetail(3), R.id.activity_time))
-        remainSeconds(4, 2)
+        endIn(4, 2)
         val ending = openDetail(4)
         assertTrue(text(ending, R.id.activity_time).startsWith("距结束 00:00:0"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
@@ -270,12 +286,12 @@ class LuckExchangeTest {
         fun state(detail: Activity) = listOf(R.id.activity_tip, R.id.activity_time, R.id.btn_take_part, R.id.luck_number_container)
             .map { texts(detail.findViewById(it)).replace(Regex("\\d\\d:\\d\\d:\\d\\d"), "hh:mm:ss") }
 
-        assertEquals(listOf("活动即将开始", "2026-12-22 10:00 开抢", "", ""), state(openDetail(21)))
+        assertEquals(listOf("活动即将开始", "${time(21, "BeginTime")} 开抢", "", ""), state(openDetail(21)))
         assertEquals(listOf("已参与", "距结束 hh:mm:ss", "立即参与", ""), state(openDetail(1)))
-        assertEquals(listOf("您已参与，本期已结束", "已结束", "", "中奖信息|10000034|酒友|2026-12-24 22:00|第34位参与"), state(openDetail(23)))
-        assertEquals(listOf("您已参与，本期已结束", "已结束", "", "中奖信息|10000017|杨**|2026-12-25 22:00|第17位参与"), state(openDetail(24)))
+        assertEquals(listOf("您已参与，本期已结束", "已结束", "", "中奖信息|10000034|酒友|${time(23, "EndTime")}|第34位参与"), state(openDetail(23)))
+        assertEquals(listOf("您已参与，本期已结束", "已结束", "", "中奖信息|10000017|杨**|${time(24, "EndTime")}|第17位参与"), state(openDetail(24)))
 
         logIn(api.server, "13800138000")
-        assertEquals(listOf("本期活动已结束", "已结束", "", "中奖信息|10000034|酒友|2026-12-24 22:00|第34位参与"), state(openDetail(23)))
+        assertEquals(listOf("本期活动已结束", "已结束", "", "中奖信息|10000034|酒友|${time(23, "EndTime")}|第34位参与"), state(openDetail(23)))
     }
 }

@@ -103,8 +103,9 @@ class ManorTabTest {
         assertEquals("庄园 浓香型白酒 52度|480|滴|760", recommend[4])
         assertEquals("已兑完|茅台镇 老酱酒 53度|1200|滴|1980", recommend[6])
         assertEquals("庄园 赤霞珠干红葡萄酒|750ml×1瓶|300滴|¥699", recommend[12])
-        assertEquals(listOf("酒庄新品上架，幸运兑每日开奖", "138****0001 兑换了 茅台王子酒      139****0002 兑换了 五粮液 52°"),
-            listOf(R.id.tv_bulletin, R.id.tv_exch_statistic).map { page(main, 0).requireView().findViewById<TextView>(it).text.toString() })
+        assertEquals("酒庄新品上架，幸运兑每日开奖", page(main, 0).requireView().findViewById<TextView>(R.id.tv_bulletin).text.toString())
+        // what each product has sold, most first
+        assertTrue(page(main, 0).requireView().findViewById<TextView>(R.id.tv_exch_statistic).text.startsWith("酿酒加速卡 310张      双倍酒滴卡 205张"))
 
         assertTrue(tabRows(main, 1, R.id.recycler_view, 20)[0].startsWith("五粮液 52° 第1期|期号：LX20260001"))
         assertEquals(listOf("已售罄|茅台镇 老酱酒 53度|500ml×6瓶|1200滴|¥1980|已兑12件", "每日10:00开兑|庄园 浓香型白酒 52度|500ml×2瓶|480滴|¥760|已兑27件"),

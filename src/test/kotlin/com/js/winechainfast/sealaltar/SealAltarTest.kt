@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
@@ -28,6 +29,8 @@ import com.js.winechainfast.business.sealaltar.SealAltarRecordActivity
 import com.js.winechainfast.business.sealaltar.SealAltarRecordFragment
 import com.js.winechainfast.business.sealaltar.SealAltarResultActivity
 import com.js.winechainfast.business.sealaltar.SealHolyWineListActivity
+import com.js.winechainfast.business.collectwine.HolyWineHistoryActivity
+import com.js.winechainfast.business.collectwine.HolyWineHistoryListActivity
 import com.js.winechainfast.util.AccountHelper
 import com.js.winechainfast.texts
 import com.js.winechainfast.waitUntil
@@ -97,7 +100,7 @@ class SealAltarTest {
     }
 
     /** The rows [list] shows, each row's texts joined by "|". */
-    private fun rows(list: RecyclerView): List<String> {
+    private fun rows(list: ViewGroup): List<String> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 6000)
         return list.children.map(::texts).toList()
@@ -118,7 +121,7 @@ class SealAltarTest {
         return rows(list)
     }
 
-    private fun available() = api.server.table("SealHolyWine")[0].asJsonObject["Available"].asDouble
+    private fun available() = api.server.table("Users")[0].asJsonObject["Wine"].asDouble
     private fun entry(id: Long): JsonObject = api.server.rows("SealEntries").single { it["Id"].asLong == id }
     private fun config() = api.server.data.getAsJsonObject("SealConfig")
 
@@ -126,8 +129,8 @@ class SealAltarTest {
     fun theSealInfoShowsTheBalanceAndTheRate() {
         val main = openSeal()
         assertEquals("封坛", (main as BaseTitleBarActivity).titleBar.titleView.text)
-        assertEquals("1280", text(main, R.id.seal_available))
-        assertEquals("¥3200", text(main, R.id.seal_available_rmb))
+        assertEquals("1000", text(main, R.id.seal_available))
+        assertEquals("¥2500", text(main, R.id.seal_available_rmb))
         assertEquals("2.50", text(main, R.id.seal_rate))
     }
 
@@ -141,7 +144,7 @@ class SealAltarTest {
         val started = shadowOf(main).nextStartedActivityForResult
         assertEquals(9527, started.requestCode)
         assertEquals("300", started.intent.getStringExtra(SealAltarMainActivity.AMOUNT_KEY))
-        assertEquals(980.0, available(), 0.0)
+        assertEquals(700.0, available(), 0.0)
         assertEquals(listOf(300, nextYear), entry(3).let { listOf(it["Num"].asInt, it["ExpireTime"].asString) })
 
         val result = launch<SealAltarResultActivity>(started.intent)
@@ -158,6 +161,17 @@ class SealAltarTest {
         val rows = recordRows(records, 0, 3)
         assertTrue(rows[0], rows[0].matches(Regex("封坛神酒 300\\|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\\|到期时间 $nextYear")))
         assertEquals("封坛神酒 500|2025-06-01 10:30|到期时间 2026-06-01", rows[2])
+
+        // collecting raises the holy wine that sealing lowered: its history shows the sealing
+        val head = launch<HolyWineHistoryActivity>(Intent(hub, HolyWineHistoryActivity::class.java))
+        val types = head.findViewById<ListView>(R.id.list_view)
+        waitUntil { text(head, R.id.tv_balance) == "700" && types.adapter?.count == 5 }
+        assertEquals("封坛消耗", this.rows(types)[3])
+        types.getChildAt(3).performClick()
+        val sealed = launch<HolyWineHistoryListActivity>(shadowOf(head).nextStartedActivity)
+        val list = sealed.findViewById<RecyclerView>(R.id.list)
+        waitUntil { (list.adapter?.itemCount ?: 0) >= 2 }
+        assertTrue(this.rows(list)[0].matches(Regex("封坛消耗\\|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\\|-300")))
     }
 
     @Test
@@ -172,7 +186,7 @@ class SealAltarTest {
             tip.findViewById<View>(R.id.tv_confirm_dialog_positive).performClick()
             assertFalse(tip.isShowing)
         }
-        submit(main, "1300")
+        submit(main, "1050")
         typePassword("123456")
         waitUntil { ShadowToast.getTextOfLatestToast() == "可封坛神酒不足" }
         submit(main, "300")
@@ -181,7 +195,7 @@ class SealAltarTest {
 
         assertNull(shadowOf(main).peekNextStartedActivityForResult())
         assertEquals(2, api.server.requests.count { it == "POST WineSeal/Seal" })
-        assertEquals(1280.0, available(), 0.0)
+        assertEquals(1000.0, available(), 0.0)
         assertEquals(2, api.server.table("SealEntries").size())
     }
 
@@ -205,7 +219,7 @@ class SealAltarTest {
         waitUntil { shadowOf(main).peekNextStartedActivityForResult() != null }
         assertEquals(SealAltarResultActivity::class.java.name, shadowOf(main).nextStartedActivityForResult.intent.component!!.className)
         assertFalse(dialog.dialog?.isShowing ?: false)
-        assertEquals(980.0, available(), 0.0)
+        assertEquals(700.0, available(), 0.0)
         assertEquals(0, api.server.table("SmsCodes").size())
     }
 
@@ -238,14 +252,14 @@ class SealAltarTest {
     fun allFillsTheBalanceAndWarnsOnlyWhenRoundedAboveIt() {
         val whole = openSeal()
         whole.findViewById<View>(R.id.all_seal_altar).performClick()
-        assertEquals("1280", text(whole, R.id.seal_altar_num_edit))
+        assertEquals("1000", text(whole, R.id.seal_altar_num_edit))
         assertEquals(View.GONE, whole.findViewById<View>(R.id.more_balance).visibility)
         assertTrue(whole.findViewById<View>(R.id.submit_make_bid).isEnabled)
 
-        api.server.table("SealHolyWine")[0].asJsonObject.addProperty("Available", 1280.5)
+        api.server.table("Users")[0].asJsonObject.addProperty("Wine", 1000.5)
         val fraction = openSeal()
         fraction.findViewById<View>(R.id.all_seal_altar).performClick()
-        assertEquals("1281", text(fraction, R.id.seal_altar_num_edit))
+        assertEquals("1001", text(fraction, R.id.seal_altar_num_edit))
         assertEquals(View.VISIBLE, fraction.findViewById<View>(R.id.more_balance).visibility)
         assertFalse(fraction.findViewById<View>(R.id.submit_make_bid).isEnabled)
     }
@@ -282,7 +296,7 @@ class SealAltarTest {
         view.findViewById<EditText>(R.id.et_code).setText("000000")
         view.findViewById<View>(R.id.tv_sms_confirm).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "验证码错误" }
-        assertEquals(1280.0, available(), 0.0)
+        assertEquals(1000.0, available(), 0.0)
         assertEquals(2, api.server.table("SealEntries").size())
     }
 

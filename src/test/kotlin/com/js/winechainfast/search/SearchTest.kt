@@ -20,6 +20,7 @@ import com.js.winechainfast.widget.SortView
 import com.js.winechainfast.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,25 +78,25 @@ class SearchTest {
 
     @Test
     fun manorEntrySearchesTheManorProducts() {
-        val result = search(entry(0), "五粮液")
-        assertEquals("五粮液", result.findViewById<TextView>(R.id.tv_search_content).text.toString())
-        assertEquals(listOf("五粮液 52° 普五 第八代", "五粮液 1618 52°"), shownNames(result, R.id.product_name, 2))
+        val result = search(entry(0), "白酒")
+        assertEquals("白酒", result.findViewById<TextView>(R.id.tv_search_content).text.toString())
+        assertEquals(listOf("庄园 酱香型白酒 53度", "庄园 浓香型白酒 52度"), shownNames(result, R.id.product_name, 2))
         assertEquals(listOf("GET WineManor/SearchProduct"), api.server.requests)
     }
 
     @Test
     fun discoverEntrySearchesTheDiscoverMall() {
-        val result = search(discoverEntry(8, 1), "长城")
-        assertEquals(listOf("长城 解百纳 干红葡萄酒", "长城 五星赤霞珠 干红葡萄酒"), shownNames(result, R.id.tv_product_name, 2))
+        val result = search(discoverEntry(8, 1), "干红")
+        assertEquals(listOf("长城 五星赤霞珠干红", "张裕 解百纳干红"), shownNames(result, R.id.tv_product_name, 2))
         assertEquals(listOf("GET FindMall/SearchProduct"), api.server.requests.filter { "Search" in it })
     }
 
     @Test
     fun wineMallEntrySearchesTheWineMall() {
-        val result = search(discoverEntry(7, 0), "汾酒")
-        assertEquals(listOf("汾酒 青花20 53°", "汾酒 黄盖玻汾 53°"), shownNames(result, R.id.tv_product_name, 2))
+        val result = search(discoverEntry(7, 0), "洋河")
+        assertEquals(listOf("洋河 梦之蓝 M6 52度", "洋河 天之蓝 52度"), shownNames(result, R.id.tv_product_name, 2))
         val row = result.findViewById<RecyclerView>(R.id.list).layoutManager!!.findViewByPosition(0)!!
-        assertEquals("¥429", row.findViewById<TextView>(R.id.tv_cash_price).text.toString())
+        assertEquals("¥599", row.findViewById<TextView>(R.id.tv_cash_price).text.toString())
         assertEquals(listOf("GET WineMall/SearchProduct"), api.server.requests.filter { "Search" in it })
     }
 
@@ -121,8 +122,8 @@ class SearchTest {
 
     @Test
     fun sortViewReordersTheResultsOnTheServer() {
-        val result = search(entry(1), "干红")
-        val stored = listOf("长城 解百纳 干红葡萄酒", "张裕 解百纳 干红葡萄酒", "奔富 Bin389 干红葡萄酒", "长城 五星赤霞珠 干红葡萄酒")
+        val result = search(entry(1), "葡萄酒")
+        val stored = listOf("王朝 干白葡萄酒", "拉菲传奇 波尔多红葡萄酒", "黄尾袋鼠 西拉红葡萄酒")
         waitUntil { names(result) == stored }
         val columns = result.findViewById<SortView>(R.id.sort_view)
         fun tap(column: Int, expected: List<String>) {
@@ -130,10 +131,10 @@ class SearchTest {
             waitUntil { names(result) == expected }
         }
         // price: ascending first, then descending
-        tap(2, listOf("长城 五星赤霞珠 干红葡萄酒", "张裕 解百纳 干红葡萄酒", "长城 解百纳 干红葡萄酒", "奔富 Bin389 干红葡萄酒"))
-        tap(2, listOf("奔富 Bin389 干红葡萄酒", "长城 解百纳 干红葡萄酒", "张裕 解百纳 干红葡萄酒", "长城 五星赤霞珠 干红葡萄酒"))
+        tap(2, listOf("王朝 干白葡萄酒", "黄尾袋鼠 西拉红葡萄酒", "拉菲传奇 波尔多红葡萄酒"))
+        tap(2, listOf("拉菲传奇 波尔多红葡萄酒", "黄尾袋鼠 西拉红葡萄酒", "王朝 干白葡萄酒"))
         // sales: descending first
-        tap(1, listOf("张裕 解百纳 干红葡萄酒", "长城 解百纳 干红葡萄酒", "奔富 Bin389 干红葡萄酒", "长城 五星赤霞珠 干红葡萄酒"))
+        tap(1, listOf("黄尾袋鼠 西拉红葡萄酒", "拉菲传奇 波尔多红葡萄酒", "王朝 干白葡萄酒"))
         // 综合 sends no sort keys: the stored order again
         tap(0, stored)
         assertEquals(5, api.server.requests.size)
@@ -150,19 +151,19 @@ class SearchTest {
 
     @Test
     fun vipTipComesBackOnARecycledRow() {
-        val result = search(entry(0), "五粮液")
+        val result = search(entry(0), "庄园")
         val list = result.findViewById<RecyclerView>(R.id.list)
-        waitUntil { list.quick().data.size == 2 && list.childCount > 0 }
+        waitUntil { list.quick().data.size == 5 && list.childCount > 0 }
         @Suppress("UNCHECKED_CAST")
         val adapter = list.quick() as BaseQuickAdapter<Any, com.chad.library.adapter.base.viewholder.BaseViewHolder>
         val holder = adapter.createViewHolder(list, 0)
-        // row 0 is hot (status 1), row 1 opens later (status 0)
+        // row 0 is hot (status 1), row 1 opens at its next start (status 0)
         adapter.bindViewHolder(holder, 0)
         assertEquals(View.GONE, holder.getView<View>(R.id.vip_tip).visibility)
         assertEquals("火热兑换中", holder.getView<TextView>(R.id.product_statue).text.toString())
         adapter.bindViewHolder(holder, 1)
         assertEquals(View.VISIBLE, holder.getView<View>(R.id.vip_tip).visibility)
-        assertEquals(View.GONE, holder.getView<View>(R.id.ll_single).visibility)
-        assertEquals("酒力", holder.getView<TextView>(R.id.content1_tip).text.toString())
+        assertTrue(holder.getView<TextView>(R.id.product_statue).text.endsWith("10:00开始"))
+        assertEquals("会员价", holder.getView<TextView>(R.id.content1_tip).text.toString())
     }
 }

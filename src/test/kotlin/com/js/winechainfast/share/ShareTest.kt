@@ -28,9 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.awt.image.BufferedImage
 import java.io.File
-import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class ShareTest {
@@ -49,6 +47,9 @@ class ShareTest {
         return page
     }
 
+    /** The URL of the server's poster [index]. */
+    private fun poster(index: Int) = api.server.rows("ShareImages")[index]["PictureUrl"].asString
+
     private fun assertSharedBack(page: Activity) {
         waitUntil { page.isFinishing }
         assertEquals(SharePicActivity.RESULT_SHARE, shadowOf(page).resultCode)
@@ -61,7 +62,7 @@ class ShareTest {
         val page = openPosters()
         page.findViewById<TextView>(R.id.wechat).performClick()
         assertSharedBack(page)
-        assertEquals(SHARE_MEDIA.WEIXIN to "https://img.example/share/invite1.png", ShareAction.shared.last())
+        assertEquals(SHARE_MEDIA.WEIXIN to poster(0), ShareAction.shared.last())
         assertEquals("GET Share/GetShareImage", api.server.requests.single())
     }
 
@@ -71,16 +72,11 @@ class ShareTest {
         page.findViewById<ViewPager>(R.id.view_pager).currentItem = 1
         page.findViewById<TextView>(R.id.wechat_circle).performClick()
         assertSharedBack(page)
-        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE to "https://img.example/share/invite2.png", ShareAction.shared.last())
+        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE to poster(1), ShareAction.shared.last())
     }
 
     @Test
     fun savePictureWritesItToTheGallery() {
-        val poster = File.createTempFile("poster", ".png").apply { deleteOnExit() }
-        ImageIO.write(BufferedImage(60, 90, BufferedImage.TYPE_INT_RGB).apply {
-            createGraphics().apply { color = java.awt.Color.RED; fillRect(0, 0, 60, 90) }
-        }, "png", poster)
-        api.server.table("ShareImages")[0].asJsonObject.addProperty("PictureUrl", Uri.fromFile(poster).toString())
         val gallery = Robolectric.setupContentProvider(GalleryProvider::class.java, MediaStore.AUTHORITY)
 
         val page = openPosters()

@@ -179,7 +179,7 @@ class CollectWineTest {
     @Test
     fun takingADropShowsTheServersAmountsWithItsSound() {
         val page = collectPage()
-        assertEquals("8.52316", text(page, R.id.tv_wine))
+        assertEquals("1000", text(page, R.id.tv_wine))
         assertEquals("126", text(page, R.id.tv_ability))
         assertEquals(listOf("0.0125", "0.00836", "0.021"), drops(page))
 
@@ -195,12 +195,12 @@ class CollectWineTest {
     fun theTakenDropIsGoneAndTheHistoryShowsIt() {
         val page = collectPage()
         takeDrop(page, 1)
-        waitUntil { text(page, R.id.tv_wine) == "8.53152" }
+        waitUntil { text(page, R.id.tv_wine) == "1000.00836" }
         assertEquals(listOf("0.0125", "0.021"), drops(page))
         assertEquals(listOf(1L, 3L), api.server.rows("WineDrops").filter { it["UserId"].asInt == 1 }.map { it["Id"].asLong })
 
         val head = launch<HolyWineHistoryActivity>()
-        waitUntil { text(head, R.id.tv_balance) == "8.53152" }
+        waitUntil { text(head, R.id.tv_balance) == "1000.00836" }
         val history = openType(head, "收取酒滴", holyTypes)
         val rows = listRows(history, 2)
         assertTrue(rows[0], Regex("收取酒滴\\|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\\|\\+0.00836").matches(rows[0]))
@@ -263,10 +263,10 @@ class CollectWineTest {
         waterView(page).getChildAt(0).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "酒滴已被收取" }
         assertNull((page as FragmentActivity).supportFragmentManager.findFragmentByTag("pick_up_wine"))
-        assertEquals("8.52316", api.server.table("WineAccounts")[0].asJsonObject["Wine"].asString)
+        assertEquals("1000.0", api.server.table("Users")[0].asJsonObject["Wine"].asString)
 
         assertEquals("+0.00836|+1|+0.31", takeDrop(page, 1))
-        assertEquals("8.53152", api.server.table("WineAccounts")[0].asJsonObject["Wine"].asString)
+        assertEquals("1000.00836", api.server.table("Users")[0].asJsonObject["Wine"].asString)
     }
 
     @Test
