@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.js.winechainfast.ApiServerRule
 import com.js.winechainfast.R
+import com.js.winechainfast.business.discover.winechainmall.MallProductDetailActivity
 import com.js.winechainfast.business.main.MainActivity
 import com.js.winechainfast.business.pay.PurchaseKit.startedBy
 import com.js.winechainfast.business.search.SearchActivity
@@ -72,6 +73,17 @@ class SearchTest {
         return rows().map { it.findViewById<TextView>(nameId).text.toString() }
     }
 
+    /** The name that the product detail shows, opened by a tap on hit [position] through the detail path of [mall]. */
+    private fun openHit(result: Activity, position: Int, mall: String): String {
+        result.findViewById<RecyclerView>(R.id.list).layoutManager!!.findViewByPosition(position)!!.performClick()
+        val intent = shadowOf(result).nextStartedActivity
+        assertEquals(MallProductDetailActivity::class.java.name, intent.component?.className)
+        val name = Robolectric.buildActivity(MallProductDetailActivity::class.java, intent).setup().get().findViewById<TextView>(R.id.tv_product_name)
+        waitUntil { name.text.isNotEmpty() }
+        assertTrue("GET $mall/GetProductDetail" in api.server.requests)
+        return name.text.toString()
+    }
+
     private fun names(result: Activity) = result.findViewById<RecyclerView>(R.id.list).quick().data.map {
         it!!.javaClass.getMethod("getProductName").invoke(it) as String
     }
@@ -89,6 +101,7 @@ class SearchTest {
         val result = search(discoverEntry(8, 1), "干红")
         assertEquals(listOf("长城 五星赤霞珠干红", "张裕 解百纳干红"), shownNames(result, R.id.tv_product_name, 2))
         assertEquals(listOf("GET FindMall/SearchProduct"), api.server.requests.filter { "Search" in it })
+        assertEquals("张裕 解百纳干红", openHit(result, 1, "FindMall"))
     }
 
     @Test
@@ -98,6 +111,7 @@ class SearchTest {
         val row = result.findViewById<RecyclerView>(R.id.list).layoutManager!!.findViewByPosition(0)!!
         assertEquals("¥599", row.findViewById<TextView>(R.id.tv_cash_price).text.toString())
         assertEquals(listOf("GET WineMall/SearchProduct"), api.server.requests.filter { "Search" in it })
+        assertEquals("洋河 梦之蓝 M6 52度", openHit(result, 0, "WineMall"))
     }
 
     @Test
