@@ -2,7 +2,8 @@
 // Lucky exchange: the seeded times of Activities and LuckEntries are as of SeedTime; at start they
 // move on by the time since then (in whole minutes), so that the seed's running activities run
 // now. An activity is to come (1) before its BeginTime, running (2, search type 1 with them) until
-// its EndTime and then ended (5, search type 2); RemainSeconds count to its end. Each participation is a row of LuckEntries with its exchange number. At start the UserCount
+// its EndTime and then ended (5, search type 2); RemainSeconds count to its end. Each
+// participation is a row of LuckEntries with its exchange number. At start the UserCount
 // participations an activity was seeded with are made (other users, named from LuckNames), then
 // the seeded LuckEntries follow; numbers count up from 10000001 per activity. LuckDraws holds
 // each drawn activity's lucky number and the winner's prize. What a user sees is worked out per
