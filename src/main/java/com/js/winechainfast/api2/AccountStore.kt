@@ -332,7 +332,7 @@ class AccountStore private constructor() : UserApi {
         return RxHttp.postJson("Auth/OnkeyWxBind")
                 .addAll(JsonObject().also {
                     it.addProperty("Code", code)
-                    it.addProperty("openId", openId)
+                    it.addProperty("OpenId", openId)
                     it.addProperty("UnionId", unionId)
                     it.addProperty("AccessToken", accessToken)
                     it.addProperty("OnekeyCode", oneKeyCode)

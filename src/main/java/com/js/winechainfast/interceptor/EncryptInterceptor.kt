@@ -11,6 +11,7 @@ import okhttp3.RequestBody
 import okhttp3.Response
 import okhttp3.ResponseBody
 import okio.Buffer
+import java.io.IOException
 import java.nio.charset.Charset
 
 /**
@@ -67,9 +68,9 @@ class EncryptInterceptor : Interceptor {
                     response = chain.proceed(requestNew)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    // If building the encrypted body throws, the original plaintext request is
-                    // sent instead.
-                    response = chain.proceed(request)
+                    // If encrypting or the encrypted call throws, the call fails; the plaintext
+                    // body is never sent.
+                    throw if (e is IOException) e else IOException(e)
                 }
 
             } else {
@@ -109,6 +110,8 @@ class EncryptInterceptor : Interceptor {
                                         ?.build()
                     }
                 } catch (e: Exception) {
+                    // the body is consumed: the call fails rather than hand on an unreadable response
+                    throw IOException(e)
                 }
 
         }

@@ -5,10 +5,21 @@ import com.js.winechainfast.ApiServerRule
 import com.js.winechainfast.application.ErrorReportingSetup
 import com.js.winechainfast.application.JSDataBase
 import com.js.winechainfast.entity.ResultEntity
+import com.js.winechainfast.interceptor.EncryptInterceptor
 import com.js.winechainfast.network.error.ApiException
 import com.js.winechainfast.network.error.GlobalErrorHandler
 import com.js.winechainfast.waitUntil
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import okio.Buffer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -17,6 +28,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import rxhttp.wrapper.param.RxHttp
+import java.io.IOException
+import java.net.SocketTimeoutException
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkStackTest {
@@ -65,5 +78,25 @@ class NetworkStackTest {
         waitUntil { error != null }
         assertEquals(401, (error as ApiException).code)
         assertEquals("请先登录", error!!.message)
+    }
+
+    @Test
+    fun encryptedPostThatFailsFailsTheCall() {
+        val sent = mutableListOf<String>()
+        fun client(answer: (Interceptor.Chain) -> Response) = OkHttpClient.Builder().addInterceptor(EncryptInterceptor())
+            .addInterceptor { chain -> sent += Buffer().also { chain.request().body!!.writeTo(it) }.readUtf8(); answer(chain) }.build()
+        val login = Request.Builder().url(api.server.baseUrl + "Auth/Login").post("{\"Password\":\"secret\"}".toRequestBody()).build()
+
+        // the encrypted call times out: the call fails, and the password never goes out in plain text
+        assertThrows(IOException::class.java) { client { throw SocketTimeoutException() }.newCall(login).execute() }
+        assertEquals(1, sent.size)
+        assertFalse(sent[0].contains("secret"))
+
+        // an answer that can't be decrypted fails the call too
+        val plain = { chain: Interceptor.Chain ->
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body("{\"Code\":0}".toResponseBody()).build()
+        }
+        assertThrows(IOException::class.java) { client(plain).newCall(login).execute() }
     }
 }
