@@ -324,6 +324,8 @@ public class KjVideoAD implements ReqCallBack {
         // Nothing is shown and no callback fires when adSource has no ready ad object.
         if ("tx".equals(adSource)) {
             if (txRewardVideoAd != null) {
+                // Read before the error handler clears it: with a spare, the spare answers instead.
+                String spare = spareType != null ? spareType : "";
                 if (!txRewardVideoAd.hasShown()) {
                     long delta = 1000;//预留1秒缓冲，避免展示即将过期的广告
                     long tempTimeStamp = SystemClock.elapsedRealtime();
@@ -335,14 +337,14 @@ public class KjVideoAD implements ReqCallBack {
                         //广告已过期
                         rewardStateListener.error("tx", "激励视频广告已过期，请再次请求广告后进行广告展示！", spareType, adZoneId, "",requestCount);
                         //如果没有备用广告 回调错误给用户
-                        if ("".equals(spareType)) {
+                        if ("".equals(spare)) {
                             rewardVideoListener.videoAdFailed("激励视频广告已过期，请再次请求广告后进行广告展示！");
                         }
                     }
                 } else {
                     rewardStateListener.error("tx", "此条广告已经展示过，请再次请求广告后进行广告展示！", spareType, adZoneId, "",requestCount);
                     //如果没有备用广告 回调错误给用户
-                    if ("".equals(spareType)) {
+                    if ("".equals(spare)) {
                         rewardVideoListener.videoAdFailed("此条广告已经展示过，请再次请求广告后进行广告展示！");
                     }
                 }

@@ -125,7 +125,7 @@ class GlideImageEngine : ImageEngine {
                     // Double-tap zoom animates in 100 ms.
                     subsamplingView?.setDoubleTapZoomDuration(100)
                     subsamplingView?.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP)
-                    subsamplingView?.setDoubleTapZoomDpi(SubsamplingScaleImageView.ZOOM_FOCUS_CENTER)
+                    subsamplingView?.setDoubleTapZoomStyle(SubsamplingScaleImageView.ZOOM_FOCUS_CENTER)
                     // The view opens with scale 0, centre (0, 0) and orientation 0.
                     subsamplingView?.setImage(ImageSource.bitmap(it),
                             ImageViewState(0F, PointF(0F, 0F), 0))
@@ -157,7 +157,7 @@ class GlideImageEngine : ImageEngine {
                     subsamplingView?.setPanEnabled(true)
                     subsamplingView?.setDoubleTapZoomDuration(100)
                     subsamplingView?.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP)
-                    subsamplingView?.setDoubleTapZoomDpi(SubsamplingScaleImageView.ZOOM_FOCUS_CENTER)
+                    subsamplingView?.setDoubleTapZoomStyle(SubsamplingScaleImageView.ZOOM_FOCUS_CENTER)
                     subsamplingView?.setImage(ImageSource.bitmap(it),
                             ImageViewState(0F, PointF(0F, 0F), 0))
                 } else {

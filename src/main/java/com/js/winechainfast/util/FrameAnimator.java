@@ -225,7 +225,8 @@ public class FrameAnimator {
     }
     /**
      * Restarts from the recorded frame with that frame's full delay. Only the state recorded by a
-     * post that saw the pause is used.
+     * post that saw this pause is used: it is used once, and when no post saw the pause its chain
+     * still runs, so nothing is posted.
      */
     public void resume() {
         if (paused) {
@@ -244,6 +245,7 @@ public class FrameAnimator {
                     scheduleFrameDurations(pendingFrame);
                     break;
             }
+            pendingState = 0;
         }
     }
     public void setCallback(FrameAnimationCallback callback) {

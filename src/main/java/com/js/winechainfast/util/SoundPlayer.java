@@ -16,6 +16,8 @@ public class SoundPlayer {
      */
     private int resId;
     private MediaPlayer mediaPlayer = null;
+    /** Set once onPrepared ran: before it, start is illegal and onPrepared starts the sound itself. */
+    private boolean prepared = false;
     private Activity activity;
     private boolean looping = false;
     /**
@@ -36,7 +38,7 @@ public class SoundPlayer {
             return;
         }
         // Only the first call, or the first after release, builds and prepares a player. Later
-        // calls restart the existing one.
+        // calls restart the existing one once it is prepared; while it prepares they do nothing.
         if (mediaPlayer == null) {
 
             try {
@@ -86,6 +88,12 @@ public class SoundPlayer {
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
+                        prepared = true;
+                        try {
+                            fileDescriptor.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         //请求音频焦点
                         if (audioManager != null) {
                             int result = audioManager.requestAudioFocus(afChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
@@ -93,11 +101,6 @@ public class SoundPlayer {
                             // player stays silent until play or resume calls start.
                             if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                                 mediaPlayer.start();
-                                try {
-                                    fileDescriptor.close();
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                }
                                 mediaPlayer.setLooping(looping);
                                 audioManager.abandonAudioFocus(afChangeListener);//释放音频焦点
                             }
@@ -108,7 +111,7 @@ public class SoundPlayer {
                 // Drops the half-built player so the next play call starts over.
                 mediaPlayer = null;
             }
-        } else {
+        } else if (prepared) {
             mediaPlayer.start();
         }
     }
@@ -122,10 +125,11 @@ public class SoundPlayer {
             }
             mediaPlayer.release();
             mediaPlayer = null;
+            prepared = false;
         }
     }
     public void resume() {
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && prepared) {
             mediaPlayer.start();
         }
     }

@@ -127,6 +127,8 @@ public class CanInScrollviewListView extends LinearLayout implements DataChangeL
     public void setAdapter(InScrollAdapter adapter ){
         this.adapter = adapter;
         ((ObserverRegistrar)adapter).registerObserver(this);
+        // A second adapter replaces the rows of the first.
+        removeAllViews();
         populateViews();
     }
     public InScrollAdapter getInScrollAdapter(){

@@ -28,8 +28,10 @@ import com.js.winechainfast.business.pay.PurchaseKit.startedBy
 import com.js.winechainfast.business.pay.SureOrderActivity
 import com.js.winechainfast.entity.HpMallProductDetailEntity
 import com.js.winechainfast.util.AccountHelper
+import com.js.winechainfast.util.event.LoginEvent
 import com.js.winechainfast.waitUntil
 import com.js.winechainfast.widget.ConfirmDialog
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -181,6 +183,17 @@ class ProductDetailTest {
         assertEquals("开通会员可享", privilege.findViewById<TextView>(R.id.is_show_flag_tip).text.toString())
         privilege.findViewById<View>(R.id.privilege_ly).performClick()
         assertEquals("8100d567bf7d4970af40d61b94f5a92d", shadowOf(detail).nextStartedActivity.getStringExtra("webTypeKey"))
+    }
+
+    @Test
+    fun aHappyExchangeDetailReloadedByALoginListsItsPrivilegeOnce() {
+        logIn()
+        val detail = openDetail { HpMallProductDetailActivity.start(it, 9040, 90401) }
+        assertEquals(1, detail.findViewById<ViewGroup>(R.id.lv_feature).childCount)
+        spec(90401).addProperty("ProductName", "庄园 赤霞珠干红葡萄酒 新酿")
+        EventBus.getDefault().post(LoginEvent(true))
+        waitUntil { detail.text(R.id.tv_product_name) == "庄园 赤霞珠干红葡萄酒 新酿" }
+        assertEquals(1, detail.findViewById<ViewGroup>(R.id.lv_feature).childCount)
     }
 
     @Test

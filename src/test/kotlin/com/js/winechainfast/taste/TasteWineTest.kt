@@ -1,5 +1,6 @@
 package com.js.winechainfast.taste
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
@@ -9,6 +10,10 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import com.bravonor.adsdk.Interface.SkipVideoADListener
+import com.bravonor.adsdk.Tools.KjVideoAD
+import com.bravonor.adsdk.bean.SwitchData
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.js.winechainfast.ApiServerRule
 import com.js.winechainfast.business.pay.PurchaseKit
@@ -206,5 +211,32 @@ class TasteWineTest {
         tapTaste(screen, 1, 0)
         waitUntil { ShadowToast.getTextOfLatestToast() == "今日品酒次数已用完" }
         assertEquals("长城干红葡萄酒|+5滴|品尝", rows(screen, 1)[0])
+    }
+
+    @Test
+    fun anExpiredVideoGivesWayToTheSpareNetworkWithNoFailure() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup()
+        val heard = mutableListOf<String>()
+        val ad = KjVideoAD(host.get(), "945612378", object : SkipVideoADListener {
+            override fun videoCached() { heard += "cached" }
+            override fun videoADShow() { heard += "show" }
+            override fun videoAdFailed(msg: String) { heard += msg }
+            override fun videoADClick() {}
+            override fun videoRewardVerify(noAdMinutes: Int) {}
+            override fun videoPlayComplete() {}
+            override fun videoLoadSuccess() {}
+            override fun videoAdClose() {}
+            override fun videoSureClick(sure: Boolean) {}
+        }, true)
+        // The ad server's switch: GDT serves the position, Kuaishou is its spare.
+        ad.onReqSuccess(1, Gson().toJson(SwitchData("200", "", "", "tx", "tx-app", "945612378", "ks", "ks-app", "945612378")))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31))
+        ad.show()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("cached", "cached"), heard)
+        ad.show()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("cached", "cached", "show"), heard)
+        host.pause().stop().destroy()
     }
 }

@@ -115,6 +115,8 @@ public class SelectImageAdapter extends RecyclerView.Adapter<SelectImageAdapter.
                     pictures.remove(pos);
                     if(pictures.size()>0){
                         notifyItemRemoved(pos);
+                        // Below the cap the add tile comes back at the end.
+                        if(pictures.size() == maxCount - 1) notifyItemInserted(pictures.size());
                     }else {
                         // Once the list empties, a full refresh leaves only the add tile.
                         notifyDataSetChanged();

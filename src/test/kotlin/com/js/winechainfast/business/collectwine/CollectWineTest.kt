@@ -22,6 +22,7 @@ import com.js.winechainfast.R
 import com.js.winechainfast.adapter.page.CommonFragmentStateAdapter
 import com.js.winechainfast.base.activity.BaseTitleBarActivity
 import com.js.winechainfast.texts
+import com.js.winechainfast.util.SoundPlayer
 import com.js.winechainfast.waitUntil
 import com.js.winechainfast.widget.SpinAnimation
 import com.js.winechainfast.widget.view.WaterView
@@ -286,5 +287,20 @@ class CollectWineTest {
         waves.stopWave()
         waves.startWave()
         assertEquals(running, steps(), 1.01f)
+    }
+
+    @Test
+    fun aSecondPlayWhileTheSoundPreparesLetsItPlay() {
+        var player: ShadowMediaPlayer? = null
+        // As on a device, a call the player's state does not take puts it into its error state.
+        ShadowMediaPlayer.setCreateListener { _, shadow -> player = shadow.apply { invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.EMULATE } }
+        val host = Robolectric.buildActivity(Activity::class.java).setup()
+        val sound = SoundPlayer(host.get(), R.raw.water_pull, false)
+        sound.play()
+        sound.play()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ShadowMediaPlayer.State.STARTED, player!!.state)
+        sound.release()
+        host.pause().stop().destroy()
     }
 }

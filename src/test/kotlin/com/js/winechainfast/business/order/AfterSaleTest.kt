@@ -251,8 +251,15 @@ class AfterSaleTest {
         previewer.setOnDeletePicListener { deleted += it }
         previewer.set(listOf("/sdcard/a.jpg", "/sdcard/b.jpg", "/sdcard/c.jpg", "/sdcard/d.jpg"))
         assertEquals(3, rows(previewer).size)
+        var told = previewer.adapter!!.itemCount
+        previewer.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { told -= itemCount }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { told += itemCount }
+        })
         rows(previewer)[0].findViewById<View>(R.id.iv_delete).performClick()
         assertEquals(listOf("/sdcard/a.jpg"), deleted)
         assertEquals(listOf("/sdcard/b.jpg", "/sdcard/c.jpg"), previewer.pictureList)
+        // The list was told of the add tile coming back below the cap: its notices add up to the count.
+        assertEquals(previewer.adapter!!.itemCount, told)
     }
 }

@@ -42,9 +42,11 @@ public abstract class GridArrangement<T> {
         int count = rowCount * columnCount;
         int size = sources.size();
         // Worked numbers with 2 rows and 4 columns (8 per page): 3 items give 4 slots, 5 give 8,
-        // 16 give 16, 10 give 16. An empty source still gives one row of nulls.
+        // 16 give 16, 10 give 16. An empty source still gives one row of nulls. One row is the
+        // first columnCount slots only where mapIndex keeps them in order: where the rows
+        // interleave (TwoRowArrangement, ThreeRowArrangement) 3 items or none give 8.
         if (size < count) {
-            count = size <= columnCount ? columnCount : count;
+            count = size <= columnCount && mapIndex(columnCount - 1, rowCount, columnCount) == columnCount - 1 ? columnCount : count;
         } else if (size % count == 0) {
             count = size;
         } else {
