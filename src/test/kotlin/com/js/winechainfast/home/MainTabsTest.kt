@@ -2,21 +2,33 @@ package com.js.winechainfast.home
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import apiserver.Fail
 import apiserver.homeRoutes
 import apiserver.listed
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.js.winechainfast.ApiServerRule
 import com.js.winechainfast.R
 import com.js.winechainfast.account.logIn
+import com.js.winechainfast.adapter.base.BaseDelegateViewHolder
+import com.js.winechainfast.adapter.list.DiscoverHsqProductAdapter
+import com.js.winechainfast.adapter.list.DiscoverYydProductAdapter
+import com.js.winechainfast.adapter.list.home.HomeMallModuleAdapter
+import com.js.winechainfast.adapter.list.home.MallProductOneXTwoAdapter
+import com.js.winechainfast.adapter.list.home.MallProductTwoXTwoAdapter
+import com.js.winechainfast.adapter.list.winemall.MallMoreProductAdapter
+import com.js.winechainfast.adapter.list.winemall.MallOneXTwoAdapter
+import com.js.winechainfast.adapter.list.winemall.MallTwoXTwoAdapter
 import com.js.winechainfast.business.account.LoginActivity
 import com.js.winechainfast.business.discover.DiscoverFragment
 import com.js.winechainfast.business.discover.SaveMoneyFragment
@@ -28,9 +40,17 @@ import com.js.winechainfast.business.home.HomeFragment
 import com.js.winechainfast.business.main.MainActivity
 import com.js.winechainfast.business.order.MyOrderActivity
 import com.js.winechainfast.business.pay.PurchaseKit.startedBy
+import com.js.winechainfast.entity.DiscoverHSQProductEntity
+import com.js.winechainfast.entity.DiscoverYYDProductEntity
+import com.js.winechainfast.entity.HomeProductListEntity
 import com.js.winechainfast.entity.HpMallProductDetailEntity
+import com.js.winechainfast.entity.MallModuleListEntity
+import com.js.winechainfast.entity.MallProductListEntity
 import com.js.winechainfast.entity.ResultEntity
+import com.js.winechainfast.entity.WineMallMoreProductEntity
+import com.js.winechainfast.item
 import com.js.winechainfast.mvvm.viewmodel.DiscoverViewModel
+import com.js.winechainfast.rebindWhileAPictureLoads
 import com.js.winechainfast.texts
 import com.js.winechainfast.waitUntil
 import com.js.winechainfast.widget.banner.Banner
@@ -46,6 +66,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** MainActivity's home and discover tabs and the user's page, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -241,5 +262,39 @@ class MainTabsTest {
         waitUntil { saveMoney.quickAdapter.data.first().cashPrice == prices.min() }
         price.performClick()
         waitUntil { saveMoney.quickAdapter.data.first().cashPrice == prices.max() }
+    }
+
+    @Test
+    fun aRecycledCardShowsOnlyItsOwnPicture() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().also { opened += it }.get()
+        api.rebindWhileAPictureLoads(host, MallProductOneXTwoAdapter(host, R.layout.item_mall_product_two_column, LinearLayoutHelper(), null, 10), R.id.iv_product_cover) { setData(listOf(item<HomeProductListEntity>(it))) }
+        api.rebindWhileAPictureLoads(host, MallProductTwoXTwoAdapter(host, R.layout.item_mall_product_two_column, LinearLayoutHelper(), null, 11), R.id.iv_product_cover) { setData(listOf(item<HomeProductListEntity>(it))) }
+        api.rebindWhileAPictureLoads(host, DiscoverHsqProductAdapter(R.layout.item_hsq_product), R.id.iv_product_image) { setList(listOf(item<DiscoverHSQProductEntity>(it))) }
+        api.rebindWhileAPictureLoads(host, DiscoverYydProductAdapter(R.layout.item_yyd_product), R.id.iv_product) { setList(listOf(item<DiscoverYYDProductEntity>(it))) }
+        api.rebindWhileAPictureLoads(host, MallMoreProductAdapter(host, R.layout.item_mall_more_product, LinearLayoutHelper(), 26), R.id.iv_product_cover) { setData(listOf(item<WineMallMoreProductEntity>(it))) }
+        api.rebindWhileAPictureLoads(host, MallOneXTwoAdapter(host, R.layout.item_mall_one_x_two, LinearLayoutHelper(), null, 23), R.id.iv_product_cover) { setData(listOf(item<MallProductListEntity>(it))) }
+        api.rebindWhileAPictureLoads(host, MallTwoXTwoAdapter(host, R.layout.item_mall_two_x_two, LinearLayoutHelper(), null, 25), R.id.iv_product_cover) { setData(listOf(item<MallProductListEntity>(it))) }
+    }
+
+    @Test
+    fun aRecycledModuleRowCountsDownOnlyItsOwnEnd() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().also { opened += it }.get()
+        val modules = HomeMallModuleAdapter(host, R.layout.item_home_mall_module, LinearLayoutHelper())
+        // one ends in five hours, one in one hour, one has no end
+        modules.setData(listOf(5, 1, null).map { hours -> item<MallModuleListEntity>("", hours?.let { ",\"endSeconds\":${System.currentTimeMillis() + it * 3_600_000L}" } ?: "") })
+        val list = RecyclerView(host).apply { layoutManager = LinearLayoutManager(host); adapter = modules }
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 720, 2000)
+        // the first row's views, bound to the second module and then to the third as when they are recycled
+        val row = list.findViewHolderForAdapterPosition(0) as BaseDelegateViewHolder
+        val countDown = row.itemView.findViewById<TextView>(R.id.tv_count_down_time)
+        modules.bindViewHolder(row, 1)
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            assertTrue(countDown.text.toString(), countDown.text.matches(Regex("00:59:5\\d")))
+        }
+        modules.bindViewHolder(row, 2)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(View.GONE, row.itemView.findViewById<View>(R.id.tv_count_down_time_yl).visibility)
     }
 }

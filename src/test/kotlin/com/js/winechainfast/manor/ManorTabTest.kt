@@ -12,15 +12,28 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import apiserver.Fail
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.js.library.widget.MultipleStatusView
 import com.js.library.widget.tablayout.SlidingTabLayout
 import com.js.winechainfast.ApiServerRule
 import com.js.winechainfast.R
+import com.js.winechainfast.adapter.list.ManorPrivilegeAdapter
+import com.js.winechainfast.adapter.list.ManorSgAdapter
+import com.js.winechainfast.adapter.list.ToolProductAdapter
+import com.js.winechainfast.adapter.list.manorrecommend.MoreProductAdapter
+import com.js.winechainfast.adapter.list.manorrecommend.OneXTwoAdapter
+import com.js.winechainfast.adapter.list.manorrecommend.TwoXTwoAdapter
 import com.js.winechainfast.adapter.page.CommonFragmentStateAdapter
 import com.js.winechainfast.business.main.MainActivity
 import com.js.winechainfast.business.manor.ExchangeStatisticDetailActivity
 import com.js.winechainfast.business.manor.happyexchange.HpMallProductDetailActivity
+import com.js.winechainfast.entity.ManorMenuProductEntity
+import com.js.winechainfast.entity.ManorMoreProductEntity
+import com.js.winechainfast.entity.ProductListEntity
+import com.js.winechainfast.entity.ToolProductEntity
+import com.js.winechainfast.item
+import com.js.winechainfast.rebindWhileAPictureLoads
 import com.js.winechainfast.texts
 import com.js.winechainfast.waitUntil
 import org.greenrobot.eventbus.EventBus
@@ -226,5 +239,23 @@ class ManorTabTest {
         api.server.route("WineManor/GetIndex") { api.server.data.getAsJsonObject("Manor") }
         status.findViewById<View>(R.id.status_retry).performClick()
         assertEquals(6, tabs(main).size)
+    }
+
+    @Test
+    fun aRecycledCardShowsOnlyItsOwnPictureAndStatus() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().also { opened += it }.get()
+        api.rebindWhileAPictureLoads(host, ManorPrivilegeAdapter(R.layout.item_manor_menu_product), R.id.iv_pic) { setList(listOf(item<ManorMenuProductEntity>(it))) }
+        api.rebindWhileAPictureLoads(host, ManorSgAdapter(R.layout.item_manor_menu_product), R.id.iv_pic) { setList(listOf(item<ManorMenuProductEntity>(it))) }
+        api.rebindWhileAPictureLoads(host, OneXTwoAdapter(host, R.layout.item_recommend_grid, LinearLayoutHelper(), null, 3), R.id.iv_product_cover) { setData(listOf(item<ProductListEntity>(it))) }
+        api.rebindWhileAPictureLoads(host, TwoXTwoAdapter(host, R.layout.item_recommend_two_x_two, LinearLayoutHelper(), null, 5), R.id.iv_product_cover) { setData(listOf(item<ProductListEntity>(it))) }
+        api.rebindWhileAPictureLoads(host, MoreProductAdapter(host, R.layout.item_recommend_more, LinearLayoutHelper(), 7), R.id.iv_product_cover) { setData(listOf(item<ManorMoreProductEntity>(it))) }
+        val tools = ToolProductAdapter(R.layout.item_tool_product)
+        val tool = api.rebindWhileAPictureLoads(host, tools, R.id.iv_product_img) { setList(listOf(item<ToolProductEntity>(it))) }
+        // a hot tool, then one on sale as usual (status 0): no status label
+        for (status in listOf(1, 0)) {
+            tools.setList(listOf(item<ToolProductEntity>("", ",\"specStatus\":$status")))
+            tools.bindViewHolder(tool, 0)
+        }
+        assertEquals(View.GONE, tool.getView<View>(R.id.tv_sale_status).visibility)
     }
 }

@@ -12,11 +12,15 @@ import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.js.winechainfast.ApiServerRule
 import com.js.winechainfast.R
+import com.js.winechainfast.adapter.list.SearchHSQProductAdapter
 import com.js.winechainfast.business.discover.winechainmall.MallProductDetailActivity
 import com.js.winechainfast.business.main.MainActivity
 import com.js.winechainfast.business.pay.PurchaseKit.startedBy
 import com.js.winechainfast.business.search.SearchActivity
 import com.js.winechainfast.business.search.SearchResultActivity
+import com.js.winechainfast.entity.DiscoverHSQProductEntity
+import com.js.winechainfast.holder
+import com.js.winechainfast.item
 import com.js.winechainfast.widget.SortView
 import com.js.winechainfast.waitUntil
 import org.junit.Assert.assertEquals
@@ -179,5 +183,26 @@ class SearchTest {
         assertEquals(View.VISIBLE, holder.getView<View>(R.id.vip_tip).visibility)
         assertTrue(holder.getView<TextView>(R.id.product_statue).text.endsWith("10:00开始"))
         assertEquals("会员价", holder.getView<TextView>(R.id.content1_tip).text.toString())
+        // and back to the hot row: no bubbles
+        adapter.bindViewHolder(holder, 0)
+        assertEquals(View.GONE, holder.getView<View>(R.id.rl_double).visibility)
+    }
+
+    @Test
+    fun aRecycledSaveMoneyHitShowsOnlyItsOwnStatusAndBubbles() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup()
+        val adapter = SearchHSQProductAdapter(R.layout.item_search_hsq_product)
+        // about to open with two bubbles, then sold out, then about to open with no time set
+        adapter.setList(listOf(",\"specStatus\":0,\"exchangeTime\":\"2030-01-02T10:00:00\",\"bubbleList\":[{\"name\":\"会员价\"},{\"name\":\"包邮\"}]",
+            ",\"specStatus\":3", ",\"specStatus\":0").map { item<DiscoverHSQProductEntity>("", it) })
+        val row = adapter.holder(host.get())
+        adapter.bindViewHolder(row, 0)
+        assertEquals("包邮", row.getView<TextView>(R.id.content2_tip).text.toString())
+        adapter.bindViewHolder(row, 1)
+        assertEquals("已售罄", row.getView<TextView>(R.id.tv_sale_status).text.toString())
+        assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.rl_double, R.id.ll_single).map { row.getView<View>(it).visibility })
+        adapter.bindViewHolder(row, 2)
+        assertEquals("", row.getView<TextView>(R.id.tv_sale_status).text.toString())
+        host.pause().stop().destroy()
     }
 }

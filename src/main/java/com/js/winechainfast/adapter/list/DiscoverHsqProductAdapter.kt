@@ -51,13 +51,16 @@ class DiscoverHsqProductAdapter(layoutRes: Int) :
         val mTag = ivProductImage.getTag(R.id.image_load_id) as String?
         if (!TextUtils.equals(item.pictureUrl, mTag)) {
             ivProductImage.setImageResource(R.drawable.img_place_holder_345)
+            ImageLoader.with(context).clear(ivMarker)
         }
         if (TextUtils.isEmpty(item.watermark)) {
             ivMarker.visibility = View.GONE
         } else {
             ivMarker.visibility = View.VISIBLE
         }
-        ImageLoader.with(context)
+        // The previous item's load is cancelled, so a late bitmap cannot land on this item.
+        ImageLoader.with(context).clear(ivProductImage.getTag(R.id.image_target_id) as Target<*>?)
+        ivProductImage.setTag(R.id.image_target_id, ImageLoader.with(context)
             .asBitmap()
             .load(item.pictureUrl)
             .placeholder(R.drawable.img_place_holder_345)
@@ -71,7 +74,7 @@ class DiscoverHsqProductAdapter(layoutRes: Int) :
                         .load(item.watermark)
                         .into(ivMarker)
                 }
-            })
+            }))
         holder.setText(R.id.tv_product_name, item.productName)
             .setText(R.id.tv_product_desc, "规格：${item.productSpec}")
             .setText(

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
@@ -55,13 +56,15 @@ class DiscoverYydProductAdapter(layoutRes: Int) :
             goodsLabelLayout.visibility = View.VISIBLE
             goodsLabelLayout.setText(item.productLabel)
         }
-        ImageLoader.with(this.context).asBitmap().load(item.pictureUrl)
+        // The previous item's load is cancelled, so a late bitmap cannot land on this item.
+        ImageLoader.with(this.context).clear(productImg.getTag(R.id.image_target_id) as Target<*>?)
+        productImg.setTag(R.id.image_target_id, ImageLoader.with(this.context).asBitmap().load(item.pictureUrl)
             .placeholder(R.drawable.img_place_holder_345).into(
                 ProductImageTarget(
                     productImg, item, Int.MIN_VALUE,
                     Int.MIN_VALUE
                 )
-            )
+            ))
         holder.setText(R.id.tv_product_name, item.productName)
             .setText(R.id.tv_discount_price, item.productPrice)
             .setText(R.id.tv_actual_price, item.referPrice)

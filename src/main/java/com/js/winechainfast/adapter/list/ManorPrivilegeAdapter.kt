@@ -72,11 +72,13 @@ class ManorPrivilegeAdapter(layoutRes: Int) :
 
         // The load goes through a custom target rather than the ImageView, so the tag is written
         // together with the bitmap. SIZE_ORIGINAL decodes the picture at its source size.
-        ImageLoader.with(context)
+        // The previous item's load is cancelled, so a late bitmap cannot land on this item.
+        ImageLoader.with(context).clear(ivPic.getTag(R.id.image_target_id) as Target<*>?)
+        ivPic.setTag(R.id.image_target_id, ImageLoader.with(context)
             .asBitmap()
             .load(item.pictureUrl)
             .placeholder(R.drawable.img_place_holder_345)
-            .into(PrivilegePictureTarget(ivPic, item, Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL))
+            .into(PrivilegePictureTarget(ivPic, item, Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)))
 
         holder.setText(R.id.tv_product_title, item.productName)
             .setText(R.id.tv_sub_title, item.productSpec)

@@ -221,7 +221,8 @@ class OrderListAdapter(layoutRes: Int) : BaseQuickAdapter<OrderListEntity, BaseV
                         Html.fromHtml(resources.getString(R.string.order_total_price_free_eight, PriceFormatter.format(item.sgAmount, 2, false))))
                 }
                 38, 39 -> {
-                    // the total price text is left unchanged for these order types
+                    holder.setText(R.id.tv_total_price,
+                        Html.fromHtml(resources.getString(R.string.order_total_price_five, PriceFormatter.format(item.orderAmount, 2, false), PriceFormatter.format(item.sgAmount, 0, false))))
                 }
                 else -> {
                     holder.setText(R.id.tv_total_price, "")

@@ -48,10 +48,12 @@ class PreviousReviewAdapter(layoutRes: Int) : BaseQuickAdapter<BonusListEntity, 
         paymentDate.text = Html.fromHtml(ResourceUtils.formatString(R.string.payment_date, item.receivedTime))
         userCaseCount.text = Html.fromHtml(ResourceUtils.formatString(R.string.number_of_participating_case_count, item.caseCount))
         // A new CaseListAdapter is built on each bind that has cases. With a null or empty list
-        // the AdapterListView keeps the adapter from the row's previous bind.
+        // the AdapterListView is emptied, so a recycled row drops the previous entry's cases.
         if (item.caseList != null && item.caseList!!.size > 0) {
             caseListAdapter = CaseListAdapter(context, item.caseList)
             caseList.adapter = caseListAdapter
+        } else {
+            caseList.adapter = null
         }
     }
 }

@@ -35,10 +35,13 @@ class SearchHSQProductAdapter(resLayout: Int) : BaseQuickAdapter<DiscoverHSQProd
         // strike-through only and without anti-aliasing.
         originPrice_paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         val saleStatus = holder.getView<TextView>(R.id.tv_sale_status)
+        // Only status 0 shows bubbles, so a recycled row drops the previous item's.
+        holder.setGone(R.id.rl_double, true).setGone(R.id.ll_single, true)
         when (item.specStatus) {
             0 -> {
-                // A null exchange time is treated like an empty one, so no start time is written.
+                // A null exchange time is treated like an empty one: no start time, an empty text.
                 val exchangeTime = item.exchangeTime ?: ""
+                saleStatus.text = ""
                 // the start time is only shown when an exchange time is present
                 if (exchangeTime.isNotEmpty()) {
                     // Swaps the ISO "T" separator for a space, so "yyyy-MM-ddTHH:mm:ss" becomes

@@ -47,6 +47,9 @@ class SearchProductAdapter(resLayout: Int) : BaseQuickAdapter<SearchProductEntit
         // Assigning replaces the existing paint flags, so anti-aliasing is added back next to
         // strike-through.
         originPrice_paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
+        // Only status 0 shows bubbles, so a recycled row drops the previous item's.
+        view1.visibility = View.GONE
+        view2.visibility = View.GONE
         when (item.specStatus) {
             0 -> {
                 // Day label + start time + start suffix. The time is reformatted from

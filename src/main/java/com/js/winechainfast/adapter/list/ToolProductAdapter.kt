@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.bumptech.glide.request.target.Target
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -63,7 +64,9 @@ class ToolProductAdapter(layoutRes: Int) : BaseQuickAdapter<ToolProductEntity, B
 
         // Int.MIN_VALUE is Glide's SIZE_ORIGINAL, so the bitmap is decoded at source size. The
         // target sets the tag that the check above reads.
-        ImageLoader.with(context).asBitmap().load(item.pictureUrl).placeholder(R.drawable.img_place_holder_345).into(ProductImageTarget(productImg, item, Int.MIN_VALUE, Int.MIN_VALUE))
+        // The previous item's load is cancelled, so a late bitmap cannot land on this item.
+        ImageLoader.with(context).clear(productImg.getTag(R.id.image_target_id) as Target<*>?)
+        productImg.setTag(R.id.image_target_id, ImageLoader.with(context).asBitmap().load(item.pictureUrl).placeholder(R.drawable.img_place_holder_345).into(ProductImageTarget(productImg, item, Int.MIN_VALUE, Int.MIN_VALUE)))
 
         //名字
         holder.setText(R.id.tv_product_name, item.productName)
@@ -89,8 +92,8 @@ class ToolProductAdapter(layoutRes: Int) : BaseQuickAdapter<ToolProductEntity, B
                 //状态文字
                 img_statue.text = resources.getString(R.string.hot_exchanging)
             }
-            // Status 0 leaves the status view's visibility and text unchanged.
-            0->{}
+            // Status 0 shows no status label.
+            0-> img_statue.visibility=View.GONE
             //已结束
             2 -> {
                 img_statue.setBackgroundColor(resources.getColor(R.color.common_color_9c9c9c))

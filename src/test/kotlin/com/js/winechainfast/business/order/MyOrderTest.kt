@@ -2,6 +2,7 @@ package com.js.winechainfast.business.order
 
 import android.app.Activity
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.js.winechainfast.ApiServerRule
@@ -14,6 +15,9 @@ import com.js.winechainfast.business.order.OrderKit.serverOrder
 import com.js.winechainfast.business.order.OrderKit.rows
 import com.js.winechainfast.business.order.OrderKit.shown
 import com.js.winechainfast.business.order.OrderKit.text
+import com.js.winechainfast.entity.OrderListEntity
+import com.js.winechainfast.holder
+import com.js.winechainfast.item
 import com.js.winechainfast.texts
 import com.js.winechainfast.business.pay.PaymentActivity
 import com.js.winechainfast.business.pay.PurchaseKit.CASH_SPEC
@@ -31,6 +35,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -205,5 +210,18 @@ class MyOrderTest {
 
     companion object {
         val TYPES = listOf(0, 1, 2, 3, 5)
+    }
+
+    @Test
+    fun aRecycledRowShowsItsOwnOrdersTotal() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup()
+        val adapter = OrderListAdapter(R.layout.item_order_list)
+        // an order with postage, then a holy-wine order (type 38) with none
+        adapter.setList(listOf(",\"orderType\":1,\"postAmount\":12,\"orderAmount\":1111", ",\"orderType\":38,\"orderAmount\":50,\"sgAmount\":3").map { item<OrderListEntity>("", it) })
+        val row = adapter.holder(host.get())
+        adapter.bindViewHolder(row, 0)
+        adapter.bindViewHolder(row, 1)
+        assertEquals("合计：¥50 + 3神酒", row.getView<TextView>(R.id.tv_total_price).text.toString())
+        host.pause().stop().destroy()
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.alibaba.android.vlayout.LayoutHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.js.library.common.util.PriceFormatter
 import com.js.library.common.util.ResourceUtils
@@ -27,15 +28,15 @@ class HomeMallModuleAdapter(context: Context?, resLayout: Int, layoutHelper: Lay
     BaseDelegateAdapter<MallModuleListEntity?, BaseDelegateViewHolder>(context, resLayout, layoutHelper) {
 
     /**
-     * Running timers keyed by adapter position. There is at most one per position because
-     * openTimer cancels the existing timer before starting another.
+     * Running timers keyed by their countdown TextView's hashCode. A recycled row rebinds the same
+     * view, so openTimer cancels the timer of the item the row showed before starting another.
      */
     private val timerList: SparseArray<TimeLabelCountDownTimer> = SparseArray()
 
     /**
      * endTime is compared with System.currentTimeMillis(), so it is read as epoch milliseconds. A
-     * value of zero or less hides the countdown. A past end time only cancels the timer and leaves
-     * visibility as it was. An end 90 s ahead gives a duration of 90000 that ticks every 1000 ms.
+     * value of zero or less, or a past end time, hides the countdown. An end 90 s ahead gives a
+     * duration of 90000 that ticks every 1000 ms.
      */
     private fun openTimer(endTime: Long, countDownLayout: LinearLayout, tvGiftCountDownTime: TextView, position: Int) {
         var countDownTimer = timerList[position]
@@ -51,6 +52,8 @@ class HomeMallModuleAdapter(context: Context?, resLayout: Int, layoutHelper: Lay
                     it.cancel()
                     timerList.remove(position)
                 }
+                tvGiftCountDownTime.visibility = View.GONE
+                countDownLayout.visibility = View.GONE
             }
         } else {
             timerList[position]?.let {
@@ -138,14 +141,13 @@ class HomeMallModuleAdapter(context: Context?, resLayout: Int, layoutHelper: Lay
         Glide.with(mContext).load(item?.moduleBanner?.image).into(imgProduct)
 
         // 设置倒计时
-        item?.endSeconds?.let {
-            openTimer(it.toLong(), giftCountDownLayout, tvGiftCountDownTime, holder.adapterPosition)
-        }
+        openTimer(item?.endSeconds ?: 0L, giftCountDownLayout, tvGiftCountDownTime, tvGiftCountDownTime.hashCode())
+        Glide.with(mContext).clear(bindingCodeLabel.getTag(R.id.image_target_id) as Target<*>?)
         if (TextUtils.isEmpty(item?.moduleIcon)) {
             bindingCodeLabel.visibility = View.GONE
         } else {
             bindingCodeLabel.visibility = View.VISIBLE
-            Glide.with(mContext)
+            bindingCodeLabel.setTag(R.id.image_target_id, Glide.with(mContext)
                 .asBitmap()
                 .load(item?.moduleIcon)
                 .into(object : SimpleTarget<Bitmap>() {
@@ -163,7 +165,7 @@ class HomeMallModuleAdapter(context: Context?, resLayout: Int, layoutHelper: Lay
                             .load(item?.moduleIcon)
                             .into(bindingCodeLabel)
                     }
-                })
+                }))
         }
     }
 

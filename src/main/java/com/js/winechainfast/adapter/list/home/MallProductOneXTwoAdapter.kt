@@ -3,6 +3,7 @@ package com.js.winechainfast.adapter.list.home
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Paint
+import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -11,6 +12,7 @@ import androidx.cardview.widget.CardView
 import com.alibaba.android.vlayout.LayoutHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.js.library.common.util.DensityUtils
 import com.js.library.common.util.ScreenUtils
@@ -54,11 +56,14 @@ class MallProductOneXTwoAdapter (context: Context?, resLayout: Int, layoutHelper
             tvOriginPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
 
 
-            Glide.with(mContext)
+            // The previous item's load is cancelled, so a late bitmap cannot land on this item.
+            Glide.with(mContext).clear(ivProduct.getTag(R.id.image_target_id) as Target<*>?)
+            ivProduct.setTag(R.id.image_target_id, Glide.with(mContext)
                 .asBitmap()
                 .load(item?.pictureUrl)
                 .placeholder(R.drawable.img_place_holder_350)
                 .into(object : SimpleTarget<Bitmap>(Int.MIN_VALUE, Int.MIN_VALUE) {
+                    override fun onLoadStarted(placeholder: Drawable?) = ivProduct.setImageDrawable(placeholder)
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         // Cover keeps a 350:176 aspect ratio at the item width
                         val coverParams = ivProduct.layoutParams
@@ -69,7 +74,7 @@ class MallProductOneXTwoAdapter (context: Context?, resLayout: Int, layoutHelper
                         ivProduct.layoutParams = coverParams
                         ivProduct.setImageBitmap(resource)
                     }
-                })
+                }))
 
             val slantedLabel = helper.getView<SlantedView>(R.id.sv_label)
             // TextUtils.isEmpty treats null as empty, so a null item or label hides the label;

@@ -65,14 +65,16 @@ class MoreProductAdapter(
         }
         // The bitmap is loaded at its original size into a custom target. The tag is written only
         // when the bitmap arrives, so it always matches what is displayed.
-        ImageLoader.with(mContext).asBitmap().load(item.pictureUrl).into(
+        // The previous item's load is cancelled, so a late bitmap cannot land on this item.
+        ImageLoader.with(mContext).clear(productCover.getTag(R.id.image_target_id) as Target<*>?)
+        productCover.setTag(R.id.image_target_id, ImageLoader.with(mContext).asBitmap().load(item.pictureUrl).into(
             ProductImageTarget(
                 productCover,
                 item,
                 Target.SIZE_ORIGINAL,
                 Target.SIZE_ORIGINAL
             )
-        )
+        ))
 
         helper.setText2(R.id.tv_product_name, item.productName)
             .setText2(R.id.tv_product_spec, item.productSpec)

@@ -3,6 +3,7 @@ package com.js.winechainfast.adapter.list.manorrecommend
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Paint
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
@@ -51,8 +52,11 @@ class OneXTwoAdapter(context: Context?, layoutId: Int, layoutHelper: LayoutHelpe
         ovgintPrice?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG // 中划线
 
         coverImage?.run {
-            ImageLoader.with(this@OneXTwoAdapter.context).asBitmap().load(item.pictureUrl).placeholder(R.drawable.img_place_holder_350).into(
+            // The previous item's load is cancelled, so a late bitmap cannot land on this item.
+            ImageLoader.with(this@OneXTwoAdapter.context).clear(coverImage.getTag(R.id.image_target_id) as Target<*>?)
+            coverImage.setTag(R.id.image_target_id, ImageLoader.with(this@OneXTwoAdapter.context).asBitmap().load(item.pictureUrl).placeholder(R.drawable.img_place_holder_350).into(
                 object : SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+                    override fun onLoadStarted(placeholder: Drawable?) = coverImage.setImageDrawable(placeholder)
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         coverImage.layoutParams = coverImage.layoutParams.apply {
                             this.width = cellSize
@@ -62,7 +66,7 @@ class OneXTwoAdapter(context: Context?, layoutId: Int, layoutHelper: LayoutHelpe
                         coverImage.setImageBitmap(resource)
                     }
                 }
-            )
+            ))
         }
         val saleStatusImage = helper.getView<TextView>(R.id.tv_sale_status)
         saleStatusImage?.run {

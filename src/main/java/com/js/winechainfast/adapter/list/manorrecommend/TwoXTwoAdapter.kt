@@ -3,6 +3,7 @@ package com.js.winechainfast.adapter.list.manorrecommend
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Paint
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -66,9 +67,12 @@ class TwoXTwoAdapter(
                 tvOriginPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
                 // SIZE_ORIGINAL fetches the full bitmap, and the view is only resized once it
                 // arrives, so the placeholder shows at the view's current size until then.
-                ImageLoader.with(this@TwoXTwoAdapter.context).asBitmap().load(item.pictureUrl)
+                // The previous item's load is cancelled, so a late bitmap cannot land on this item.
+                ImageLoader.with(this@TwoXTwoAdapter.context).clear(this@run.getTag(R.id.image_target_id) as Target<*>?)
+                this@run.setTag(R.id.image_target_id, ImageLoader.with(this@TwoXTwoAdapter.context).asBitmap().load(item.pictureUrl)
                     .placeholder(R.drawable.img_place_holder_350).into(object :
                         SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+                        override fun onLoadStarted(placeholder: Drawable?) = this@run.setImageDrawable(placeholder)
                         override fun onResourceReady(
                             resource: Bitmap, transition: Transition<in Bitmap>?
                         ) {
@@ -80,7 +84,7 @@ class TwoXTwoAdapter(
                             this@run.layoutParams = lp
                             this@run.setImageBitmap(resource)
                         }
-                    })
+                    }))
             })
             // The sale status label gets the card width so it spans the whole card.
             helper.getView<TextView>(R.id.tv_sale_status).run {

@@ -60,6 +60,7 @@ class MallMoreProductAdapter(
                 if (!item.pictureUrl.equals(imageId)) {
                     //图片地址与上次加载的不同时先显示占位图
                     this@logo.setImageResource(R.drawable.img_place_holder_345)
+                    ImageLoader.with(this@MallMoreProductAdapter.context).clear(this@marker)
                 }
                 // A null or empty watermark hides the marker.
                 if (TextUtils.isEmpty(item.watermark)){
@@ -68,7 +69,9 @@ class MallMoreProductAdapter(
                     this@marker.visibility = View.VISIBLE
                 }
                 //使用glide 加载一个simpleTarget，加载完用回调，然后用setImageBitmap 设置给ImageView
-                ImageLoader.with(this@MallMoreProductAdapter.context).asBitmap().load(item.pictureUrl)
+                // The previous item's load is cancelled, so a late bitmap cannot land on this item.
+                ImageLoader.with(this@MallMoreProductAdapter.context).clear(this@logo.getTag(R.id.image_target_id) as Target<*>?)
+                this@logo.setTag(R.id.image_target_id, ImageLoader.with(this@MallMoreProductAdapter.context).asBitmap().load(item.pictureUrl)
                     .into(object : SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             // The tag is set only on success, so after a failed load the next bind
@@ -76,11 +79,11 @@ class MallMoreProductAdapter(
                             this@logo.setTag(R.id.image_load_id, item.pictureUrl)
                             this@logo.setImageBitmap(resource)
                             // The watermark is requested only after the cover arrives. If the
-                            // cover fails, the marker keeps its previous image.
+                            // cover fails, the marker stays empty.
                             ImageLoader.with(this@MallMoreProductAdapter.context).load(item.watermark)
                                 .into(this@marker)
                         }
-                    })
+                    }))
             }
         }
         helper.setText(R.id.tv_name, item.productTitle)

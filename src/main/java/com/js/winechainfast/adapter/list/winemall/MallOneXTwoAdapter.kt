@@ -2,6 +2,7 @@ package com.js.winechainfast.adapter.list.winemall
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -10,6 +11,7 @@ import androidx.cardview.widget.CardView
 
 import com.alibaba.android.vlayout.LayoutHelper
 import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.js.library.common.util.DensityUtils
 import com.js.library.common.util.PriceFormatter
@@ -62,11 +64,14 @@ class MallOneXTwoAdapter(
                 )
                 .setText(R.id.tv_price, PriceFormatter.format(item.cashPrice))
         }
-        ImageLoader.with(context)
+        // The previous item's load is cancelled, so a late bitmap cannot land on this item.
+        ImageLoader.with(context).clear(cover.getTag(R.id.image_target_id) as Target<*>?)
+        cover.setTag(R.id.image_target_id, ImageLoader.with(context)
             .asBitmap()
             .load(item.pictureUrl)
             .placeholder(R.drawable.img_place_holder_350)
             .into(object : SimpleTarget<Bitmap>(Int.MIN_VALUE, Int.MIN_VALUE) {
+                override fun onLoadStarted(placeholder: Drawable?) = cover.setImageDrawable(placeholder)
                 // The cover's size and bitmap are applied only once the image has loaded.
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     // Multiplying before dividing keeps integer precision: 502 * 176 / 350 =
@@ -80,7 +85,7 @@ class MallOneXTwoAdapter(
                     cover.layoutParams = lp;
                     cover.setImageBitmap(resource)
                 }
-            })
+            }))
 
         // The sale status matches the card's width and, through MATCH_PARENT, its full height.
         var stateTv = helper.getView(R.id.tv_sale_status) as TextView

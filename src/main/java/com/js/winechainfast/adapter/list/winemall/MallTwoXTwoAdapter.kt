@@ -2,12 +2,14 @@ package com.js.winechainfast.adapter.list.winemall
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.alibaba.android.vlayout.LayoutHelper
 import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.js.library.common.util.DensityUtils
 import com.js.library.common.util.PriceFormatter
@@ -57,7 +59,10 @@ class MallTwoXTwoAdapter(
             .setText2(R.id.tv_price, PriceFormatter.format(item.cashPrice))
         // Int.MIN_VALUE is Glide's SIZE_ORIGINAL, so the bitmap loads at its own size, and the
         // cover is resized only once it arrives.
-        ImageLoader.with(context).asBitmap().load(item.pictureUrl).placeholder(R.drawable.img_place_holder_350).into(object : SimpleTarget<Bitmap>(Int.MIN_VALUE, Int.MIN_VALUE) {
+        // The previous item's load is cancelled, so a late bitmap cannot land on this item.
+        ImageLoader.with(context).clear(cover.getTag(R.id.image_target_id) as Target<*>?)
+        cover.setTag(R.id.image_target_id, ImageLoader.with(context).asBitmap().load(item.pictureUrl).placeholder(R.drawable.img_place_holder_350).into(object : SimpleTarget<Bitmap>(Int.MIN_VALUE, Int.MIN_VALUE) {
+            override fun onLoadStarted(placeholder: Drawable?) = cover.setImageDrawable(placeholder)
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 // keep the cover at a 350:176 ratio of the item width
                 cover.layoutParams=
@@ -68,7 +73,7 @@ class MallTwoXTwoAdapter(
                     }
                 cover.setImageBitmap(resource)
             }
-        })
+        }))
         val state= helper.getView<View>(R.id.tv_sale_status) as TextView
         state.layoutParams=
             state.layoutParams.apply{
