@@ -20,7 +20,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.js.winechainfast.ApiServerRule
 import com.js.winechainfast.R
 import com.js.winechainfast.account.logIn
-import com.js.winechainfast.adapter.base.BaseDelegateViewHolder
 import com.js.winechainfast.adapter.list.DiscoverHsqProductAdapter
 import com.js.winechainfast.adapter.list.DiscoverYydProductAdapter
 import com.js.winechainfast.adapter.list.home.HomeMallModuleAdapter
@@ -56,6 +55,7 @@ import com.js.winechainfast.waitUntil
 import com.js.winechainfast.widget.banner.Banner
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -280,20 +280,27 @@ class MainTabsTest {
     fun aRecycledModuleRowCountsDownOnlyItsOwnEnd() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().also { opened += it }.get()
         val modules = HomeMallModuleAdapter(host, R.layout.item_home_mall_module, LinearLayoutHelper())
-        // one ends in five hours, one in one hour, one has no end
-        modules.setData(listOf(5, 1, null).map { hours -> item<MallModuleListEntity>("", hours?.let { ",\"endSeconds\":${System.currentTimeMillis() + it * 3_600_000L}" } ?: "") })
-        val list = RecyclerView(host).apply { layoutManager = LinearLayoutManager(host); adapter = modules }
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 720, 2000)
-        // the first row's views, bound to the second module and then to the third as when they are recycled
-        val row = list.findViewHolderForAdapterPosition(0) as BaseDelegateViewHolder
+        // ends in five hours, none, in one hour, none, none
+        modules.setData(listOf(5, null, 1, null, null).map { hours -> item<MallModuleListEntity>("", hours?.let { ",\"endSeconds\":${System.currentTimeMillis() + it * 3_600_000L}" } ?: "") })
+        // a list one row high that keeps no rows aside: the row scrolled away is the next one shown
+        val list = RecyclerView(host).apply { layoutManager = LinearLayoutManager(host); adapter = modules; setItemViewCacheSize(0) }
+        fun show(position: Int) = list.run {
+            scrollToPosition(position)
+            measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 720, 10)
+            findViewHolderForAdapterPosition(position)!!
+        }
+        val row = show(0)
         val countDown = row.itemView.findViewById<TextView>(R.id.tv_count_down_time)
-        modules.bindViewHolder(row, 1)
+        show(1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertSame(row, show(2))
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             assertTrue(countDown.text.toString(), countDown.text.matches(Regex("00:59:5\\d")))
         }
-        modules.bindViewHolder(row, 2)
+        show(3)
+        assertSame(row, show(4))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(View.GONE, row.itemView.findViewById<View>(R.id.tv_count_down_time_yl).visibility)
     }
