@@ -17,6 +17,7 @@ import com.js.winechainfast.business.mine.SettingActivity
 import com.js.winechainfast.business.mine.WechatBindActivity
 import com.js.winechainfast.util.AccountHelper
 import com.js.winechainfast.waitUntil
+import com.js.winechainfast.widget.LoadingDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -87,6 +89,16 @@ class SettingTest {
         waitUntil { size.text.toString() == "0.00B" }
         assertEquals("清理缓存成功!", ShadowToast.getTextOfLatestToast())
         assertTrue(app.cacheDir.listFiles()!!.isEmpty())
+    }
+
+    @Test
+    fun twoQuickTapsOnClearCacheLeaveNoLoadingDialog() {
+        logIn(api.server, phone)
+        val setting = openSettings()
+        setting.click(R.id.rl_clear_cache)
+        setting.click(R.id.rl_clear_cache)
+        waitUntil { ShadowToast.shownToastCount() == 4 }
+        assertTrue(ShadowDialog.getShownDialogs().none { it is LoadingDialog && it.isShowing })
     }
 
     @Test

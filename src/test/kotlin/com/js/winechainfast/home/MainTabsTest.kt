@@ -33,6 +33,7 @@ import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.mvvm.viewmodel.DiscoverViewModel
 import com.js.winechainfast.texts
 import com.js.winechainfast.waitUntil
+import com.js.winechainfast.widget.LoadingDialog
 import com.js.winechainfast.widget.banner.Banner
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -242,4 +243,22 @@ class MainTabsTest {
         price.performClick()
         waitUntil { saveMoney.quickAdapter.data.first().cashPrice == prices.max() }
     }
+
+    @Test
+    fun saveMoneysLoadingDialogGoesAfterTwoQuickCategoryTapsAndAfterAFailure() {
+        val main = main(2, 8)
+        waitUntil { discover(main).childFragmentManager.fragments.any { it is SaveMoneyFragment && it.quickAdapter.data.size > 0 } }
+        val saveMoney = main.page<SaveMoneyFragment>()
+        rows(saveMoney.getRecyclerView())
+        val categories = saveMoney.requireView().findViewById<ViewPager>(R.id.vp).getChildAt(0) as RecyclerView
+        fun tapsEndWithoutLoading(vararg taps: Int) {
+            val sent = api.server.requests.size + taps.size
+            taps.forEach { categories.getChildAt(it).performClick() }
+            waitUntil { api.server.requests.size >= sent && ShadowDialog.getShownDialogs().none { it is LoadingDialog && it.isShowing } }
+        }
+        tapsEndWithoutLoading(1, 2)
+        api.server.route("FindMall/GetProductList") { throw Fail(500, "服务器繁忙") }
+        tapsEndWithoutLoading(0)
+    }
 }
+

@@ -9,6 +9,7 @@ import android.widget.GridView
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import apiserver.Fail
@@ -184,6 +185,9 @@ class ManorTabTest {
         // the manor's statistic in red
         assertEquals(0xFFFFF0EE.toInt(), (list.getChildAt(0).background as ColorDrawable).color)
         assertEquals("兑换统计", detail.titleBar.titleView.text.toString())
+        // recreated, as after a rotation: one list still
+        opened.last().recreate()
+        assertEquals(1, (opened.last().get() as FragmentActivity).supportFragmentManager.run { executePendingTransactions(); fragments.count { it.id == R.id.fragment_container_view } })
     }
 
     @Test

@@ -71,4 +71,17 @@ class MessageNotifyTest {
         page.findViewById<View>(R.id.status_retry).performClick()
         assertEquals(listOf("系统维护通知", "酒力到账", "用户协议更新"), shownTitles(page, 3))
     }
+
+    @Test
+    fun aRecreatedPageShowsOneList() {
+        login()
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MessageNotifyActivity.start(caller, MessageNotifyActivity.PAGE_TYPE_ORDER)
+        val screen = Robolectric.buildActivity(MessageNotifyActivity::class.java, shadowOf(caller).nextStartedActivity).setup()
+        // as after a rotation
+        screen.recreate()
+        assertEquals(listOf("订单已发货", "订单已签收"), shownTitles(screen.get(), 2))
+        assertEquals(1, screen.get().supportFragmentManager.run { executePendingTransactions(); fragments.count { it.id == R.id.fl_container } })
+        screen.pause().stop().destroy()
+    }
 }

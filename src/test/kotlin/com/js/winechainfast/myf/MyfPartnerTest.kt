@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonObject
@@ -129,6 +130,9 @@ class MyfPartnerTest {
         assertEquals("收益明细", income.titleBar.titleView.text)
         assertEquals(listOf("合伙人分红|2026-05-01 08:00|+31.2", "合伙人分红|2026-04-30 08:00|+25.6"),
             rows(income.findViewById(R.id.list), 2))
+        // recreated, as after a rotation: one list still
+        opened.last().recreate()
+        assertEquals(1, (opened.last().get() as FragmentActivity).supportFragmentManager.run { executePendingTransactions(); fragments.count { it.id == R.id.fl_container } })
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.afollestad.materialdialogs.WhichButton
+import apiserver.Fail
 import com.google.gson.JsonObject
 import com.js.library.widget.CustomBottomDialog
 import com.js.winechainfast.ApiServerRule
@@ -132,6 +133,22 @@ class SealAltarTest {
         assertEquals("1000", text(main, R.id.seal_available))
         assertEquals("¥2500", text(main, R.id.seal_available_rmb))
         assertEquals("2.50", text(main, R.id.seal_rate))
+    }
+
+    @Test
+    fun noStepOrNoSealInfoNeitherCrashesSubmitNorFillAll() {
+        config().addProperty("TimesNum", 0)
+        submit(openSeal(), "120")
+        assertEquals("封坛神酒 120", payPasswordSheet().findViewById<TextView>(com.js.library.R.id.need_holy_wine).text.toString())
+        payPasswordSheet().dismiss()
+
+        api.server.route("WineSeal/GetSealInfo") { throw Fail(500, "服务繁忙") }
+        val asked = api.server.requests.size
+        val main = launch<SealAltarMainActivity>(sealIntent)
+        waitUntil { api.server.requests.drop(asked).any { it.endsWith("WineSeal/GetSealInfo") } }
+        main.findViewById<View>(R.id.all_seal_altar).performClick()
+        submit(main, "120")
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
     }
 
     @Test

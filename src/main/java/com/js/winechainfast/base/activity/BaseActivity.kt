@@ -107,7 +107,8 @@ abstract class BaseActivity : AppCompatActivity(), ImmersionBarOwner {
      */
     fun showLoading(cancelable: Boolean, text: String = "", @StringRes res: Int? = null) {
         // Each call builds a new dialog and replaces the field, so hideLoading and onDestroy only
-        // reach the most recent one.
+        // reach the most recent one; the one before is dismissed first.
+        if (::loadingDialog.isInitialized) loadingDialog.dismiss()
         loadingDialog = LoadingDialog(this, text)
         loadingDialog.setCancelable(cancelable)
         when {

@@ -137,6 +137,7 @@ abstract class BaseFragment : LazyFragment(), SimpleImmersionOwner {
 
     fun showLoading(cancelable: Boolean, text: String? = "") {
         context?.let {
+            loadingDialog?.dismiss()
             loadingDialog = LoadingDialog(it, text)
             loadingDialog?.setCancelable(cancelable)
             // TextUtils.isEmpty is true for null, so text is non-null past this check. A null or
@@ -156,7 +157,7 @@ abstract class BaseFragment : LazyFragment(), SimpleImmersionOwner {
         }
     }
     fun hideLoading() {
-        // Only the most recently created dialog is dismissed.
+        // Only the latest dialog can be showing, since showLoading dismisses the one before.
         if (loadingDialog?.isShowing == true && activity != null) {
             if (activity?.isFinishing == false) {
                 if (activity?.isDestroyed == false) {

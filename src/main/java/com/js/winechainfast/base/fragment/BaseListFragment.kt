@@ -166,7 +166,7 @@ abstract class BaseListFragment<T> : BaseFragment() {
     }
 
     protected fun doRequest(isRefresh: Boolean, isShowLoading: Boolean) {
-        request(isRefresh, isShowLoading)
+        request(isRefresh, false, isShowLoading)
     }
 
     protected fun doRequestWithLoading(isRefresh: Boolean) {
@@ -238,6 +238,7 @@ abstract class BaseListFragment<T> : BaseFragment() {
                 status_view.showError()
             }
         }
+        hideLoading()
         refresh_layout.finishRefresh()
     }
 

@@ -30,7 +30,7 @@ class MyCashActivity : BaseTitleBarActivity() {
         val fragment = MyCashFragment.newInstance()
         // Fills the shared container layout; RESUMED as max lifecycle lets the fragment follow the
         // activity fully.
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
                 .add(R.id.fl_container, fragment, "my_cash")
                 .setMaxLifecycle(fragment, Lifecycle.State.RESUMED)
                 .commit()

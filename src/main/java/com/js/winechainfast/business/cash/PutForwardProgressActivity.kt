@@ -31,7 +31,7 @@ class PutForwardProgressActivity : BaseTitleBarActivity() {
         val fragment = PutForwardProgressFragment.newInstance()
         // The fragment goes into fl_container under tag "my_cash" and may reach RESUMED along with
         // the activity.
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
                 .add(R.id.fl_container, fragment, "my_cash")
                 .setMaxLifecycle(fragment, Lifecycle.State.RESUMED)
                 .commit()

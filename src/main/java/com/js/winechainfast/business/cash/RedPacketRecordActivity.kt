@@ -24,7 +24,7 @@ class RedPacketRecordActivity : BaseActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         val tag = "my_cash"
         val fragment = RedPacketRecordFragment.newInstance()
-        supportFragmentManager.beginTransaction().apply {
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().apply {
             // The tag lets this fragment be found later with findFragmentByTag.
             add(R.id.fl_container, fragment, tag)
             // Caps the fragment at RESUMED, so it follows the activity fully.

@@ -87,8 +87,8 @@ class SelectCashTypeActivity : BaseTitleBarActivity(), View.OnClickListener {
 
     private fun bindAccountList() {
         if (moneyAccountList != null && moneyAccountList!!.isNotEmpty()) {
-            // With come_from equal to 1, the first account of type 3 is preselected, and
-            // accountType is set to 3 even when no such account exists.
+            // With come_from equal to 1, the first account of type 3 is preselected; without one,
+            // the type is that of the entry left selected.
             if (comeFrom == 1) {
                 //默认选中类型为3的账户
                 for (index in 0 until moneyAccountList!!.size) {
@@ -98,7 +98,7 @@ class SelectCashTypeActivity : BaseTitleBarActivity(), View.OnClickListener {
                         break
                     }
                 }
-                accountType = 3
+                accountType = moneyAccountList!![currentPos].type
                 adapter?.setSelected(currentPos)
             } else {
                 accountType = moneyAccountList!![0].type

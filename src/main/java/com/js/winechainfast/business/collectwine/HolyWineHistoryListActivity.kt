@@ -44,7 +44,7 @@ class HolyWineHistoryListActivity : BaseTitleBarActivity() {
         setTitleText(title)
         searchTypeList = intent.getParcelableArrayListExtra(listExtraKey)
         val fragment = HolyWineHistoryListFragment.newInstance(type)
-        supportFragmentManager.beginTransaction().apply {
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().apply {
             add(R.id.fl_container, fragment, "search_manor_product")
             // Caps the fragment at RESUMED, the highest state, so it is still allowed to resume
             // fully.

@@ -291,8 +291,8 @@ public class PickUpWineDialog extends BaseDialogFragment {
         for (int i=0; i<4; i++){
         }
         valueText.setText("+" + PriceFormatter.format(sgValue,2,false));
-        // With a URL, the chain starts only from the success callback, once the image is ready. A
-        // failed load starts nothing from this listener.
+        // With a URL, the chain starts from the listener once the image is ready, or once its load
+        // has failed and the local drawable stands in.
         if (!TextUtils.isEmpty(wineJars)){
             ImageLoader.with(getContext())
                     .load(wineJars)
@@ -301,6 +301,7 @@ public class PickUpWineDialog extends BaseDialogFragment {
                         public boolean onLoadFailed(@Nullable GlideException e, Object model,
                                                     Target<Drawable> target, boolean isFirstResource) {
                             LogUtils.log("Wain", "加载失败 errorMsg:" + (e == null ? "null" : e.getMessage()));
+                            sizeDial();
                             return false;
                         }
 

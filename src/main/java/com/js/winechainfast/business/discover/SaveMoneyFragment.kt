@@ -187,7 +187,7 @@ class SaveMoneyFragment : BaseListFragment<DiscoverHSQProductEntity>() {
             adapter.setOnCategoryClickListener(object : HsqSubCategoryAdapter.OnCategoryClickListener {
                 override fun onCategoryClick(pos: Int) {
                     val categoryEntity = subCategories[pos]
-                    adapter.setSelectedPosition(pos)
+                    recyclerViews.forEach { (it.adapter as HsqSubCategoryAdapter).setSelectedPosition(pos) }
                     sortView?.reset()
                     // Picking a category resets the sort view and clears the stored sort, so the
                     // reload uses the default order for the new category.

@@ -133,7 +133,7 @@ class YydMallFragment : BaseListFragment<DiscoverYYDProductEntity>() {
                     val categoryEntity = categoryList[position]
                     // Changing category drops any chosen sort, in both the view and the request
                     // fields, before reloading.
-                    adapter.setSelectedPosition(position)
+                    viewList.forEach { (it.adapter as YydSubCategoryAdapter).setSelectedPosition(position) }
                     sortView?.reset()
                     categoryId = categoryEntity.id
                     sortType = null

@@ -194,9 +194,10 @@ class SplashActivity : BaseActivity() {
     override fun onStop() {
         super.onStop()
         Log.e("startCountDown",this.isFinishing().toString())
-        // The countdown is disposed only when the activity is finishing. A stop caused by going to
-        // the background keeps the timer alive, and it still opens the main screen when it fires.
-        if (isFinishing) {
+        // The countdown is disposed when the activity is finishing or is recreated (the new one
+        // starts its own). A stop caused by going to the background keeps the timer alive, and it
+        // still opens the main screen when it fires.
+        if (isFinishing || isChangingConfigurations) {
             disposable?.dispose()
         }
     }

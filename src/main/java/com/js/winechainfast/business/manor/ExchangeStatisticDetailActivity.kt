@@ -14,7 +14,7 @@ class ExchangeStatisticDetailActivity : BaseTitleBarActivity() {
         setTitleText(intent.getStringExtra("title") ?: "")
         // Without a data_type extra, the fragment gets 0.
         val detailFragment = ExchangeStatisticDetailFragment.newInstance(intent.getIntExtra("data_type", 0))
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
                 .add(R.id.fragment_container_view, detailFragment, "statistic_detail")
                 .setMaxLifecycle(detailFragment, Lifecycle.State.RESUMED)
                 .commit()

@@ -53,7 +53,7 @@ class MessageNotifyActivity : BaseTitleBarActivity() {
                 transaction.add(R.id.fl_container, fragment, tag)
                 // Capping at RESUMED lets the fragment reach the full resumed state.
                 transaction.setMaxLifecycle(fragment, Lifecycle.State.RESUMED)
-                transaction.commit()
+                if (savedInstanceState == null) transaction.commit()
             }
 
             PAGE_TYPE_ORDER -> {
@@ -64,7 +64,7 @@ class MessageNotifyActivity : BaseTitleBarActivity() {
                 transaction = supportFragmentManager.beginTransaction()
                 transaction.add(R.id.fl_container, fragment, tag)
                 transaction.setMaxLifecycle(fragment, Lifecycle.State.RESUMED)
-                transaction.commit()
+                if (savedInstanceState == null) transaction.commit()
             }
 
             PAGE_TYPE_ACTIVITY -> {
@@ -75,7 +75,7 @@ class MessageNotifyActivity : BaseTitleBarActivity() {
                 transaction = supportFragmentManager.beginTransaction()
                 transaction.add(R.id.fl_container, fragment, tag)
                 transaction.setMaxLifecycle(fragment, Lifecycle.State.RESUMED)
-                transaction.commit()
+                if (savedInstanceState == null) transaction.commit()
             }
         }
     }

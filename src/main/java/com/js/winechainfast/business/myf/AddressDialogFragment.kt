@@ -152,11 +152,12 @@ class AddressDialogFragment : BaseDialogFragment(), OnItemClickListener {
                 // Showing on a destroyed manager would throw, so nothing happens then; other
                 // failures are caught and printed.
                 if (!supportFragmentManager.isDestroyed) {
-                    // An instance already registered under TAG is removed and then reused; only a
-                    // newly created one gets the listener.
+                    // An instance already registered under TAG is removed, and a new one with the
+                    // listener is shown.
                     var addressDialogFragment = supportFragmentManager.findFragmentByTag(TAG) as? AddressDialogFragment
                     if (addressDialogFragment != null) {
                         supportFragmentManager.beginTransaction().remove(addressDialogFragment).commitAllowingStateLoss()
+                        addressDialogFragment = null
                     }
                     if (addressDialogFragment == null) {
                         addressDialogFragment = newInstance().apply {

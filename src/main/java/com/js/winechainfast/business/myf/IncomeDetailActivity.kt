@@ -31,7 +31,7 @@ class IncomeDetailActivity : BaseTitleBarActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         // A missing "area_code" extra gives 0.
         val detailFragment = IncomeDetailFragment.newInstance(intent.getIntExtra("area_code", 0))
-        supportFragmentManager.beginTransaction().run {
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().run {
             add(R.id.fl_container, detailFragment, "income_detail")
             // Lets the fragment reach RESUMED along with the activity.
             setMaxLifecycle(detailFragment, Lifecycle.State.RESUMED)

@@ -34,7 +34,7 @@ class ExchangeToolSuccessActivity : BaseTitleBarActivity() {
          */
         @JvmStatic
         fun launchFailure(activity: Activity, orderCode: Long) {
-            val intent = Intent(activity, PayResultActivity::class.java)
+            val intent = Intent(activity, ExchangeToolSuccessActivity::class.java)
             intent.putExtra(ORDER_CODE_KEY, orderCode)
             // Result code 2 marks a failed payment; the target page reads it from the "pay_result"
             // extra.
@@ -47,7 +47,7 @@ class ExchangeToolSuccessActivity : BaseTitleBarActivity() {
          */
         @JvmStatic
         fun launchSuccess(activity: Activity, orderCode: Long) {
-            val intent = Intent(activity, PayResultActivity::class.java)
+            val intent = Intent(activity, ExchangeToolSuccessActivity::class.java)
             intent.putExtra(ORDER_CODE_KEY, orderCode)
             // Result code 1 marks a successful payment.
             intent.putExtra("pay_result", 1)

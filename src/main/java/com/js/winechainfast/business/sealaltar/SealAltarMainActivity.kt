@@ -116,7 +116,7 @@ class SealAltarMainActivity : BaseTitleBarActivity() {
                 PriceFormatter.format(available, 0, false)
             })
             amount = seal_altar_num_edit.text.toString().trim()
-            if ((amount?.toDouble() ?: 0.0) > (sealInfo?.available ?: 0.0)) {
+            if ((amount?.toDoubleOrNull() ?: 0.0) > (sealInfo?.available ?: 0.0)) {
                 more_balance.visibility = View.VISIBLE
                 submit_make_bid.isEnabled = false
             } else {
@@ -207,7 +207,8 @@ class SealAltarMainActivity : BaseTitleBarActivity() {
     }
     
     // Also stores the trimmed input in amount. The amount must be non-empty, at least minNum and a
-    // whole multiple of timesNum. For example, with min 10 and step 5, 15 passes and 12 fails.
+    // whole multiple of timesNum (any whole number without a step). For example, with min 10 and
+    // step 5, 15 passes and 12 fails.
     private fun checkData(): Boolean {
         amount = seal_altar_num_edit.text.toString().trim()
         if (TextUtils.isEmpty(amount)) {
@@ -217,7 +218,7 @@ class SealAltarMainActivity : BaseTitleBarActivity() {
         val count = amount?.toInt() ?: 0
         // the count must reach the minimum and be a multiple of the step
         if (count >= (sealInfo?.minNum ?: 0)
-                && count % sealInfo?.timesNum!! == 0) {
+                && count % (sealInfo?.timesNum?.takeIf { it > 0 } ?: 1) == 0) {
             return true
         }
         // Shows the required minimum and step, then reports failure.

@@ -31,7 +31,7 @@ class SealHolyWineListActivity : BaseTitleBarActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         val fragment = SealHolyWineListFragment.newInstance()
-        supportFragmentManager.beginTransaction().let {
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().let {
             it.add(R.id.fl_container, fragment, "search_manor_product")
             // This caps the fragment at RESUMED, the highest state, so it follows the activity's
             // lifecycle fully.

@@ -47,21 +47,21 @@ class SearchResultActivity : BaseActivity() {
                 val transactionManor = supportFragmentManager.beginTransaction()
                 transactionManor.add(R.id.fl_container, searchManorProductResultFragment, "search_manor_product")
                 transactionManor.setMaxLifecycle(searchManorProductResultFragment, Lifecycle.State.RESUMED)
-                transactionManor.commit()
+                if (mSavedInstanceState == null) transactionManor.commit()
             }
             1 -> {
                 val searchHSQProductResultFragment = SearchHSQProductResultFragment.newInstance(searchContent)
                 val transactionHsq = supportFragmentManager.beginTransaction()
                 transactionHsq.add(R.id.fl_container, searchHSQProductResultFragment, "search_hsq_product")
                 transactionHsq.setMaxLifecycle(searchHSQProductResultFragment, Lifecycle.State.RESUMED)
-                transactionHsq.commit()
+                if (mSavedInstanceState == null) transactionHsq.commit()
             }
             2 -> {
                 val searchWineMallProductResultFragment = SearchWineMallProductResultFragment.newInstance(searchContent)
                 val transactionHsq = supportFragmentManager.beginTransaction()
                 transactionHsq.add(R.id.fl_container, searchWineMallProductResultFragment, "search_wine_mall_product")
                 transactionHsq.setMaxLifecycle(searchWineMallProductResultFragment, Lifecycle.State.RESUMED)
-                transactionHsq.commit()
+                if (mSavedInstanceState == null) transactionHsq.commit()
             }
             else -> {
             }

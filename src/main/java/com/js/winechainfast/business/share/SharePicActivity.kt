@@ -199,14 +199,13 @@ class SharePicActivity : BaseActivity() {
                     try {
                         // The title is the current time in milliseconds, so each save gets a
                         // distinct title. Only FileNotFoundException is caught, and it is just
-                        // logged without a toast.
-                        MediaStore.Images.Media.insertImage(
+                        // logged without a toast; a failed insert (null) shows no toast either.
+                        if (MediaStore.Images.Media.insertImage(
                             contentResolver,
                             bitmap,
                             System.currentTimeMillis().toString(),
                             "分享图片"
-                        )
-                        ToastUtil.showShort("保存成功")
+                        ) != null) ToastUtil.showShort("保存成功")
                     } catch (e: FileNotFoundException) {
                         e.printStackTrace()
                     }

@@ -10,6 +10,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.core.view.children
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.gson.JsonObject
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -286,5 +287,11 @@ class CollectWineTest {
         waves.stopWave()
         waves.startWave()
         assertEquals(running, steps(), 1.01f)
+    }
+
+    @Test
+    fun aJarPictureThatFailsToLoadStillStartsTheAnimations() {
+        api.server.route("WineWorld/TakeWineDrop") { JsonObject().apply { addProperty("WineJars", "http://127.0.0.1:1/jar.png"); addProperty("Water", 0.01) } }
+        takeDrop(collectPage(), 0) { dropFalls(it) }
     }
 }

@@ -186,6 +186,18 @@ class PurchaseFlowTest {
     }
 
     @Test
+    fun theExchangeResultHelperOpensTheExchangeResultPage() {
+        val code = api.order(CASH_SPEC)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ExchangeToolSuccessActivity.launchFailure(host, code)
+        val intent = shadowOf(host).nextStartedActivityForResult.intent
+        assertEquals(ExchangeToolSuccessActivity::class.java.name, intent.component?.className)
+        val result = Robolectric.buildActivity(ExchangeToolSuccessActivity::class.java, intent).setup().get()
+        waitUntil { result.text(R.id.tv_order_code) == code.toString() }
+        assertEquals("支付失败", result.text(R.id.tv_current_status))
+    }
+
+    @Test
     fun eachSubmitTapOpensPaymentOnceForItsOwnOrder() {
         val sure = openSureOrder(api.product(CASH_SPEC, 1, addresses()[0])).get()
         waitUntil { sure.postageAnswered() }

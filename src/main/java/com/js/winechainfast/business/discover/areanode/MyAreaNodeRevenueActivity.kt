@@ -28,7 +28,7 @@ class MyAreaNodeRevenueActivity : BaseTitleBarActivity() {
             MyAreaNodeRevenueFragment.newInstance()
         // The fragment may move up to RESUMED with the activity; the tag lets findFragmentByTag
         // locate it later.
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(R.id.fl_container, myAreaNodeRevenueFragment, "search_manor_product")
             .setMaxLifecycle(myAreaNodeRevenueFragment, Lifecycle.State.RESUMED)
             .commit()

@@ -152,11 +152,12 @@ class ParticipateLuckExchangeActivity : BaseTitleBarActivity() {
                         tvHolyWine.text = Html.fromHtml(getString(R.string.holy_wine_text, PriceFormatter.format(holyWine, 5, false)))
                     }
                 }
-                // A failed user lookup only hides the loading state, with no message, and the
-                // balance text stays unchanged.
+                // A failed user lookup hides the loading state and shows its message; the balance
+                // text stays unchanged.
                 result.isFailure -> {
                     val exception = (result.value as Result.Failure).exception
                     hideLoading()
+                    exception.message?.let { ToastUtil.show(it) }
                 }
                 else -> {
                     val loading = (result.value as Result.Loading).enableCancel
