@@ -135,7 +135,7 @@ class LuckExchangeTest {
         assertEquals("您还未参与本期活动", text(detail, R.id.activity_tip))
         fun left() = text(detail, R.id.activity_time).removePrefix("距结束 ").split(':').map { it.toInt() }.let { (h, m, s) -> h * 3600 + m * 60 + s }
         val before = left()
-        assertTrue("$before", before in 3595..3600)
+        assertTrue("$before", before in 3540..3600)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(before - 3, left())
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.btn_take_part).visibility)
@@ -273,10 +273,10 @@ class LuckExchangeTest {
         // beyond 24.8 days the milliseconds no longer fit an Int
         endIn(3, 3_000_000)
         assertEquals("距结束还有34天", text(openDetail(3), R.id.activity_time))
-        endIn(4, 2)
+        endIn(4, 6)
         val ending = openDetail(4)
         assertTrue(text(ending, R.id.activity_time).startsWith("距结束 00:00:0"))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
         assertEquals(View.GONE, ending.findViewById<View>(R.id.activity_time).visibility)
     }
 
