@@ -107,9 +107,9 @@ class AppViewModelFactory private constructor(private var repo: IRepository? = n
                 repo as CashRepository
             )
             // This view model needs two repositories. The stored one must be a ManorRepository,
-            // and the cart repository comes from RepositoryProvider on every call.
+            // and the pay repository comes from RepositoryProvider on every call.
             modelClass.isAssignableFrom(LuckExchangeViewModel::class.java) -> LuckExchangeViewModel(
-                repo as ManorRepository, RepositoryProvider.instance.provideCartRepository()
+                repo as ManorRepository, RepositoryProvider.instance.providePayRepository()
             )
             else -> throw IllegalArgumentException("Unknown ViewModel class: ${modelClass.name},please register in AppViewModelFactory")
         } as T

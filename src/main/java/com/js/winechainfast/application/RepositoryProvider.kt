@@ -35,16 +35,15 @@ import com.js.winechainfast.remote.WineRepository
 import com.js.winechainfast.remote.WineryRepository
 
 /**
- * Each provider wraps one api2 source in its repository's single instance. Method names do
- * not follow the returned types: provideHomeRepository returns a MoneyRepository and
- * provideAddressRepository returns a ReturnRepository. Callers should rely on the returned type,
- * not the name.
+ * Each provider wraps one api2 source in its repository's single instance, named as the view
+ * models name that repository (com.js.winechainfast.mvvm.repository): provideCashRepository
+ * returns the CashRepository (remote.MoneyRepository), and so on.
  */
 object RepositoryProvider {
     /** Callers reach the providers through `instance` too. */
     val instance get() = this
 
-    fun provideHomeRepository() = MoneyRepository.getOrCreateInstance(MoneyAccountApiImpl.get())
+    fun provideCashRepository() = MoneyRepository.getOrCreateInstance(MoneyAccountApiImpl.get())
 
     fun provideAccountRepository() = UserRepository.getOrCreateInstance(AccountStore.getInstance())
 
@@ -52,36 +51,33 @@ object RepositoryProvider {
      * This is the only provider given two sources: the address remote source and the area
      * repository.
      */
-    fun provideConfigRepository() = AddressRepository.getOrCreateInstance(AddressRemoteSource.getInstance(), AreaRepositoryImpl.getInstance())
+    fun provideAddressRepository() = AddressRepository.getOrCreateInstance(AddressRemoteSource.getInstance(), AreaRepositoryImpl.getInstance())
 
-    fun provideMessageRepository() = NodeRepository.getOrCreateInstance(NodeBidApiImpl.get())
+    fun provideAreaNodeRepository() = NodeRepository.getOrCreateInstance(NodeBidApiImpl.get())
 
-    fun provideCategoryRepository() = CommonRemoteDataSource.obtain(CommonApiImpl.getInstance())
+    fun provideCommonRepository() = CommonRemoteDataSource.obtain(CommonApiImpl.getInstance())
 
-    fun provideNoticeRepository() = MallRemoteDataSource.obtain(DiscoverApiImpl.getInstance())
+    fun provideDiscoverRepository() = MallRemoteDataSource.obtain(DiscoverApiImpl.getInstance())
 
-    fun provideBannerRepository() = HomeRemoteDataSource.obtain(HomeApiImpl.getInstance())
+    fun provideHomeRepository() = HomeRemoteDataSource.obtain(HomeApiImpl.getInstance())
 
-    fun provideUserRepository() = ManorRemoteDataSource.obtain(ManorApiImpl.getInstance())
+    fun provideManorRepository() = ManorRemoteDataSource.obtain(ManorApiImpl.getInstance())
 
-    fun provideProductRepository() = MineRemoteDataSource.obtain(MineApiImpl.getInstance())
+    fun provideMineRepository() = MineRemoteDataSource.obtain(MineApiImpl.getInstance())
 
-    /** The mine screens' name for [provideProductRepository]. */
-    fun provideMineRepository() = provideProductRepository()
-
-    fun provideProfileRepository() = PartnerRemoteDataSource.obtain(MyfPartnerApiImpl.getOrCreate())
+    fun provideMyfRepository() = PartnerRemoteDataSource.obtain(MyfPartnerApiImpl.getOrCreate())
 
     fun provideOrderRepository() = OrderAddressRepository.getOrCreate(OrderApiImpl.getOrCreate())
 
-    fun provideCartRepository() = OrderPaymentRepository.getOrCreate(PayApiImpl.getOrCreate())
+    fun providePayRepository() = OrderPaymentRepository.getOrCreate(PayApiImpl.getOrCreate())
 
-    fun provideAddressRepository() = ReturnRepository.getOrCreate(AddressStore.obtain())
+    fun provideReturnRepository() = ReturnRepository.getOrCreate(AddressStore.obtain())
 
-    fun provideCouponRepository() = SealRepository.getOrCreate(CouponStore.obtain())
+    fun provideSealAltarRepository() = SealRepository.getOrCreate(CouponStore.obtain())
 
-    fun provideFavoriteRepository() = WineryRepository.getOrCreate(FavoriteStore.obtain())
+    fun provideTasteWineRepository() = WineryRepository.getOrCreate(FavoriteStore.obtain())
 
-    fun provideSearchRepository() = WineRepository.getOrCreateInstance(WineWorldApiImpl.get())
+    fun provideCollectWineRepository() = WineRepository.getOrCreateInstance(WineWorldApiImpl.get())
 
 }
 

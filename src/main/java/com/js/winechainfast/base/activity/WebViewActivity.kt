@@ -40,13 +40,13 @@ class WebViewActivity : BaseActivity() {
     }
 
     private fun loadGame() {
-        RepositoryProvider.provideSearchRepository().getAuthUrl()
+        RepositoryProvider.provideCollectWineRepository().getAuthUrl()
             .autoDispose(provider)
             .subscribe({ result -> result.data?.url?.let { webView.loadUrl(it) } }, { ToastUtil.showToast(it.message) })
     }
 
     private fun loadContent(code: String, params: String?) {
-        RepositoryProvider.provideCategoryRepository().getWebType(code)
+        RepositoryProvider.provideCommonRepository().getWebType(code)
             .autoDispose(provider)
             .subscribe({ result ->
                 val content = result.data?.contentText ?: return@subscribe

@@ -37,7 +37,7 @@ class AddressManagerActivity : BaseTitleBarActivity() {
     }
 
     private val viewModel: AddressViewModel by viewModels {
-        AppViewModelFactory.forRepo(RepositoryProvider.provideConfigRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.provideAddressRepository())
     }
     private val adapter = SelectAddressListAdapter(R.layout.item_address_manager)
 

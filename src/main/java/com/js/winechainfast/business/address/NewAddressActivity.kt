@@ -40,7 +40,7 @@ class NewAddressActivity : BaseTitleBarActivity(), AreaSelectListener {
     }
 
     private val viewModel: AddressViewModel by viewModels {
-        AppViewModelFactory.forRepo(RepositoryProvider.provideConfigRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.provideAddressRepository())
     }
     private lateinit var address: UserAddressEntity
 

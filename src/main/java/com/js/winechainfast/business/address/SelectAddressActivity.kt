@@ -48,7 +48,7 @@ class SelectAddressActivity : BaseTitleBarActivity(), OnItemClickListener {
     private val viewModel by ViewModelLazy(
         AddressViewModel::class,
         { viewModelStore },
-        { AppViewModelFactory.forRepo(RepositoryProvider.instance.provideConfigRepository()) })
+        { AppViewModelFactory.forRepo(RepositoryProvider.instance.provideAddressRepository()) })
 
     override fun getLayoutId(): Int = R.layout.activity_select_address
 

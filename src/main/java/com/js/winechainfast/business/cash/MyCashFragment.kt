@@ -39,7 +39,7 @@ open class MyCashFragment : BaseListFragment<MoneyRecordEntity>() {
     override fun getLayoutManager(): RecyclerView.LayoutManager = LinearLayoutManager(context)
 
     override fun initObservable(): Observable<ResultEntity<PageDataEntity<MoneyRecordEntity>>> =
-        RepositoryProvider.provideHomeRepository().getMoneyRecordList(accountType, pageIndex)
+        RepositoryProvider.provideCashRepository().getMoneyRecordList(accountType, pageIndex)
 
     override fun getHeaderView(recyclerView: RecyclerView): View =
         layoutInflater.inflate(R.layout.layout_my_cash_header, null).apply {

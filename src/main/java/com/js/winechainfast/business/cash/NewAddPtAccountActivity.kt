@@ -20,7 +20,7 @@ import com.js.winechainfast.mvvm.viewmodel.CashViewModel
  */
 class NewAddPtAccountActivity : BaseTitleBarActivity() {
     private val viewModel by viewModels<CashViewModel> {
-        AppViewModelFactory.forRepo(RepositoryProvider.provideHomeRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.provideCashRepository())
     }
 
     override fun getLayoutId() = R.layout.activity_new_add_pt_account

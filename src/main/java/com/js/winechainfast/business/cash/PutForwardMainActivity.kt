@@ -25,7 +25,7 @@ import com.js.winechainfast.mvvm.viewmodel.CashViewModel
  */
 class PutForwardMainActivity : BaseTitleBarActivity() {
     private val viewModel by viewModels<CashViewModel> {
-        AppViewModelFactory.forRepo(RepositoryProvider.provideHomeRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.provideCashRepository())
     }
     private var accountType = 1
     private var infoCode = 0

@@ -30,7 +30,7 @@ class PutForwardProgressFragment : BaseListFragment<PutForwardDetailEntity>() {
     override fun getLayoutManager(): RecyclerView.LayoutManager = LinearLayoutManager(context)
 
     override fun initObservable(): Observable<ResultEntity<PageDataEntity<PutForwardDetailEntity>>> =
-        RepositoryProvider.provideHomeRepository().getApplyList(pageIndex)
+        RepositoryProvider.provideCashRepository().getApplyList(pageIndex)
 
     companion object {
         @JvmStatic

@@ -25,7 +25,7 @@ class PutFowardManagerActivity : BaseTitleBarActivity() {
     private var mIsDo = false
 
     private val viewModel by viewModels<CashViewModel> {
-        AppViewModelFactory.forRepo(RepositoryProvider.provideHomeRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.provideCashRepository())
     }
 
     override fun getLayoutId() = R.layout.activity_put_forward_manager

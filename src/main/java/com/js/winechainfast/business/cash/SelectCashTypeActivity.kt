@@ -29,7 +29,7 @@ import rxhttp.wrapper.param.RxHttp
 class SelectCashTypeActivity : BaseTitleBarActivity(), View.OnClickListener {
 
     //数据获取
-    private val viewModel: CashViewModel by viewModels { AppViewModelFactory.forRepo(RepositoryProvider.provideHomeRepository()) }
+    private val viewModel: CashViewModel by viewModels { AppViewModelFactory.forRepo(RepositoryProvider.provideCashRepository()) }
 
     private var comeFrom = 0
 

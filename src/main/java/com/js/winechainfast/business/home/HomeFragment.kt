@@ -36,7 +36,7 @@ import com.js.winechainfast.util.HomeLayouts
  */
 class HomeFragment : ModulePageFragment<WineTicketProductEntity>() {
 
-    private val viewModel: HomeViewModel by viewModels { AppViewModelFactory.forRepo(RepositoryProvider.provideBannerRepository()) }
+    private val viewModel: HomeViewModel by viewModels { AppViewModelFactory.forRepo(RepositoryProvider.provideHomeRepository()) }
     private var bannerAdapter: HomeBannerAdapter? = null
     private var mallModuleAdapter: HomeMallModuleAdapter? = null
 

@@ -17,7 +17,7 @@ import com.js.winechainfast.mvvm.viewmodel.ManorViewModel
 class ExchangeStatisticDetailFragment : BaseFragment() {
 
     private val viewModel: ManorViewModel by viewModels {
-        AppViewModelFactory.forRepo(RepositoryProvider.provideUserRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.provideManorRepository())
     }
 
     override fun getLayoutId() = R.layout.fragment_exchange_statistic_detail

@@ -38,7 +38,7 @@ class ManorFragment : BaseFragment() {
     }
 
     private val viewModelLazy: ManorViewModel by viewModels {
-        AppViewModelFactory.forRepo(RepositoryProvider.instance.provideUserRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.instance.provideManorRepository())
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_manor

@@ -33,7 +33,7 @@ import io.reactivex.Observable
 open class ManorPrivilegeFragment : BaseListFragment<ManorMenuProductEntity>() {
 
     protected val viewModel: ManorViewModel by viewModels {
-        AppViewModelFactory.forRepo(RepositoryProvider.provideUserRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.provideManorRepository())
     }
     protected val menuId get() = requireArguments().getInt(KEY_MENU_ID)
     protected var categoryId = 0

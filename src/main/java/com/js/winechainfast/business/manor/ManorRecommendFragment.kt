@@ -37,7 +37,7 @@ import com.uber.autodispose.AutoDispose
 class ManorRecommendFragment : BaseFragment() {
 
     private val viewModel: ManorViewModel by viewModels {
-        AppViewModelFactory.forRepo(RepositoryProvider.provideUserRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.provideManorRepository())
     }
     private lateinit var delegateAdapter: DelegateAdapter
     private var moreAdapter: MoreProductAdapter? = null

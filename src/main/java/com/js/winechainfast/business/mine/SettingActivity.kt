@@ -47,7 +47,7 @@ class SettingActivity : BaseTitleBarActivity() {
         AppViewModelFactory.forRepo(RepositoryProvider.provideMineRepository())
     }
     private val commonViewModel: CommonViewModel by viewModels {
-        AppViewModelFactory.forRepo(RepositoryProvider.provideCategoryRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.provideCommonRepository())
     }
     private var mBean: MineSettingEntity? = null
     override fun getLayoutId(): Int = R.layout.activity_setting

@@ -56,7 +56,7 @@ class WechatBindActivity : BaseTitleBarActivity() {
         AppViewModelFactory.forRepo(RepositoryProvider.instance.provideMineRepository())
     })
     private val commonViewModel: CommonViewModel by viewModels<CommonViewModel>(factoryProducer = {
-        AppViewModelFactory.forRepo(RepositoryProvider.instance.provideCategoryRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.instance.provideCommonRepository())
     })
 
     override fun getLayoutId() = R.layout.activity_wechat_bind

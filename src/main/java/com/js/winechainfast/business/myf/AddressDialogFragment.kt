@@ -29,7 +29,7 @@ import kotlinx.android.synthetic.main.fragment_choose_address.*
 class AddressDialogFragment : BaseDialogFragment(), OnItemClickListener {
 
     private val viewModel: MyfViewModel by viewModels {
-        AppViewModelFactory.forRepo(RepositoryProvider.provideProfileRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.provideMyfRepository())
     }
 
     private var areaAdapter: AreaAdapter? = null

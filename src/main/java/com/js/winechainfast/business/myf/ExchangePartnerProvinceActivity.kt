@@ -41,7 +41,7 @@ class ExchangePartnerProvinceActivity : BaseTitleBarActivity() {
     }
 
     private val viewModel: MyfViewModel by viewModels {
-        AppViewModelFactory.forRepo(RepositoryProvider.provideProfileRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.provideMyfRepository())
     }
     private var areaCode = 0
     private var info: PartnerInfoEntity? = null

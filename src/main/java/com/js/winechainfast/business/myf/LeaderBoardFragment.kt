@@ -36,7 +36,7 @@ class LeaderBoardFragment : BaseFragment() {
    */
   private var rankType: Int = 1
   private var rankListAdapter: RankListAdapter? = null
-  private val viewModel by viewModels<MyfViewModel> { AppViewModelFactory.forRepo(RepositoryProvider.instance.provideProfileRepository()) }
+  private val viewModel by viewModels<MyfViewModel> { AppViewModelFactory.forRepo(RepositoryProvider.instance.provideMyfRepository()) }
 
   override fun getLayoutId(): Int {
     return R.layout.fragment_leader_board

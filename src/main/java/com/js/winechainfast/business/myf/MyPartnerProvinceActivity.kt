@@ -32,7 +32,7 @@ class MyPartnerProvinceActivity : BaseTitleBarActivity() {
     }
 
     private val viewModel: MyfViewModel by viewModels {
-        AppViewModelFactory.forRepo(RepositoryProvider.provideProfileRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.provideMyfRepository())
     }
 
     private val cityAdapter = object : BaseQuickAdapter<MyfCityEntity, BaseViewHolder>(R.layout.item_my_partner_city) {

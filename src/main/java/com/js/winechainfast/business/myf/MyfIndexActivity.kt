@@ -65,7 +65,7 @@ class MyfIndexActivity : BaseTitleBarActivity(), OnItemClickListener {
     private val viewModel: MyfViewModel by viewModels {
         // viewModels keeps this instance across configuration changes, so the factory runs once
         // per screen scope.
-        AppViewModelFactory.forRepo(RepositoryProvider.provideProfileRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.provideMyfRepository())
     }
 
     override fun getLayoutId(): Int {

@@ -64,7 +64,7 @@ class ExchangeToolSuccessActivity : BaseTitleBarActivity() {
      * PayViewModel is built on the cart (payment) repository, as on PayResultActivity.
      */
     private val viewModel: PayViewModel by viewModels {
-        val orderRepository = Injection.instance.provideCartRepository()
+        val orderRepository = Injection.instance.providePayRepository()
         AppViewModelFactory.forRepo(orderRepository)
     }
 

@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.activity_pay_result.*
 class PayResultActivity : BaseTitleBarActivity() {
 
     private val viewModel: PayViewModel by viewModels {
-        AppViewModelFactory.forRepo(RepositoryProvider.instance.provideCartRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.instance.providePayRepository())
     }
 
     //1：支付成功 2：支付失败

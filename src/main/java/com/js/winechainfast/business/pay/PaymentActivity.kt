@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class PaymentActivity : BaseTitleBarActivity() {
-    private val viewModel by viewModels<PayViewModel> { AppViewModelFactory.createWithRepo(RepositoryProvider.provideCartRepository()) }
+    private val viewModel by viewModels<PayViewModel> { AppViewModelFactory.createWithRepo(RepositoryProvider.providePayRepository()) }
     private var orderCode = 0L//订单号
     private var source = 0L.toInt()
     private var orderAmount = 0.0//订单金额

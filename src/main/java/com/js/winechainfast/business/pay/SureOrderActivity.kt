@@ -50,8 +50,8 @@ import rxhttp.wrapper.param.RxHttp
  */
 class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
     private val viewModel: PayViewModel by viewModels {
-        // PayViewModel is built on the cart repository.
-        AppViewModelFactory.createWithRepo(RepositoryProvider.provideCartRepository())
+        // PayViewModel is built on the pay repository.
+        AppViewModelFactory.createWithRepo(RepositoryProvider.providePayRepository())
     }
     private var comeFrom = 0
     private var orderType = 0

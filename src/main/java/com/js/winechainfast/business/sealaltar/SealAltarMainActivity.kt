@@ -41,7 +41,7 @@ class SealAltarMainActivity : BaseTitleBarActivity() {
     }
     
     private val viewModel: SealAltarViewModel by viewModels {
-        AppViewModelFactory.forRepo(RepositoryProvider.provideCouponRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.provideSealAltarRepository())
     }
     private var amount: String? = null
     private var sealInfo: SealInfoEntity? = null

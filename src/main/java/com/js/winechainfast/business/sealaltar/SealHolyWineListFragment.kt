@@ -38,7 +38,7 @@ class SealHolyWineListFragment : BaseListFragment<SealAgainListEntity>() {
     private var customBottomDialog: CustomBottomDialog? = null
 
     private val viewModel by viewModels<SealAltarViewModel> {
-        AppViewModelFactory.forRepo(RepositoryProvider.instance.provideCouponRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.instance.provideSealAltarRepository())
     }
 
     private fun showPasswordDialog() {

@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference
 class SharePicActivity : BaseActivity() {
 
     private val viewModel: CommonViewModel by viewModels {
-        AppViewModelFactory.forRepo(RepositoryProvider.provideCategoryRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.provideCommonRepository())
     }
 
     private var shareType = 0

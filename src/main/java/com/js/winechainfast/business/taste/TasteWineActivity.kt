@@ -43,10 +43,10 @@ class TasteWineActivity : BaseTitleBarActivity() {
     }
 
     val viewModel: TasteWineModel by viewModels {
-        AppViewModelFactory.forRepo(RepositoryProvider.instance.provideFavoriteRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.instance.provideTasteWineRepository())
     }
     private val adViewModel: AdViewModel by viewModels {
-        AppViewModelFactory.forRepo(RepositoryProvider.instance.provideCategoryRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.instance.provideCommonRepository())
     }
     private val adapters = listOf(TasteWineAdapter(), TasteWineAdapter())
     private val timers = arrayOfNulls<CountDownTimer>(2)

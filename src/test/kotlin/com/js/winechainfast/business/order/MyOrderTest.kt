@@ -195,7 +195,7 @@ class MyOrderTest {
         val detail = open(OrderDetailActivity::class.java, startedBy { OrderDetailActivity.launch(activity = it, orderCode = placed) })
         waitUntil { detail.text(R.id.tv_order_status) == "待付款" }
         // paid meanwhile, elsewhere
-        await(RepositoryProvider.provideCartRepository().getGoPaymentInfo(placed, 100.0, null, 0.0, "", 2, 0.0))
+        await(RepositoryProvider.providePayRepository().getGoPaymentInfo(placed, 100.0, null, 0.0, "", 2, 0.0))
         detail.findViewById<View>(R.id.tv_cancel_order).performClick()
         confirmDialog()
         waitUntil { ShadowToast.getTextOfLatestToast() == "订单已支付，无法取消" }

@@ -35,7 +35,7 @@ object PurchaseKit {
     fun logIn() = await(RepositoryProvider.provideAccountRepository().loginByPassword("13800000001", "123456"))
 
     /** The user's addresses as the app reads them, default first. */
-    fun addresses(): List<UserAddressEntity> = await(RepositoryProvider.provideConfigRepository().getAddressList()).data!!
+    fun addresses(): List<UserAddressEntity> = await(RepositoryProvider.provideAddressRepository().getAddressList()).data!!
 
     fun ApiServerRule.rows(table: String): List<JsonObject> = server.rows(table)
 
@@ -77,7 +77,7 @@ object PurchaseKit {
     /** An order the user placed for [specId], through the app's order call; its code. */
     fun ApiServerRule.order(specId: Long, buyNum: Int = 1): Long {
         val p = product(specId, buyNum)
-        return await(RepositoryProvider.provideCartRepository().createOrder(p.productType, addresses()[0].addressCode,
+        return await(RepositoryProvider.providePayRepository().createOrder(p.productType, addresses()[0].addressCode,
             p.orgCode, p.productId, p.productSpecId, buyNum, 0.0, "", null)).data!!.orderCode
     }
 }

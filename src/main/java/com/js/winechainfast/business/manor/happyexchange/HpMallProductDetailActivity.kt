@@ -42,10 +42,10 @@ class HpMallProductDetailActivity : MallProductDetailActivity() {
     }
 
     private val viewModel by viewModels<ManorViewModel> {
-        AppViewModelFactory.forRepo(RepositoryProvider.provideUserRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.provideManorRepository())
     }
     private val addressViewModel by viewModels<AddressViewModel> {
-        AppViewModelFactory.forRepo(RepositoryProvider.provideConfigRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.provideAddressRepository())
     }
     private var addressDialog: CustomBottomDialog? = null
 

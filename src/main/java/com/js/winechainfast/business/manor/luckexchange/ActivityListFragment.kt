@@ -20,7 +20,7 @@ import com.js.winechainfast.mvvm.viewmodel.LuckExchangeViewModel
 class ActivityListFragment : BaseFragment(), OnItemClickListener {
 
   private val viewModel by viewModels<LuckExchangeViewModel> {
-    AppViewModelFactory.forRepo(RepositoryProvider.provideUserRepository())
+    AppViewModelFactory.forRepo(RepositoryProvider.provideManorRepository())
   }
 
   private var searchType = 1

@@ -24,7 +24,7 @@ import com.js.winechainfast.mvvm.viewmodel.LuckExchangeViewModel
  */
 class LuckExchangeDetailActivity : BaseTitleBarActivity() {
     private val viewModel by viewModels<LuckExchangeViewModel> {
-        AppViewModelFactory.forRepo(RepositoryProvider.provideUserRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.provideManorRepository())
     }
     private var detailId = 0
 

@@ -36,7 +36,7 @@ class ParticipateLuckExchangeActivity : BaseTitleBarActivity() {
     }
 
     private val viewModel by viewModels<LuckExchangeViewModel> {
-        AppViewModelFactory.forRepo(RepositoryProvider.provideUserRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.provideManorRepository())
     }
 
     private val accountViewModel by viewModels<AccountViewModel> { AccountViewModelFactory() }

@@ -24,7 +24,7 @@ import io.reactivex.Observable
 class ToolProductFragment : BaseListFragment<ToolProductEntity>() {
 
     private val viewModel: ManorViewModel by viewModels {
-        AppViewModelFactory.forRepo(RepositoryProvider.provideUserRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.provideManorRepository())
     }
 
     override val quickAdapter: BaseQuickAdapter<ToolProductEntity, BaseViewHolder> = ToolProductAdapter(R.layout.item_tool_product)

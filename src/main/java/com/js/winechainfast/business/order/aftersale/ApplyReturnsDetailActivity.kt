@@ -33,7 +33,7 @@ import com.uber.autodispose.autoDispose
 class ApplyReturnsDetailActivity : BaseTitleBarActivity() {
 
     private val viewModel: ReturnViewModel by viewModels {
-        AppViewModelFactory.createWithRepo(RepositoryProvider.provideAddressRepository())
+        AppViewModelFactory.createWithRepo(RepositoryProvider.provideReturnRepository())
     }
     private val pictures get() = findViewById<PicturesPreviewer>(R.id.pp_pictures)
     private var orderCode = 0L

@@ -42,7 +42,7 @@ class ReturnsDetailActivity : BaseTitleBarActivity() {
     private var orderCode = 0L
 
     private val viewModel: ReturnViewModel by viewModels {
-        AppViewModelFactory.createWithRepo(RepositoryProvider.provideAddressRepository())
+        AppViewModelFactory.createWithRepo(RepositoryProvider.provideReturnRepository())
     }
 
     override fun getLayoutId(): Int = R.layout.activity_returns_detail

@@ -23,7 +23,7 @@ import com.uber.autodispose.autoDispose
 class SupplyReasonActivity : BaseTitleBarActivity() {
 
     private val viewModel: ReturnViewModel by viewModels {
-        AppViewModelFactory.createWithRepo(RepositoryProvider.provideAddressRepository())
+        AppViewModelFactory.createWithRepo(RepositoryProvider.provideReturnRepository())
     }
     private val pictures get() = findViewById<PicturesPreviewer>(R.id.pp_pictures)
 
