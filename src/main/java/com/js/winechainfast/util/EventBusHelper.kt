@@ -11,37 +11,29 @@ import org.greenrobot.eventbus.EventBus
 object EventBusHelper {
 
     fun postVisibilityEvent(visibility: Boolean) {
-        val visibilityEvent = VisibilityEvent(visibility)
-        EventBus.getDefault().post(visibilityEvent)
+        EventBus.getDefault().post(VisibilityEvent(visibility))
     }
 
     fun postRefreshEvent() {
-        val loginSucEvent = LoginSucEvent()
         // Sticky: a screen made later still gets it.
-        EventBus.getDefault().postSticky(loginSucEvent)
+        EventBus.getDefault().postSticky(LoginSucEvent())
     }
 
-    fun postCodeEvent(code: Int) {
-        // Posts a DiscoverJumpEvent carrying the given code.
-        val codeEvent = DiscoverJumpEvent(code)
-        EventBus.getDefault().post(codeEvent)
+    fun postDiscoverJumpEvent(id: Int) {
+        EventBus.getDefault().post(DiscoverJumpEvent(id))
     }
 
     fun postToggleEvent(toggle: Boolean) {
-        val toggleEvent = ToggleEvent(toggle)
-        EventBus.getDefault().post(toggleEvent)
+        EventBus.getDefault().post(ToggleEvent(toggle))
     }
 
-    fun postSwitchEvent(change:Boolean) {
-        // Despite the method name, this posts a LoginEvent, not a LoginSucEvent.
-        val loginEvent = LoginEvent(change)
-        EventBus.getDefault().post(loginEvent)
+    fun postLoginEvent(loginState:Boolean) {
+        EventBus.getDefault().post(LoginEvent(loginState))
     }
 
-    fun postPairEvent(secondCode:Int,threeCode:Int) {
-        // secondCode and threeCode are passed to WineManorJumpEvent in that order; sticky, so the
-        // manor page made for it still gets it (ManorFragment removes it once taken).
-        EventBus.getDefault().postSticky(WineManorJumpEvent(secondCode,threeCode))
+    fun postWineManorJumpEvent(menuType:Int,menuId:Int) {
+        // Sticky, so the manor page made for it still gets it (ManorFragment removes it once taken).
+        EventBus.getDefault().postSticky(WineManorJumpEvent(menuType,menuId))
     }
 
 }

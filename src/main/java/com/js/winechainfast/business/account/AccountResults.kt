@@ -32,7 +32,7 @@ fun <R> BaseActivity.onResult(result: Result<R>, success: (R) -> Unit) {
 fun BaseActivity.onLoggedIn(result: Result<ResultEntity<UserEntity>>) = onResult(result) { entity ->
     entity.data?.also { user ->
         AccountHelper.saveUser(user)
-        EventBusHelper.postSwitchEvent(true)
+        EventBusHelper.postLoginEvent(true)
         setResult(Activity.RESULT_OK)
         finish()
     }

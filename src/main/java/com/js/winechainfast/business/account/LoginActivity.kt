@@ -206,7 +206,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                         if (user.isBindWx) {//是否绑定微信
                             viewModel.bindDeviceToken()
                             AccountHelper.saveUser(user)
-                            EventBusHelper.postSwitchEvent(true)
+                            EventBusHelper.postLoginEvent(true)
                             // Only this success path sets RESULT_OK; the one-key login and
                             // register observers finish without it, so a caller waiting for a
                             // result gets RESULT_CANCELED from those.
@@ -330,7 +330,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                     hideLoading()
                     userEntity.data?.also { user ->
                         AccountHelper.saveUser(user)
-                        EventBusHelper.postSwitchEvent(true)
+                        EventBusHelper.postLoginEvent(true)
                         finish()
                     }
                 }
@@ -351,7 +351,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                     hideLoading()
                     userEntity.data?.also { user ->
                         AccountHelper.saveUser(user)
-                        EventBusHelper.postSwitchEvent(true)
+                        EventBusHelper.postLoginEvent(true)
                         finish()
                     }
                 }

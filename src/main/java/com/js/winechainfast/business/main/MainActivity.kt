@@ -52,8 +52,8 @@ class MainActivity : BaseActivity() {
         val childTab = intent.getIntExtra(EXTRA_CHILD_TAB, -1)
         val menuId = intent.getIntExtra(EXTRA_MENU_ID, 0)
         when (tab) {
-            1 -> if (childTab >= 0 || menuId > 0) EventBusHelper.postPairEvent(childTab, menuId)
-            2 -> if (menuId > 0) EventBusHelper.postCodeEvent(menuId)
+            1 -> if (childTab >= 0 || menuId > 0) EventBusHelper.postWineManorJumpEvent(childTab, menuId)
+            2 -> if (menuId > 0) EventBusHelper.postDiscoverJumpEvent(menuId)
         }
     }
 

@@ -204,7 +204,7 @@ class SettingActivity : BaseTitleBarActivity() {
         UMShareAPI.get(this).deleteOauth(this, SHARE_MEDIA.WEIXIN,
                 LogoutAuthListener())
         AccountHelper.clearLoginInfo()
-        EventBusHelper.postSwitchEvent(false)
+        EventBusHelper.postLoginEvent(false)
         AccountHelper.startLogin(this)
         finish()
     }
