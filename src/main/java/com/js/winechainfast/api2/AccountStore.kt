@@ -1,7 +1,7 @@
 package com.js.winechainfast.api2
 
 import com.google.gson.JsonObject
-import com.js.library.rx.transform.RxTransformers
+import com.js.library.rx.transformer.RxTransformers
 import com.js.winechainfast.entity.OneKeyVerifyResultEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.entity.UserEntity

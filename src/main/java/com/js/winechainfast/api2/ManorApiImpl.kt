@@ -1,7 +1,7 @@
 package com.js.winechainfast.api2
 
 import com.google.gson.JsonObject
-import com.js.library.util.rx.RxSchedulers
+import com.js.library.rx.scheduler.RxSchedulers
 import com.js.winechainfast.entity.ActivityDetailEntity
 import com.js.winechainfast.entity.ActivityListEntity
 import com.js.winechainfast.entity.ChartEntity

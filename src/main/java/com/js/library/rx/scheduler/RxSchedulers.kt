@@ -1,6 +1,4 @@
 package com.js.library.rx.scheduler
 
+/** The name some api2 sources give [com.js.library.rx.transformer.RxTransformers]. */
 typealias RxSchedulers = com.js.library.rx.transformer.RxTransformers
-typealias SchedulerUtil = com.js.library.rx.transformer.RxTransformers
-typealias SchedulerHelper = com.js.library.rx.transformer.RxTransformers
-typealias SchedulerProvider = com.js.library.rx.transformer.RxTransformers

@@ -19,7 +19,6 @@ object RxTransformers {
     @JvmStatic fun <T> commonTransformer() = ioToMain<T>()
     @JvmStatic fun <T> observableTransformer() = ioToMain<T>()
     @JvmStatic fun <T> ioMain() = ioToMain<T>()
-    @JvmStatic fun <T> io_main() = ioToMain<T>()
 
     @JvmStatic
     fun io(): Scheduler = Schedulers.io()

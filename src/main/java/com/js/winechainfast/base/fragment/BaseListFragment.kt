@@ -8,7 +8,7 @@ import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.js.library.util.rx.SchedulerUtil
+import com.js.library.rx.transformer.RxTransformers
 import com.js.winechainfast.R
 import com.js.winechainfast.entity.PageDataEntity
 import com.js.winechainfast.entity.ResultEntity
@@ -127,7 +127,7 @@ abstract class BaseListFragment<T> : BaseFragment() {
             // request fails.
             pageIndex ++
         }
-        initObservable().compose(GlobalErrorHandler.handlerGlobalError()).compose(SchedulerUtil.ioToMain())
+        initObservable().compose(GlobalErrorHandler.handlerGlobalError()).compose(RxTransformers.ioToMain())
             .`as`(AutoDispose.autoDisposable(getProvider()))
             .subscribe({ it ->
                 val pageEntity = it.data

@@ -19,7 +19,7 @@ import com.js.winechainfast.entity.WebTypeEntity
 import com.js.winechainfast.mvvm.viewmodel.CashViewModel
 import com.js.winechainfast.network.error.GlobalErrorHandler
 import com.js.winechainfast.observer.CallbackObserver
-import com.js.library.rx.scheduler.SchedulerHelper
+import com.js.library.rx.transformer.RxTransformers
 import com.uber.autodispose.AutoDispose
 
 import kotlinx.android.synthetic.main.activity_select_cash_type.*
@@ -138,7 +138,7 @@ class SelectCashTypeActivity : BaseTitleBarActivity(), View.OnClickListener {
         RxHttp.get("Operator/GetContentByContentCode")
             .add("ContentCode", deductContentCode)
             .asResponse(WebTypeEntity::class.java)
-            .compose(SchedulerHelper.io_main<ResultEntity<WebTypeEntity>>())
+            .compose(RxTransformers.ioToMain<ResultEntity<WebTypeEntity>>())
             .compose(GlobalErrorHandler.handleGlobalError<ResultEntity<WebTypeEntity>>())
             .`as`(AutoDispose.autoDisposable(provider))
             .subscribe(object : CallbackObserver<ResultEntity<WebTypeEntity>>() {

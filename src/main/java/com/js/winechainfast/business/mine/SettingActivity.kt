@@ -18,7 +18,7 @@ import com.js.library.common.util.FileUtils
 import com.js.library.common.util.PathUtils
 import com.js.library.common.util.SPUtils
 import com.js.library.common.util.ToastUtils
-import com.js.library.rx.scheduler.SchedulerProvider
+import com.js.library.rx.transformer.RxTransformers
 import com.js.winechainfast.R
 import com.js.winechainfast.application.AppViewModelFactory
 import com.js.winechainfast.application.RepositoryProvider
@@ -116,7 +116,7 @@ class SettingActivity : BaseTitleBarActivity() {
         // Single.merge turns the two cleanups into a stream of two results, so the subscribe block
         // runs once per source, internal first in merge order, each with its own success flag.
         Single.merge(Single.create(InternalCacheSource), Single.create(ExternalCacheSource))
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(RxTransformers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { showLoading(true, "正在清理缓存") }
                 .`as`(AutoDispose.autoDisposable(provider))

@@ -19,7 +19,7 @@ import com.js.library.common.ktx.Result
 import com.js.library.common.util.PriceFormatter
 import com.js.library.common.util.ResourceUtils
 import com.js.library.common.util.ToastUtil
-import com.js.library.rx.scheduler.SchedulerUtil
+import com.js.library.rx.transformer.RxTransformers
 import com.js.library.widget.CustomBottomDialog
 import com.js.winechainfast.R
 import com.js.winechainfast.application.AppViewModelFactory
@@ -246,7 +246,7 @@ class PaymentActivity : BaseTitleBarActivity() {
         // This uses the option checked now, not the payType sent with the payment request.
         when (findViewById<RadioGroup>(R.id.rg_pay_options).checkedRadioButtonId) {
             R.id.rb_alipay -> {
-                AliPayClient.pay(this, token).compose(SchedulerUtil.ioToMain())
+                AliPayClient.pay(this, token).compose(RxTransformers.ioToMain())
                     .autoDispose(provider)
                     .subscribe({
                         // After Alipay reports success, the result page opens and the server is
