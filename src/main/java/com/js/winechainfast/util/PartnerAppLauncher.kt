@@ -2,7 +2,7 @@ package com.js.winechainfast.util
 
 import android.content.Context
 import android.content.Intent
-import com.js.library.common.util.AppUtils
+import com.js.library.common.util.AppHelper
 import com.js.library.common.util.ToastUtil
 import com.js.winechainfast.base.activity.WebViewActivity
 
@@ -16,9 +16,9 @@ object PartnerAppLauncher {
         // download page as the not-installed branch.
         try {
             // 检查应用是否已安装
-            if (AppUtils.isAppInstalled("com.myf.minyoufang")) {
+            if (AppHelper.isAppInstalled("com.myf.minyoufang")) {
                 // 应用已安装，启动应用
-                AppUtils.launchApp("com.myf.minyoufang")
+                AppHelper.launchApp("com.myf.minyoufang")
             } else {
                 // 应用未安装，提示用户先安装
                 ToastUtil.show("请先安装示例商城！")

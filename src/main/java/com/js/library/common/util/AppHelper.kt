@@ -30,6 +30,3 @@ object AppHelper {
         }
     }
 }
-
-/** The name PartnerAppLauncher gives [AppHelper]. */
-typealias AppUtils = AppHelper

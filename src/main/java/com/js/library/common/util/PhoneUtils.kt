@@ -23,10 +23,4 @@ object PhoneUtils {
             Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         )
     }
-
-    /** The name one screen gives [dial]. */
-    @JvmStatic
-    fun call(phoneNumber: String) = dial(phoneNumber)
 }
-
-typealias PhoneUtil = PhoneUtils

@@ -17,5 +17,3 @@ object ResourceUtils {
     @JvmStatic fun getFormatString(@StringRes id: Int, vararg args: Any?) = getString(id, *args)
     @JvmStatic fun getFormattedString(@StringRes id: Int, vararg args: Any?) = getString(id, *args)
 }
-
-typealias StringUtils = ResourceUtils

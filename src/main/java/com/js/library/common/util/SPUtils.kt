@@ -33,7 +33,3 @@ class SPUtils private constructor(private val sp: SharedPreferences) {
             SPUtils(Utils.getApp().getSharedPreferences("spUtils", Context.MODE_PRIVATE))
     }
 }
-
-typealias SpUtils = SPUtils
-typealias SpUtil = SPUtils
-typealias PrefsUtils = SPUtils

@@ -18,5 +18,3 @@ object ToastUtil {
     @JvmStatic fun showShort(message: CharSequence?) = showToast(message)
     @JvmStatic fun showShort(@StringRes resId: Int) = showToast(resId)
 }
-
-typealias ToastUtils = ToastUtil

@@ -47,5 +47,3 @@ object Utils {
         return application
     }
 }
-
-typealias InitUtils = Utils

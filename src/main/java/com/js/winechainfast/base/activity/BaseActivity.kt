@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import com.js.library.common.immersionbar.ImmersionBar
 import com.js.library.common.immersionbar.components.ImmersionBarOwner
-import com.js.library.common.util.SpUtils
+import com.js.library.common.util.SPUtils
 import com.js.winechainfast.R
 import com.js.winechainfast.widget.LoadingDialog
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
@@ -70,7 +70,7 @@ abstract class BaseActivity : AppCompatActivity(), ImmersionBarOwner {
         if (enableEventBus()) EventBus.getDefault().register(this)
         // The push component starts only once the stored agreement flag is true; it defaults to
         // false, so it stays off until the user agrees.
-        if (SpUtils.getInstance().getBoolean("is_agree_agreement", false)) {
+        if (SPUtils.getInstance().getBoolean("is_agree_agreement", false)) {
             //友盟 启用该组件
             PushAgent.getInstance(this).onAppStart()
         }

@@ -11,7 +11,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.js.library.common.immersionbar.ImmersionBar
 import com.js.library.common.ktx.Result
-import com.js.library.common.util.SpUtil
+import com.js.library.common.util.SPUtils
 import com.js.library.common.util.ToastUtil
 import com.js.winechainfast.R
 import com.js.winechainfast.adapter.list.MyLoginAdapter
@@ -127,7 +127,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                 // The "sms_type" value 1 sends the user to the SMS page instead of one-key
                 // verification; the WeChat observer checks the same flag to pick its completion
                 // screen.
-                if (SpUtil.getInstance().getInt("sms_type") == 1) {
+                if (SPUtils.getInstance().getInt("sms_type") == 1) {
                     PhoneLoginActivity.start(this)
                 }else{
                     // The portrait UI settings must be registered before verify() opens the auth
@@ -215,7 +215,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                         } else {
                             //未绑定微信，凭securityCode完善用户信息
                             user.securityCode?.also { securityCode ->
-                                if (SpUtil.getInstance().getInt("sms_type") == 1) {
+                                if (SPUtils.getInstance().getInt("sms_type") == 1) {
                                     CompleteInfoActivity.start(this, securityCode)
                                 }else {
                                     prefectUserInfo(securityCode)

@@ -17,10 +17,10 @@ import com.afollestad.materialdialogs.customview.customView
 import com.js.library.common.immersionbar.ImmersionBar
 import com.js.library.common.util.AppHelper
 import com.js.library.common.util.EnvUtils
-import com.js.library.common.util.InitUtils
-import com.js.library.common.util.PrefsUtils
 import com.js.library.common.util.ResourceUtils
+import com.js.library.common.util.SPUtils
 import com.js.library.common.util.SpanUtils
+import com.js.library.common.util.Utils
 import com.js.winechainfast.R
 import com.js.winechainfast.application.App
 import com.js.winechainfast.application.AdSdkManager
@@ -109,9 +109,9 @@ class SplashActivity : BaseActivity() {
             //mobsdk提交同意合规结果
             MobSDK.submitPolicyGrantResult(true, null)
             HttpConfigurator.init(App.app)
-            InitUtils.init(App.context)
+            Utils.init(App.context)
             //将是否同意协议标志置为true 下次无需再弹窗
-            PrefsUtils.getInstance().put("is_agree_agreement", true)
+            SPUtils.getInstance().put("is_agree_agreement", true)
             //初始化其他sdk
             UmengInitializer.initUmeng(applicationContext)
             ErrorReportingSetup.setup()
@@ -206,7 +206,7 @@ class SplashActivity : BaseActivity() {
         // The consent flag defaults to false, so a first launch or cleared preferences always
         // shows the agreement dialog. A stored true skips it and waits one second before opening
         // the main screen.
-        if(PrefsUtils.getInstance().getBoolean("is_agree_agreement", false)){
+        if(SPUtils.getInstance().getBoolean("is_agree_agreement", false)){
             startCountDown(1, TimeUnit.SECONDS)
         }else{
             showAgreementDialog()

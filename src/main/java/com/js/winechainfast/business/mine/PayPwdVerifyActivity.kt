@@ -13,7 +13,6 @@ import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.js.library.common.ktx.Result
 import com.js.library.common.util.ResourceUtils
 import com.js.library.common.util.SPUtils
-import com.js.library.common.util.SpUtils
 import com.js.library.common.util.ToastUtil
 import com.js.winechainfast.R
 import com.js.winechainfast.application.AppViewModelFactory
@@ -112,9 +111,9 @@ class PayPwdVerifyActivity : BaseTitleBarActivity() {
                             activity.onekeyCode = this.onekeyCode ?: ""
                             // Saved before the phone comparison, so a number that does not match is
                             // stored too.
-                            SpUtils.getInstance().put("verify_phone", phone)
+                            SPUtils.getInstance().put("verify_phone", phone)
                             // The verified number must be the one of the logged-in user
-                            if (SpUtils.getInstance().getString("user_phone", "") == phone) {
+                            if (SPUtils.getInstance().getString("user_phone", "") == phone) {
                                 // Set only when the verified phone matches the stored user phone;
                                 // disabling the button then prevents verifying again.
                                 activity.verifyStatus = 3

@@ -17,7 +17,7 @@ import com.js.library.common.util.ConvertUtils
 import com.js.library.common.util.FileUtils
 import com.js.library.common.util.PathUtils
 import com.js.library.common.util.SPUtils
-import com.js.library.common.util.ToastUtils
+import com.js.library.common.util.ToastUtil
 import com.js.library.rx.transformer.RxTransformers
 import com.js.winechainfast.R
 import com.js.winechainfast.application.AppViewModelFactory
@@ -123,10 +123,10 @@ class SettingActivity : BaseTitleBarActivity() {
                 .subscribe {
                     hideLoading()
                     if (it) {
-                        ToastUtils.showShort("清理缓存成功!")
+                        ToastUtil.showShort("清理缓存成功!")
                         findViewById<TextView>(R.id.cache_size)?.text = FileUtils.getSize(PathUtils.getInternalAppCachePath())
                     } else {
-                        ToastUtils.showShort("清理缓存失败!")
+                        ToastUtil.showShort("清理缓存失败!")
                     }
                 }
     }

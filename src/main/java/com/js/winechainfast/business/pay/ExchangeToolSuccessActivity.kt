@@ -12,8 +12,8 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import com.js.library.common.ktx.Result
 import com.js.library.common.util.NumberUtils
-import com.js.library.common.util.StringUtils
-import com.js.library.common.util.ToastUtils
+import com.js.library.common.util.ResourceUtils
+import com.js.library.common.util.ToastUtil
 import com.js.winechainfast.R
 import com.js.winechainfast.application.AppViewModelFactory
 import com.js.winechainfast.application.Injection
@@ -115,7 +115,7 @@ class ExchangeToolSuccessActivity : BaseTitleBarActivity() {
                         // A failure without a message hides the loading indicator and shows no
                         // toast.
                         if (message != null) {
-                            ToastUtils.show(message)
+                            ToastUtil.show(message)
                         }
                     }
                     else -> showLoading((result.value as Result.Loading).enableCancel)
@@ -155,7 +155,7 @@ class ExchangeToolSuccessActivity : BaseTitleBarActivity() {
             setTitleResource(R.string.exchange_result)
             findViewById<LinearLayout>(R.id.pay_gold).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_pay_wine).text =
-                StringUtils.getString(R.string.num_drop, NumberUtils.format(entity.wineAmount, 2, false))
+                ResourceUtils.getString(R.string.num_drop, NumberUtils.format(entity.wineAmount, 2, false))
         } else {
             findViewById<LinearLayout>(R.id.pay_gold).visibility = View.GONE
         }

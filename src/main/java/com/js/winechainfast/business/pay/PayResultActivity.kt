@@ -8,7 +8,7 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.activity.viewModels
 import com.js.library.common.ktx.Result
-import com.js.library.common.util.PhoneUtil
+import com.js.library.common.util.PhoneUtils
 import com.js.library.common.util.PriceFormatter
 import com.js.library.common.util.ResourceUtils
 import com.js.library.common.util.ToastUtil
@@ -106,7 +106,7 @@ class PayResultActivity : BaseTitleBarActivity() {
         successIcon.setBounds(0, 0, successIcon.minimumWidth, successIcon.minimumHeight)
         tv_result.setCompoundDrawables(null, successIcon, null, null);
         tv_service_phone.setOnClickListener {
-            PhoneUtil.call(getString(R.string.service_phone_number))
+            PhoneUtils.dial(getString(R.string.service_phone_number))
         }
         if (payResultEntity.wineAmount > 0) {
             setTitleText(R.string.exchange_result)
