@@ -15,9 +15,6 @@ import rxhttp.RxHttpPlugins
 object AccountHelper {
     private const val KEY_USER = "user_info"
 
-    /** Callers reach the helper through `instance` too. */
-    val instance get() = this
-
     /** Saves [user], with the phone and pay-password flag that other screens read from SP. */
     fun saveUser(user: UserEntity) {
         SPUtils.getInstance().put(KEY_USER, Gson().toJson(user))
@@ -43,9 +40,5 @@ object AccountHelper {
         (RxHttpPlugins.getOkHttpClient().cookieJar as? PersistentCookieJar)?.clear()
     }
 
-    fun clearAccount() = clearLoginInfo()
-
     fun startLogin(context: Context) = LoginActivity.start(context)
-
-    fun gotoLogin(context: Context) = startLogin(context)
 }

@@ -145,10 +145,10 @@ class WechatBindActivity : BaseTitleBarActivity() {
 
                     })
                     // Local logout runs right after the unbind succeeds: clear the account, post
-                    // the switch event with false, then open login.
-                    AccountHelper.instance.clearAccount()
+                    // the login event with false, then open login.
+                    AccountHelper.clearLoginInfo()
                     EventBusHelper.postLoginEvent(false)
-                    AccountHelper.instance.gotoLogin(this)
+                    AccountHelper.startLogin(this)
                     // The caller that launched this with REQUEST_CODE gets RESULT_OK only after a
                     // successful unbind. Cancel or back leaves the default result.
                     setResult(Activity.RESULT_OK)
