@@ -11,7 +11,7 @@ public class FrameAnimator {
     /** 暂停时记录的待恢复状态 */
     private static final int STATE_PER_FRAME = 3;
     private static final int STATE_OVERALL_DURATION = 1;
-    private static final int STATE_ONE_SHOT = 2;
+    private static final int STATE_FRAME_INTERVAL = 2;
     private static final int STATE_FIXED = 4;
     private ImageView imageView;
     private int[] frames;
@@ -133,7 +133,7 @@ public class FrameAnimator {
             public void run() {
                 if (paused) {
                     if (paused) {
-                        pendingState = STATE_ONE_SHOT;
+                        pendingState = STATE_FRAME_INTERVAL;
                         pendingFrame = frame;
                     }
                     return;
@@ -238,7 +238,7 @@ public class FrameAnimator {
                 case STATE_OVERALL_DURATION:
                     scheduleFrameOverride(pendingFrame);
                     break;
-                case STATE_ONE_SHOT:
+                case STATE_FRAME_INTERVAL:
                     scheduleFrameInterval(pendingFrame);
                     break;
                 case STATE_PER_FRAME:
