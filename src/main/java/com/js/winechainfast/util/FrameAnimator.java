@@ -99,10 +99,8 @@ public class FrameAnimator {
                 // Pausing does not cancel the queued post. The post itself records where to
                 // continue and ends the chain.
                 if (paused) {
-                    if (paused) {
-                        pendingState = STATE_FIXED;
-                        pendingFrame = frame;
-                    }
+                    pendingState = STATE_FIXED;
+                    pendingFrame = frame;
                     return;
                 }
                 // onAnimationStart fires every time frame 0 is shown, so looping modes call it
@@ -132,10 +130,8 @@ public class FrameAnimator {
         imageView.postDelayed(new Runnable() {
             public void run() {
                 if (paused) {
-                    if (paused) {
-                        pendingState = STATE_FRAME_INTERVAL;
-                        pendingFrame = frame;
-                    }
+                    pendingState = STATE_FRAME_INTERVAL;
+                    pendingFrame = frame;
                     return;
                 }
                 // wrapped only affects the delay computed when the next post is queued. It is
@@ -161,10 +157,8 @@ public class FrameAnimator {
         imageView.postDelayed(new Runnable() {
             public void run() {
                 if (paused) {
-                    if (paused) {
-                        pendingState = STATE_PER_FRAME;
-                        pendingFrame = frame;
-                    }
+                    pendingState = STATE_PER_FRAME;
+                    pendingFrame = frame;
                     return;
                 }
                 if (frame == 0 && callback != null) {
