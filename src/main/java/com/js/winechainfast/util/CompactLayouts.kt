@@ -19,7 +19,7 @@ object CompactLayouts {
     private val largeGap = DensityUtils.dpToPx(25f)
 
     /**
-     * Same configuration as createPaddedList. mediumGap goes both to the constructor and to w0.
+     * Same configuration as createPaddedList. mediumGap goes both to the constructor and to setDividerHeight.
      */
     fun createPaddedStack(): LinearLayoutHelper {
         return LinearLayoutHelper(mediumGap).apply {
