@@ -74,9 +74,9 @@ object AreaPicker {
                     cityEntities.add(cityEntity)
                     val cityCode = cityEntity.regionId
                     val districtEntities = mutableListOf<AreaEntity>()
-                    for (cityEntity in districtList) {
-                        if (cityEntity.parentId == cityCode) {
-                            districtEntities.add(cityEntity)
+                    for (districtEntity in districtList) {
+                        if (districtEntity.parentId == cityCode) {
+                            districtEntities.add(districtEntity)
                         }
                     }
                     // Added even when empty, so districts[i] stays aligned with cities[i].
@@ -101,12 +101,12 @@ object AreaPicker {
         val provinces = mutableListOf<AreaEntity>()
         val cities = mutableListOf<List<AreaEntity>>()
         val provinceList= mutableListOf<AreaEntity>()
-        val districtList= mutableListOf<AreaEntity>()
+        val cityList= mutableListOf<AreaEntity>()
         // In two-level mode, level 2 items form the second column. Level 3 items are ignored.
         for (item in list){
             when(item.level){
                 1->{ provinceList.add(item)}
-                2->{districtList.add(item)}
+                2->{cityList.add(item)}
             }
         }
         for (provinceItem in provinceList) {
@@ -114,7 +114,7 @@ object AreaPicker {
             val cityEntities = mutableListOf<AreaEntity>()
             val districtLists = mutableListOf<MutableList<AreaEntity>>()
             provinces.add(provinceItem)
-            for (cityEntity in districtList) {
+            for (cityEntity in cityList) {
                 if (cityEntity.parentId == provinceCode) {
                     cityEntities.add(cityEntity)
                     val districtEntities = mutableListOf<AreaEntity>()
