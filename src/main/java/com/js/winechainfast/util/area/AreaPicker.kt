@@ -112,13 +112,10 @@ object AreaPicker {
         for (provinceItem in provinceList) {
             val provinceCode = provinceItem.regionId
             val cityEntities = mutableListOf<AreaEntity>()
-            val districtLists = mutableListOf<MutableList<AreaEntity>>()
             provinces.add(provinceItem)
             for (cityEntity in cityList) {
                 if (cityEntity.parentId == provinceCode) {
                     cityEntities.add(cityEntity)
-                    val districtEntities = mutableListOf<AreaEntity>()
-                    districtLists.add(districtEntities)
                 }
             }
             // Added even when empty, so cities[i] always belongs to provinces[i].
