@@ -23,10 +23,6 @@ object PriceFormatter {
     // the other names the screens give format
     @JvmStatic @JvmOverloads fun formatDecimal(value: Double, scale: Int = 2, keepZeros: Boolean = false) = format(value, scale, keepZeros)
     @JvmStatic @JvmOverloads fun formatNumber(value: Double, scale: Int = 2, keepZeros: Boolean = false) = format(value, scale, keepZeros)
-    @JvmStatic @JvmOverloads fun formatScale(value: Double, scale: Int = 2, keepZeros: Boolean = false) = format(value, scale, keepZeros)
-    @JvmStatic @JvmOverloads fun formatWinePrice(value: Double, scale: Int = 2, keepZeros: Boolean = false) = format(value, scale, keepZeros)
-    @JvmStatic fun formatOriginalPrice(value: Double) = format(value)
-    @JvmStatic fun formatAmount(value: Double) = format(value)
 
     /** The RMB value of one holy wine, as the server's seal info (SealInfoEntity.rate) last gave it; 0 until then. */
     private var wineRate = 0.0

@@ -14,6 +14,5 @@ object ResourceUtils {
 
     // the other names the screens give getString with arguments
     @JvmStatic fun formatString(@StringRes id: Int, vararg args: Any?) = getString(id, *args)
-    @JvmStatic fun getFormatString(@StringRes id: Int, vararg args: Any?) = getString(id, *args)
     @JvmStatic fun getFormattedString(@StringRes id: Int, vararg args: Any?) = getString(id, *args)
 }

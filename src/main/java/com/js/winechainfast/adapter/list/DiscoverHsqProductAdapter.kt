@@ -87,7 +87,7 @@ class DiscoverHsqProductAdapter(layoutRes: Int) :
             )
             .setText(
                 R.id.tv_actual_price,
-                PriceFormatter.formatOriginalPrice(item.originalPrice)
+                PriceFormatter.format(item.originalPrice)
             )
             .setText(
                 R.id.tv_wine_ability, resources.getString(

@@ -28,7 +28,7 @@ class DeliveryCountDownTimer(millisInFuture: BigInteger,
      */
     override fun onTick(millisUntilFinished: Long) {
         textView.visibility = View.VISIBLE
-        textView.text = ResourceUtils.getFormatString(R.string.delivery_time_over,
+        textView.text = ResourceUtils.getString(R.string.delivery_time_over,
                 TimeUtils.formatMillis(millisUntilFinished, 4))
     }
 }

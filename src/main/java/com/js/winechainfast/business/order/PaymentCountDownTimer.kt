@@ -28,7 +28,7 @@ class PaymentCountDownTimer(millisInFuture: BigInteger,
      */
     override fun onTick(millisUntilFinished: Long) {
         textView.visibility = View.VISIBLE
-        textView.text = ResourceUtils.getFormatString(R.string.payment_count_down,
+        textView.text = ResourceUtils.getString(R.string.payment_count_down,
                 TimeUtils.formatMillis(millisUntilFinished, 4))
     }
 }

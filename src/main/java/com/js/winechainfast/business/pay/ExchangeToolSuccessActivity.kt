@@ -165,7 +165,7 @@ class ExchangeToolSuccessActivity : BaseTitleBarActivity() {
         if (entity.orderAmount > 0) {
             setTitleResource(R.string.pay_result)
             findViewById<LinearLayout>(R.id.ll_pay_amount).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.tv_pay_amount).text = NumberUtils.formatAmount(entity.orderAmount)
+            findViewById<TextView>(R.id.tv_pay_amount).text = NumberUtils.format(entity.orderAmount)
         } else {
             findViewById<LinearLayout>(R.id.ll_pay_amount).visibility = View.GONE
         }

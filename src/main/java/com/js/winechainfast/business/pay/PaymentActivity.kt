@@ -97,14 +97,14 @@ class PaymentActivity : BaseTitleBarActivity() {
                         Html.fromHtml(
                             ResourceUtils.formatString(
                                 R.string.need_holy_wine_tip,
-                                PriceFormatter.formatScale(wineAmount, 2, false)
+                                PriceFormatter.format(wineAmount, 2, false)
                             )
                         )
                     findViewById<TextView>(R.id.wine_balance).text =
                         Html.fromHtml(
                             ResourceUtils.formatString(
                                 R.string.holy_wine_text,
-                                PriceFormatter.formatScale(wineBalance, 2, false)
+                                PriceFormatter.format(wineBalance, 2, false)
                             )
                         )
                     findViewById<TextView>(R.id.tv_total_price).text =

@@ -59,7 +59,7 @@ class TwoXTwoAdapter(
             (helper.getView<ImageView>(R.id.iv_product_cover).run {
                 val tvOriginPrice = helper.getView<TextView>(R.id.tv_orgin_price)
                 helper.setText(R.id.tv_name, item.productName)
-                    .setText(R.id.tv_need_wine, PriceFormatter.formatWinePrice(item.winePrice, 2, false))
+                    .setText(R.id.tv_need_wine, PriceFormatter.format(item.winePrice, 2, false))
                     .setText(R.id.tv_orgin_price, PriceFormatter.formatPrice(item.originalPrice))
 
                 // Assigning replaces every paint flag, leaving only strike-through and
