@@ -1,6 +1,7 @@
 package com.js.winechainfast.util.area
 
 import android.content.Context
+import android.graphics.Color
 import com.js.winechainfast.R
 import com.js.winechainfast.entity.AreaEntity
 
@@ -140,7 +141,7 @@ object AreaPicker {
             TwoLevelOptionsListener(provinces, cities, listener)
         )
             .setTitleText("城市选择")
-            .setTitleColor(-0x1000000)
+            .setTitleColor(Color.BLACK)
             .setTextColorCenter(context.resources.getColor(R.color.common_color_160e03))
             .setCancelColor(context.resources.getColor(R.color.common_color_afadac))
             .setSubmitColor(context.resources.getColor(R.color.common_color_ffa128))
@@ -167,7 +168,7 @@ object AreaPicker {
             ThreeLevelOptionsListener(provinces, cities, districts, listener)
         )
             .setTitleText("城市选择")
-            .setTitleColor(-0x1000000)
+            .setTitleColor(Color.BLACK)
             .setTextColorCenter(context.resources.getColor(R.color.common_color_160e03))
             .setCancelColor(context.resources.getColor(R.color.common_color_afadac))
             .setSubmitColor(context.resources.getColor(R.color.common_color_ffa128))
