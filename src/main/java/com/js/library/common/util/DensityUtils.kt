@@ -5,6 +5,5 @@ object DensityUtils {
     @JvmStatic
     fun dp2px(dp: Float): Int = (dp * Utils.getApp().resources.displayMetrics.density + 0.5f).toInt()
 
-    @JvmStatic fun dip2px(dp: Float) = dp2px(dp)
     @JvmStatic fun dpToPx(dp: Float) = dp2px(dp)
 }

@@ -28,7 +28,7 @@ class DiscoverHsqProductAdapter(layoutRes: Int) :
      * This is two columns minus 30dp of spacing, computed once at construction. For example, a
      * 1080px screen at density 3 gives (1080 - 90) / 2 = 495px.
      */
-    private val itemWidth = (ScreenUtils.getScreenWidth() - DensityUtils.dip2px(30f)) / 2
+    private val itemWidth = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(30f)) / 2
 
     override fun convert(holder: BaseViewHolder, item: DiscoverHSQProductEntity) {
         val llRoot = holder.getView<LinearLayout>(R.id.ll_root)

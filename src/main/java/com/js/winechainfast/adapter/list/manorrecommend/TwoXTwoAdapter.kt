@@ -40,7 +40,7 @@ class TwoXTwoAdapter(
      * Two cards per row share the screen width less 25dp of spacing, and integer division drops
      * any odd pixel. For example, on a 1080px screen where 25dp is 75px, (1080 - 75) / 2 = 502.
      */
-    private val itemWidth = (ScreenUtils.getScreenWidth() - DensityUtils.dip2px(25F)) / 2
+    private val itemWidth = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(25F)) / 2
 
     override fun convert(helper: BaseDelegateViewHolder, item: ProductListEntity?) {
         context?.also {

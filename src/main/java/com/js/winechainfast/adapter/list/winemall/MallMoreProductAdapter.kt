@@ -35,7 +35,7 @@ class MallMoreProductAdapter(
     /**
      * Spacing here is 30dp: on a 1080px screen where 30dp is 90px, (1080 - 90) / 2 = 495.
      */
-    private val itemWidth = (ScreenUtils.getScreenWidth() - DensityUtils.dip2px(30F))/2
+    private val itemWidth = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(30F))/2
     override fun convert(helper: BaseDelegateViewHolder, item: WineMallMoreProductEntity?) {
         if (context == null || item ==null) return
         helper.itemView.setOnClickListener { MallProductDetailActivity.start(context, item.productId, item.productSpecId) }
