@@ -11,7 +11,7 @@ public class FrameAnimator {
     /** 暂停时记录的待恢复状态 */
     private static final int STATE_PER_FRAME = 3;
     private static final int STATE_OVERALL_DURATION = 1;
-    private static final int STATE_ONE_SHOT = 2;
+    private static final int STATE_FRAME_INTERVAL = 2;
     private static final int STATE_FIXED = 4;
     private ImageView imageView;
     private int[] frames;
@@ -99,10 +99,8 @@ public class FrameAnimator {
                 // Pausing does not cancel the queued post. The post itself records where to
                 // continue and ends the chain.
                 if (paused) {
-                    if (paused) {
-                        pendingState = STATE_FIXED;
-                        pendingFrame = frame;
-                    }
+                    pendingState = STATE_FIXED;
+                    pendingFrame = frame;
                     return;
                 }
                 // onAnimationStart fires every time frame 0 is shown, so looping modes call it
@@ -132,10 +130,8 @@ public class FrameAnimator {
         imageView.postDelayed(new Runnable() {
             public void run() {
                 if (paused) {
-                    if (paused) {
-                        pendingState = STATE_ONE_SHOT;
-                        pendingFrame = frame;
-                    }
+                    pendingState = STATE_FRAME_INTERVAL;
+                    pendingFrame = frame;
                     return;
                 }
                 // wrapped only affects the delay computed when the next post is queued. It is
@@ -161,10 +157,8 @@ public class FrameAnimator {
         imageView.postDelayed(new Runnable() {
             public void run() {
                 if (paused) {
-                    if (paused) {
-                        pendingState = STATE_PER_FRAME;
-                        pendingFrame = frame;
-                    }
+                    pendingState = STATE_PER_FRAME;
+                    pendingFrame = frame;
                     return;
                 }
                 if (frame == 0 && callback != null) {
@@ -238,7 +232,7 @@ public class FrameAnimator {
                 case STATE_OVERALL_DURATION:
                     scheduleFrameOverride(pendingFrame);
                     break;
-                case STATE_ONE_SHOT:
+                case STATE_FRAME_INTERVAL:
                     scheduleFrameInterval(pendingFrame);
                     break;
                 case STATE_PER_FRAME:

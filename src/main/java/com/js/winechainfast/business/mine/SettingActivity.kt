@@ -17,8 +17,8 @@ import com.js.library.common.util.ConvertUtils
 import com.js.library.common.util.FileUtils
 import com.js.library.common.util.PathUtils
 import com.js.library.common.util.SPUtils
-import com.js.library.common.util.ToastUtils
-import com.js.library.rx.scheduler.SchedulerProvider
+import com.js.library.common.util.ToastUtil
+import com.js.library.rx.transformer.RxTransformers
 import com.js.winechainfast.R
 import com.js.winechainfast.application.AppViewModelFactory
 import com.js.winechainfast.application.RepositoryProvider
@@ -47,7 +47,7 @@ class SettingActivity : BaseTitleBarActivity() {
         AppViewModelFactory.forRepo(RepositoryProvider.provideMineRepository())
     }
     private val commonViewModel: CommonViewModel by viewModels {
-        AppViewModelFactory.forRepo(RepositoryProvider.provideCategoryRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.provideCommonRepository())
     }
     private var mBean: MineSettingEntity? = null
     override fun getLayoutId(): Int = R.layout.activity_setting
@@ -116,17 +116,17 @@ class SettingActivity : BaseTitleBarActivity() {
         // Single.merge turns the two cleanups into a stream of two results, so the subscribe block
         // runs once per source, internal first in merge order, each with its own success flag.
         Single.merge(Single.create(InternalCacheSource), Single.create(ExternalCacheSource))
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(RxTransformers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { showLoading(true, "正在清理缓存") }
                 .`as`(AutoDispose.autoDisposable(provider))
                 .subscribe {
                     hideLoading()
                     if (it) {
-                        ToastUtils.showShort("清理缓存成功!")
+                        ToastUtil.showShort("清理缓存成功!")
                         findViewById<TextView>(R.id.cache_size)?.text = FileUtils.getSize(PathUtils.getInternalAppCachePath())
                     } else {
-                        ToastUtils.showShort("清理缓存失败!")
+                        ToastUtil.showShort("清理缓存失败!")
                     }
                 }
     }
@@ -204,7 +204,7 @@ class SettingActivity : BaseTitleBarActivity() {
         UMShareAPI.get(this).deleteOauth(this, SHARE_MEDIA.WEIXIN,
                 LogoutAuthListener())
         AccountHelper.clearLoginInfo()
-        EventBusHelper.postSwitchEvent(false)
+        EventBusHelper.postLoginEvent(false)
         AccountHelper.startLogin(this)
         finish()
     }

@@ -56,7 +56,7 @@ class WechatBindActivity : BaseTitleBarActivity() {
         AppViewModelFactory.forRepo(RepositoryProvider.instance.provideMineRepository())
     })
     private val commonViewModel: CommonViewModel by viewModels<CommonViewModel>(factoryProducer = {
-        AppViewModelFactory.forRepo(RepositoryProvider.instance.provideCategoryRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.instance.provideCommonRepository())
     })
 
     override fun getLayoutId() = R.layout.activity_wechat_bind
@@ -145,10 +145,10 @@ class WechatBindActivity : BaseTitleBarActivity() {
 
                     })
                     // Local logout runs right after the unbind succeeds: clear the account, post
-                    // the switch event with false, then open login.
-                    AccountHelper.instance.clearAccount()
-                    EventBusHelper.postSwitchEvent(false)
-                    AccountHelper.instance.gotoLogin(this)
+                    // the login event with false, then open login.
+                    AccountHelper.clearLoginInfo()
+                    EventBusHelper.postLoginEvent(false)
+                    AccountHelper.startLogin(this)
                     // The caller that launched this with REQUEST_CODE gets RESULT_OK only after a
                     // successful unbind. Cancel or back leaves the default result.
                     setResult(Activity.RESULT_OK)

@@ -19,7 +19,7 @@ import com.js.library.common.ktx.Result
 import com.js.library.common.util.PriceFormatter
 import com.js.library.common.util.ResourceUtils
 import com.js.library.common.util.ToastUtil
-import com.js.library.rx.scheduler.SchedulerUtil
+import com.js.library.rx.transformer.RxTransformers
 import com.js.library.widget.CustomBottomDialog
 import com.js.winechainfast.R
 import com.js.winechainfast.application.AppViewModelFactory
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class PaymentActivity : BaseTitleBarActivity() {
-    private val viewModel by viewModels<PayViewModel> { AppViewModelFactory.createWithRepo(RepositoryProvider.provideCartRepository()) }
+    private val viewModel by viewModels<PayViewModel> { AppViewModelFactory.createWithRepo(RepositoryProvider.providePayRepository()) }
     private var orderCode = 0L//订单号
     private var source = 0L.toInt()
     private var orderAmount = 0.0//订单金额
@@ -97,14 +97,14 @@ class PaymentActivity : BaseTitleBarActivity() {
                         Html.fromHtml(
                             ResourceUtils.formatString(
                                 R.string.need_holy_wine_tip,
-                                PriceFormatter.formatScale(wineAmount, 2, false)
+                                PriceFormatter.format(wineAmount, 2, false)
                             )
                         )
                     findViewById<TextView>(R.id.wine_balance).text =
                         Html.fromHtml(
                             ResourceUtils.formatString(
                                 R.string.holy_wine_text,
-                                PriceFormatter.formatScale(wineBalance, 2, false)
+                                PriceFormatter.format(wineBalance, 2, false)
                             )
                         )
                     findViewById<TextView>(R.id.tv_total_price).text =
@@ -246,7 +246,7 @@ class PaymentActivity : BaseTitleBarActivity() {
         // This uses the option checked now, not the payType sent with the payment request.
         when (findViewById<RadioGroup>(R.id.rg_pay_options).checkedRadioButtonId) {
             R.id.rb_alipay -> {
-                AliPayClient.pay(this, token).compose(SchedulerUtil.ioToMain())
+                AliPayClient.pay(this, token).compose(RxTransformers.ioToMain())
                     .autoDispose(provider)
                     .subscribe({
                         // After Alipay reports success, the result page opens and the server is

@@ -1,6 +1,7 @@
 package com.js.winechainfast.util.area
 
 import android.content.Context
+import android.graphics.Color
 import com.js.winechainfast.R
 import com.js.winechainfast.entity.AreaEntity
 
@@ -74,9 +75,9 @@ object AreaPicker {
                     cityEntities.add(cityEntity)
                     val cityCode = cityEntity.regionId
                     val districtEntities = mutableListOf<AreaEntity>()
-                    for (cityEntity in districtList) {
-                        if (cityEntity.parentId == cityCode) {
-                            districtEntities.add(cityEntity)
+                    for (districtEntity in districtList) {
+                        if (districtEntity.parentId == cityCode) {
+                            districtEntities.add(districtEntity)
                         }
                     }
                     // Added even when empty, so districts[i] stays aligned with cities[i].
@@ -101,24 +102,21 @@ object AreaPicker {
         val provinces = mutableListOf<AreaEntity>()
         val cities = mutableListOf<List<AreaEntity>>()
         val provinceList= mutableListOf<AreaEntity>()
-        val districtList= mutableListOf<AreaEntity>()
+        val cityList= mutableListOf<AreaEntity>()
         // In two-level mode, level 2 items form the second column. Level 3 items are ignored.
         for (item in list){
             when(item.level){
                 1->{ provinceList.add(item)}
-                2->{districtList.add(item)}
+                2->{cityList.add(item)}
             }
         }
         for (provinceItem in provinceList) {
             val provinceCode = provinceItem.regionId
             val cityEntities = mutableListOf<AreaEntity>()
-            val districtLists = mutableListOf<MutableList<AreaEntity>>()
             provinces.add(provinceItem)
-            for (cityEntity in districtList) {
+            for (cityEntity in cityList) {
                 if (cityEntity.parentId == provinceCode) {
                     cityEntities.add(cityEntity)
-                    val districtEntities = mutableListOf<AreaEntity>()
-                    districtLists.add(districtEntities)
                 }
             }
             // Added even when empty, so cities[i] always belongs to provinces[i].
@@ -143,7 +141,7 @@ object AreaPicker {
             TwoLevelOptionsListener(provinces, cities, listener)
         )
             .setTitleText("城市选择")
-            .setTitleColor(-0x1000000)
+            .setTitleColor(Color.BLACK)
             .setTextColorCenter(context.resources.getColor(R.color.common_color_160e03))
             .setCancelColor(context.resources.getColor(R.color.common_color_afadac))
             .setSubmitColor(context.resources.getColor(R.color.common_color_ffa128))
@@ -170,7 +168,7 @@ object AreaPicker {
             ThreeLevelOptionsListener(provinces, cities, districts, listener)
         )
             .setTitleText("城市选择")
-            .setTitleColor(-0x1000000)
+            .setTitleColor(Color.BLACK)
             .setTextColorCenter(context.resources.getColor(R.color.common_color_160e03))
             .setCancelColor(context.resources.getColor(R.color.common_color_afadac))
             .setSubmitColor(context.resources.getColor(R.color.common_color_ffa128))

@@ -40,7 +40,7 @@ class TwoXTwoAdapter(
      * Two cards per row share the screen width less 25dp of spacing, and integer division drops
      * any odd pixel. For example, on a 1080px screen where 25dp is 75px, (1080 - 75) / 2 = 502.
      */
-    private val itemWidth = (ScreenUtils.getScreenWidth() - DensityUtils.dip2px(25F)) / 2
+    private val itemWidth = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(25F)) / 2
 
     override fun convert(helper: BaseDelegateViewHolder, item: ProductListEntity?) {
         context?.also {
@@ -59,7 +59,7 @@ class TwoXTwoAdapter(
             (helper.getView<ImageView>(R.id.iv_product_cover).run {
                 val tvOriginPrice = helper.getView<TextView>(R.id.tv_orgin_price)
                 helper.setText(R.id.tv_name, item.productName)
-                    .setText(R.id.tv_need_wine, PriceFormatter.formatWinePrice(item.winePrice, 2, false))
+                    .setText(R.id.tv_need_wine, PriceFormatter.format(item.winePrice, 2, false))
                     .setText(R.id.tv_orgin_price, PriceFormatter.formatPrice(item.originalPrice))
 
                 // Assigning replaces every paint flag, leaving only strike-through and
