@@ -38,17 +38,9 @@ abstract class BaseTitleBarActivity : BaseActivity() {
 
     fun setTitleText(title: CharSequence) = titleBar.setTitle(title)
 
-    // the other names the screens give setTitleText
-    fun setTitleRes(@StringRes title: Int) = setTitleText(title)
-    fun setTitleResource(@StringRes title: Int) = setTitleText(title)
-    fun setTitleBarTitle(@StringRes title: Int) = setTitleText(title)
-    fun setTitleTextRes(@StringRes title: Int) = setTitleText(title)
-
     fun setBackVisible(visible: Boolean) {
         titleBar.leftView.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
-
-    fun setBackEnabled(enabled: Boolean) = setBackVisible(enabled)
 
     @JvmOverloads
     fun setRightText(@StringRes text: Int, @ColorRes color: Int = R.color.common_color_202020) {
@@ -56,14 +48,7 @@ abstract class BaseTitleBarActivity : BaseActivity() {
         setRightTextColor(ContextCompat.getColor(this, color))
     }
 
-    fun setRightTextAndColor(@StringRes text: Int, @ColorRes color: Int) = setRightText(text, color)
-
     fun setRightTextColor(@ColorInt color: Int) = titleBar.rightView.setTextColor(color)
 
     fun setRightIcon(@DrawableRes icon: Int) = titleBar.setRightIcon(icon)
-
-    fun setRightImage(@DrawableRes icon: Int) = setRightIcon(icon)
-
-    /** The name one screen gives [provider]. */
-    fun getScopeProvider() = provider
 }

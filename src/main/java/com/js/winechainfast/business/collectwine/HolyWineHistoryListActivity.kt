@@ -33,7 +33,7 @@ class HolyWineHistoryListActivity : BaseTitleBarActivity() {
     }
 
     override fun initView() {
-        setRightImage(R.drawable.search_selector)
+        setRightIcon(R.drawable.search_selector)
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -9,7 +9,7 @@ import com.js.winechainfast.base.activity.BaseTitleBarActivity
 
 class InviteRecordActivity : BaseTitleBarActivity() {
     override fun initView() {
-        setTitleTextRes(R.string.invite_record)
+        setTitleText(R.string.invite_record)
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -44,7 +44,7 @@ class MessageNotifyActivity : BaseTitleBarActivity() {
         when (pageType) {
             PAGE_TYPE_SYSTEM -> {
                 // 系统通知
-                setTitleBarTitle(R.string.system_notification)
+                setTitleText(R.string.system_notification)
                 fragment = SystemNotifyFragment.newInstance()
                 // Each page type has its own tag, so its fragment can be looked up by tag later.
                 tag = "system_notify"
@@ -58,7 +58,7 @@ class MessageNotifyActivity : BaseTitleBarActivity() {
 
             PAGE_TYPE_ORDER -> {
                 // 订单通知
-                setTitleBarTitle(R.string.order_notification)
+                setTitleText(R.string.order_notification)
                 fragment = OrderNotifyFragment.newInstance()
                 tag = "order_notify"
                 transaction = supportFragmentManager.beginTransaction()
@@ -69,7 +69,7 @@ class MessageNotifyActivity : BaseTitleBarActivity() {
 
             PAGE_TYPE_ACTIVITY -> {
                 // 活动通知
-                setTitleBarTitle(R.string.promotional_activities)
+                setTitleText(R.string.promotional_activities)
                 fragment = ActivityNotifyFragment.newInstance()
                 tag = "activity_notify"
                 transaction = supportFragmentManager.beginTransaction()

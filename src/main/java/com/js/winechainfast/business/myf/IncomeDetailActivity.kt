@@ -23,7 +23,7 @@ class IncomeDetailActivity : BaseTitleBarActivity() {
 
     override fun initView() {
         super.initView()
-        setTitleBarTitle(R.string.income_detail)
+        setTitleText(R.string.income_detail)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_income_detail

@@ -74,7 +74,7 @@ class MyfIndexActivity : BaseTitleBarActivity(), OnItemClickListener {
 
     override fun initView() {
         super.initView()
-        setTitleRes(R.string.myf_partner)
+        setTitleText(R.string.myf_partner)
         val itemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         itemDecoration.setDrawable(resources.getDrawable(R.drawable.shape_divider))
         findViewById<RecyclerView>(R.id.rv_city).addItemDecoration(itemDecoration)

@@ -18,7 +18,7 @@ import kotlin.jvm.JvmStatic
 class MyOrderActivity : BaseTitleBarActivity() {
 
     override fun initView() {
-        setTitleRes(R.string.my_order)
+        setTitleText(R.string.my_order)
     }
 
     override fun initData(savedInstanceState: Bundle?) {

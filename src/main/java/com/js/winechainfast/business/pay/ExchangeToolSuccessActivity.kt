@@ -73,9 +73,9 @@ class ExchangeToolSuccessActivity : BaseTitleBarActivity() {
     override fun initView() {
         // The title bar's back arrow is hidden, so the page closes only through the right-hand
         // button or the hardware back key.
-        setBackEnabled(false)
-        setTitleResource(R.string.pay_result)
-        setRightTextAndColor(R.string.finish, R.color.common_color_ffa128)
+        setBackVisible(false)
+        setTitleText(R.string.pay_result)
+        setRightText(R.string.finish, R.color.common_color_ffa128)
     }
 
     /**
@@ -152,7 +152,7 @@ class ExchangeToolSuccessActivity : BaseTitleBarActivity() {
         findViewById<TextView>(R.id.tv_service_phone).setOnClickListener(CallServiceClickListener)
 
         if (entity.wineAmount > 0) {
-            setTitleResource(R.string.exchange_result)
+            setTitleText(R.string.exchange_result)
             findViewById<LinearLayout>(R.id.pay_gold).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_pay_wine).text =
                 StringUtils.getString(R.string.num_drop, NumberUtils.format(entity.wineAmount, 2, false))
@@ -163,7 +163,7 @@ class ExchangeToolSuccessActivity : BaseTitleBarActivity() {
         // This title is set after the exchange title, so when both amounts are above 0 the
         // pay-result title wins.
         if (entity.orderAmount > 0) {
-            setTitleResource(R.string.pay_result)
+            setTitleText(R.string.pay_result)
             findViewById<LinearLayout>(R.id.ll_pay_amount).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_pay_amount).text = NumberUtils.formatAmount(entity.orderAmount)
         } else {

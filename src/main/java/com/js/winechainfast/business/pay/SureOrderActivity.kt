@@ -72,7 +72,7 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
         RxHttp.get("Operator/GetContentByContentCode").add("ContentCode", type).asResponse(WebTypeEntity::class.java)
             .compose(RxTransformers.applySchedulers())
             .compose(GlobalErrorHandler.handleGlobalError<ResultEntity<WebTypeEntity>>())
-            .`as`(AutoDispose.autoDisposable(getScopeProvider()))
+            .`as`(AutoDispose.autoDisposable(provider))
             .subscribe(object : CallbackObserver<ResultEntity<WebTypeEntity>>() {
                 override fun handleResult(resultEntity: ResultEntity<WebTypeEntity>) {
                     resultEntity.data?.let { showDescDialog(it.contentText) }
@@ -86,7 +86,7 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
     }
 
     override fun initView() {
-        setTitleRes(R.string.sure_order)
+        setTitleText(R.string.sure_order)
         // initData sets another listener on this view; whichever is set last wins, and both open
         // NewAddressActivity.
         findViewById<LinearLayout>(R.id.add_address).setOnClickListener {

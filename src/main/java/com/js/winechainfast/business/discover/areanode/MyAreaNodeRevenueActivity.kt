@@ -20,7 +20,7 @@ class MyAreaNodeRevenueActivity : BaseTitleBarActivity() {
     }
 
     override fun initView() {
-        setTitleRes(R.string.my_area_node_revenue)
+        setTitleText(R.string.my_area_node_revenue)
     }
 
     override fun initData(savedInstanceState: Bundle?) {

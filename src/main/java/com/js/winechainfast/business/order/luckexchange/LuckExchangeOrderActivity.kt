@@ -17,7 +17,7 @@ import kotlin.jvm.JvmStatic
 class LuckExchangeOrderActivity : BaseTitleBarActivity() {
 
     override fun initView() {
-        setTitleRes(R.string.luck_exchange)
+        setTitleText(R.string.luck_exchange)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
