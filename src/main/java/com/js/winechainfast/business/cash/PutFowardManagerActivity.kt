@@ -168,14 +168,9 @@ class PutFowardManagerActivity : BaseTitleBarActivity() {
     }
 
     companion object {
-        /**
-         * Also returned by getRequestCode().
-         */
         private const val addAccountRequestCode = 2354
 
-        fun getRequestCode() = addAccountRequestCode
-
-        /** The same code, under the name SettingActivity reads. */
+        /** The code the callers start this screen with. */
         const val REQUEST_CODE = addAccountRequestCode
     }
 }

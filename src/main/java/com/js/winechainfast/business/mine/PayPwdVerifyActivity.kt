@@ -173,9 +173,5 @@ class PayPwdVerifyActivity : BaseTitleBarActivity() {
         fun start(activity: Activity) {
             activity.startActivity(Intent(activity, PayPwdVerifyActivity::class.java))
         }
-
-        /** The name one screen gives [start]. */
-        @JvmStatic
-        fun launch(activity: Activity) = start(activity)
     }
 }

@@ -23,16 +23,12 @@ class SearchActivity : BaseActivity() {
          * the one read in initData.
          */
         @JvmStatic
-        fun launch(context: Context?, searchSource: Int) {
+        fun start(context: Context?, searchSource: Int) {
 
             val intent = Intent(context, SearchActivity::class.java)
             intent.putExtra("search_source", searchSource)
             context?.startActivity(intent)
         }
-
-        /** The name ManorFragment gives [launch]. */
-        @JvmStatic
-        fun start(context: Context?, searchSource: Int) = launch(context, searchSource)
     }
 
     private var searchContent: String = ""

@@ -72,7 +72,7 @@ class ParticipateLuckExchangeActivity : BaseTitleBarActivity() {
             }
             positiveButton(text = "去设置") {
                 //设置支付密码
-                PayPwdVerifyActivity.launch(this@ParticipateLuckExchangeActivity)
+                PayPwdVerifyActivity.start(this@ParticipateLuckExchangeActivity)
             }
             lifecycleOwner(this@ParticipateLuckExchangeActivity)
         }

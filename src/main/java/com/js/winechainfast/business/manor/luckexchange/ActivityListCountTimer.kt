@@ -10,14 +10,11 @@ import com.js.winechainfast.R
 import com.js.winechainfast.util.ExchangeTimeUtils
 import java.math.BigInteger
 
-/** The name the detail screen gives this timer. */
-typealias ActivityListCountTimer = CountDownTextTimer
-
 /**
  * The BigInteger is narrowed with toLong(), so a value beyond the Long range keeps only its
  * low-order 64 bits.
  */
-class CountDownTextTimer(mills: BigInteger, interval: Long, private val textView: TextView) : CountDownTimer(mills.toLong(), interval) {
+class ActivityListCountTimer(mills: BigInteger, interval: Long, private val textView: TextView) : CountDownTimer(mills.toLong(), interval) {
 
     override fun onFinish() {
         // The view stays hidden until a later tick makes it visible again.

@@ -5,9 +5,6 @@ import com.js.winechainfast.entity.AreaEntity
 /**
  * Callback that receives the area the user picked.
  */
-interface AreaSelectListener {
+interface OnAreaSelectListener {
     fun onAreaSelected(areaEntity: AreaEntity)
 }
-
-/** The name AddressDialogFragment gives [AreaSelectListener]. */
-typealias OnAreaSelectListener = AreaSelectListener
