@@ -233,7 +233,7 @@ abstract class BaseListFragment<T> : BaseFragment() {
             quickAdapter.loadMoreModule.loadMoreFail()
         } else {
             if (errorLayoutRes != -1) {
-                status_view.showError(errorLayoutRes, ViewGroup.LayoutParams(-1, -1))
+                status_view.showError(errorLayoutRes, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             } else {
                 status_view.showError()
             }

@@ -100,9 +100,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         // A RESULT_OK from either of these two request codes closes the login screen; any other
         // result leaves it open.
-        if (resultCode == RESULT_OK && requestCode == 1102) {
+        if (resultCode == RESULT_OK && requestCode == CompleteInfoActivity.REQUEST_CODE) {
             finish()
-        } else if (resultCode == RESULT_OK && requestCode == 1101) {
+        } else if (resultCode == RESULT_OK && requestCode == PhoneLoginActivity.REQUEST_CODE) {
             finish()
         }
     }

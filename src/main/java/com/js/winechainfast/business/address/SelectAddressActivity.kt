@@ -69,7 +69,7 @@ class SelectAddressActivity : BaseTitleBarActivity(), OnItemClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Only the request 18 / result 17 pair reloads the list; other results, including those
         // for REQUEST_CODE_MANAGE, leave it unchanged.
-        if (resultCode == 17 && requestCode == 18) {
+        if (resultCode == AddressManagerActivity.RESULT_CODE_CHANGED && requestCode == AddressManagerActivity.REQUEST_CODE) {
             // 刷新列表
             viewModel.fetchAddressList(false)
         }

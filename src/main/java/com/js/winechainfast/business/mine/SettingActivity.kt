@@ -89,7 +89,7 @@ class SettingActivity : BaseTitleBarActivity() {
         // while 112 closes this screen.
         if (requestCode == 3333 && resultCode == Activity.RESULT_OK) {
             viewModel.getSettingIndex()
-        } else if (requestCode == 112 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == WechatBindActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
                 finish()
         } else if (requestCode == PutFowardManagerActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             viewModel.getSettingIndex()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.viewModels
@@ -118,7 +119,7 @@ class ExchangePartnerProvinceActivity : BaseTitleBarActivity() {
                 viewModel.applyPartner(entity.areaCode, payPasswordView.strPassword, count)
             }
         })
-        bottomDialog = CustomBottomDialog(payPasswordView, 0, 0, -2)
+        bottomDialog = CustomBottomDialog(payPasswordView, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT)
         bottomDialog?.show()
     }
 }

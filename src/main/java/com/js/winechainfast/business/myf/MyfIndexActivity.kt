@@ -103,7 +103,7 @@ class MyfIndexActivity : BaseTitleBarActivity(), OnItemClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Only a result for request code 12 that returned RESULT_OK reloads the index; a cancelled
         // or other result leaves the current list in place.
-        if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ExchangePartnerProvinceActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             viewModel.refresh()
         }
     }

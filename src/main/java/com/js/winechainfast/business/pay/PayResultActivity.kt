@@ -128,9 +128,9 @@ class PayResultActivity : BaseTitleBarActivity() {
 
     companion object {
         /**
-         * Callers match this code, 0x14 = 20, in onActivityResult.
+         * Callers match this code in onActivityResult.
          */
-        const val REQUEST_CODE = 0x14
+        const val REQUEST_CODE = 20
 
         @JvmStatic
         fun startPaySuccess(activity: Activity, orderCode: Long) {

@@ -266,7 +266,7 @@ class PaymentActivity : BaseTitleBarActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Key code 4 is KEYCODE_BACK. Returning true consumes it, so Back never closes the screen
         // directly; leaving only happens through the confirm dialog.
-        if (4 == keyCode) {
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             leavePrompt()
             return true
         }
@@ -324,7 +324,7 @@ class PaymentActivity : BaseTitleBarActivity() {
             }
             // In the WeChat SDK, errCode 0 is success. The ids saved in goThirdPay are sent to the
             // server here, so this relies on goThirdPay having run first.
-            0 -> {
+            BaseResp.ErrCode.ERR_OK -> {
                 PayResultActivity.startPaySuccess(this,orderCode)
                 viewModel.confirmThirdPay(payId,payDetailId)
             }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.ImageView
@@ -495,15 +496,15 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         //选择收货地址
-        if (13 == requestCode && 12 == resultCode) {
+        if (SelectAddressActivity.REQUEST_CODE_SELECT == requestCode && SelectAddressActivity.RESULT_CODE_SELECTED == resultCode) {
             if (null != data) {
                 setDataToView(data.getSerializableExtra("select_address_result") as UserAddressEntity)
             }
-        } else if (15 == requestCode && 16 == resultCode) {
+        } else if (NewAddressActivity.REQUEST_CODE == requestCode && NewAddressActivity.RESULT_CODE == resultCode) {
             if (null != data) {
                 setDataToView(data.getSerializableExtra("new_address_result") as UserAddressEntity)
             }
-        } else if (31 == requestCode && RESULT_OK == resultCode) {
+        } else if (PaymentActivity.requestCode == requestCode && RESULT_OK == resultCode) {
             setResult(RESULT_OK)
             finish()
         }
@@ -600,7 +601,7 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
 
     private fun showDescDialog(url: String?) {
         val contentView = LayoutInflater.from(this).inflate(R.layout.layout_special_description, null)
-        val popupWindow = CommonPopupWindow(contentView, 0, 0, -2)
+        val popupWindow = CommonPopupWindow(contentView, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT)
         val rl = contentView.findViewById<LinearLayout>(R.id.rl)
         val close = contentView.findViewById<ImageView>(R.id.close)
 

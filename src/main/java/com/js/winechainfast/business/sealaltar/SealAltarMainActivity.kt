@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.text.Html
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
@@ -154,7 +155,7 @@ class SealAltarMainActivity : BaseTitleBarActivity() {
                             // The close button only dismisses the bottom dialog; nothing is
                             // submitted.
                             cancel.setOnClickListener { bottomDialog?.dismiss() }
-                            bottomDialog = CustomBottomDialog(payPasswordView, 0, 0, -2)
+                            bottomDialog = CustomBottomDialog(payPasswordView, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT)
                             bottomDialog?.show()
                         } else {
                             showPwdDialog()

@@ -64,7 +64,7 @@ class ReturnsDetailActivity : BaseTitleBarActivity() {
         // Only a result with request code 123 and RESULT_OK triggers a reload, passing false as on
         // the other in-place refreshes rather than true as on first load. Any other result leaves
         // the screen as it was.
-        if (requestCode == 123 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == SupplyReasonActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             viewModel.getReturnDetail(false, orderCode)
         }
     }
