@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelLazy
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.js.library.common.ktx.Result
 import com.js.winechainfast.R
 import com.js.winechainfast.adapter.list.SelectAddressListAdapter
 import com.js.winechainfast.application.AppViewModelFactory
@@ -58,7 +57,7 @@ class SelectAddressActivity : BaseTitleBarActivity(), OnItemClickListener {
         val intent = Intent()
         intent.putExtra(
             EXTRA_SELECT_ADDRESS_RESULT,
-            (adapter as SelectAddressListAdapter).data[position] as UserAddressEntity
+            (adapter as SelectAddressListAdapter).data[position]
         )
         setResult(RESULT_CODE_SELECTED, intent)
         finish()
@@ -113,13 +112,11 @@ class SelectAddressActivity : BaseTitleBarActivity(), OnItemClickListener {
                     }
                 }
                 it.isFailure -> {
-                    val exception = (it.value as Result.Failure).exception
                     // 显示异常信息以及重试
                     status_view.showError()
                 }
                 else -> {
                     // is Loading
-                    val enableCancel = (it.value as Result.Loading).enableCancel
                     // 显示加载框
                     status_view.showLoading()
                 }

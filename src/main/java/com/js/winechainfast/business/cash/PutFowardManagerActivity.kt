@@ -69,7 +69,6 @@ class PutFowardManagerActivity : BaseTitleBarActivity() {
         viewModel.defaultAccountResult.observe(this, Observer{
             when {
                 it.isSuccess -> {
-                    val data = it.value as ResultEntity<Unit>
                     hideLoading()
                     // After a change the list is reloaded with false, whereas the first load and
                     // the return from the add screen pass true.
@@ -90,7 +89,6 @@ class PutFowardManagerActivity : BaseTitleBarActivity() {
         viewModel.deleteAccountResult.observe(this, Observer{
             when {
                 it.isSuccess -> {
-                    val data = it.value as ResultEntity<Unit>
                     hideLoading()
                     // Marks that a delete went through, checked on exit together with the reloaded
                     // list.

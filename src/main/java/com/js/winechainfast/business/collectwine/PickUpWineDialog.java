@@ -88,10 +88,10 @@ public class PickUpWineDialog extends BaseDialogFragment {
         }
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) dialImage.getLayoutParams();
-        lp.width = (int) (metrics.widthPixels/3);
+        lp.width = metrics.widthPixels/3;
         // Keeps a 131:167 width-to-height ratio in integer math, e.g. width 360 gives 360*167/131
         // = 458 after truncation.
-        lp.height = (int) (lp.width*167/131);
+        lp.height = lp.width*167/131;
         // Top edge sits just past half the screen height, e.g. 1920 px high gives a 993 px margin.
         lp.topMargin = (int) (metrics.heightPixels *0.5172413793103449);
         dialImage.setLayoutParams(lp);
@@ -288,8 +288,6 @@ public class PickUpWineDialog extends BaseDialogFragment {
             valueText.setVisibility(View.GONE);
         }else{
             valueText.setVisibility(View.VISIBLE);
-        }
-        for (int i=0; i<4; i++){
         }
         valueText.setText("+" + PriceFormatter.format(sgValue,2,false));
         // With a URL, the chain starts from the listener once the image is ready, or once its load

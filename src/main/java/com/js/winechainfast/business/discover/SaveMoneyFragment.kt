@@ -170,7 +170,6 @@ class SaveMoneyFragment : BaseListFragment<DiscoverHSQProductEntity>() {
         val recyclerViews = ArrayList<RecyclerView>()
         val margin = DensityUtils.dp2px(5f)
         recyclerViews.clear()
-        val curPageIndex = 0
         for (index in 0 until pageCount) {
             val view = View.inflate(context,
                 R.layout.layout_sub_category_page, null) as RecyclerView
@@ -207,7 +206,7 @@ class SaveMoneyFragment : BaseListFragment<DiscoverHSQProductEntity>() {
         else indicatorView?.visibility = View.VISIBLE
         indicatorView?.setIndicatorCount(subCategory?.adapter?.count ?: 0)
         // If no pager is bound, the indicator starts on the first page.
-        indicatorView?.setCurrentIndicator(subCategory?.currentItem ?: curPageIndex)
+        indicatorView?.setCurrentIndicator(subCategory?.currentItem ?: 0)
         subCategory?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 

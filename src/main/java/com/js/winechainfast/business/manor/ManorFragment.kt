@@ -6,7 +6,6 @@ import android.view.animation.AnimationUtils
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import com.js.library.common.ktx.Result
 import com.js.winechainfast.R
 import com.js.winechainfast.adapter.page.CommonFragmentStateAdapter
 import com.js.winechainfast.application.AppViewModelFactory
@@ -73,11 +72,9 @@ class ManorFragment : BaseFragment() {
                     }
                 }
                 it.isFailure -> {
-                    (it.value as Result.Failure).exception
                     status_view.showError()
                 }
                 else -> {
-                    (it.value as Result.Loading).enableCancel
                     status_view.showLoading()
                 }
             }

@@ -142,7 +142,6 @@ class PayPwdVerifyActivity : BaseTitleBarActivity() {
                     }
                 }
                 result.isFailure -> {
-                    val error = (result.value as Result.Failure).exception
                     activity.hideLoading()
                     MaterialDialog(activity).apply {
                         message(R.string.failed_verification, null) {

@@ -84,8 +84,6 @@ class AddressDialogFragment : BaseDialogFragment(), OnItemClickListener {
                     toast(resultEntity.message ?: "获取区域信息失败!")
                 }
                 else -> {
-                    val data = resultMyInfoEntity.value as Result.Loading
-                    data.enableCancel
                     status_view.showLoading()
                 }
             }

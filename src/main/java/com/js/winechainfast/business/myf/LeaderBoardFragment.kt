@@ -67,12 +67,10 @@ class LeaderBoardFragment : BaseFragment() {
           }
         }
         result.isFailure -> {
-          val exception = (result.value as Result.Failure).exception
           requireView().findViewById<MultipleStatusView>(R.id.status_view).showError()
           requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
         }
         else -> {
-          val enableCancel = (result.value as Result.Loading).enableCancel
           requireView().findViewById<MultipleStatusView>(R.id.status_view).showLoading()
         }
       }

@@ -20,7 +20,6 @@ import com.js.winechainfast.application.AppViewModelFactory
 import com.js.winechainfast.application.RepositoryProvider
 import com.js.winechainfast.base.activity.BaseTitleBarActivity
 import com.js.winechainfast.base.activity.WebViewActivity
-import com.js.winechainfast.entity.MyfCityEntity
 import com.js.winechainfast.entity.MyfIndexEntity
 import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.mvvm.viewmodel.MyfViewModel
@@ -51,12 +50,11 @@ class MyfIndexActivity : BaseTitleBarActivity(), OnItemClickListener {
         position: Int
     ) {
         if (adapter is MyfIndexAdapter) {
-            // The cast assumes every adapter item is a MyfCityEntity. Taps on cities that are not
-            // buyable do nothing.
-            if ((adapter.data[position] as MyfCityEntity).isBuyable) {
+            // Taps on cities that are not buyable do nothing.
+            if (adapter.data[position].isBuyable) {
                 ExchangePartnerProvinceActivity.launch(
                     this,
-                    (adapter.data[position] as MyfCityEntity).areaCode
+                    adapter.data[position].areaCode
                 )
             }
         }
@@ -145,7 +143,6 @@ class MyfIndexActivity : BaseTitleBarActivity(), OnItemClickListener {
                     }
                     else -> {
                         // Loading state: nothing is shown here
-                        (result.value as Result.Loading).enableCancel
                     }
                 }
             }

@@ -37,7 +37,6 @@ class MyOrderActivity : BaseTitleBarActivity() {
         }
 
         //添加子Tittle
-        val resources = this.resources
         // Titles are paired with pages by index, so this array must list them in the same order
         // and count as the fragments above.
         val stringArray = resources.getStringArray(R.array.order_tab_title)

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode
 class PaymentActivity : BaseTitleBarActivity() {
     private val viewModel by viewModels<PayViewModel> { AppViewModelFactory.createWithRepo(RepositoryProvider.provideCartRepository()) }
     private var orderCode = 0L//订单号
-    private var source = 0L.toInt()
+    private var source = 0
     private var orderAmount = 0.0//订单金额
     private var wineAmount = 0.0//圣酒数
     private var sgAmount = 0.0//使用顺逛余额

@@ -173,7 +173,6 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
                     }
                 }
                 else -> {
-                    val enableCancel = (result.value as Result.Loading).enableCancel
                 }
             }
         })
@@ -482,9 +481,8 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
                     }
                 }
                 else -> {
-                    // The loading state is read and then ignored; the spinner is driven by
+                    // The loading state is ignored; the spinner is driven by
                     // showLoading and hideLoading only.
-                    val enableCancel = (result.value as Result.Loading).enableCancel
                 }
             }
         })

@@ -145,8 +145,8 @@ class SealAltarMainActivity : BaseTitleBarActivity() {
                                 }
                             })
                             
-                            val cancel = payPasswordView.findViewById<View>(R.id.close_edit_pwd) as LinearLayout
-                            (payPasswordView.findViewById<View>(com.js.library.R.id.need_holy_wine) as TextView)
+                            val cancel = payPasswordView.findViewById<LinearLayout>(R.id.close_edit_pwd)
+                            payPasswordView.findViewById<TextView>(com.js.library.R.id.need_holy_wine)
                                     .text =
                                     Html.fromHtml(ResourceUtils.formatString(
                                             R.string.seal_altar_wine_mall_two,

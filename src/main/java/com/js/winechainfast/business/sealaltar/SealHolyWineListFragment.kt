@@ -75,7 +75,7 @@ class SealHolyWineListFragment : BaseListFragment<SealAgainListEntity>() {
         when (view.id) {
             R.id.renew_date -> {
                 // Remembers the tapped entry so the dialog text and the renew call both use it.
-                mSealAgainListBean = quickAdapter.data[position] as SealAgainListEntity
+                mSealAgainListBean = quickAdapter.data[position]
                 showPasswordDialog()
             }
         }

@@ -445,10 +445,8 @@ class ReturnsDetailActivity : BaseTitleBarActivity() {
                 msv_state.showContent()
                 data?.let { fillData(it) }
             } else if (result.isFailure) {
-                val thr = (result.value as Result.Failure).exception
                 msv_state.showError()
             } else {
-                val enableCancel = (result.value as Result.Loading).enableCancel
                 msv_state.showLoading()
             }
         })
@@ -486,7 +484,6 @@ class ReturnsDetailActivity : BaseTitleBarActivity() {
         // place, with no toast, so the buttons follow the new status.
         viewModel.applyOfficialResult.observe(this, Observer { result ->
             if (result.isSuccess) {
-                val entity = result.value
                 hideLoading()
                 viewModel.getReturnDetail(false, orderCode)
             } else if (result.isFailure) {

@@ -34,7 +34,6 @@ class LuckExchangeOrderActivity : BaseTitleBarActivity() {
         }
 
         //添加子Tittle
-        val resources = this.resources
         // Titles pair with pages by index, so this array's order and count must match the
         // fragments above.
         val stringArray = resources.getStringArray(R.array.luck_order_tab_arrays)

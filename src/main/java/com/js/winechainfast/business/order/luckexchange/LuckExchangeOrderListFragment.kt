@@ -54,7 +54,7 @@ class LuckExchangeOrderListFragment : BaseListFragment<LuckOrderEntity>() {
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         super.onItemChildClick(adapter, view, position)
         // Position indexes the adapter's current data, so this is the row whose button was tapped.
-        val item = (quickAdapter as LuckExchangeOrderAdapter).getItem(position)
+        val item = quickAdapter.getItem(position)
         //按钮
         if (view.id == R.id.button_state) {
             // Only this activity status gives the button an action. Any other status, or a winner
