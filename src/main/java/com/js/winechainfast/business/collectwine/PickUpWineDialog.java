@@ -142,11 +142,11 @@ public class PickUpWineDialog extends BaseDialogFragment {
         // wine top, whatever their parents are.
         int[] locations = new int[2];
         dialImage.getLocationInWindow(locations);
-        int[] parent = new int[2];
-        wineTopImage.getLocationInWindow(parent);
+        int[] wineTopLocation = new int[2];
+        wineTopImage.getLocationInWindow(wineTopLocation);
 
-        int xPos = parent[0] - locations[0];
-        int yPos = parent[1] - locations[1];
+        int xPos = wineTopLocation[0] - locations[0];
+        int yPos = wineTopLocation[1] - locations[1];
 
         final TranslateAnimation translateX = new TranslateAnimation(0,xPos,0,0);
         translateX.setInterpolator(new AccelerateInterpolator());

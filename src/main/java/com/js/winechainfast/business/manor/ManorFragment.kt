@@ -36,7 +36,7 @@ class ManorFragment : BaseFragment() {
         ArrayList<MenuListEntity>()
     }
 
-    private val viewModelLazy: ManorViewModel by viewModels {
+    private val viewModel: ManorViewModel by viewModels {
         AppViewModelFactory.forRepo(RepositoryProvider.instance.provideUserRepository())
     }
 
@@ -230,9 +230,6 @@ class ManorFragment : BaseFragment() {
     }
 
     private fun getCacheMenuList() = cacheMenuListLazy
-
-    private val viewModel:ManorViewModel
-        get() = viewModelLazy
 
     /**
      * 按事件指定的菜单切换 Tab

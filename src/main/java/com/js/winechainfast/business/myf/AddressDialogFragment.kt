@@ -62,10 +62,10 @@ class AddressDialogFragment : BaseDialogFragment(), OnItemClickListener {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        viewModel.areaListResult.observe(this, { resultMyInfoEntity ->
+        viewModel.areaListResult.observe(this, { result ->
             when {
-                resultMyInfoEntity.isSuccess -> {
-                    val data = resultMyInfoEntity.value
+                result.isSuccess -> {
+                    val data = result.value
                     // Assumes a successful value is always a ResultEntity holding a list of areas;
                     // any other type throws a ClassCastException here.
                     val resultEntity = data as ResultEntity<List<AreaEntity>>
@@ -77,11 +77,11 @@ class AddressDialogFragment : BaseDialogFragment(), OnItemClickListener {
                         areaAdapter?.setList(it)
                     }
                 }
-                resultMyInfoEntity.isFailure -> {
-                    val data = resultMyInfoEntity.value as Result.Failure
-                    val resultEntity = data.exception
+                result.isFailure -> {
+                    val failure = result.value as Result.Failure
+                    val exception = failure.exception
                     status_view.showError()
-                    toast(resultEntity.message ?: "获取区域信息失败!")
+                    toast(exception.message ?: "获取区域信息失败!")
                 }
                 else -> {
                     status_view.showLoading()

@@ -94,10 +94,10 @@ class ExchangeToolSuccessActivity : BaseTitleBarActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         // If the extra is missing, order code 0 is requested.
-        val productCode = intent.getLongExtra(ORDER_CODE_KEY, 0)
+        val orderCode = intent.getLongExtra(ORDER_CODE_KEY, 0)
         // A missing extra defaults to 1, so the page then shows success.
         payResult = intent.getIntExtra("pay_result", 1)
-        viewModel.requestPayResult(productCode)
+        viewModel.requestPayResult(orderCode)
         viewModel.resultLiveData().observe(this, object : Observer<Result<ResultEntity<PayResultEntity?>>> {
             override fun onChanged(result: Result<ResultEntity<PayResultEntity?>>) {
                 when {

@@ -126,22 +126,22 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
             if (result.isSuccess) {
                 val resultEntity = result.value as ResultEntity<CalculatePostageEntity>?
                 hideLoading()
-                val dataList = resultEntity?.data
-                if (dataList != null) {
-                    postageInfo = dataList
+                val data = resultEntity?.data
+                if (data != null) {
+                    postageInfo = data
                     // Writes the calculated postage back into productDetail, so submitOrder sends
                     // this figure rather than the one from the intent.
-                    productDetail?.postage = dataList.postage
-                    productDetail?.postageFlag = dataList.postageFlag
+                    productDetail?.postage = data.postage
+                    productDetail?.postageFlag = data.postageFlag
                     // postageFlag 1 means the address can be delivered to. Any other value shows
                     // not_send, and onClick then refuses the order.
-                    if (dataList.postageFlag == 1) {
-                        if (dataList.postage <= 0) {
+                    if (data.postageFlag == 1) {
+                        if (data.postage <= 0) {
                             findViewById<TextView>(R.id.postage).text =
                                 ResourceUtils.getString(R.string.free_shipping_detail)
                         } else {
                             findViewById<TextView>(R.id.postage).text =
-                                NumberUtils.formatPrice(dataList.postage)
+                                NumberUtils.formatPrice(data.postage)
                         }
                     } else {
                         findViewById<TextView>(R.id.postage).text = ResourceUtils.getString(R.string.not_send)
@@ -158,11 +158,11 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
                 result.isSuccess -> {
                     val resultEntity = result.value as ResultEntity<OrderCodeEntity>?
                     hideLoading()
-                    val dataList = resultEntity?.data
-                    if (dataList != null) {
+                    val data = resultEntity?.data
+                    if (data != null) {
                         // A non-null order code opens the payment screen; a null body only hides
                         // the loading indicator.
-                        PaymentActivity.start(this,null,dataList.orderCode,0)
+                        PaymentActivity.start(this,null,data.orderCode,0)
                     }
                 }
                 result.isFailure -> {
@@ -424,13 +424,13 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
             if (result.isSuccess) {
                 val resultEntity = result.value as ResultEntity<ConfirmInfoEntity>?
                 hideLoading()
-                val dataList = resultEntity?.data
-                if (dataList != null) {
+                val data = resultEntity?.data
+                if (data != null) {
                     // A non-empty usableDesc shows the tip row, and tapping it loads the rule text
                     // through getDataByType.
-                    if (!TextUtils.isEmpty(dataList.usableDesc)) {
+                    if (!TextUtils.isEmpty(data.usableDesc)) {
                         findViewById<RelativeLayout>(R.id.tip_rl).visibility = View.VISIBLE
-                        findViewById<TextView>(R.id.tip).text = dataList.usableDesc
+                        findViewById<TextView>(R.id.tip).text = data.usableDesc
                     } else {
                         findViewById<RelativeLayout>(R.id.tip_rl).visibility = View.GONE
                     }
@@ -617,13 +617,13 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
         webView.loadUrl(url)
         webView.webChromeClient = object : WebChromeClient() {
             //获取 Web 页中的标题
-            override fun onReceivedTitle(view: WebView, root: String) {
+            override fun onReceivedTitle(view: WebView, receivedTitle: String) {
                 // Replaces the title only when the page reports a non-empty one, so the layout's
                 // title stays until then.
-                if (!TextUtils.isEmpty(root)) {
-                    title.text = root
+                if (!TextUtils.isEmpty(receivedTitle)) {
+                    title.text = receivedTitle
                 }
-                super.onReceivedTitle(view, root)
+                super.onReceivedTitle(view, receivedTitle)
             }
 
         }

@@ -41,22 +41,22 @@ class SealAltarRecordActivity : BaseTitleBarActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         // 初始化每个tab对应的Fragment
-        val tabTypes = listOf(
+        val fragments = listOf(
             SealAltarRecordFragment.newInstance(1),
             SealAltarRecordFragment.newInstance(2)
         )
         // 初始化tab标题
-        val webUris = resources.getStringArray(R.array.seal_altar_title)
+        val titles = resources.getStringArray(R.array.seal_altar_title)
 
         val tabTitles = ArrayList<String>()
-        for (title in webUris) tabTitles.add(title)
+        for (title in titles) tabTitles.add(title)
         val viewpager = findViewById<ViewPager>(R.id.vp_order)
         // 初始化适配器对象
-        val adapter = CommonFragmentStateAdapter(supportFragmentManager, tabTypes, tabTitles)
+        val adapter = CommonFragmentStateAdapter(supportFragmentManager, fragments, tabTitles)
         viewpager.adapter = adapter
         // A limit equal to the tab count keeps both record pages alive. Switching tabs then
         // doesn't rebuild a page or reload its data.
-        viewpager.offscreenPageLimit = tabTypes.size
+        viewpager.offscreenPageLimit = fragments.size
 
         findViewById<SlidingTabLayout>(R.id.sliding_tab_layout).setViewPager(findViewById(R.id.vp_order))
 

@@ -108,12 +108,12 @@ class LuckExchangeOrderListFragment : BaseListFragment<LuckOrderEntity>() {
 
     companion object {
         @JvmStatic
-        fun newInstance(position: Int): LuckExchangeOrderListFragment {
+        fun newInstance(orderType: Int): LuckExchangeOrderListFragment {
             return LuckExchangeOrderListFragment().apply {
                 // Inside Bundle.apply, arguments still names the fragment's property, so this
                 // bundle becomes the fragment's arguments.
                 Bundle().apply {
-                    putInt("order_type", position)
+                    putInt("order_type", orderType)
                     arguments = this
                 }
             }
