@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.activity_put_forward_manager.*
 class PutFowardManagerActivity : BaseTitleBarActivity() {
     private var adapter: PutFrowardManagerAdapter? = null
     private var mAccountListBean: MutableList<AccountListEntity>? = ArrayList()
-    private var mIsDo = false
+    private var accountDeleted = false
 
     private val viewModel by viewModels<CashViewModel> {
         AppViewModelFactory.forRepo(RepositoryProvider.provideHomeRepository())
@@ -92,7 +92,7 @@ class PutFowardManagerActivity : BaseTitleBarActivity() {
                     hideLoading()
                     // Marks that a delete went through, checked on exit together with the reloaded
                     // list.
-                    mIsDo = true
+                    accountDeleted = true
                     viewModel.getAccountList(false)
                 }
                 it.isFailure -> {
@@ -139,7 +139,7 @@ class PutFowardManagerActivity : BaseTitleBarActivity() {
     // the caller hears only that every account was removed. Otherwise the activity just finishes
     // with no result.
     override fun setOnLeftClick(v: View?) {
-        if (mIsDo) {
+        if (accountDeleted) {
             if (mAccountListBean.isNullOrEmpty()) {
                 setResult(Activity.RESULT_OK)
             }
@@ -155,7 +155,7 @@ class PutFowardManagerActivity : BaseTitleBarActivity() {
     // Back press follows the same rule as the title bar's left button.
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (mIsDo) {
+            if (accountDeleted) {
                 if (mAccountListBean.isNullOrEmpty()) {
                     setResult(Activity.RESULT_OK)
                 }

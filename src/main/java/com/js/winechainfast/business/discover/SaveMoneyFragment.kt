@@ -116,15 +116,15 @@ class SaveMoneyFragment : BaseListFragment<DiscoverHSQProductEntity>() {
             val extra = extraData as LinkedTreeMap<*, *>?
             extra?.let {
                 val gson = RxHttpPlugins.getConverter().gson
-                val b = gson.fromJson<List<BannerEntity>>(
+                val banners = gson.fromJson<List<BannerEntity>>(
                     gson.toJson(it["Banner"]), object : TypeToken<List<BannerEntity>>() {}.type)
                 banner?.run {
-                    setData(b)
+                    setData(banners)
                     setOnBannerClickListener(object : Banner.OnBannerClickListener {
-                        override fun onBannerClick(p: Int) {
-                            // p is the banner's item index, so it matches b, the list given to
-                            // setData.
-                            BannerRouter.openBanner(requireContext(), b[p])
+                        override fun onBannerClick(position: Int) {
+                            // position is the banner's item index, so it matches banners, the list
+                            // given to setData.
+                            BannerRouter.openBanner(requireContext(), banners[position])
                         }
                     })
                     start()
@@ -180,13 +180,13 @@ class SaveMoneyFragment : BaseListFragment<DiscoverHSQProductEntity>() {
                     outRect.set(margin, margin, margin, margin)
                 }
             })
-            // Every page gets the full list plus its page index, so the pos passed to the click
-            // callback indexes subCategories directly, not the page.
+            // Every page gets the full list plus its page index, so the position passed to the
+            // click callback indexes subCategories directly, not the page.
             val adapter = HsqSubCategoryAdapter(requireContext(), subCategories, index)
             adapter.setOnCategoryClickListener(object : HsqSubCategoryAdapter.OnCategoryClickListener {
-                override fun onCategoryClick(pos: Int) {
-                    val categoryEntity = subCategories[pos]
-                    recyclerViews.forEach { (it.adapter as HsqSubCategoryAdapter).setSelectedPosition(pos) }
+                override fun onCategoryClick(position: Int) {
+                    val categoryEntity = subCategories[position]
+                    recyclerViews.forEach { (it.adapter as HsqSubCategoryAdapter).setSelectedPosition(position) }
                     sortView?.reset()
                     // Picking a category resets the sort view and clears the stored sort, so the
                     // reload uses the default order for the new category.

@@ -153,7 +153,7 @@ class SplashActivity : BaseActivity() {
         // this activity is already closing.
         disposable = Observable.timer(period, timeUnit)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ aLong ->
+            .subscribe({ _ ->
                 if (!isFinishing) {
                     goToMainActivity()
                 }

@@ -175,7 +175,7 @@ class SettingActivity : BaseTitleBarActivity() {
         }
     }
 
-    private inner class WechatBindClickListener(private val entity: MineSettingEntity, private val entity1: ResultEntity<MineSettingEntity>, private val activity: SettingActivity) : View.OnClickListener {
+    private inner class WechatBindClickListener(private val entity: MineSettingEntity, private val result: ResultEntity<MineSettingEntity>, private val activity: SettingActivity) : View.OnClickListener {
         override fun onClick(v: View?) {
             // The values passed on are the ones captured when this listener was bound, not read
             // again at click time.

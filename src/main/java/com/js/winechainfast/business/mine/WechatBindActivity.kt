@@ -131,16 +131,16 @@ class WechatBindActivity : BaseTitleBarActivity() {
                     commonViewModel.unbindPush(SPUtils.getInstance().getString("device_token"))
                     //退出登录解绑微信
                     UMShareAPI.get(this).deleteOauth(this, SHARE_MEDIA.WEIXIN, object : UMAuthListener {
-                        override fun onStart(p0: SHARE_MEDIA?) {
+                        override fun onStart(platform: SHARE_MEDIA?) {
                         }
 
-                        override fun onComplete(p0: SHARE_MEDIA?, p1: Int, p2: MutableMap<String, String>?) {
+                        override fun onComplete(platform: SHARE_MEDIA?, action: Int, data: MutableMap<String, String>?) {
                         }
 
-                        override fun onError(p0: SHARE_MEDIA?, p1: Int, p2: Throwable?) {
+                        override fun onError(platform: SHARE_MEDIA?, action: Int, t: Throwable?) {
                         }
 
-                        override fun onCancel(p0: SHARE_MEDIA?, p1: Int) {
+                        override fun onCancel(platform: SHARE_MEDIA?, action: Int) {
                         }
 
                     })

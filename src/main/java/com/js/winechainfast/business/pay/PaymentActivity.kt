@@ -172,10 +172,10 @@ class PaymentActivity : BaseTitleBarActivity() {
                     }
                 }
             } else if (result.isFailure) {
-                val message = (result.value as Result.Failure).exception
+                val exception = (result.value as Result.Failure).exception
                 hideLoading()
-                message.message?.let { it1 ->
-                    ToastUtil.show(it1)
+                exception.message?.let { message ->
+                    ToastUtil.show(message)
                 }
             } else {
                 // Any result that is neither success nor failure is treated as Loading.
@@ -197,10 +197,10 @@ class PaymentActivity : BaseTitleBarActivity() {
                     }
                 }
             } else if (result.isFailure) {
-                val message = (result.value as Result.Failure).exception
+                val exception = (result.value as Result.Failure).exception
                 hideLoading()
-                message.message?.let { it1 ->
-                    ToastUtil.show(it1)
+                exception.message?.let { message ->
+                    ToastUtil.show(message)
                 }
             } else {
                 showLoading((result.value as Result.Loading).enableCancel)

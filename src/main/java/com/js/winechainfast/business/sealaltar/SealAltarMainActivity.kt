@@ -99,7 +99,7 @@ class SealAltarMainActivity : BaseTitleBarActivity() {
                     } else if (result.isFailure) {
                         val exception = (result.value as Result.Failure).exception
                         hideLoading()
-                        exception.message?.let { it1 -> ToastUtil.showToast(it1) }
+                        exception.message?.let { message -> ToastUtil.showToast(message) }
                     } else {
                         val enableCancel = (result.value as Result.Loading).enableCancel
                         showLoading(enableCancel)

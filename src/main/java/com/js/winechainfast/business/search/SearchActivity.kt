@@ -33,7 +33,7 @@ class SearchActivity : BaseActivity() {
 
     private var searchContent: String = ""
 
-    override fun initData(mSavedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
 
         // If the extra is missing, the default 0 is forwarded unchanged, so SearchResultActivity
         // opens its first result branch.

@@ -27,7 +27,7 @@ class SearchResultActivity : BaseActivity() {
         }
     }
 
-    override fun initData(mSavedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
 
         // 从 intent 获取搜索来源和搜索内容
         val searchSource = intent.getIntExtra("search_source", -1)
@@ -47,21 +47,21 @@ class SearchResultActivity : BaseActivity() {
                 val transactionManor = supportFragmentManager.beginTransaction()
                 transactionManor.add(R.id.fl_container, searchManorProductResultFragment, "search_manor_product")
                 transactionManor.setMaxLifecycle(searchManorProductResultFragment, Lifecycle.State.RESUMED)
-                if (mSavedInstanceState == null) transactionManor.commit()
+                if (savedInstanceState == null) transactionManor.commit()
             }
             1 -> {
                 val searchHSQProductResultFragment = SearchHSQProductResultFragment.newInstance(searchContent)
                 val transactionHsq = supportFragmentManager.beginTransaction()
                 transactionHsq.add(R.id.fl_container, searchHSQProductResultFragment, "search_hsq_product")
                 transactionHsq.setMaxLifecycle(searchHSQProductResultFragment, Lifecycle.State.RESUMED)
-                if (mSavedInstanceState == null) transactionHsq.commit()
+                if (savedInstanceState == null) transactionHsq.commit()
             }
             2 -> {
                 val searchWineMallProductResultFragment = SearchWineMallProductResultFragment.newInstance(searchContent)
                 val transactionHsq = supportFragmentManager.beginTransaction()
                 transactionHsq.add(R.id.fl_container, searchWineMallProductResultFragment, "search_wine_mall_product")
                 transactionHsq.setMaxLifecycle(searchWineMallProductResultFragment, Lifecycle.State.RESUMED)
-                if (mSavedInstanceState == null) transactionHsq.commit()
+                if (savedInstanceState == null) transactionHsq.commit()
             }
             else -> {
             }

@@ -68,7 +68,7 @@ class SharePicActivity : BaseActivity() {
                     hideLoading()
                     // When data is null, fillData is never called, so the pager stays empty and
                     // the buttons have no listeners.
-                    resultEntity.data?.let { it1 -> fillData(it1) }
+                    resultEntity.data?.let { images -> fillData(images) }
                 }
                 it.isFailure -> {
                     val exception = (it.value as Result.Failure).exception

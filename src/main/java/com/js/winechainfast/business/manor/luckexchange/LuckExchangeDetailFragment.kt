@@ -83,14 +83,14 @@ class LuckExchangeDetailFragment : BaseFragment() {
             val bannerEntityList = it.pictureList?.map { pic ->
                 BannerEntity(pic.pictureUrl)
             }
-            bannerEntityList?.let { b ->
+            bannerEntityList?.let { banners ->
                 requireView().findViewById<Banner>(R.id.banner)
-                    .setImages(b)
+                    .setImages(banners)
                     .setOnBannerClickListener(object : Banner.OnBannerClickListener {
                         override fun onBannerClick(position: Int) {
                             // The position indexes the same list that was handed to setImages.
                             // For a banner with only a picture openBanner does nothing.
-                            BannerRouter.openBanner(requireContext(), b[position])
+                            BannerRouter.openBanner(requireContext(), banners[position])
                         }
                     })
                     .start()
