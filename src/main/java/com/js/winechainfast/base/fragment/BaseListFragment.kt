@@ -25,7 +25,7 @@ abstract class BaseListFragment<T> : BaseFragment() {
     var pageSizeLimit = 20
     var enableRefresh = true
     var enableLoadMore = true
-    var enableLazeLoad = true
+    var enableLazyLoad = true
     var visibleBottomPrompt = true
     var enableRequestData = true
     @ColorRes
@@ -66,7 +66,7 @@ abstract class BaseListFragment<T> : BaseFragment() {
     }
 
     override fun lazyLoad() {
-        if (enableLazeLoad) {
+        if (enableLazyLoad) {
             request(true, true)
         }
     }
@@ -173,8 +173,8 @@ abstract class BaseListFragment<T> : BaseFragment() {
         request(isRefresh, isShowPageLoading = false, isShowLoading = true)
     }
 
-    protected fun doRequestWithPageLoading(isRefresh: Boolean, isShowLoading: Boolean) {
-        request(isRefresh, isShowLoading)
+    protected fun doRequestWithPageLoading(isRefresh: Boolean, isShowPageLoading: Boolean) {
+        request(isRefresh, isShowPageLoading)
     }
 
     private fun handleRefreshData(data: MutableList<T>?) {

@@ -74,7 +74,7 @@ class SearchResultActivity : BaseActivity() {
 
     // A nested class with no outer reference, so the listener holds the model but not the
     // activity.
-    private class SortChangeForwarder constructor(private val model: SearchResultViewModel) : SortView.OnSortChangedListener {
+    private class SortChangeForwarder(private val model: SearchResultViewModel) : SortView.OnSortChangedListener {
 
         override fun onSortChanged(position: Int, sortType: Int, sortRule: Int) {
             // postValue delivers later on the main thread. Several quick sort changes may reach

@@ -67,8 +67,8 @@ class LuckExchangeDetailFragment : BaseFragment() {
         // and only one timer ever writes to activity_time.
         timer?.cancel()
         // The product is a Long, so it does not overflow past 24 days. For example, 90 seconds
-        // becomes "90000" ms, ticking once every 1000 ms into activity_time.
-        timer = ActivityListCountTimer(BigInteger("${second * 1000L}"), 1000, requireView().findViewById(R.id.activity_time)).apply {
+        // becomes 90000 ms, ticking once every 1000 ms into activity_time.
+        timer = ActivityListCountTimer(BigInteger.valueOf(second * 1000L), 1000, requireView().findViewById(R.id.activity_time)).apply {
             start()
         }
     }
