@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.activity_put_forward_manager.*
 class PutFowardManagerActivity : BaseTitleBarActivity() {
     private var adapter: PutFrowardManagerAdapter? = null
     private var mAccountListBean: MutableList<AccountListEntity>? = ArrayList()
-    private var mIsDo = false
+    private var accountDeleted = false
 
     private val viewModel by viewModels<CashViewModel> {
         AppViewModelFactory.forRepo(RepositoryProvider.provideCashRepository())
@@ -69,7 +69,6 @@ class PutFowardManagerActivity : BaseTitleBarActivity() {
         viewModel.defaultAccountResult.observe(this, Observer{
             when {
                 it.isSuccess -> {
-                    val data = it.value as ResultEntity<Unit>
                     hideLoading()
                     // After a change the list is reloaded with false, whereas the first load and
                     // the return from the add screen pass true.
@@ -90,11 +89,10 @@ class PutFowardManagerActivity : BaseTitleBarActivity() {
         viewModel.deleteAccountResult.observe(this, Observer{
             when {
                 it.isSuccess -> {
-                    val data = it.value as ResultEntity<Unit>
                     hideLoading()
                     // Marks that a delete went through, checked on exit together with the reloaded
                     // list.
-                    mIsDo = true
+                    accountDeleted = true
                     viewModel.getAccountList(false)
                 }
                 it.isFailure -> {
@@ -141,7 +139,7 @@ class PutFowardManagerActivity : BaseTitleBarActivity() {
     // the caller hears only that every account was removed. Otherwise the activity just finishes
     // with no result.
     override fun setOnLeftClick(v: View?) {
-        if (mIsDo) {
+        if (accountDeleted) {
             if (mAccountListBean.isNullOrEmpty()) {
                 setResult(Activity.RESULT_OK)
             }
@@ -157,7 +155,7 @@ class PutFowardManagerActivity : BaseTitleBarActivity() {
     // Back press follows the same rule as the title bar's left button.
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (mIsDo) {
+            if (accountDeleted) {
                 if (mAccountListBean.isNullOrEmpty()) {
                     setResult(Activity.RESULT_OK)
                 }
@@ -168,14 +166,9 @@ class PutFowardManagerActivity : BaseTitleBarActivity() {
     }
 
     companion object {
-        /**
-         * Also returned by getRequestCode().
-         */
         private const val addAccountRequestCode = 2354
 
-        fun getRequestCode() = addAccountRequestCode
-
-        /** The same code, under the name SettingActivity reads. */
+        /** The code the callers start this screen with. */
         const val REQUEST_CODE = addAccountRequestCode
     }
 }

@@ -2,6 +2,7 @@ package com.js.winechainfast.business.collectwine;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -87,10 +88,10 @@ public class PickUpWineDialog extends BaseDialogFragment {
         }
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) dialImage.getLayoutParams();
-        lp.width = (int) (metrics.widthPixels/3);
+        lp.width = metrics.widthPixels/3;
         // Keeps a 131:167 width-to-height ratio in integer math, e.g. width 360 gives 360*167/131
         // = 458 after truncation.
-        lp.height = (int) (lp.width*167/131);
+        lp.height = lp.width*167/131;
         // Top edge sits just past half the screen height, e.g. 1920 px high gives a 993 px margin.
         lp.topMargin = (int) (metrics.heightPixels *0.5172413793103449);
         dialImage.setLayoutParams(lp);
@@ -141,11 +142,11 @@ public class PickUpWineDialog extends BaseDialogFragment {
         // wine top, whatever their parents are.
         int[] locations = new int[2];
         dialImage.getLocationInWindow(locations);
-        int[] parent = new int[2];
-        wineTopImage.getLocationInWindow(parent);
+        int[] wineTopLocation = new int[2];
+        wineTopImage.getLocationInWindow(wineTopLocation);
 
-        int xPos = parent[0] - locations[0];
-        int yPos = parent[1] - locations[1];
+        int xPos = wineTopLocation[0] - locations[0];
+        int yPos = wineTopLocation[1] - locations[1];
 
         final TranslateAnimation translateX = new TranslateAnimation(0,xPos,0,0);
         translateX.setInterpolator(new AccelerateInterpolator());
@@ -288,8 +289,6 @@ public class PickUpWineDialog extends BaseDialogFragment {
         }else{
             valueText.setVisibility(View.VISIBLE);
         }
-        for (int i=0; i<4; i++){
-        }
         valueText.setText("+" + PriceFormatter.format(sgValue,2,false));
         // With a URL, the chain starts from the listener once the image is ready, or once its load
         // has failed and the local drawable stands in.
@@ -328,7 +327,7 @@ public class PickUpWineDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Colour 0 is fully transparent, so only the inflated layout is visible.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().setCanceledOnTouchOutside(false);
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override

@@ -116,15 +116,15 @@ class SaveMoneyFragment : BaseListFragment<DiscoverHSQProductEntity>() {
             val extra = extraData as LinkedTreeMap<*, *>?
             extra?.let {
                 val gson = RxHttpPlugins.getConverter().gson
-                val b = gson.fromJson<List<BannerEntity>>(
+                val banners = gson.fromJson<List<BannerEntity>>(
                     gson.toJson(it["Banner"]), object : TypeToken<List<BannerEntity>>() {}.type)
                 banner?.run {
-                    setData(b)
+                    setData(banners)
                     setOnBannerClickListener(object : Banner.OnBannerClickListener {
-                        override fun onBannerClick(p: Int) {
-                            // p is the banner's item index, so it matches b, the list given to
-                            // setData.
-                            BannerRouter.openBanner(requireContext(), b[p])
+                        override fun onBannerClick(position: Int) {
+                            // position is the banner's item index, so it matches banners, the list
+                            // given to setData.
+                            BannerRouter.openBanner(requireContext(), banners[position])
                         }
                     })
                     start()
@@ -170,7 +170,6 @@ class SaveMoneyFragment : BaseListFragment<DiscoverHSQProductEntity>() {
         val recyclerViews = ArrayList<RecyclerView>()
         val margin = DensityUtils.dp2px(5f)
         recyclerViews.clear()
-        val curPageIndex = 0
         for (index in 0 until pageCount) {
             val view = View.inflate(context,
                 R.layout.layout_sub_category_page, null) as RecyclerView
@@ -181,13 +180,13 @@ class SaveMoneyFragment : BaseListFragment<DiscoverHSQProductEntity>() {
                     outRect.set(margin, margin, margin, margin)
                 }
             })
-            // Every page gets the full list plus its page index, so the pos passed to the click
-            // callback indexes subCategories directly, not the page.
+            // Every page gets the full list plus its page index, so the position passed to the
+            // click callback indexes subCategories directly, not the page.
             val adapter = HsqSubCategoryAdapter(requireContext(), subCategories, index)
             adapter.setOnCategoryClickListener(object : HsqSubCategoryAdapter.OnCategoryClickListener {
-                override fun onCategoryClick(pos: Int) {
-                    val categoryEntity = subCategories[pos]
-                    recyclerViews.forEach { (it.adapter as HsqSubCategoryAdapter).setSelectedPosition(pos) }
+                override fun onCategoryClick(position: Int) {
+                    val categoryEntity = subCategories[position]
+                    recyclerViews.forEach { (it.adapter as HsqSubCategoryAdapter).setSelectedPosition(position) }
                     sortView?.reset()
                     // Picking a category resets the sort view and clears the stored sort, so the
                     // reload uses the default order for the new category.
@@ -207,7 +206,7 @@ class SaveMoneyFragment : BaseListFragment<DiscoverHSQProductEntity>() {
         else indicatorView?.visibility = View.VISIBLE
         indicatorView?.setIndicatorCount(subCategory?.adapter?.count ?: 0)
         // If no pager is bound, the indicator starts on the first page.
-        indicatorView?.setCurrentIndicator(subCategory?.currentItem ?: curPageIndex)
+        indicatorView?.setCurrentIndicator(subCategory?.currentItem ?: 0)
         subCategory?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 

@@ -6,7 +6,6 @@ import android.view.animation.AnimationUtils
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import com.js.library.common.ktx.Result
 import com.js.winechainfast.R
 import com.js.winechainfast.adapter.page.CommonFragmentStateAdapter
 import com.js.winechainfast.application.AppViewModelFactory
@@ -37,7 +36,7 @@ class ManorFragment : BaseFragment() {
         ArrayList<MenuListEntity>()
     }
 
-    private val viewModelLazy: ManorViewModel by viewModels {
+    private val viewModel: ManorViewModel by viewModels {
         AppViewModelFactory.forRepo(RepositoryProvider.instance.provideManorRepository())
     }
 
@@ -73,11 +72,9 @@ class ManorFragment : BaseFragment() {
                     }
                 }
                 it.isFailure -> {
-                    (it.value as Result.Failure).exception
                     status_view.showError()
                 }
                 else -> {
-                    (it.value as Result.Loading).enableCancel
                     status_view.showLoading()
                 }
             }
@@ -233,9 +230,6 @@ class ManorFragment : BaseFragment() {
     }
 
     private fun getCacheMenuList() = cacheMenuListLazy
-
-    private val viewModel:ManorViewModel
-        get() = viewModelLazy
 
     /**
      * 按事件指定的菜单切换 Tab

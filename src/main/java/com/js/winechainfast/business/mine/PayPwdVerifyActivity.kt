@@ -141,7 +141,6 @@ class PayPwdVerifyActivity : BaseTitleBarActivity() {
                     }
                 }
                 result.isFailure -> {
-                    val error = (result.value as Result.Failure).exception
                     activity.hideLoading()
                     MaterialDialog(activity).apply {
                         message(R.string.failed_verification, null) {
@@ -172,9 +171,5 @@ class PayPwdVerifyActivity : BaseTitleBarActivity() {
         fun start(activity: Activity) {
             activity.startActivity(Intent(activity, PayPwdVerifyActivity::class.java))
         }
-
-        /** The name one screen gives [start]. */
-        @JvmStatic
-        fun launch(activity: Activity) = start(activity)
     }
 }

@@ -89,7 +89,7 @@ class SettingActivity : BaseTitleBarActivity() {
         // while 112 closes this screen.
         if (requestCode == 3333 && resultCode == Activity.RESULT_OK) {
             viewModel.getSettingIndex()
-        } else if (requestCode == 112 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == WechatBindActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
                 finish()
         } else if (requestCode == PutFowardManagerActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             viewModel.getSettingIndex()
@@ -175,7 +175,7 @@ class SettingActivity : BaseTitleBarActivity() {
         }
     }
 
-    private inner class WechatBindClickListener(private val entity: MineSettingEntity, private val entity1: ResultEntity<MineSettingEntity>, private val activity: SettingActivity) : View.OnClickListener {
+    private inner class WechatBindClickListener(private val entity: MineSettingEntity, private val result: ResultEntity<MineSettingEntity>, private val activity: SettingActivity) : View.OnClickListener {
         override fun onClick(v: View?) {
             // The values passed on are the ones captured when this listener was bound, not read
             // again at click time.

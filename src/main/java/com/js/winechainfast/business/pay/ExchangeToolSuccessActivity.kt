@@ -73,9 +73,9 @@ class ExchangeToolSuccessActivity : BaseTitleBarActivity() {
     override fun initView() {
         // The title bar's back arrow is hidden, so the page closes only through the right-hand
         // button or the hardware back key.
-        setBackEnabled(false)
-        setTitleResource(R.string.pay_result)
-        setRightTextAndColor(R.string.finish, R.color.common_color_ffa128)
+        setBackVisible(false)
+        setTitleText(R.string.pay_result)
+        setRightText(R.string.finish, R.color.common_color_ffa128)
     }
 
     /**
@@ -94,10 +94,10 @@ class ExchangeToolSuccessActivity : BaseTitleBarActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         // If the extra is missing, order code 0 is requested.
-        val productCode = intent.getLongExtra(ORDER_CODE_KEY, 0)
+        val orderCode = intent.getLongExtra(ORDER_CODE_KEY, 0)
         // A missing extra defaults to 1, so the page then shows success.
         payResult = intent.getIntExtra("pay_result", 1)
-        viewModel.requestPayResult(productCode)
+        viewModel.requestPayResult(orderCode)
         viewModel.resultLiveData().observe(this, object : Observer<Result<ResultEntity<PayResultEntity?>>> {
             override fun onChanged(result: Result<ResultEntity<PayResultEntity?>>) {
                 when {
@@ -152,7 +152,7 @@ class ExchangeToolSuccessActivity : BaseTitleBarActivity() {
         findViewById<TextView>(R.id.tv_service_phone).setOnClickListener(CallServiceClickListener)
 
         if (entity.wineAmount > 0) {
-            setTitleResource(R.string.exchange_result)
+            setTitleText(R.string.exchange_result)
             findViewById<LinearLayout>(R.id.pay_gold).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_pay_wine).text =
                 ResourceUtils.getString(R.string.num_drop, NumberUtils.format(entity.wineAmount, 2, false))
@@ -163,7 +163,7 @@ class ExchangeToolSuccessActivity : BaseTitleBarActivity() {
         // This title is set after the exchange title, so when both amounts are above 0 the
         // pay-result title wins.
         if (entity.orderAmount > 0) {
-            setTitleResource(R.string.pay_result)
+            setTitleText(R.string.pay_result)
             findViewById<LinearLayout>(R.id.ll_pay_amount).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_pay_amount).text = NumberUtils.format(entity.orderAmount)
         } else {

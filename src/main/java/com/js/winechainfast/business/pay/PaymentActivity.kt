@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode
 class PaymentActivity : BaseTitleBarActivity() {
     private val viewModel by viewModels<PayViewModel> { AppViewModelFactory.createWithRepo(RepositoryProvider.providePayRepository()) }
     private var orderCode = 0L//订单号
-    private var source = 0L.toInt()
+    private var source = 0
     private var orderAmount = 0.0//订单金额
     private var wineAmount = 0.0//圣酒数
     private var sgAmount = 0.0//使用顺逛余额
@@ -172,10 +172,10 @@ class PaymentActivity : BaseTitleBarActivity() {
                     }
                 }
             } else if (result.isFailure) {
-                val message = (result.value as Result.Failure).exception
+                val exception = (result.value as Result.Failure).exception
                 hideLoading()
-                message.message?.let { it1 ->
-                    ToastUtil.show(it1)
+                exception.message?.let { message ->
+                    ToastUtil.show(message)
                 }
             } else {
                 // Any result that is neither success nor failure is treated as Loading.
@@ -197,10 +197,10 @@ class PaymentActivity : BaseTitleBarActivity() {
                     }
                 }
             } else if (result.isFailure) {
-                val message = (result.value as Result.Failure).exception
+                val exception = (result.value as Result.Failure).exception
                 hideLoading()
-                message.message?.let { it1 ->
-                    ToastUtil.show(it1)
+                exception.message?.let { message ->
+                    ToastUtil.show(message)
                 }
             } else {
                 showLoading((result.value as Result.Loading).enableCancel)
@@ -266,7 +266,7 @@ class PaymentActivity : BaseTitleBarActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Key code 4 is KEYCODE_BACK. Returning true consumes it, so Back never closes the screen
         // directly; leaving only happens through the confirm dialog.
-        if (4 == keyCode) {
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             leavePrompt()
             return true
         }
@@ -324,7 +324,7 @@ class PaymentActivity : BaseTitleBarActivity() {
             }
             // In the WeChat SDK, errCode 0 is success. The ids saved in goThirdPay are sent to the
             // server here, so this relies on goThirdPay having run first.
-            0 -> {
+            BaseResp.ErrCode.ERR_OK -> {
                 PayResultActivity.startPaySuccess(this,orderCode)
                 viewModel.confirmThirdPay(payId,payDetailId)
             }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.ImageView
@@ -72,7 +73,7 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
         RxHttp.get("Operator/GetContentByContentCode").add("ContentCode", type).asResponse(WebTypeEntity::class.java)
             .compose(RxTransformers.applySchedulers())
             .compose(GlobalErrorHandler.handleGlobalError<ResultEntity<WebTypeEntity>>())
-            .`as`(AutoDispose.autoDisposable(getScopeProvider()))
+            .`as`(AutoDispose.autoDisposable(provider))
             .subscribe(object : CallbackObserver<ResultEntity<WebTypeEntity>>() {
                 override fun handleResult(resultEntity: ResultEntity<WebTypeEntity>) {
                     resultEntity.data?.let { showDescDialog(it.contentText) }
@@ -86,7 +87,7 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
     }
 
     override fun initView() {
-        setTitleRes(R.string.sure_order)
+        setTitleText(R.string.sure_order)
         // initData sets another listener on this view; whichever is set last wins, and both open
         // NewAddressActivity.
         findViewById<LinearLayout>(R.id.add_address).setOnClickListener {
@@ -125,22 +126,22 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
             if (result.isSuccess) {
                 val resultEntity = result.value as ResultEntity<CalculatePostageEntity>?
                 hideLoading()
-                val dataList = resultEntity?.data
-                if (dataList != null) {
-                    postageInfo = dataList
+                val data = resultEntity?.data
+                if (data != null) {
+                    postageInfo = data
                     // Writes the calculated postage back into productDetail, so submitOrder sends
                     // this figure rather than the one from the intent.
-                    productDetail?.postage = dataList.postage
-                    productDetail?.postageFlag = dataList.postageFlag
+                    productDetail?.postage = data.postage
+                    productDetail?.postageFlag = data.postageFlag
                     // postageFlag 1 means the address can be delivered to. Any other value shows
                     // not_send, and onClick then refuses the order.
-                    if (dataList.postageFlag == 1) {
-                        if (dataList.postage <= 0) {
+                    if (data.postageFlag == 1) {
+                        if (data.postage <= 0) {
                             findViewById<TextView>(R.id.postage).text =
                                 ResourceUtils.getString(R.string.free_shipping_detail)
                         } else {
                             findViewById<TextView>(R.id.postage).text =
-                                NumberUtils.formatPrice(dataList.postage)
+                                NumberUtils.formatPrice(data.postage)
                         }
                     } else {
                         findViewById<TextView>(R.id.postage).text = ResourceUtils.getString(R.string.not_send)
@@ -157,11 +158,11 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
                 result.isSuccess -> {
                     val resultEntity = result.value as ResultEntity<OrderCodeEntity>?
                     hideLoading()
-                    val dataList = resultEntity?.data
-                    if (dataList != null) {
+                    val data = resultEntity?.data
+                    if (data != null) {
                         // A non-null order code opens the payment screen; a null body only hides
                         // the loading indicator.
-                        PaymentActivity.start(this,null,dataList.orderCode,0)
+                        PaymentActivity.start(this,null,data.orderCode,0)
                     }
                 }
                 result.isFailure -> {
@@ -172,7 +173,6 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
                     }
                 }
                 else -> {
-                    val enableCancel = (result.value as Result.Loading).enableCancel
                 }
             }
         })
@@ -424,13 +424,13 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
             if (result.isSuccess) {
                 val resultEntity = result.value as ResultEntity<ConfirmInfoEntity>?
                 hideLoading()
-                val dataList = resultEntity?.data
-                if (dataList != null) {
+                val data = resultEntity?.data
+                if (data != null) {
                     // A non-empty usableDesc shows the tip row, and tapping it loads the rule text
                     // through getDataByType.
-                    if (!TextUtils.isEmpty(dataList.usableDesc)) {
+                    if (!TextUtils.isEmpty(data.usableDesc)) {
                         findViewById<RelativeLayout>(R.id.tip_rl).visibility = View.VISIBLE
-                        findViewById<TextView>(R.id.tip).text = dataList.usableDesc
+                        findViewById<TextView>(R.id.tip).text = data.usableDesc
                     } else {
                         findViewById<RelativeLayout>(R.id.tip_rl).visibility = View.GONE
                     }
@@ -481,9 +481,8 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
                     }
                 }
                 else -> {
-                    // The loading state is read and then ignored; the spinner is driven by
+                    // The loading state is ignored; the spinner is driven by
                     // showLoading and hideLoading only.
-                    val enableCancel = (result.value as Result.Loading).enableCancel
                 }
             }
         })
@@ -495,15 +494,15 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         //选择收货地址
-        if (13 == requestCode && 12 == resultCode) {
+        if (SelectAddressActivity.REQUEST_CODE_SELECT == requestCode && SelectAddressActivity.RESULT_CODE_SELECTED == resultCode) {
             if (null != data) {
                 setDataToView(data.getSerializableExtra("select_address_result") as UserAddressEntity)
             }
-        } else if (15 == requestCode && 16 == resultCode) {
+        } else if (NewAddressActivity.REQUEST_CODE == requestCode && NewAddressActivity.RESULT_CODE == resultCode) {
             if (null != data) {
                 setDataToView(data.getSerializableExtra("new_address_result") as UserAddressEntity)
             }
-        } else if (31 == requestCode && RESULT_OK == resultCode) {
+        } else if (PaymentActivity.requestCode == requestCode && RESULT_OK == resultCode) {
             setResult(RESULT_OK)
             finish()
         }
@@ -600,7 +599,7 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
 
     private fun showDescDialog(url: String?) {
         val contentView = LayoutInflater.from(this).inflate(R.layout.layout_special_description, null)
-        val popupWindow = CommonPopupWindow(contentView, 0, 0, -2)
+        val popupWindow = CommonPopupWindow(contentView, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT)
         val rl = contentView.findViewById<LinearLayout>(R.id.rl)
         val close = contentView.findViewById<ImageView>(R.id.close)
 
@@ -618,13 +617,13 @@ class SureOrderActivity : BaseTitleBarActivity(), View.OnClickListener {
         webView.loadUrl(url)
         webView.webChromeClient = object : WebChromeClient() {
             //获取 Web 页中的标题
-            override fun onReceivedTitle(view: WebView, root: String) {
+            override fun onReceivedTitle(view: WebView, receivedTitle: String) {
                 // Replaces the title only when the page reports a non-empty one, so the layout's
                 // title stays until then.
-                if (!TextUtils.isEmpty(root)) {
-                    title.text = root
+                if (!TextUtils.isEmpty(receivedTitle)) {
+                    title.text = receivedTitle
                 }
-                super.onReceivedTitle(view, root)
+                super.onReceivedTitle(view, receivedTitle)
             }
 
         }

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.text.Html
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
@@ -98,7 +99,7 @@ class SealAltarMainActivity : BaseTitleBarActivity() {
                     } else if (result.isFailure) {
                         val exception = (result.value as Result.Failure).exception
                         hideLoading()
-                        exception.message?.let { it1 -> ToastUtil.showToast(it1) }
+                        exception.message?.let { message -> ToastUtil.showToast(message) }
                     } else {
                         val enableCancel = (result.value as Result.Loading).enableCancel
                         showLoading(enableCancel)
@@ -144,8 +145,8 @@ class SealAltarMainActivity : BaseTitleBarActivity() {
                                 }
                             })
                             
-                            val cancel = payPasswordView.findViewById<View>(R.id.close_edit_pwd) as LinearLayout
-                            (payPasswordView.findViewById<View>(com.js.library.R.id.need_holy_wine) as TextView)
+                            val cancel = payPasswordView.findViewById<LinearLayout>(R.id.close_edit_pwd)
+                            payPasswordView.findViewById<TextView>(com.js.library.R.id.need_holy_wine)
                                     .text =
                                     Html.fromHtml(ResourceUtils.formatString(
                                             R.string.seal_altar_wine_mall_two,
@@ -154,7 +155,7 @@ class SealAltarMainActivity : BaseTitleBarActivity() {
                             // The close button only dismisses the bottom dialog; nothing is
                             // submitted.
                             cancel.setOnClickListener { bottomDialog?.dismiss() }
-                            bottomDialog = CustomBottomDialog(payPasswordView, 0, 0, -2)
+                            bottomDialog = CustomBottomDialog(payPasswordView, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT)
                             bottomDialog?.show()
                         } else {
                             showPwdDialog()

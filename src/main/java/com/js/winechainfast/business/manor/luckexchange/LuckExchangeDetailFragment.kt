@@ -67,8 +67,8 @@ class LuckExchangeDetailFragment : BaseFragment() {
         // and only one timer ever writes to activity_time.
         timer?.cancel()
         // The product is a Long, so it does not overflow past 24 days. For example, 90 seconds
-        // becomes "90000" ms, ticking once every 1000 ms into activity_time.
-        timer = ActivityListCountTimer(BigInteger("${second * 1000L}"), 1000, requireView().findViewById(R.id.activity_time)).apply {
+        // becomes 90000 ms, ticking once every 1000 ms into activity_time.
+        timer = ActivityListCountTimer(BigInteger.valueOf(second * 1000L), 1000, requireView().findViewById(R.id.activity_time)).apply {
             start()
         }
     }
@@ -83,14 +83,14 @@ class LuckExchangeDetailFragment : BaseFragment() {
             val bannerEntityList = it.pictureList?.map { pic ->
                 BannerEntity(pic.pictureUrl)
             }
-            bannerEntityList?.let { b ->
+            bannerEntityList?.let { banners ->
                 requireView().findViewById<Banner>(R.id.banner)
-                    .setImages(b)
+                    .setImages(banners)
                     .setOnBannerClickListener(object : Banner.OnBannerClickListener {
                         override fun onBannerClick(position: Int) {
                             // The position indexes the same list that was handed to setImages.
                             // For a banner with only a picture openBanner does nothing.
-                            BannerRouter.openBanner(requireContext(), b[position])
+                            BannerRouter.openBanner(requireContext(), banners[position])
                         }
                     })
                     .start()

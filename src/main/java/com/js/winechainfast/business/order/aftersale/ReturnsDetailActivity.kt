@@ -64,7 +64,7 @@ class ReturnsDetailActivity : BaseTitleBarActivity() {
         // Only a result with request code 123 and RESULT_OK triggers a reload, passing false as on
         // the other in-place refreshes rather than true as on first load. Any other result leaves
         // the screen as it was.
-        if (requestCode == 123 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == SupplyReasonActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             viewModel.getReturnDetail(false, orderCode)
         }
     }
@@ -445,10 +445,8 @@ class ReturnsDetailActivity : BaseTitleBarActivity() {
                 msv_state.showContent()
                 data?.let { fillData(it) }
             } else if (result.isFailure) {
-                val thr = (result.value as Result.Failure).exception
                 msv_state.showError()
             } else {
-                val enableCancel = (result.value as Result.Loading).enableCancel
                 msv_state.showLoading()
             }
         })
@@ -486,7 +484,6 @@ class ReturnsDetailActivity : BaseTitleBarActivity() {
         // place, with no toast, so the buttons follow the new status.
         viewModel.applyOfficialResult.observe(this, Observer { result ->
             if (result.isSuccess) {
-                val entity = result.value
                 hideLoading()
                 viewModel.getReturnDetail(false, orderCode)
             } else if (result.isFailure) {
