@@ -16,7 +16,7 @@ import com.js.winechainfast.api2.NodeBidApiImpl
 import com.js.winechainfast.api2.OrderApiImpl
 import com.js.winechainfast.api2.PayApiImpl
 import com.js.winechainfast.api2.WineWorldApiImpl
-import com.js.winechainfast.e.a.AreaRepositoryImpl
+import com.js.winechainfast.mvvm.repository.AreaRepositoryImpl
 import com.js.winechainfast.remote.AddressRepository
 import com.js.winechainfast.remote.CommonRemoteDataSource
 import com.js.winechainfast.remote.HomeRemoteDataSource

@@ -2,8 +2,8 @@ package com.js.winechainfast.remote
 
 import androidx.lifecycle.LiveData
 import com.js.library.base.repository.BaseRepository
-import com.js.winechainfast.e.a.AreaRepository
-import com.js.winechainfast.e.a.AreaRepositoryImpl
+import com.js.winechainfast.mvvm.repository.AreaRepository
+import com.js.winechainfast.mvvm.repository.AreaRepositoryImpl
 import com.js.winechainfast.api2.AddressApi
 import com.js.winechainfast.api2.AddressRemoteSource
 import com.js.winechainfast.entity.AreaEntity

@@ -1,4 +1,4 @@
-package com.js.winechainfast.e.a
+package com.js.winechainfast.mvvm.repository
 
 import androidx.lifecycle.LiveData
 import com.js.winechainfast.application.JSDataBase
