@@ -10,8 +10,8 @@ import com.js.winechainfast.entity.ValidateSmsCodeEntity
 import io.reactivex.Observable
 
 /**
- * Only unbindPhone takes a token here. updateSettings sends all four settings, birthday included,
- * as Strings. submitFeedback passes isReport as an Int rather than a Boolean.
+ * unbindWx takes the user's account. setPayPwd sends all four values, the one-key code included,
+ * as Strings. submitFeedback passes its type as an Int.
  */
 interface MineApi : IModel {
 
@@ -28,10 +28,10 @@ interface MineApi : IModel {
 
 
     /**
-     * 解绑手机号
+     * 解绑微信
      */
-    fun unbindPhone(
-        token: String
+    fun unbindWx(
+        userAccount: String
     ): Observable<ResultEntity<Any>>
 
 
@@ -46,22 +46,22 @@ interface MineApi : IModel {
 
 
     /**
-     * 更新手机号
+     * 获取短信验证码
      */
-    fun updatePhoneNumber(
+    fun getSmsCodePost(
         phone: String,
         type: Int
     ): Observable<ResultEntity<Any>>
 
 
     /**
-     * 修改系统设置
+     * 设置支付密码
      */
-    fun updateSettings(
-        gender: String,
-        birthday: String,
-        privacy: String,
-        dictation: String
+    fun setPayPwd(
+        securityCode: String,
+        payPwd: String,
+        oneKeyCode: String,
+        phone: String
     ): Observable<ResultEntity<Any>>
 
 
@@ -76,7 +76,7 @@ interface MineApi : IModel {
      */
     fun submitFeedback(
         content: String,
-        isReport: Int
+        type: Int
     ): Observable<ResultEntity<Any>>
 
 

@@ -65,7 +65,7 @@ class MineApiImpl private constructor() :
      *
      * @param [userAccount] 用户账号
      */
-    override fun unbindPhone(userAccount: String): Observable<ResultEntity<Any>> {
+    override fun unbindWx(userAccount: String): Observable<ResultEntity<Any>> {
         // Sends only UserAccount to UserSetting/UnbindWx. The Void class matches the Any? payload
         // in the return type.
         return RxHttp.postJson("UserSetting/UnbindWx")
@@ -113,9 +113,7 @@ class MineApiImpl private constructor() :
      * @param [phone] 手机号
      * @param [type] 短信类型
      */
-    override fun submitFeedback(phone: String, type: Int): Observable<ResultEntity<Any>> {
-        // Posts Phone and Type to Common/GetSmsCodePost, so this call asks for an SMS code; the
-        // feedback endpoint is reached through updatePhoneNumber.
+    override fun getSmsCodePost(phone: String, type: Int): Observable<ResultEntity<Any>> {
         val jsonObject = JsonObject()
         jsonObject.addProperty("Phone", phone)
         jsonObject.addProperty("Type", type)
@@ -132,7 +130,7 @@ class MineApiImpl private constructor() :
      * @param [content] 内容
      * @param [type] 类型
      */
-    override fun updatePhoneNumber(content: String, type: Int): Observable<ResultEntity<Any>> {
+    override fun submitFeedback(content: String, type: Int): Observable<ResultEntity<Any>> {
         // Posts Content and Type to User/UserFeedback.
         return RxHttp.postJson("User/UserFeedback")
             .add("Content", content)
@@ -150,7 +148,7 @@ class MineApiImpl private constructor() :
      * @param [oneKeyCode] 一键登录校验码
      * @param [phone] 手机号
      */
-    override fun updateSettings(
+    override fun setPayPwd(
         securityCode: String, payPwd: String, oneKeyCode: String, phone: String
     ): Observable<ResultEntity<Any>> {
         // All four keys are always present in the body, even when a value is an empty string.

@@ -68,8 +68,8 @@ class MineRemoteDataSource private constructor(private val api: MineApi) :
         return api.getMessageCount()
     }
 
-    override fun unbindPhone(userAccount: String): Observable<ResultEntity<Any>> {
-        return api.unbindPhone(userAccount)
+    override fun unbindWx(userAccount: String): Observable<ResultEntity<Any>> {
+        return api.unbindWx(userAccount)
     }
 
     override fun validateSmsCode(
@@ -88,22 +88,22 @@ class MineRemoteDataSource private constructor(private val api: MineApi) :
         return api.submitFeedback(content, type)
     }
 
-    override fun updatePhoneNumber(
+    override fun getSmsCodePost(
         phone: String,
         type: Int
     ): Observable<ResultEntity<Any>> {
-        return api.updatePhoneNumber(phone, type)
+        return api.getSmsCodePost(phone, type)
     }
 
     /**
      * securityCode, payPwd, oneKeyCode and phone are passed to api as given, with no checks here.
      */
-    override fun updateSettings(
+    override fun setPayPwd(
         securityCode: String,
         payPwd: String,
         oneKeyCode: String,
         phone: String
     ): Observable<ResultEntity<Any>> {
-        return api.updateSettings(securityCode, payPwd, oneKeyCode, phone)
+        return api.setPayPwd(securityCode, payPwd, oneKeyCode, phone)
     }
 }

@@ -109,7 +109,7 @@ class MineViewModel(val repository: MineRepository) : BaseViewModel() {
     }
 
     fun getSmsCodePost(phone: String, type: Int) {
-        repository.submitFeedback(phone, type)
+        repository.getSmsCodePost(phone, type)
             .`as`(AutoDispose.autoDisposable(this))
             .subscribe(Consumer {
                 smsCodeResult.value = Result(it)
@@ -140,7 +140,7 @@ class MineViewModel(val repository: MineRepository) : BaseViewModel() {
         oneKeyCode: String,
         phone: String
     ) {
-        repository.updateSettings(securityCode, payPwd, oneKeyCode, phone)
+        repository.setPayPwd(securityCode, payPwd, oneKeyCode, phone)
             .`as`(AutoDispose.autoDisposable(this))
             .subscribe(Consumer { setPayPwdEntityResult.value = Result(it) },
                 Consumer { setPayPwdEntityResult.value = Result(it.failure()) },
@@ -153,7 +153,7 @@ class MineViewModel(val repository: MineRepository) : BaseViewModel() {
      * 用户反馈设置
      */
     fun submitFeedBack(content: String, type: Int) {
-        repository.updatePhoneNumber(content, type)
+        repository.submitFeedback(content, type)
             .`as`(AutoDispose.autoDisposable(this))
             .subscribe(Consumer { feedbackResult.value = Result(it) },
                 Consumer { feedbackResult.value = Result(it.failure()) },
@@ -163,7 +163,7 @@ class MineViewModel(val repository: MineRepository) : BaseViewModel() {
     }
 
     fun unBindWx(userAccount: String) {
-        repository.unbindPhone(userAccount)
+        repository.unbindWx(userAccount)
             .`as`(AutoDispose.autoDisposable(this))
             .subscribe(Consumer { unBindWxResult.value = Result(it) },
                 Consumer { unBindWxResult.value = Result(it.failure()) },
