@@ -14,7 +14,7 @@ import rxhttp.wrapper.param.RxHttp
  * callers.
  */
 class AddressStore private constructor() : ReturnsApi {
-    override fun cancelReturn(orderCode: Long, returnCode: Long): Observable<ResultEntity<Any?>> {
+    override fun agreeProcess(orderCode: Long, returnCode: Long): Observable<ResultEntity<Any?>> {
         // The common transformer is composed first and the global error handler last, so the
         // handler sees whatever the transformer emits or throws.
         return RxHttp.postJson("OrderReturn/AgreeProcess")
@@ -25,7 +25,7 @@ class AddressStore private constructor() : ReturnsApi {
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
-    override fun applyReturn(
+    override fun supplyReturn(
         orderCode: Long,
         returnCode: Long,
         content: String,
@@ -61,7 +61,7 @@ class AddressStore private constructor() : ReturnsApi {
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
-    override fun closeReturn(orderCode: Long, returnCode: Long): Observable<ResultEntity<Any?>> {
+    override fun cancelOfficial(orderCode: Long, returnCode: Long): Observable<ResultEntity<Any?>> {
         return RxHttp.postJson("OrderReturn/CancelJudge")
             .add("OrderCode", orderCode)
             .add("ReturnCode", returnCode)
@@ -70,7 +70,7 @@ class AddressStore private constructor() : ReturnsApi {
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
-    override fun submitReturnLogistics(
+    override fun applyReturn(
         orderCode: Long,
         returnQty: Int,
         reasonId: Int,
@@ -94,7 +94,7 @@ class AddressStore private constructor() : ReturnsApi {
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
-    override fun deleteReturnRecord(orderCode: Long, returnCode: Long): Observable<ResultEntity<Any?>> {
+    override fun applyOfficialReturn(orderCode: Long, returnCode: Long): Observable<ResultEntity<Any?>> {
         return RxHttp.postJson("OrderReturn/ApplyJudge")
             .add("OrderCode", orderCode)
             .add("ReturnCode", returnCode)
@@ -103,7 +103,7 @@ class AddressStore private constructor() : ReturnsApi {
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
-    override fun urgeReturnProcess(orderCode: Long, returnCode: Long): Observable<ResultEntity<Any?>> {
+    override fun cancelApply(orderCode: Long, returnCode: Long): Observable<ResultEntity<Any?>> {
         return RxHttp.postJson("OrderReturn/CancelReturn")
             .add("OrderCode", orderCode)
             .add("ReturnCode", returnCode)

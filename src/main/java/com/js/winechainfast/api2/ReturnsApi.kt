@@ -15,7 +15,7 @@ interface ReturnsApi : IModel {
     /**
      * 获取退换货信息
      */
-    fun getReturnInfo(returnId: Long): Observable<ResultEntity<ReturnInfoEntity>>
+    fun getReturnInfo(orderCode: Long): Observable<ResultEntity<ReturnInfoEntity>>
 
     /**
      * 获取申请退换货信息
@@ -23,51 +23,51 @@ interface ReturnsApi : IModel {
     fun getApplyReturnsDetail(orderId: Long): Observable<ResultEntity<ApplyReturnsDetailEntity>>
 
     /**
-     * 申请退换货
+     * 补充售后资料
      */
-    fun applyReturn(
-        returnType: Long,
-        orderId: Long,
-        returnCause: String,
-        imageUrls: List<String>,
+    fun supplyReturn(
+        orderCode: Long,
+        returnCode: Long,
+        content: String,
+        pictureIds: List<String>,
     ): Observable<ResultEntity<Any?>>
 
     /**
      * 取消申请
      */
-    fun cancelReturn(returnId: Long, orderId: Long): Observable<ResultEntity<Any?>>
+    fun cancelApply(orderCode: Long, returnCode: Long): Observable<ResultEntity<Any?>>
 
     /**
-     * 关闭申请
+     * 同意处理
      */
-    fun closeReturn(returnId: Long, orderId: Long): Observable<ResultEntity<Any?>>
+    fun agreeProcess(orderCode: Long, returnCode: Long): Observable<ResultEntity<Any?>>
 
     /**
-     * 提交退换货物流
+     * 申请售后
      */
-    fun submitReturnLogistics(
-        returnType: Long,
-        returnId: Int,
-        orderId: Int,
-        returnLogisticsNo: String,
-        remark: String,
-        imageUrls: List<String>,
-        address: UserAddressEntity
+    fun applyReturn(
+        orderCode: Long,
+        returnQty: Int,
+        reasonId: Int,
+        reasonDesc: String,
+        content: String,
+        pictureIds: List<String>,
+        userAddress: UserAddressEntity
     ): Observable<ResultEntity<Any?>>
 
     /**
      * 取件完成（用户确认已提货）
      */
-    fun confirmReturnReceived(returnId: Long, orderId: Long): Observable<ResultEntity<Any?>>
+    fun confirmReturnReceived(orderCode: Long, returnCode: Long): Observable<ResultEntity<Any?>>
 
     /**
-     * 催单
+     * 申请平台介入
      */
-    fun urgeReturnProcess(returnId: Long, orderId: Long): Observable<ResultEntity<Any?>>
+    fun applyOfficialReturn(orderCode: Long, returnCode: Long): Observable<ResultEntity<Any?>>
 
     /**
-     * 删除退货记录
+     * 取消平台介入
      */
-    fun deleteReturnRecord(returnId: Long, orderId: Long): Observable<ResultEntity<Any?>>
+    fun cancelOfficial(orderCode: Long, returnCode: Long): Observable<ResultEntity<Any?>>
 
 }

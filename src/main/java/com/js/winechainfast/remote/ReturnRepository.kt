@@ -42,53 +42,52 @@ class ReturnRepository(remoteSource: ReturnsApi) :
 
     }
 
-    override fun cancelReturn(id: Long, idx: Long): Observable<ResultEntity<*>> {
-        return api.cancelReturn(id, idx)
+    override fun agreeProcess(orderCode: Long, returnCode: Long): Observable<ResultEntity<*>> {
+        return api.agreeProcess(orderCode, returnCode)
     }
 
-    override fun applyReturn(
-        id: Long,
-        userCouponId: Long,
+    override fun supplyReturn(
+        orderCode: Long,
+        returnCode: Long,
         content: String,
         pictureIds: List<String>
     ): Observable<ResultEntity<*>> {
         // pictureIds is forwarded as the same list; an empty list is passed on rather than
         // skipped.
-        return api.applyReturn(id, userCouponId, content, pictureIds)
+        return api.supplyReturn(orderCode, returnCode, content, pictureIds)
     }
 
-    override fun confirmReturnReceived(id: Long, couponCode: Long): Observable<ResultEntity<*>> {
-        return api.confirmReturnReceived(id, couponCode)
+    override fun confirmReturnReceived(orderCode: Long, returnCode: Long): Observable<ResultEntity<*>> {
+        return api.confirmReturnReceived(orderCode, returnCode)
     }
 
-    override fun getReturnInfo(id: Long): Observable<ResultEntity<ReturnInfoEntity>> {
-        return api.getReturnInfo(id)
+    override fun getReturnInfo(orderCode: Long): Observable<ResultEntity<ReturnInfoEntity>> {
+        return api.getReturnInfo(orderCode)
     }
 
-    override fun closeReturn(id: Long, idx: Long): Observable<ResultEntity<*>> {
-        return api.closeReturn(id, idx)
+    override fun cancelOfficial(orderCode: Long, returnCode: Long): Observable<ResultEntity<*>> {
+        return api.cancelOfficial(orderCode, returnCode)
     }
 
-    override fun submitReturnLogistics(
-        id: Long,
-        type: Int,
-        idx: Int,
+    override fun applyReturn(
+        orderCode: Long,
+        returnQty: Int,
+        reasonId: Int,
         reasonDesc: String,
         content: String,
         pictureIds: List<String>,
         userAddress: UserAddressEntity
     ): Observable<ResultEntity<*>> {
-        // idx is an Int here, unlike the Long idx of the other return calls, and userAddress goes
-        // through as the whole entity.
-        return api.submitReturnLogistics(id, type, idx, reasonDesc, content, pictureIds, userAddress)
+        // userAddress goes through as the whole entity.
+        return api.applyReturn(orderCode, returnQty, reasonId, reasonDesc, content, pictureIds, userAddress)
     }
 
-    override fun deleteReturnRecord(id: Long, idx: Long): Observable<ResultEntity<*>> {
-        return api.deleteReturnRecord(id, idx)
+    override fun applyOfficialReturn(orderCode: Long, returnCode: Long): Observable<ResultEntity<*>> {
+        return api.applyOfficialReturn(orderCode, returnCode)
     }
 
-    override fun urgeReturnProcess(id: Long, idx: Long): Observable<ResultEntity<*>> {
-        return api.urgeReturnProcess(id, idx)
+    override fun cancelApply(orderCode: Long, returnCode: Long): Observable<ResultEntity<*>> {
+        return api.cancelApply(orderCode, returnCode)
     }
 
     override fun getApplyReturnsDetail(id: Long): Observable<ResultEntity<ApplyReturnsDetailEntity>> {

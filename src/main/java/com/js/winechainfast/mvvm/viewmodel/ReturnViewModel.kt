@@ -68,7 +68,7 @@ class ReturnViewModel(val repository: ReturnRepository) : BaseViewModel() {
     fun agreeProcess(orderCode: Long, returnCode: Long) {
         // AutoDispose scoped to this ViewModel disposes the subscription when the scope ends, so
         // no result is posted after that.
-        repository.cancelReturn(orderCode, returnCode)
+        repository.agreeProcess(orderCode, returnCode)
             .`as`<ObservableSubscribeProxy<ResultEntity<*>>>(
                 AutoDispose.autoDisposable(
                     this
@@ -85,7 +85,7 @@ class ReturnViewModel(val repository: ReturnRepository) : BaseViewModel() {
      * 申请平台介入
      */
     fun applyOfficialReturn(orderCode: Long, returnCode: Long) {
-        repository.deleteReturnRecord(orderCode, returnCode)
+        repository.applyOfficialReturn(orderCode, returnCode)
             .`as`<ObservableSubscribeProxy<ResultEntity<*>>>(
                 AutoDispose.autoDisposable(
                     this
@@ -111,7 +111,7 @@ class ReturnViewModel(val repository: ReturnRepository) : BaseViewModel() {
         userAddress: UserAddressEntity
     ) {
         // All seven arguments are passed to the repository in the same order they are received.
-        repository.submitReturnLogistics(
+        repository.applyReturn(
             orderCode,
             returnQty,
             reasonId,
@@ -148,7 +148,7 @@ class ReturnViewModel(val repository: ReturnRepository) : BaseViewModel() {
      * 取消申请
      */
     fun cancelApply(orderCode: Long, returnCode: Long) {
-        repository.urgeReturnProcess(orderCode, returnCode)
+        repository.cancelApply(orderCode, returnCode)
             .`as`<ObservableSubscribeProxy<ResultEntity<*>>>(
                 AutoDispose.autoDisposable(
                     this
@@ -165,7 +165,7 @@ class ReturnViewModel(val repository: ReturnRepository) : BaseViewModel() {
      * 取消平台介入
      */
     fun cancelOfficial(orderCode: Long, returnCode: Long) {
-        repository.closeReturn(orderCode, returnCode)
+        repository.cancelOfficial(orderCode, returnCode)
             .`as`<ObservableSubscribeProxy<ResultEntity<*>>>(
                 AutoDispose.autoDisposable(
                     this
@@ -267,7 +267,7 @@ class ReturnViewModel(val repository: ReturnRepository) : BaseViewModel() {
     ) {
         // The picture ids list is handed on as it is, so an empty list is passed through
         // unchanged.
-        repository.applyReturn(orderCode, returnCode, content, pictureIds)
+        repository.supplyReturn(orderCode, returnCode, content, pictureIds)
             .`as`<ObservableSubscribeProxy<ResultEntity<*>>>(
                 AutoDispose.autoDisposable(
                     this
