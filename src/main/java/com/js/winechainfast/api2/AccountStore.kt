@@ -59,7 +59,7 @@ class AccountStore private constructor() : UserApi {
      * 验证码登录
      *
      */
-    override fun register(phone: String, verifyCode: String): Observable<ResultEntity<UserEntity>> {
+    override fun verifyCodeLogin(phone: String, verifyCode: String): Observable<ResultEntity<UserEntity>> {
         val jsonObject = JsonObject()
         jsonObject.addProperty("Phone", phone)
         jsonObject.addProperty("VerifyCode", verifyCode)
@@ -103,18 +103,18 @@ class AccountStore private constructor() : UserApi {
      * @param confirmType Int 确认方式
      * @return Observable<ResultEntity<Nothing>> 设置结果
      */
-    override fun sendSmsCode(phone: String,
+    override fun setPwd(phone: String,
                              code: String,
                              newPwd: String,
                              confirmType: Int,
-                             OnekeyCode: String): Observable<ResultEntity<Any>> {
+                             oneKeyCode: String): Observable<ResultEntity<Any>> {
         val jsonObject = JsonObject()
         jsonObject.addProperty("Phone", phone)
         jsonObject.addProperty("Code", code)
         jsonObject.addProperty("Pwd", newPwd)
         // addProperty with an Int writes a JSON number, not a string.
         jsonObject.addProperty("ConfirmType", confirmType)
-        jsonObject.addProperty("OnekeyCode", OnekeyCode)
+        jsonObject.addProperty("OnekeyCode", oneKeyCode)
         // Posts to Auth/SetPwd. The type is Nothing, which has no instances, so the caller gets no
         // data object from this call.
         return RxHttp.postJson("Auth/SetPwd")
@@ -131,7 +131,7 @@ class AccountStore private constructor() : UserApi {
      * @param operator String
      * @return Observable<ResultEntity<UserEntity>>
      */
-    override fun bindWechat(token: String, opToken: String, operator: String): Observable<ResultEntity<UserEntity>> {
+    override fun oneKeyLogin(token: String, opToken: String, operator: String): Observable<ResultEntity<UserEntity>> {
         val jsonObject = JsonObject()
         jsonObject.addProperty("Token", token)
         jsonObject.addProperty("OpToken", opToken)
@@ -152,7 +152,7 @@ class AccountStore private constructor() : UserApi {
      * @param securityCode String
      * @return Observable<ResultEntity<UserEntity>>
      */
-    override fun resetPassword(phone: String, verifyCode: String, inviteCode: String, securityCode: String): Observable<ResultEntity<UserEntity>> {
+    override fun wxRegister(phone: String, verifyCode: String, inviteCode: String, securityCode: String): Observable<ResultEntity<UserEntity>> {
         val jsonObject = JsonObject()
         jsonObject.addProperty("Phone", phone)
         jsonObject.addProperty("VerifyCode", verifyCode)
@@ -172,7 +172,7 @@ class AccountStore private constructor() : UserApi {
      * @param deviceToken 设备令牌
      * @return Observable<ResultEntity<UserEntity>>
      */
-    override fun getUserInfo(deviceToken: String): Observable<ResultEntity<UserEntity>> {
+    override fun unbindDeviceToken(deviceToken: String): Observable<ResultEntity<UserEntity>> {
         // Posts to Push/Unbind with the given device token.
         return RxHttp.postJson("Push/Unbind")
                 .add("DeviceToken", deviceToken)
@@ -189,7 +189,7 @@ class AccountStore private constructor() : UserApi {
      * @param securityCode 安全码
      * @return Observable<ResultEntity<UserEntity>>
      */
-    override fun changePassword(account: String, code: String, securityCode: String): Observable<ResultEntity<UserEntity>> {
+    override fun wxBind(account: String, code: String, securityCode: String): Observable<ResultEntity<UserEntity>> {
         // Posts to Auth/WxBind. The fields are added one by one but still form the JSON body,
         // because the request was started with postJson.
         return RxHttp.postJson("Auth/WxBind")
@@ -208,7 +208,7 @@ class AccountStore private constructor() : UserApi {
      * @param type 类型
      * @return Observable<ResultEntity<Nothing>>
      */
-    override fun logout(phone: String, type: Int): Observable<ResultEntity<Any>> {
+    override fun getSmsCodePost(phone: String, type: Int): Observable<ResultEntity<Any>> {
         // Posts to Common/GetSmsCodePost. The type is written as a JSON number.
         return RxHttp.postJson("Common/GetSmsCodePost")
                 .add("Phone", phone)
@@ -237,7 +237,7 @@ class AccountStore private constructor() : UserApi {
      *
      * @param deviceToken 设备token
      */
-    override fun checkPhoneRegistered(deviceToken: String): Observable<ResultEntity<UserEntity>> {
+    override fun bindDeviceToken(deviceToken: String): Observable<ResultEntity<UserEntity>> {
         // Posts to Push/Bind with the given device token.
         return RxHttp.postJson("Push/Bind")
                 .add("DeviceToken", deviceToken)
@@ -253,7 +253,7 @@ class AccountStore private constructor() : UserApi {
      * @param code 验证码
      * @param password 密码
      */
-    override fun loginByWechat(account: String, code: String, password: String): Observable<ResultEntity<UserEntity>> {
+    override fun prefectPhoneInfo(account: String, code: String, password: String): Observable<ResultEntity<UserEntity>> {
         val jsonObject = JsonObject()
         // The account argument is sent under the key Phone.
         jsonObject.addProperty("Phone", account)
@@ -302,7 +302,7 @@ class AccountStore private constructor() : UserApi {
      * @param securityCode 安全码
      * @return Observable<ResultEntity<UserEntity>> 注册结果
      */
-    override fun loginByThirdParty(
+    override fun oneKeyWxRegister(
             token: String,
             opToken: String,
             operator: String,
@@ -320,7 +320,7 @@ class AccountStore private constructor() : UserApi {
                 .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
-    override fun completeProfile(
+    override fun oneKeyWxBind(
             code: String,
             openId: String,
             unionId: String,
@@ -351,7 +351,7 @@ class AccountStore private constructor() : UserApi {
      * @param accessToken 微信token
      * @return Observable<ResultEntity<UserEntity>>
      */
-    override fun updateUserInfo(openId: String, unionId: String, code: String, accessToken: String): Observable<ResultEntity<UserEntity>> {
+    override fun wxLogin(openId: String, unionId: String, code: String, accessToken: String): Observable<ResultEntity<UserEntity>> {
         // Posts to Auth/WxLogin with the four values as JSON fields.
         return RxHttp.postJson("Auth/WxLogin")
                 .add("OpenId", openId)

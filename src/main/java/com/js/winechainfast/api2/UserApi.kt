@@ -7,22 +7,20 @@ import com.js.winechainfast.entity.UserEntity
 import io.reactivex.Observable
 
 /**
- * Every call returns an Observable wrapping a ResultEntity, with Any where no payload is expected. Only
- * completeProfile, bindWechat, getUserInfo, changePassword and logout take the token as a
- * parameter. The other methods have no token parameter at all. Every parameter is non-nullable, so
- * each argument must be supplied.
+ * Every call returns an Observable wrapping a ResultEntity, with Any where no payload is expected.
+ * Every parameter is non-nullable, so each argument must be supplied.
  */
 interface UserApi : IModel {
 
     /**
-     * 发送短信验证码
+     * 设置密码
      */
-    fun sendSmsCode(
+    fun setPwd(
         phone: String,
-        areaCode: String,
-        verifyToken: String,
-        type: Int,
-        extra: String,
+        code: String,
+        newPwd: String,
+        confirmType: Int,
+        oneKeyCode: String,
     ): Observable<ResultEntity<Any>>
 
 
@@ -31,18 +29,18 @@ interface UserApi : IModel {
      */
     fun registerWithCode(
         phone: String,
-        code: String,
-        nickname: String,
-        avatar: String
+        verifyCode: String,
+        inviteCode: String,
+        password: String
     ): Observable<ResultEntity<UserEntity>>
 
 
     /**
-     * 手机号 + 密码注册
+     * 验证码登录
      */
-    fun register(
+    fun verifyCodeLogin(
         phone: String,
-        password: String,
+        verifyCode: String,
     ): Observable<ResultEntity<UserEntity>>
 
 
@@ -56,12 +54,12 @@ interface UserApi : IModel {
 
 
     /**
-     * 三方登录
+     * 完善手机号信息
      */
-    fun loginByWechat(
-        openId: String,
-        unionId: String,
-        registerInviteCode: String
+    fun prefectPhoneInfo(
+        account: String,
+        code: String,
+        password: String
     ): Observable<ResultEntity<UserEntity>>
 
 
@@ -70,90 +68,88 @@ interface UserApi : IModel {
      */
     fun oneKeyVerify(
         token: String,
-        inviteCode: String,
-        openId: String,
+        opToken: String,
+        operator: String,
     ): Observable<ResultEntity<OneKeyVerifyResultEntity>>
 
 
     /**
-     * 三方登录
+     * 一键登录微信注册
      */
-    fun loginByThirdParty(
-        type: String,
-        code: String,
-        inviteCode: String,
-        userInfo: String,
-    ): Observable<ResultEntity<UserEntity>>
-
-
-    /**
-     * 完善个人信息
-     */
-    fun completeProfile(
-        nickname: String,
-        headImg: String,
-        sex: String,
-        age: String,
+    fun oneKeyWxRegister(
         token: String,
+        opToken: String,
+        operator: String,
+        securityCode: String,
     ): Observable<ResultEntity<UserEntity>>
 
 
     /**
-     * 绑定微信
+     * 一键登录绑定微信
      */
-    fun bindWechat(
+    fun oneKeyWxBind(
+        code: String,
         openId: String,
         unionId: String,
-        token: String
+        accessToken: String,
+        oneKeyCode: String,
     ): Observable<ResultEntity<UserEntity>>
 
 
     /**
-     * 重置密码
+     * 一键登录
      */
-    fun resetPassword(
-        phone: String,
-        smsCode: String,
-        newPassword: String,
-        confirmPassword: String
-    ): Observable<ResultEntity<UserEntity>>
-
-
-    /**
-     * 获取用户信息
-     */
-    fun getUserInfo(token: String): Observable<ResultEntity<UserEntity>>
-
-
-    /**
-     * 修改密码
-     */
-    fun changePassword(
-        oldPassword: String,
-        newPassword: String,
-        token: String
-    ): Observable<ResultEntity<UserEntity>>
-
-
-    /**
-     * 登出
-     */
-    fun logout(
+    fun oneKeyLogin(
         token: String,
+        opToken: String,
+        operator: String
+    ): Observable<ResultEntity<UserEntity>>
+
+
+    /**
+     * 微信注册
+     */
+    fun wxRegister(
+        phone: String,
+        verifyCode: String,
+        inviteCode: String,
+        securityCode: String
+    ): Observable<ResultEntity<UserEntity>>
+
+
+    /**
+     * 解绑设备Token
+     */
+    fun unbindDeviceToken(deviceToken: String): Observable<ResultEntity<UserEntity>>
+
+
+    /**
+     * 微信绑定
+     */
+    fun wxBind(
+        account: String,
+        code: String,
+        securityCode: String
+    ): Observable<ResultEntity<UserEntity>>
+
+
+    /**
+     * 获取短信验证码
+     */
+    fun getSmsCodePost(
+        phone: String,
         type: Int
     ): Observable<ResultEntity<Any>>
 
 
     /**
-     * 检查手机号是否已注册
+     * 绑定设备Token
      */
-    fun checkPhoneRegistered(phone: String): Observable<ResultEntity<UserEntity>>
+    fun bindDeviceToken(deviceToken: String): Observable<ResultEntity<UserEntity>>
 
 
     /**
-     * This has the same shape as checkPhoneRegistered above: a phone string in and
-     * ResultEntity<UserEntity> out. Only the names tell the two apart, so choose by name when
-     * calling.
+     * 根据手机号查询用户信息
      */
     fun queryUserByPhone(
         phone: String
@@ -161,13 +157,13 @@ interface UserApi : IModel {
 
 
     /**
-     * 完善用户信息
+     * 微信登录
      */
-    fun updateUserInfo(
-        nickname: String,
-        headImg: String,
-        signature: String,
-        age: String
+    fun wxLogin(
+        openId: String,
+        unionId: String,
+        code: String,
+        accessToken: String
     ): Observable<ResultEntity<UserEntity>>
 
 }

@@ -22,75 +22,75 @@ class UserRepository(private val remoteDataSource: UserApi) : BaseRemoteReposito
         return remoteDataSource.loginByPassword(account, password)
     }
 
-    override fun register(phone: String, verifyCode: String): Observable<ResultEntity<UserEntity>> {
-        return remoteDataSource.register(phone, verifyCode)
+    override fun verifyCodeLogin(phone: String, verifyCode: String): Observable<ResultEntity<UserEntity>> {
+        return remoteDataSource.verifyCodeLogin(phone, verifyCode)
     }
 
     override fun registerWithCode(phone: String, verifyCode: String, inviteCode: String, password: String): Observable<ResultEntity<UserEntity>> {
         return remoteDataSource.registerWithCode(phone, verifyCode, inviteCode, password)
     }
 
-    override fun sendSmsCode(phone: String, code: String, newPwd: String, type: Int, OnekeyCode: String): Observable<ResultEntity<Any>> {
-        return remoteDataSource.sendSmsCode(phone, code, newPwd, type, OnekeyCode)
+    override fun setPwd(phone: String, code: String, newPwd: String, type: Int, oneKeyCode: String): Observable<ResultEntity<Any>> {
+        return remoteDataSource.setPwd(phone, code, newPwd, type, oneKeyCode)
     }
 
-    override fun bindWechat(token: String, opToken: String, operator: String): Observable<ResultEntity<UserEntity>> {
-        return remoteDataSource.bindWechat(token, opToken, operator)
+    override fun oneKeyLogin(token: String, opToken: String, operator: String): Observable<ResultEntity<UserEntity>> {
+        return remoteDataSource.oneKeyLogin(token, opToken, operator)
     }
 
-    override fun resetPassword(phone: String, verifyCode: String, inviteCode: String, securityCode: String): Observable<ResultEntity<UserEntity>> {
-        return remoteDataSource.resetPassword(phone, verifyCode, inviteCode, securityCode)
+    override fun wxRegister(phone: String, verifyCode: String, inviteCode: String, securityCode: String): Observable<ResultEntity<UserEntity>> {
+        return remoteDataSource.wxRegister(phone, verifyCode, inviteCode, securityCode)
     }
 
-    override fun getUserInfo(deviceToken: String): Observable<ResultEntity<UserEntity>> {
-        return remoteDataSource.getUserInfo(deviceToken)
+    override fun unbindDeviceToken(deviceToken: String): Observable<ResultEntity<UserEntity>> {
+        return remoteDataSource.unbindDeviceToken(deviceToken)
     }
 
-    override fun changePassword(account: String, code: String, securityCode: String): Observable<ResultEntity<UserEntity>> {
-        return remoteDataSource.changePassword(account, code, securityCode)
+    override fun wxBind(account: String, code: String, securityCode: String): Observable<ResultEntity<UserEntity>> {
+        return remoteDataSource.wxBind(account, code, securityCode)
     }
 
-    override fun logout(phone: String, type: Int): Observable<ResultEntity<Any>> {
-        return remoteDataSource.logout(phone, type)
+    override fun getSmsCodePost(phone: String, type: Int): Observable<ResultEntity<Any>> {
+        return remoteDataSource.getSmsCodePost(phone, type)
     }
 
     override fun queryUserByPhone(phone: String): Observable<ResultEntity<UserEntity>> {
         return remoteDataSource.queryUserByPhone(phone)
     }
 
-    override fun checkPhoneRegistered(deviceToken: String): Observable<ResultEntity<UserEntity>> {
-        return remoteDataSource.checkPhoneRegistered(deviceToken)
+    override fun bindDeviceToken(deviceToken: String): Observable<ResultEntity<UserEntity>> {
+        return remoteDataSource.bindDeviceToken(deviceToken)
     }
 
-    override fun loginByWechat(account: String, code: String, password: String): Observable<ResultEntity<UserEntity>> {
-        return remoteDataSource.loginByWechat(account, code, password)
+    override fun prefectPhoneInfo(account: String, code: String, password: String): Observable<ResultEntity<UserEntity>> {
+        return remoteDataSource.prefectPhoneInfo(account, code, password)
     }
 
     override fun oneKeyVerify(token: String, opToken: String, operator: String): Observable<ResultEntity<OneKeyVerifyResultEntity>> {
         return remoteDataSource.oneKeyVerify(token, opToken, operator)
     }
 
-    override fun loginByThirdParty(token: String, opToken: String, operator: String, securityCode: String): Observable<ResultEntity<UserEntity>> {
-        return remoteDataSource.loginByThirdParty(token, opToken, operator, securityCode)
+    override fun oneKeyWxRegister(token: String, opToken: String, operator: String, securityCode: String): Observable<ResultEntity<UserEntity>> {
+        return remoteDataSource.oneKeyWxRegister(token, opToken, operator, securityCode)
     }
 
-    override fun completeProfile(
+    override fun oneKeyWxBind(
         code: String,
         openId: String,
         unionId: String,
         accessToken: String,
         oneKeyCode: String
     ): Observable<ResultEntity<UserEntity>> {
-        return remoteDataSource.completeProfile(code, openId, unionId, accessToken, oneKeyCode)
+        return remoteDataSource.oneKeyWxBind(code, openId, unionId, accessToken, oneKeyCode)
     }
 
-    override fun updateUserInfo(
+    override fun wxLogin(
         openId: String,
         unionId: String,
         code: String,
         accessToken: String
     ): Observable<ResultEntity<UserEntity>> {
-        return remoteDataSource.updateUserInfo(openId, unionId, code, accessToken)
+        return remoteDataSource.wxLogin(openId, unionId, code, accessToken)
     }
 
     companion object {

@@ -73,7 +73,7 @@ class AccountViewModel(private val repository: AccountRepository) : BaseViewMode
     val wxRegisterResult: MutableLiveData<Result<ResultEntity<UserEntity>>> by wxRegisterResultDelegate
 
     fun wxLogin(openId: String, unionId: String, code: String, accessToken: String) {
-        repository.updateUserInfo(openId, unionId, code, accessToken)
+        repository.wxLogin(openId, unionId, code, accessToken)
             .autoDispose(this).subscribe({
                 // The four callbacks are onNext, onError, onComplete and onSubscribe.
                 // Loading(true) is posted from onSubscribe, before the request can answer.
@@ -91,7 +91,7 @@ class AccountViewModel(private val repository: AccountRepository) : BaseViewMode
     fun wxBind(account: String, code: String, securityCode: String) {
         // bindDeviceToken runs for every emitted item before it reaches wxBindResult, whatever the
         // ResultEntity holds, because doOnNext does not inspect the payload.
-        repository.changePassword(account, code, securityCode).doOnNext {
+        repository.wxBind(account, code, securityCode).doOnNext {
             bindDeviceToken()
         }
             .autoDispose(this).subscribe({
@@ -136,7 +136,7 @@ class AccountViewModel(private val repository: AccountRepository) : BaseViewMode
     }
 
     fun prefectPhoneInfo(account: String, code: String, password: String) {
-        repository.loginByWechat(account, code, password).doOnNext {
+        repository.prefectPhoneInfo(account, code, password).doOnNext {
             bindDeviceToken()
         }.autoDispose(this).subscribe({
             loginResult.value = Result(it)
@@ -149,7 +149,7 @@ class AccountViewModel(private val repository: AccountRepository) : BaseViewMode
     }
 
     fun verifyCodeLogin(phone: String, code: String) {
-        repository.register(phone, code).doOnNext {
+        repository.verifyCodeLogin(phone, code).doOnNext {
             bindDeviceToken()
         }.autoDispose(this).subscribe({
             verifyCodeLoginResult.value = Result(it)
@@ -162,7 +162,7 @@ class AccountViewModel(private val repository: AccountRepository) : BaseViewMode
     }
 
     fun wxRegister(phone: String, verifyCode: String, inviteCode: String, securityCode: String) {
-        repository.resetPassword(phone, verifyCode, inviteCode, securityCode).doOnNext {
+        repository.wxRegister(phone, verifyCode, inviteCode, securityCode).doOnNext {
             bindDeviceToken()
         }.autoDispose(this).subscribe({
             wxRegisterResult.value = Result(it)
@@ -181,7 +181,7 @@ class AccountViewModel(private val repository: AccountRepository) : BaseViewMode
      */
     @SuppressLint("AutoDispose")
     fun bindDeviceToken(deviceToken: String = SPUtils.getInstance().getString("device_token")) {
-        repository.checkPhoneRegistered(deviceToken).subscribe({
+        repository.bindDeviceToken(deviceToken).subscribe({
         }, {
         })
     }
@@ -191,7 +191,7 @@ class AccountViewModel(private val repository: AccountRepository) : BaseViewMode
      * Only the wrapper state is published, and the payload type is left open as ResultEntity<*>.
      */
     fun getSmsCodePost(phone: String, type: Int) {
-        repository.logout(phone, type)
+        repository.getSmsCodePost(phone, type)
             .autoDispose(this)
             .subscribe({
                 smsCodeResult.value = Result(it)
@@ -221,7 +221,7 @@ class AccountViewModel(private val repository: AccountRepository) : BaseViewMode
      * modifyPwdResult, whose payload type is open.
      */
     fun modifyPassword(phone: String, code: String, newPwd: String, confirmType: Int, oneKeyCode: String) {
-        repository.sendSmsCode(phone, code, newPwd, confirmType, oneKeyCode)
+        repository.setPwd(phone, code, newPwd, confirmType, oneKeyCode)
             .autoDispose(this)
             .subscribe({
                 modifyPwdResult.value = Result(it)
@@ -249,7 +249,7 @@ class AccountViewModel(private val repository: AccountRepository) : BaseViewMode
     fun oneKeyLogin(token: String, opToken: String, operator: String) {
         // The same ordering as in the other login flows applies: bindDeviceToken fires before
         // oneKeyLoginResult is set.
-        repository.bindWechat(token, opToken, operator).doOnNext {
+        repository.oneKeyLogin(token, opToken, operator).doOnNext {
             bindDeviceToken()
         }
             .autoDispose(this)
@@ -267,7 +267,7 @@ class AccountViewModel(private val repository: AccountRepository) : BaseViewMode
      * The result goes to oneKeyWxLoginResult, not to a LiveData named after this method.
      */
     fun onKeyWxBind(code: String, openId: String, unionId: String, accessToken: String, oneKeyCode: String) {
-        repository.completeProfile(code, openId, unionId, accessToken, oneKeyCode).doOnNext {
+        repository.oneKeyWxBind(code, openId, unionId, accessToken, oneKeyCode).doOnNext {
             bindDeviceToken()
         }
             .autoDispose(this)
@@ -282,7 +282,7 @@ class AccountViewModel(private val repository: AccountRepository) : BaseViewMode
     }
 
     fun oneKeyWxRegister(token: String, opToken: String, operator: String, securityCode: String) {
-        repository.loginByThirdParty(token, opToken, operator, securityCode).doOnNext {
+        repository.oneKeyWxRegister(token, opToken, operator, securityCode).doOnNext {
             bindDeviceToken()
         }
             .autoDispose(this)
@@ -302,7 +302,7 @@ class AccountViewModel(private val repository: AccountRepository) : BaseViewMode
      */
     @SuppressLint("AutoDispose")
     fun unbindDeviceToken(deviceToken: String) {
-        repository.getUserInfo(deviceToken).subscribe({
+        repository.unbindDeviceToken(deviceToken).subscribe({
         }, {
             it.printStackTrace()
         })
