@@ -15,7 +15,7 @@ import com.js.winechainfast.entity.WebTypeEntity
 import io.reactivex.Observable
 
 /**
- * checkLogin is the only call here that takes a token, and it returns a UserEntity. Id types
+ * unbindDeviceToken and submitInstall take the device token. Id types
  * differ across methods: getWebType takes a String, getShareInfo and getTasteWineAd take Longs,
  * and getAdInfo takes an Int.
  */
@@ -42,10 +42,10 @@ interface AppConfigApi : IModel {
 
 
     /**
-     * 检查登录接口
+     * 解绑设备推送
      */
-    fun checkLogin(
-        token: String
+    fun unbindDeviceToken(
+        deviceToken: String
     ): Observable<ResultEntity<UserEntity>>
 
 
@@ -60,15 +60,15 @@ interface AppConfigApi : IModel {
 
 
     /**
-     * 记录分享
+     * 广告客户端通知
      */
-    fun submitShare(
-        id: Long,
-        type: Int,
-        channel: Int,
-        titles: String,
-        content: String,
-        reward: Int
+    fun advertClientNotify(
+        wineId: Long,
+        adCate: Int,
+        adType: Int,
+        securityCode: String,
+        slotId: String,
+        slotType: Int
     ): Observable<ResultEntity<Unit>>
 
 
@@ -87,10 +87,10 @@ interface AppConfigApi : IModel {
 
 
     /**
-     * The event is free text, and the reply carries an Any payload.
+     * 提交App安装信息
      */
-    fun recordShareEvent(
-        event: String
+    fun submitInstall(
+        deviceToken: String
     ): Observable<ResultEntity<Any>>
 
 

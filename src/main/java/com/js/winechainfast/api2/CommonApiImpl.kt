@@ -62,7 +62,7 @@ class CommonApiImpl private constructor() : AppConfigApi {
     /***
      * 解绑设备推送
      */
-    override fun checkLogin(deviceToken: String): Observable<ResultEntity<UserEntity>> {
+    override fun unbindDeviceToken(deviceToken: String): Observable<ResultEntity<UserEntity>> {
         // Posts JSON to Push/Unbind with the device token as the only field, keyed DeviceToken.
         // The result is typed UserEntity.
         return RxHttp.postJson("Push/Unbind")
@@ -74,7 +74,7 @@ class CommonApiImpl private constructor() : AppConfigApi {
     /***
      * 广告客户端通知
      */
-    override fun submitShare(wineId:Long,  adCate:Int,   adType:Int,  securityCode:String,   slotId:String,   slotType:Int): Observable<ResultEntity<Unit>> {
+    override fun advertClientNotify(wineId:Long,  adCate:Int,   adType:Int,  securityCode:String,   slotId:String,   slotType:Int): Observable<ResultEntity<Unit>> {
         // No argument is checked here: empty securityCode or slotId strings and zero or negative
         // numbers are passed on as given.
         return RxHttp.postJson("Advert/ClientNotify")
@@ -105,9 +105,9 @@ class CommonApiImpl private constructor() : AppConfigApi {
             .compose(RxTransformers.ioToMain()).compose(GlobalErrorHandler.handlerGlobalError())
     }
     /***
-     * 绑定设备推送
+     * 提交App安装信息
      */
-    override fun recordShareEvent(deviceToken: String): Observable<ResultEntity<Any>> {
+    override fun submitInstall(deviceToken: String): Observable<ResultEntity<Any>> {
         // The declared result is a wildcard ResultEntity, so callers get no typed body. The field
         // key matches the Push/Unbind call above.
         return RxHttp.postJson("Push/Install").add("DeviceToken",deviceToken)

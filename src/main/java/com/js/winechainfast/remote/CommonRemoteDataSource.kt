@@ -74,19 +74,19 @@ class CommonRemoteDataSource private constructor(private val api: AppConfigApi) 
      * Every override forwards to the wrapped api with the same arguments, adding no caching,
      * checks or thread switching.
      */
-    override fun checkLogin(deviceToken: String): Observable<ResultEntity<UserEntity>> {
-        return api.checkLogin(deviceToken)
+    override fun unbindDeviceToken(deviceToken: String): Observable<ResultEntity<UserEntity>> {
+        return api.unbindDeviceToken(deviceToken)
     }
 
-    override fun submitShare(
-        goodId: Long,
-        type: Int,
-        submitType: Int,
+    override fun advertClientNotify(
+        wineId: Long,
+        adCate: Int,
+        adType: Int,
         securityCode: String,
         slotId: String,
-        option: Int
+        slotType: Int
     ): Observable<ResultEntity<Unit>> {
-        return api.submitShare(goodId, type, submitType, securityCode, slotId, option)
+        return api.advertClientNotify(wineId, adCate, adType, securityCode, slotId, slotType)
     }
 
     override fun getSplashAdvert(): Observable<ResultEntity<SplashAdvertEntity>> {
@@ -113,8 +113,8 @@ class CommonRemoteDataSource private constructor(private val api: AppConfigApi) 
         return api.getVersionInfo()
     }
 
-    override fun recordShareEvent(deviceToken: String): Observable<ResultEntity<Any>> {
-        return api.recordShareEvent(deviceToken)
+    override fun submitInstall(deviceToken: String): Observable<ResultEntity<Any>> {
+        return api.submitInstall(deviceToken)
     }
 
     override fun getShareImages(type: Int): Observable<ResultEntity<List<ShareImageEntity>>> {

@@ -35,7 +35,7 @@ class AdViewModel(val repository: CommonRepository) : BaseViewModel() {
 
     /** POST Advert/ClientNotify (AdCate, AdType, SecurityCode, SlotId, WineId, SlotType): [info]'s video was watched for [wineId]. */
     fun clientNotify(wineId: Long, info: AdInfoEntity) {
-        repository.submitShare(wineId, info.adCate, info.adType, info.securityCode.orEmpty(), info.slotId.orEmpty(), info.slotType)
+        repository.advertClientNotify(wineId, info.adCate, info.adType, info.securityCode.orEmpty(), info.slotId.orEmpty(), info.slotType)
             .autoDispose(this)
             .subscribe({ notifyResult.value = Result(it) }, { notifyResult.value = Result(createFailure(it)) })
     }

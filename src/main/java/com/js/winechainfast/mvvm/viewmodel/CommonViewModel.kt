@@ -29,13 +29,13 @@ class CommonViewModel(val repository: CommonRepository) : BaseViewModel() {
     }
 
     /**
-     * POST Push/Unbind (the repository calls it checkLogin). The screen finishes right after this
-     * call, so, like AccountViewModel.unbindDeviceToken, the subscription is not bound to this
-     * view model's scope; a failure is only printed.
+     * POST Push/Unbind. The screen finishes right after this call, so, like
+     * AccountViewModel.unbindDeviceToken, the subscription is not bound to this view model's scope;
+     * a failure is only printed.
      */
     @SuppressLint("AutoDispose")
     fun logout(deviceToken: String) {
-        repository.checkLogin(deviceToken).subscribe({
+        repository.unbindDeviceToken(deviceToken).subscribe({
         }, {
             it.printStackTrace()
         })
