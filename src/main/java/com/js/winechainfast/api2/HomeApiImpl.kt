@@ -41,7 +41,7 @@ class HomeApiImpl private constructor() : TicketApi {
      * 获取弹窗
      * @param type 弹窗类型
      */
-    override fun getBanners(type:Int): Observable<ResultEntity<BannerEntity>> {
+    override fun getPopWindow(type:Int): Observable<ResultEntity<BannerEntity>> {
         // Requests the pop-window path with the given Type, and the result is typed BannerEntity.
         return RxHttp.get("WineWorld/GetPopWindow")
             .add("Type", type)

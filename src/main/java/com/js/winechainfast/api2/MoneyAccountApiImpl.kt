@@ -107,11 +107,7 @@ class MoneyAccountApiImpl private constructor() : WithdrawalApi {
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
-    /**
-     * Despite its name, this posts the given InfoCode to MoneyAccount/SetDefaultAccount. It does
-     * not submit a withdrawal; submitWithdrawal does that.
-     */
-    override fun applyWithdrawal(infoCode: Int): Observable<ResultEntity<Unit>> {
+    override fun setDefaultAccount(infoCode: Int): Observable<ResultEntity<Unit>> {
         return RxHttp.postJson("MoneyAccount/SetDefaultAccount")
             .add("InfoCode", infoCode)
             .asResponse(Unit::class.java)

@@ -29,9 +29,9 @@ interface TicketApi : IModel {
 
 
     /**
-     * 获取抢票Banner图片接口
+     * 获取弹窗
      */
-    fun getBanners(
+    fun getPopWindow(
         type: Int
     ): Observable<ResultEntity<BannerEntity>>
 }

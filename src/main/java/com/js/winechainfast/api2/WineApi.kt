@@ -25,10 +25,10 @@ interface WineApi : IModel {
 
 
     /**
-     * 阅读消息
+     * 设置广告酒开关
      */
-    fun readWineMessage(
-        id: Int
+    fun switchAdWine(
+        switchFlag: Int
     ): Observable<ResultEntity<Any>>
 
 
@@ -50,21 +50,21 @@ interface WineApi : IModel {
 
 
     /**
-     * The ids and time are Long, but lat is a String, so it is sent as text with no numeric
-     * conversion here. The collectWineDrop call below takes no arguments at all.
+     * The ids and codes are Long and the slogan a String. The clickGame call below takes no
+     * arguments at all.
      */
     fun getWineDrop(
-        wineId: Long,
-        dropId: Long,
-        time: Long,
-        lat: String,
+        id: Long,
+        throwCode: Long,
+        advertCode: Long,
+        slogan: String,
     ): Observable<ResultEntity<WineDropEntity>>
 
 
     /**
-     * 领取品酒奖励
+     * 上报游戏点击
      */
-    fun collectWineDrop(): Observable<ResultEntity<Any>>
+    fun clickGame(): Observable<ResultEntity<Any>>
 
 
     /**

@@ -108,10 +108,9 @@ class WineWorldApiImpl private constructor()  : WineApi {
     /**
      * 上报游戏点击
      */
-    override fun collectWineDrop(): Observable<ResultEntity<Any>> {
-        // Despite its name, this reports a game click to WineWorld/ClickGame. The timestamp is
-        // read when the method is called, not on subscription, so resubscribing the returned
-        // Observable sends the same time.
+    override fun clickGame(): Observable<ResultEntity<Any>> {
+        // The timestamp is read when the method is called, not on subscription, so resubscribing
+        // the returned Observable sends the same time.
         return RxHttp.postJson("WineWorld/ClickGame")
             .add("time", System.currentTimeMillis())
             .asResponse(Void::class.java)
@@ -131,9 +130,8 @@ class WineWorldApiImpl private constructor()  : WineApi {
     /**
      * 设置广告酒开关
      */
-    override fun readWineMessage(switchFlag: Int): Observable<ResultEntity<Any>> {
-        // Despite its name, this sets the ad wine switch through AdWine/SwitchOn. switchFlag is
-        // sent as given with no range check.
+    override fun switchAdWine(switchFlag: Int): Observable<ResultEntity<Any>> {
+        // switchFlag is sent as given with no range check.
         val json = JsonObject()
         json.addProperty("SwitchFlag", switchFlag)
         return RxHttp.postJson("AdWine/SwitchOn")

@@ -47,10 +47,10 @@ interface WithdrawalApi : IModel {
 
 
     /**
-     * This takes only a type and yields a Unit payload. No amount or account is passed here.
+     * 设置默认账号
      */
-    fun applyWithdrawal(
-        type: Int
+    fun setDefaultAccount(
+        infoCode: Int
     ): Observable<ResultEntity<Unit>>
 
 

@@ -62,7 +62,7 @@ class HomeRemoteDataSource private constructor(private val api: TicketApi) :
     }
 
 
-    override fun getBanners(bannerType: Int): Observable<ResultEntity<BannerEntity>> {
-        return api.getBanners(bannerType)
+    override fun getPopWindow(type: Int): Observable<ResultEntity<BannerEntity>> {
+        return api.getPopWindow(type)
     }
 }

@@ -87,8 +87,8 @@ class MoneyRepository private constructor(private val remoteSource: WithdrawalAp
     override fun getAccountTypes(): Observable<ResultEntity<AccountTypeListEntity>> =
         remoteSource.getAccountTypes()
 
-    override fun applyWithdrawal(accountId: Int): Observable<ResultEntity<Unit>> =
-        remoteSource.applyWithdrawal(accountId)
+    override fun setDefaultAccount(infoCode: Int): Observable<ResultEntity<Unit>> =
+        remoteSource.setDefaultAccount(infoCode)
 
     override fun getMoneyRecordList(accountType: Int, pageIndex: Int): Observable<ResultEntity<PageDataEntity<MoneyRecordEntity>>> =
         remoteSource.getMoneyRecordList(accountType, pageIndex)

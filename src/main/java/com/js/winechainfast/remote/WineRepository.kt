@@ -27,7 +27,7 @@ class WineRepository(private val remoteSource: WineApi) : BaseRemoteRepository<W
 
     override fun getAuthUrl(): Observable<ResultEntity<AuthUrlEntity>> = remoteSource.getAuthUrl()
 
-    override fun collectWineDrop(): Observable<ResultEntity<Any>> = remoteSource.collectWineDrop()
+    override fun clickGame(): Observable<ResultEntity<Any>> = remoteSource.clickGame()
 
     override fun getAbilityRecord(): Observable<ResultEntity<AbilityRecordIndexEntity>> = remoteSource.getAbilityRecord()
 
@@ -41,9 +41,9 @@ class WineRepository(private val remoteSource: WineApi) : BaseRemoteRepository<W
      * The three ids and name are forwarded in the same order. All three ids are Long, so swapped
      * arguments at a call site are not caught here.
      */
-    override fun getWineDrop(umId: Long, umId2: Long, umId3: Long, name: String): Observable<ResultEntity<WineDropEntity>> = remoteSource.getWineDrop(umId, umId2, umId3, name)
+    override fun getWineDrop(id: Long, throwCode: Long, advertCode: Long, slogan: String): Observable<ResultEntity<WineDropEntity>> = remoteSource.getWineDrop(id, throwCode, advertCode, slogan)
 
-    override fun readWineMessage(type: Int): Observable<ResultEntity<Any>> = remoteSource.readWineMessage(type)
+    override fun switchAdWine(switchFlag: Int): Observable<ResultEntity<Any>> = remoteSource.switchAdWine(switchFlag)
 
     override fun getWineRecordList(searchType: Int, pageIndex: Int): Observable<ResultEntity<PageDataEntity<WineRecordListEntity>>> =
         remoteSource.getWineRecordList(searchType, pageIndex)

@@ -40,9 +40,9 @@ class CashViewModel(val repository: CashRepository) : BaseViewModel() {
         repository.getAccountList().postTo(accountListResult, showLoading)
     }
 
-    /** POST MoneyAccount/SetDefaultAccount (the repository calls it applyWithdrawal). */
+    /** POST MoneyAccount/SetDefaultAccount */
     fun setDefaultAccount(showLoading: Boolean, infoCode: Int) {
-        repository.applyWithdrawal(infoCode).postTo(defaultAccountResult, showLoading)
+        repository.setDefaultAccount(infoCode).postTo(defaultAccountResult, showLoading)
     }
 
     /** POST MoneyAccount/DeleteAccount */

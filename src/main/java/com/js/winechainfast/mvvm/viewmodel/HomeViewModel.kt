@@ -27,7 +27,7 @@ class HomeViewModel(val repository: HomeRepository) : BaseViewModel() {
     fun getMoreProducts(pageIndex: Int, pageSize: Int) = repository.getTicketProducts(pageIndex, pageSize).postTo(moreProductsResult)
 
     /** GET WineWorld/GetPopWindow */
-    fun getPopWindow(type: Int) = repository.getBanners(type).postTo(popWindowResult)
+    fun getPopWindow(type: Int) = repository.getPopWindow(type).postTo(popWindowResult)
 
     private fun <T> Observable<T>.postTo(target: MutableLiveData<Result<T>>) {
         `as`(AutoDispose.autoDisposable(this@HomeViewModel))
