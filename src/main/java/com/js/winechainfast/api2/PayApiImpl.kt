@@ -79,7 +79,7 @@ class PayApiImpl private constructor() : PaymentApi {
      * Sends PayId and PayDetailId as a JSON body to UserPayment/ClientNotify and expects no
      * payload back.
      */
-    override fun requestRefund(
+    override fun confirmThirdPay(
         payId: Long,
         payDetailId: Long
     ): Observable<ResultEntity<Any>> {

@@ -13,10 +13,8 @@ import com.js.winechainfast.entity.UserAddressEntity
 import io.reactivex.Observable
 
 /**
- * createOrder takes Long product and sku ids, but getPostTypes and calculatePostage take them as
- * Int. A Long id must be narrowed with toInt(), which wraps above 2147483647. Amounts are Double,
- * where 0.1 + 0.2 gives 0.30000000000000004, so round before comparing. balance, couponAmount and
- * goCouponAmount may be null, but pointsAmount may not.
+ * Amounts are Double, where 0.1 + 0.2 gives 0.30000000000000004, so round before comparing.
+ * detailId, frozenWineAmount and otherAmount may be null, but sgAmount may not.
  */
 interface PaymentApi : IModel {
 
@@ -38,15 +36,15 @@ interface PaymentApi : IModel {
      * 创建订单
      */
     fun createOrder(
-        type: Int,
+        orderType: Int,
+        addressCode: Long,
+        orgCode: Long,
         productId: Long,
-        skuId: Long,
-        userAddrId: Long,
-        couponId: Long,
-        count: Int,
-        priceSum: Double,
-        remarks: String,
-        balance: Int?
+        productSpecId: Long,
+        transQty: Int,
+        postage: Double,
+        smsCode: String,
+        detailId: Int?
     ): Observable<ResultEntity<OrderCodeEntity>>
 
 
@@ -54,13 +52,13 @@ interface PaymentApi : IModel {
      * 获取支付信息
      */
     fun getGoPaymentInfo(
-        orderId: Long,
-        amount: Double,
-        couponAmount: Double?,
-        pointsAmount: Double,
-        remarks: String,
-        payType: Int,
-        goCouponAmount: Double?,
+        orderCode: Long,
+        wineAmount: Double,
+        frozenWineAmount: Double?,
+        sgAmount: Double,
+        payPwd: String,
+        otherPayType: Int,
+        otherAmount: Double?,
     ): Observable<ResultEntity<GoPaymentInfoEntity>>
 
 
@@ -76,11 +74,11 @@ interface PaymentApi : IModel {
      * 获取物流方式
      */
     fun getPostTypes(
-        addressId: Long,
-        productId: Int,
-        skuId: Int,
-        count: Int,
-        mode: Int
+        productSpecId: Long,
+        provinceCode: Int,
+        cityCode: Int,
+        districtCode: Int,
+        buyQty: Int
     ): Observable<ResultEntity<List<PostTypeListEntity>>>
 
 
@@ -88,20 +86,20 @@ interface PaymentApi : IModel {
      * 计算物流费
      */
     fun calculatePostage(
-        addressId: Long,
-        productId: Int,
-        skuId: Int,
-        count: Int,
-        logisticsPriceId: Int
+        productSpecId: Long,
+        provinceCode: Int,
+        cityCode: Int,
+        districtCode: Int,
+        buyQty: Int
     ): Observable<ResultEntity<CalculatePostageEntity>>
 
 
     /**
-     * 用户发起退款申请
+     * 支付客户端通知
      */
-    fun requestRefund(
-        orderId: Long,
-        goodsId: Long
+    fun confirmThirdPay(
+        payId: Long,
+        payDetailId: Long
     ): Observable<ResultEntity<Any>>
 
 

@@ -75,8 +75,8 @@ class OrderPaymentRepository(remoteSource: PaymentApi) :
         return api.getConfirmInfo()
     }
 
-    override fun requestRefund(id: Long, type: Long): Observable<ResultEntity<Any>> {
-        return api.requestRefund(id, type)
+    override fun confirmThirdPay(payId: Long, payDetailId: Long): Observable<ResultEntity<Any>> {
+        return api.confirmThirdPay(payId, payDetailId)
     }
 
     override fun getAddressListForOrder(): Observable<ResultEntity<List<UserAddressEntity>>> {

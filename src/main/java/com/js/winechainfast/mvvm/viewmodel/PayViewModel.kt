@@ -85,11 +85,11 @@ class PayViewModel(private val repository: PayRepository) : BaseViewModel() {
     }
 
     /**
-     * POST UserPayment/ClientNotify (the repository calls it requestRefund). No screen reads the
-     * outcome, so nothing is posted and a failure is only printed.
+     * POST UserPayment/ClientNotify. No screen reads the outcome, so nothing is posted and a
+     * failure is only printed.
      */
     fun confirmThirdPay(payId: Long, payDetailId: Long) {
-        repository.requestRefund(payId, payDetailId)
+        repository.confirmThirdPay(payId, payDetailId)
             .autoDispose(this).subscribe({
             }, {
                 it.printStackTrace()
