@@ -16,7 +16,7 @@ import rxhttp.wrapper.param.RxHttp
  * the request.
  */
 class CouponStore private constructor() : SealApi {
-    override fun redeemSeal(id: Long, payPwd: String): Observable<ResultEntity<Any?>> {
+    override fun sealAgain(id: Long, payPwd: String): Observable<ResultEntity<Any?>> {
         val args = JsonObject().apply {
             addProperty("Id", id)
             addProperty("PayPwd", payPwd)
@@ -29,7 +29,7 @@ class CouponStore private constructor() : SealApi {
             .compose(GlobalErrorHandler.handlerGlobalError())
     }
 
-    override fun transferSeal(
+    override fun seal(
         amount: Double,
         payPwd: String,
         smsCode: String,

@@ -21,23 +21,22 @@ interface SealApi : IModel {
     fun getBonusHistory(): Observable<ResultEntity<BonusHistoryEntity>>
 
     /**
-     * transAmount is a Double; the receiver is picked by phone number and the transfer needs
-     * payPwd.
+     * amount is a Double; sealing needs payPwd and, by confirmType, the SMS or one-key code.
      */
-    fun transferSeal(
-        transAmount: Double,
-        receiverPhone: String,
+    fun seal(
+        amount: Double,
         payPwd: String,
-        theSealType: Int,
-        remark: String
+        smsCode: String,
+        confirmType: Int,
+        onkeyCode: String
     ): Observable<ResultEntity<Any?>>
 
     fun getWineSeal(): Observable<ResultEntity<WineSealEntity>>
 
     /**
-     * Redeeming also needs payPwd.
+     * Sealing again also needs payPwd.
      */
-    fun redeemSeal(redeemSealId: Long, payPwd: String): Observable<ResultEntity<Any?>>
+    fun sealAgain(id: Long, payPwd: String): Observable<ResultEntity<Any?>>
 
     fun getSealRecordDetail(detailId: Long): Observable<ResultEntity<SealRecordDetailListEntity>>
 

@@ -42,22 +42,22 @@ class SealRepository private constructor(remoteSource: SealApi) :
 
     }
 
-    override fun redeemSeal(materialAmount: Long, payPwd: String): Observable<ResultEntity<*>> {
-        return api.redeemSeal(materialAmount, payPwd)
+    override fun sealAgain(id: Long, payPwd: String): Observable<ResultEntity<*>> {
+        return api.sealAgain(id, payPwd)
     }
 
     /**
      * amount is a Double and the codes pass through unchanged; this layer does no rounding or
      * checking.
      */
-    override fun transferSeal(
+    override fun seal(
         amount: Double,
         payPwd: String,
         smsCode: String,
-        vezifyCheck: Int,
+        confirmType: Int,
         onkeyCode: String
     ): Observable<ResultEntity<*>> {
-        return api.transferSeal(amount, payPwd, smsCode, vezifyCheck, onkeyCode)
+        return api.seal(amount, payPwd, smsCode, confirmType, onkeyCode)
     }
 
     override fun getSealRecordDetail(id: Long): Observable<ResultEntity<SealRecordDetailListEntity>> {

@@ -57,7 +57,7 @@ class SealAltarViewModel(private val repository: SealAltarRepository) : BaseView
         confirmType: Int,
         phone: String
     ) {
-        repository.transferSeal(amount, payPwd, smsCode, confirmType, phone)
+        repository.seal(amount, payPwd, smsCode, confirmType, phone)
             .autoDispose(this)
             .subscribe({
                 sealResultData.value = Result(it)
@@ -71,7 +71,7 @@ class SealAltarViewModel(private val repository: SealAltarRepository) : BaseView
 
     /** POST WineSeal/SealAgain (Id, PayPwd, Years 1) */
     fun renew(showLoading: Boolean, id: Long, payPwd: String) {
-        repository.redeemSeal(id, payPwd)
+        repository.sealAgain(id, payPwd)
             .autoDispose(this)
             .subscribe({
                 renewLiveData.value = Result(it)
