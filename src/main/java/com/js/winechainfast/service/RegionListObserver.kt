@@ -12,7 +12,7 @@ class RegionListObserver : DisposableObserver<ResultEntity<List<AreaEntity>>>() 
 
     override fun onNext(t: ResultEntity<List<AreaEntity>>) {
         Log.e("onHandleWork", "请求到数据")
-        // Null data leaves the database untouched; otherwise the whole list goes to insertAll in
+        // Null data leaves the database untouched; otherwise the whole list goes to insertAreas in
         // one call.
         t.data?.let { JSDataBase.getDatabase().areaDao().insertAreas(it) }
     }
