@@ -84,6 +84,3 @@ object RepositoryProvider {
     fun provideSearchRepository() = WineRepository.getOrCreateInstance(WineWorldApiImpl.get())
 
 }
-
-/** The name some screens give [RepositoryProvider]. */
-typealias Injection = RepositoryProvider

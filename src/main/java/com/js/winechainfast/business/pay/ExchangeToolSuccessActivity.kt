@@ -16,7 +16,7 @@ import com.js.library.common.util.StringUtils
 import com.js.library.common.util.ToastUtils
 import com.js.winechainfast.R
 import com.js.winechainfast.application.AppViewModelFactory
-import com.js.winechainfast.application.Injection
+import com.js.winechainfast.application.RepositoryProvider
 import com.js.winechainfast.base.activity.BaseActivity
 import com.js.winechainfast.base.activity.BaseTitleBarActivity
 import com.js.winechainfast.entity.PayResultEntity
@@ -64,7 +64,7 @@ class ExchangeToolSuccessActivity : BaseTitleBarActivity() {
      * PayViewModel is built on the cart (payment) repository, as on PayResultActivity.
      */
     private val viewModel: PayViewModel by viewModels {
-        val orderRepository = Injection.instance.provideCartRepository()
+        val orderRepository = RepositoryProvider.instance.provideCartRepository()
         AppViewModelFactory.forRepo(orderRepository)
     }
 
