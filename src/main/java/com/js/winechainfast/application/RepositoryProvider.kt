@@ -54,7 +54,7 @@ object RepositoryProvider {
      */
     fun provideConfigRepository() = AddressRepository.getOrCreateInstance(AddressRemoteSource.getInstance(), AreaRepositoryImpl.getInstance())
 
-    fun provideMessageRepository() = NodeRepository.getOrCreateInstance(NodeBidApiImpl.get())
+    fun provideAreaNodeRepository() = NodeRepository.getOrCreateInstance(NodeBidApiImpl.get())
 
     fun provideCategoryRepository() = CommonRemoteDataSource.obtain(CommonApiImpl.getInstance())
 
@@ -64,10 +64,7 @@ object RepositoryProvider {
 
     fun provideUserRepository() = ManorRemoteDataSource.obtain(ManorApiImpl.getInstance())
 
-    fun provideProductRepository() = MineRemoteDataSource.obtain(MineApiImpl.getInstance())
-
-    /** The mine screens' name for [provideProductRepository]. */
-    fun provideMineRepository() = provideProductRepository()
+    fun provideMineRepository() = MineRemoteDataSource.obtain(MineApiImpl.getInstance())
 
     fun provideProfileRepository() = PartnerRemoteDataSource.obtain(MyfPartnerApiImpl.getOrCreate())
 
@@ -79,8 +76,8 @@ object RepositoryProvider {
 
     fun provideCouponRepository() = SealRepository.getOrCreate(CouponStore.obtain())
 
-    fun provideFavoriteRepository() = WineryRepository.getOrCreate(FavoriteStore.obtain())
+    fun provideTasteWineRepository() = WineryRepository.getOrCreate(FavoriteStore.obtain())
 
-    fun provideSearchRepository() = WineRepository.getOrCreateInstance(WineWorldApiImpl.get())
+    fun provideCollectWineRepository() = WineRepository.getOrCreateInstance(WineWorldApiImpl.get())
 
 }

@@ -40,7 +40,7 @@ class WebViewActivity : BaseActivity() {
     }
 
     private fun loadGame() {
-        RepositoryProvider.provideSearchRepository().getAuthUrl()
+        RepositoryProvider.provideCollectWineRepository().getAuthUrl()
             .autoDispose(provider)
             .subscribe({ result -> result.data?.url?.let { webView.loadUrl(it) } }, { ToastUtil.showToast(it.message) })
     }

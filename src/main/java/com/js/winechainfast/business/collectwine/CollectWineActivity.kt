@@ -21,7 +21,7 @@ import com.js.winechainfast.widget.view.WaterView
  */
 class CollectWineActivity : BaseTitleBarActivity() {
     private val viewModel by lazy {
-        ViewModelProvider(this, AppViewModelFactory.createWithRepo(RepositoryProvider.provideSearchRepository()))[CollectWineViewModel::class.java]
+        ViewModelProvider(this, AppViewModelFactory.createWithRepo(RepositoryProvider.provideCollectWineRepository()))[CollectWineViewModel::class.java]
     }
     private val waterView by lazy { findViewById<WaterView>(R.id.water_view) }
     private var takenDrop: View? = null

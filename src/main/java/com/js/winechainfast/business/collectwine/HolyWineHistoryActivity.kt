@@ -16,7 +16,7 @@ import com.js.winechainfast.mvvm.viewmodel.CollectWineViewModel
 /** 神酒库: the holy wine held and its record types; a type opens HolyWineHistoryListActivity. */
 open class HolyWineHistoryActivity : BaseTitleBarActivity() {
     protected val viewModel by lazy {
-        ViewModelProvider(this, AppViewModelFactory.createWithRepo(RepositoryProvider.provideSearchRepository()))[CollectWineViewModel::class.java]
+        ViewModelProvider(this, AppViewModelFactory.createWithRepo(RepositoryProvider.provideCollectWineRepository()))[CollectWineViewModel::class.java]
     }
 
     override fun getLayoutId() = R.layout.activity_wine_history

@@ -28,7 +28,7 @@ open class HolyWineHistoryListFragment : BaseListFragment<WineRecordListEntity>(
         }
     }
 
-    override fun initObservable() = RepositoryProvider.provideSearchRepository().getWineRecordList(searchType, pageIndex)
+    override fun initObservable() = RepositoryProvider.provideCollectWineRepository().getWineRecordList(searchType, pageIndex)
 
     companion object {
         internal const val ARG_TYPE = "search_type"

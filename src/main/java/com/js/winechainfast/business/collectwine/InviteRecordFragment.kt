@@ -27,7 +27,7 @@ class InviteRecordFragment : BaseListFragment<InviteRecordListEntity>() {
     override fun getLayoutManager(): RecyclerView.LayoutManager = LinearLayoutManager(context)
 
     override fun initObservable() =
-        RepositoryProvider.provideSearchRepository().getInviteRecord(requireArguments().getInt(ARG_TYPE), pageIndex)
+        RepositoryProvider.provideCollectWineRepository().getInviteRecord(requireArguments().getInt(ARG_TYPE), pageIndex)
 
     companion object {
         private const val ARG_TYPE = "type"

@@ -11,7 +11,7 @@ class WineMasterHistoryFragment : HolyWineHistoryListFragment() {
     override val quickAdapter = WineRecordAdapter(0)
 
     override fun initObservable() =
-        RepositoryProvider.provideSearchRepository().getAbilityRecordList(searchType, tab, pageIndex)
+        RepositoryProvider.provideCollectWineRepository().getAbilityRecordList(searchType, tab, pageIndex)
 
     companion object {
         private const val ARG_TAB = "tab"

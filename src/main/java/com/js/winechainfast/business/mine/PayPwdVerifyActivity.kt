@@ -42,7 +42,7 @@ class PayPwdVerifyActivity : BaseTitleBarActivity() {
     private val phone get() = SPUtils.getInstance().getString("user_phone")
 
     private val viewModel: MineViewModel by viewModels {
-        AppViewModelFactory.forRepo(RepositoryProvider.provideProductRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.provideMineRepository())
     }
     private val accountViewModel: AccountViewModel by viewModels { AccountViewModelFactory() }
 

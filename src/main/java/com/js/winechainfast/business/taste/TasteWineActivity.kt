@@ -43,7 +43,7 @@ class TasteWineActivity : BaseTitleBarActivity() {
     }
 
     val viewModel: TasteWineModel by viewModels {
-        AppViewModelFactory.forRepo(RepositoryProvider.instance.provideFavoriteRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.instance.provideTasteWineRepository())
     }
     private val adViewModel: AdViewModel by viewModels {
         AppViewModelFactory.forRepo(RepositoryProvider.instance.provideCategoryRepository())
