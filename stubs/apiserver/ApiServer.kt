@@ -14,6 +14,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.js.winechainfast.entity.ResultEntity
 import com.js.winechainfast.util.JniUtils
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -135,7 +136,7 @@ class ApiServer private constructor(port: Int) {
             try {
                 val handler = routes[path] ?: throw Fail(404, "no such path: $path")
                 envelope.add("Data", gson.toJsonTree(handler(call)) ?: JsonNull.INSTANCE)
-                envelope.addProperty("Code", 0)
+                envelope.addProperty("Code", ResultEntity.SUCCESS)
                 envelope.addProperty("Desc", "成功")
             } catch (fail: Fail) {
                 envelope.addProperty("Code", fail.code)
