@@ -58,7 +58,7 @@ object RepositoryProvider {
 
     fun provideCategoryRepository() = CommonRemoteDataSource.obtain(CommonApiImpl.getInstance())
 
-    fun provideNoticeRepository() = MallRemoteDataSource.obtain(DiscoverApiImpl.getInstance())
+    fun provideDiscoverRepository() = MallRemoteDataSource.obtain(DiscoverApiImpl.getInstance())
 
     fun provideBannerRepository() = HomeRemoteDataSource.obtain(HomeApiImpl.getInstance())
 

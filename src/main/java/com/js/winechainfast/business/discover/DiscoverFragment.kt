@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe
  */
 class DiscoverFragment : BaseFragment() {
 
-    private val viewModel: DiscoverViewModel by viewModels { AppViewModelFactory.forRepo(RepositoryProvider.provideNoticeRepository()) }
+    private val viewModel: DiscoverViewModel by viewModels { AppViewModelFactory.forRepo(RepositoryProvider.provideDiscoverRepository()) }
     private var menus: List<MenuListEntity> = emptyList()
     private var jumpMenuId = 0
 

@@ -61,7 +61,7 @@ class SaveMoneyFragment : BaseListFragment<DiscoverHSQProductEntity>() {
     override val quickAdapter: BaseQuickAdapter<DiscoverHSQProductEntity, BaseViewHolder> =
         DiscoverHsqProductAdapter(R.layout.item_hsq_product)
 
-    private val viewModel: DiscoverViewModel by viewModels { AppViewModelFactory.forRepo(RepositoryProvider.provideNoticeRepository()) }
+    private val viewModel: DiscoverViewModel by viewModels { AppViewModelFactory.forRepo(RepositoryProvider.provideDiscoverRepository()) }
 
     override fun getLayoutManager(): RecyclerView.LayoutManager = GridLayoutManager(requireContext(), 2)
 

@@ -28,7 +28,7 @@ import com.js.winechainfast.util.CompactLayouts
  */
 class WineMallFragment : ModulePageFragment<WineMallMoreProductEntity>() {
 
-    private val viewModel: DiscoverViewModel by viewModels { AppViewModelFactory.forRepo(RepositoryProvider.provideNoticeRepository()) }
+    private val viewModel: DiscoverViewModel by viewModels { AppViewModelFactory.forRepo(RepositoryProvider.provideDiscoverRepository()) }
 
     override val productAdapter by lazy {
         MallMoreProductAdapter(requireContext(), R.layout.item_mall_more_product, CompactLayouts.createRatioPairList(), 26)

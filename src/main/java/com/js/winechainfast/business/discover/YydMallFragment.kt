@@ -64,7 +64,7 @@ class YydMallFragment : BaseListFragment<DiscoverYYDProductEntity>() {
         }
     }
 
-    private val viewModel by viewModels<DiscoverViewModel> { AppViewModelFactory.forRepo(RepositoryProvider.provideNoticeRepository()) }
+    private val viewModel by viewModels<DiscoverViewModel> { AppViewModelFactory.forRepo(RepositoryProvider.provideDiscoverRepository()) }
     override fun initView(view: View) {
         super.initView(view)
         viewModel.getYYDCategoryLiveData().observe(this, Observer<List<YYDCategoryEntity>> {

@@ -64,7 +64,7 @@ open class MallProductDetailActivity : BaseActivity() {
     protected var productDetail: HpMallProductDetailEntity? = null
 
     private val viewModel by viewModels<DiscoverViewModel> {
-        AppViewModelFactory.forRepo(RepositoryProvider.provideNoticeRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.provideDiscoverRepository())
     }
 
     override fun getLayoutId(): Int = R.layout.activity_product_detail

@@ -68,7 +68,7 @@ class YydProductDetailActivity : BaseActivity() {
     }
 
     private val viewModel by viewModels<DiscoverViewModel> {
-        AppViewModelFactory.forRepo(RepositoryProvider.provideNoticeRepository())
+        AppViewModelFactory.forRepo(RepositoryProvider.provideDiscoverRepository())
     }
 
     override fun initView() {
