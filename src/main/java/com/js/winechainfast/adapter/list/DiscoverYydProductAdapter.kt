@@ -61,8 +61,8 @@ class DiscoverYydProductAdapter(layoutRes: Int) :
         productImg.setTag(R.id.image_target_id, ImageLoader.with(this.context).asBitmap().load(item.pictureUrl)
             .placeholder(R.drawable.img_place_holder_345).into(
                 ProductImageTarget(
-                    productImg, item, Int.MIN_VALUE,
-                    Int.MIN_VALUE
+                    productImg, item, Target.SIZE_ORIGINAL,
+                    Target.SIZE_ORIGINAL
                 )
             ))
         holder.setText(R.id.tv_product_name, item.productName)

@@ -62,11 +62,11 @@ class ToolProductAdapter(layoutRes: Int) : BaseQuickAdapter<ToolProductEntity, B
             siv_leftTopTips.setText(item.productLabel)
         }
 
-        // Int.MIN_VALUE is Glide's SIZE_ORIGINAL, so the bitmap is decoded at source size. The
-        // target sets the tag that the check above reads.
+        // SIZE_ORIGINAL decodes the bitmap at source size. The target sets the tag that the check
+        // above reads.
         // The previous item's load is cancelled, so a late bitmap cannot land on this item.
         ImageLoader.with(context).clear(productImg.getTag(R.id.image_target_id) as Target<*>?)
-        productImg.setTag(R.id.image_target_id, ImageLoader.with(context).asBitmap().load(item.pictureUrl).placeholder(R.drawable.img_place_holder_345).into(ProductImageTarget(productImg, item, Int.MIN_VALUE, Int.MIN_VALUE)))
+        productImg.setTag(R.id.image_target_id, ImageLoader.with(context).asBitmap().load(item.pictureUrl).placeholder(R.drawable.img_place_holder_345).into(ProductImageTarget(productImg, item, Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)))
 
         //名字
         holder.setText(R.id.tv_product_name, item.productName)

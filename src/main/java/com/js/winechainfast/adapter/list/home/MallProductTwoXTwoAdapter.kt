@@ -59,7 +59,7 @@ class MallProductTwoXTwoAdapter (context: Context?, resLayout: Int, layoutHelper
             .asBitmap()
             .load(item?.pictureUrl)
             .placeholder(R.drawable.img_place_holder_350)
-            .into(object : SimpleTarget<Bitmap>(Int.MIN_VALUE, Int.MIN_VALUE) {
+            .into(object : SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                 override fun onLoadStarted(placeholder: Drawable?) = ivProduct.setImageDrawable(placeholder)
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     // Cover keeps a 350:176 aspect ratio at the item width

@@ -70,7 +70,7 @@ class MallOneXTwoAdapter(
             .asBitmap()
             .load(item.pictureUrl)
             .placeholder(R.drawable.img_place_holder_350)
-            .into(object : SimpleTarget<Bitmap>(Int.MIN_VALUE, Int.MIN_VALUE) {
+            .into(object : SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                 override fun onLoadStarted(placeholder: Drawable?) = cover.setImageDrawable(placeholder)
                 // The cover's size and bitmap are applied only once the image has loaded.
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
@@ -57,11 +58,11 @@ class MallTwoXTwoAdapter(
         helper.setText2(R.id.tv_product_name,item.productName)
             .setText2(R.id.tv_wine_ability,context.getString(R.string.add_wine_ability,item.wineAbility.toString()))
             .setText2(R.id.tv_price, PriceFormatter.format(item.cashPrice))
-        // Int.MIN_VALUE is Glide's SIZE_ORIGINAL, so the bitmap loads at its own size, and the
-        // cover is resized only once it arrives.
+        // SIZE_ORIGINAL loads the bitmap at its own size, and the cover is resized only once it
+        // arrives.
         // The previous item's load is cancelled, so a late bitmap cannot land on this item.
         ImageLoader.with(context).clear(cover.getTag(R.id.image_target_id) as Target<*>?)
-        cover.setTag(R.id.image_target_id, ImageLoader.with(context).asBitmap().load(item.pictureUrl).placeholder(R.drawable.img_place_holder_350).into(object : SimpleTarget<Bitmap>(Int.MIN_VALUE, Int.MIN_VALUE) {
+        cover.setTag(R.id.image_target_id, ImageLoader.with(context).asBitmap().load(item.pictureUrl).placeholder(R.drawable.img_place_holder_350).into(object : SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
             override fun onLoadStarted(placeholder: Drawable?) = cover.setImageDrawable(placeholder)
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 // keep the cover at a 350:176 ratio of the item width
@@ -78,8 +79,7 @@ class MallTwoXTwoAdapter(
         state.layoutParams=
             state.layoutParams.apply{
                 width=itemWidth
-                // -1 is MATCH_PARENT.
-                height=-1
+                height=ViewGroup.LayoutParams.MATCH_PARENT
             }
     }
 
