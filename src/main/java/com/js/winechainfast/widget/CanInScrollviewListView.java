@@ -51,9 +51,8 @@ public class CanInScrollviewListView extends LinearLayout implements DataChangeL
             return;
         }
         dividerColor = "#cccccc";
-        dividerHeight = (int) (( getContext().getResources().getDimensionPixelSize(R.dimen.px1)));
-        // -1 equals LayoutParams.MATCH_PARENT.
-        dividerWidth = -1;
+        dividerHeight = getContext().getResources().getDimensionPixelSize(R.dimen.px1);
+        dividerWidth = LayoutParams.MATCH_PARENT;
         dividerLeftMargin = 0;
         dividerRightMargin = 0;
         setOrientation(VERTICAL);
@@ -64,8 +63,8 @@ public class CanInScrollviewListView extends LinearLayout implements DataChangeL
             return;
         }
         dividerColor = "#cccccc";
-        dividerHeight = (int) (( getContext().getResources().getDimensionPixelSize(R.dimen.px1)));
-        dividerWidth = -1;
+        dividerHeight = getContext().getResources().getDimensionPixelSize(R.dimen.px1);
+        dividerWidth = LayoutParams.MATCH_PARENT;
         dividerLeftMargin = 0;
         dividerRightMargin = 0;
         setOrientation(VERTICAL);
@@ -77,8 +76,8 @@ public class CanInScrollviewListView extends LinearLayout implements DataChangeL
             return;
         }
         dividerColor = "#cccccc";
-        dividerHeight = (int) (( getContext().getResources().getDimensionPixelSize(R.dimen.px1)));
-        dividerWidth = -1;
+        dividerHeight = getContext().getResources().getDimensionPixelSize(R.dimen.px1);
+        dividerWidth = LayoutParams.MATCH_PARENT;
         dividerLeftMargin = 0;
         dividerRightMargin = 0;
         setOrientation(VERTICAL);
@@ -126,7 +125,7 @@ public class CanInScrollviewListView extends LinearLayout implements DataChangeL
      */
     public void setAdapter(InScrollAdapter adapter ){
         this.adapter = adapter;
-        ((ObserverRegistrar)adapter).registerObserver(this);
+        adapter.registerObserver(this);
         // A second adapter replaces the rows of the first.
         removeAllViews();
         populateViews();
