@@ -1,6 +1,7 @@
 package com.js.winechainfast.widget;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -9,21 +10,20 @@ import androidx.viewpager.widget.ViewPager;
  * 页面淡入淡出效果
  */
 public class AlphaPageTransformer extends BasePageTransformer {
-    private static final float DEFAULT_ALPHA2 = 0.5f;
-    private float alpha = DEFAULT_ALPHA2;
+    private float alpha = DEFAULT_ALPHA;
     public AlphaPageTransformer() {
     }
     public AlphaPageTransformer(float alpha) {
         this(alpha, NonPageTransformer.IDENTITY);
     }
     public AlphaPageTransformer(ViewPager.PageTransformer pageTransformer) {
-        this(DEFAULT_ALPHA2, pageTransformer);
+        this(DEFAULT_ALPHA, pageTransformer);
     }
     public AlphaPageTransformer(float alpha, ViewPager.PageTransformer pageTransformer) {
         this.alpha = alpha;
         this.pageTransformer = pageTransformer;
     }
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void applyTransform(View page, float position) {
         // This runs after the wrapped transformer, so it overrides any X scale that one set.
