@@ -41,14 +41,12 @@ public class IndicatorView extends View {
         initPaint();
 
         if (attrs != null) {
-            // Indexes follow the attribute order in R.styleable.IndicatorView. Reordering the
-            // declared attributes changes what each index reads.
             TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.IndicatorView);
-            normalColor = array.getColor(1, Color.rgb(0, 0, 0));
-            selectedColor = array.getColor(2, Color.rgb(0, 0, 0));
+            normalColor = array.getColor(R.styleable.IndicatorView_indicator_normal_color, Color.rgb(0, 0, 0));
+            selectedColor = array.getColor(R.styleable.IndicatorView_indicator_selected_color, Color.rgb(0, 0, 0));
             // The size attribute is given in dp and converted to pixels here.
-            dotSize = DensityUtils.dp2px(array.getInt(3, 0));
-            alignment = array.getInt(0, 0);
+            dotSize = DensityUtils.dp2px(array.getInt(R.styleable.IndicatorView_indicator_size, 0));
+            alignment = array.getInt(R.styleable.IndicatorView_indicator_alignment, 0);
             array.recycle();
         }
     }

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** IndicatorView reads its four attributes by index: each must land where the code reads it. */
+/** IndicatorView reads its four attributes: each one styles the dots it names. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 class IndicatorViewTest {
