@@ -1,6 +1,7 @@
 package com.js.library.widget
 
 import android.app.Activity
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.View
@@ -14,7 +15,7 @@ class CommonPopupWindow(contentView: View, private val x: Int, private val y: In
     PopupWindow(contentView, size, size, true) {
 
     init {
-        setBackgroundDrawable(ColorDrawable(0))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         isOutsideTouchable = true
     }
 

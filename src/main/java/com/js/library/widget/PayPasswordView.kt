@@ -1,6 +1,7 @@
 package com.js.library.widget
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
@@ -36,7 +37,7 @@ class PayPasswordView @JvmOverloads constructor(
 
     init {
         orientation = VERTICAL
-        setBackgroundColor(0xFFFFFFFF.toInt())
+        setBackgroundColor(Color.WHITE)
         // Tapping the sheet's empty areas must not reach what lies under it.
         isClickable = true
         View.inflate(getContext(), R.layout.pay_password_view, this)

@@ -2,6 +2,7 @@ package com.js.library.widget
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
@@ -27,7 +28,7 @@ class SlantedView @JvmOverloads constructor(
 
     init {
         bandPaint.color = ContextCompat.getColor(context, R.color.widget_label_background)
-        textPaint.color = 0xFFFFFFFF.toInt()
+        textPaint.color = Color.WHITE
         textPaint.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10f, resources.displayMetrics)
     }
 

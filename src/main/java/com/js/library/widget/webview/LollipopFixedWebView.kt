@@ -15,6 +15,6 @@ class LollipopFixedWebView @JvmOverloads constructor(context: Context, attrs: At
 
     private companion object {
         fun fixed(context: Context): Context =
-            if (Build.VERSION.SDK_INT in 21..22) context.createConfigurationContext(Configuration()) else context
+            if (Build.VERSION.SDK_INT in Build.VERSION_CODES.LOLLIPOP..Build.VERSION_CODES.LOLLIPOP_MR1) context.createConfigurationContext(Configuration()) else context
     }
 }
