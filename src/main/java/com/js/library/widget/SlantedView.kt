@@ -38,9 +38,6 @@ class SlantedView @JvmOverloads constructor(
         invalidate()
     }
 
-    /** The same as [setText]. */
-    fun setSlantedText(text: String?) = setText(text)
-
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val label = text

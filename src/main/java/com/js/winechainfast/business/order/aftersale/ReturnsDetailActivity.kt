@@ -340,7 +340,7 @@ class ReturnsDetailActivity : BaseTitleBarActivity() {
 
     private fun handleProductInfo(info: ReturnProductInfo) {
         if (!TextUtils.isEmpty(info.productLabel)) {
-            sv_label.setSlantedText(info.productLabel)
+            sv_label.setText(info.productLabel)
             sv_label.visibility = View.VISIBLE
         } else {
             sv_label.visibility = View.GONE
