@@ -233,7 +233,7 @@ class YydMallFragment : BaseListFragment<DiscoverYYDProductEntity>() {
             val bannerList = gson.fromJson<List<BannerEntity>>(bannerArray, object : TypeToken<List<BannerEntity>>() {}.type)
 
             banner?.apply {
-                setBannerData(bannerList)
+                setData(bannerList)
                 setOnBannerClickListener(object : Banner.OnBannerClickListener {
                     override fun onBannerClick(position: Int) {
                         // Uses the list from this update, so clicks match the banners last set

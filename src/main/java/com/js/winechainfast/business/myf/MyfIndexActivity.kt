@@ -125,11 +125,11 @@ class MyfIndexActivity : BaseTitleBarActivity(), OnItemClickListener {
                         // A successful response without data leaves the banner and the list
                         // unchanged.
                         if (data != null) {
-                            findViewById<Banner>(R.id.banner).setDatas(data.banner).setOnBannerClickListener(object : Banner.OnBannerClickListener{
+                            findViewById<Banner>(R.id.banner).setData(data.banner).setOnBannerClickListener(object : Banner.OnBannerClickListener{
                                 override
                                 fun onBannerClick(position: Int) {
                                     // The position indexes into the same banner list given to
-                                    // setDatas; a null list ignores clicks.
+                                    // setData; a null list ignores clicks.
                                     data.banner?.let { BannerRouter.openBanner(this@MyfIndexActivity, it[position]) }
                                 }
                             }).start()

@@ -19,9 +19,9 @@ import com.js.winechainfast.entity.BannerEntity
  * An image carousel: one page per [BannerEntity], its `image` loaded with [ImageLoader]. With
  * more than one banner it loops both ways and, when auto-play is on (the default), turns to the
  * next page every [INTERVAL_MILLIS] ms, pausing while a finger is on it. A tap reports the
- * banner's index in the list given to [setBannerData].
+ * banner's index in the list given to [setData].
  *
- * Use: `setBannerData(list).setOnBannerClickListener(l).start()`.
+ * Use: `setData(list).setOnBannerClickListener(l).start()`.
  */
 class Banner @JvmOverloads constructor(
     context: Context,
@@ -54,17 +54,11 @@ class Banner @JvmOverloads constructor(
     }
 
     /** The banners to show; the pages change on [start]. */
-    fun setBannerData(list: List<BannerEntity>?): Banner {
+    fun setData(list: List<BannerEntity>?): Banner {
         banners.clear()
         list?.let { banners.addAll(it) }
         return this
     }
-
-    fun setData(list: List<BannerEntity>?): Banner = setBannerData(list)
-
-    fun setDatas(list: List<BannerEntity>?): Banner = setBannerData(list)
-
-    fun setImages(list: List<BannerEntity>?): Banner = setBannerData(list)
 
     fun setOnBannerClickListener(listener: OnBannerClickListener?): Banner {
         clickListener = listener

@@ -85,10 +85,10 @@ class LuckExchangeDetailFragment : BaseFragment() {
             }
             bannerEntityList?.let { b ->
                 requireView().findViewById<Banner>(R.id.banner)
-                    .setImages(b)
+                    .setData(b)
                     .setOnBannerClickListener(object : Banner.OnBannerClickListener {
                         override fun onBannerClick(position: Int) {
-                            // The position indexes the same list that was handed to setImages.
+                            // The position indexes the same list that was handed to setData.
                             // For a banner with only a picture openBanner does nothing.
                             BannerRouter.openBanner(requireContext(), b[position])
                         }
