@@ -29,9 +29,6 @@ open class BaseDelegateViewHolder(itemView: View) : RecyclerView.ViewHolder(item
         return this
     }
 
-    /** The same as [setText]. */
-    fun setText2(@IdRes viewId: Int, text: CharSequence?): BaseDelegateViewHolder = setText(viewId, text)
-
     /** Shows the view, or takes it out of the layout (GONE). */
     fun setVisible(@IdRes viewId: Int, visible: Boolean): BaseDelegateViewHolder {
         getView<View>(viewId).visibility = if (visible) View.VISIBLE else View.GONE

@@ -20,7 +20,7 @@ class ModuleTitleAdapter(
 ) :
     BaseDelegateAdapter<JoinModuleListEntity, BaseDelegateViewHolder>(context, layoutId, layoutHelper, list) {
     override fun convert(helper: BaseDelegateViewHolder, entity: JoinModuleListEntity?) {
-        helper.setText2(R.id.tv_title_name, entity?.moduleName)
+        helper.setText(R.id.tv_title_name, entity?.moduleName)
         val imageView = helper.getView<ImageView>(R.id.iv_title_icon)
         // A null or empty icon hides the image. Both branches set visibility so a recycled row
         // never keeps the previous row's state.

@@ -76,10 +76,10 @@ class MoreProductAdapter(
             )
         ))
 
-        helper.setText2(R.id.tv_product_name, item.productName)
-            .setText2(R.id.tv_product_spec, item.productSpec)
-            .setText2(R.id.tv_product_wine, item.productPrice)
-            .setText2(R.id.tv_actual_price, item.referPrice)
+        helper.setText(R.id.tv_product_name, item.productName)
+            .setText(R.id.tv_product_spec, item.productSpec)
+            .setText(R.id.tv_product_wine, item.productPrice)
+            .setText(R.id.tv_actual_price, item.referPrice)
 
         val tvActualPrice = helper.getView<TextView>(R.id.tv_actual_price)
         // The assignment replaces all paint flags, so anti-aliasing is set again alongside the

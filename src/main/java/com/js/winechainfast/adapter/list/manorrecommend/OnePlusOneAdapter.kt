@@ -38,11 +38,11 @@ class OnePlusOneAdapter(
         val productCover = helper.getView<ImageView>(R.id.iv_product_cover)
         ImageLoader.with(mContext).load(item.pictureUrl).placeholder(R.drawable.img_place_holder_230).into(productCover)
 
-        helper.setText2(R.id.tv_product_name, item.productName)
-            .setText2(R.id.tv_product_spec, item.description)
-            .setText2(R.id.tv_need_wine, PriceFormatter.formatDecimal(item.winePrice, 2, false))
-            .setText2(R.id.tv_orgin_price, PriceFormatter.formatPrice(item.originalPrice))
-            .setText2(R.id.tv_label,item.productLabel)
+        helper.setText(R.id.tv_product_name, item.productName)
+            .setText(R.id.tv_product_spec, item.description)
+            .setText(R.id.tv_need_wine, PriceFormatter.formatDecimal(item.winePrice, 2, false))
+            .setText(R.id.tv_orgin_price, PriceFormatter.formatPrice(item.originalPrice))
+            .setText(R.id.tv_label,item.productLabel)
 
         val tvOrginPrice = helper.getView<TextView>(R.id.tv_orgin_price)
         // The assignment replaces all paint flags, so anti-aliasing is set together with the

@@ -22,11 +22,11 @@ class OneRowAdapter(context: Context?, layoutId: Int, layoutHelper: LayoutHelper
             HpMallProductDetailActivity.start(context, item.productId, item.productSpecId)
         }
         ImageLoader.with(context).load(item.pictureUrl).placeholder(R.drawable.img_place_holder_230).into(helper.getView<ImageView>(R.id.iv_product_cover))
-        helper.setText2(R.id.tv_title, item.productName)
-                .setText2(R.id.tv_desc, item.description)
-                .setText2(R.id.tv_need_wine, PriceFormatter.format(item.winePrice, 2, false))
-                .setText2(R.id.tv_orgin_price, PriceFormatter.formatPrice(item.originalPrice))
-                .setText2(R.id.tv_label, item.productLabel)
+        helper.setText(R.id.tv_title, item.productName)
+                .setText(R.id.tv_desc, item.description)
+                .setText(R.id.tv_need_wine, PriceFormatter.format(item.winePrice, 2, false))
+                .setText(R.id.tv_orgin_price, PriceFormatter.formatPrice(item.originalPrice))
+                .setText(R.id.tv_label, item.productLabel)
         // Assigning flags replaces any others on this paint, leaving only strike-through and
         // anti-aliasing on the original price.
         helper.getView<TextView>(R.id.tv_orgin_price).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG

@@ -46,9 +46,9 @@ class OneXTwoAdapter(context: Context?, layoutId: Int, layoutHelper: LayoutHelpe
         }
         val coverImage = helper.getView<ImageView>(R.id.iv_product_cover)
         val ovgintPrice = helper.getView<TextView>(R.id.tv_orgin_price)
-        helper.setText2(R.id.tv_title, item.productName)
-                .setText2(R.id.tv_need_wine, PriceFormatter.format(item.winePrice, 2, false))
-                .setText2(R.id.tv_orgin_price, PriceFormatter.formatPrice(item.originalPrice))
+        helper.setText(R.id.tv_title, item.productName)
+                .setText(R.id.tv_need_wine, PriceFormatter.format(item.winePrice, 2, false))
+                .setText(R.id.tv_orgin_price, PriceFormatter.formatPrice(item.originalPrice))
         ovgintPrice?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG // 中划线
 
         coverImage?.run {

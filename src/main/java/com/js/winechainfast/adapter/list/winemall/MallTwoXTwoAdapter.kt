@@ -55,9 +55,9 @@ class MallTwoXTwoAdapter(
                 width=itemWidth
             }
         val cover=helper.getView<View>(R.id.iv_product_cover) as ImageView
-        helper.setText2(R.id.tv_product_name,item.productName)
-            .setText2(R.id.tv_wine_ability,context.getString(R.string.add_wine_ability,item.wineAbility.toString()))
-            .setText2(R.id.tv_price, PriceFormatter.format(item.cashPrice))
+        helper.setText(R.id.tv_product_name,item.productName)
+            .setText(R.id.tv_wine_ability,context.getString(R.string.add_wine_ability,item.wineAbility.toString()))
+            .setText(R.id.tv_price, PriceFormatter.format(item.cashPrice))
         // SIZE_ORIGINAL loads the bitmap at its own size, and the cover is resized only once it
         // arrives.
         // The previous item's load is cancelled, so a late bitmap cannot land on this item.
