@@ -20,7 +20,7 @@ class HomeCategoryAdapter(context: Context?, resLayout: Int, layoutHelper: Layou
     override fun convert(helper: BaseDelegateViewHolder, item: List<BannerEntity>?) {
         helper.getView<RecyclerView>(R.id.rv_category).run {
             layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
-            adapter = HomeCategoryJavaItemAdapter(mContext, item, itemWidth)
+            adapter = HomeCategoryItemAdapter(mContext, item, itemWidth)
         }
     }
 

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Shows a row of banner items that all share one fixed width; a null list is treated as empty.
  */
-class HomeCategoryJavaItemAdapter extends RecyclerView.Adapter<HomeCategoryJavaItemAdapter.ViewHolder> {
+class HomeCategoryItemAdapter extends RecyclerView.Adapter<HomeCategoryItemAdapter.ViewHolder> {
 
     @NotNull
     public Context context;
@@ -32,9 +32,9 @@ class HomeCategoryJavaItemAdapter extends RecyclerView.Adapter<HomeCategoryJavaI
     private final int itemWidth;
     private final LayoutInflater inflater;
 
-    public HomeCategoryJavaItemAdapter(@NotNull Context context,
-                                       @Nullable List<BannerEntity> items,
-                                       int itemWidth) {
+    public HomeCategoryItemAdapter(@NotNull Context context,
+                                   @Nullable List<BannerEntity> items,
+                                   int itemWidth) {
         this.items = items;
         this.inflater = LayoutInflater.from(context);
         this.itemWidth = itemWidth;
