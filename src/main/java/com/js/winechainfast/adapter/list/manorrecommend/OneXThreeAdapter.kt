@@ -32,11 +32,11 @@ class OneXThreeAdapter(context: Context?, layoutId: Int, layoutHelper: LayoutHel
             HpMallProductDetailActivity.start(context, item.productId, item.productSpecId)
         }
         val coverImage = helper.getView<ImageView>(R.id.iv_product_cover)
-        val ovgintPrice = helper.getView<TextView>(R.id.tv_orgin_price)
+        val tvOriginPrice = helper.getView<TextView>(R.id.tv_orgin_price)
         helper.setText(R.id.tv_title, item.productName)
                 .setText(R.id.tv_need_wine, PriceFormatter.format(item.winePrice, 2, false))
                 .setText(R.id.tv_orgin_price, PriceFormatter.formatPrice(item.originalPrice))
-        ovgintPrice?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG // 中划线
+        tvOriginPrice?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG // 中划线
 
         coverImage?.run {
             // Square cover, one cell on each side; nothing is resized if the view has no layout
@@ -47,8 +47,8 @@ class OneXThreeAdapter(context: Context?, layoutId: Int, layoutHelper: LayoutHel
             }
             ImageLoader.with(this@OneXThreeAdapter.context).asBitmap().load(item.pictureUrl).placeholder(R.drawable.img_place_holder_345).into(this)
         }
-        val saleStatusImage = helper.getView<TextView>(R.id.tv_sale_status)
-        saleStatusImage?.run {
+        val tvSaleStatus = helper.getView<TextView>(R.id.tv_sale_status)
+        tvSaleStatus?.run {
             layoutParams = layoutParams?.apply {
                 // The sale-status label is made as wide as the cover.
                 this.width = cellSize

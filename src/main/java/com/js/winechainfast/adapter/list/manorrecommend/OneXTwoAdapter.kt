@@ -45,11 +45,11 @@ class OneXTwoAdapter(context: Context?, layoutId: Int, layoutHelper: LayoutHelpe
             }
         }
         val coverImage = helper.getView<ImageView>(R.id.iv_product_cover)
-        val ovgintPrice = helper.getView<TextView>(R.id.tv_orgin_price)
+        val tvOriginPrice = helper.getView<TextView>(R.id.tv_orgin_price)
         helper.setText(R.id.tv_title, item.productName)
                 .setText(R.id.tv_need_wine, PriceFormatter.format(item.winePrice, 2, false))
                 .setText(R.id.tv_orgin_price, PriceFormatter.formatPrice(item.originalPrice))
-        ovgintPrice?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG // 中划线
+        tvOriginPrice?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG // 中划线
 
         coverImage?.run {
             // The previous item's load is cancelled, so a late bitmap cannot land on this item.
@@ -68,8 +68,8 @@ class OneXTwoAdapter(context: Context?, layoutId: Int, layoutHelper: LayoutHelpe
                 }
             ))
         }
-        val saleStatusImage = helper.getView<TextView>(R.id.tv_sale_status)
-        saleStatusImage?.run {
+        val tvSaleStatus = helper.getView<TextView>(R.id.tv_sale_status)
+        tvSaleStatus?.run {
             layoutParams = layoutParams?.apply {
                 this.width = cellSize
             }
