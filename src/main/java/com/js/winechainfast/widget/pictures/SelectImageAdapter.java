@@ -2,7 +2,6 @@ package com.js.winechainfast.widget.pictures;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Vibrator;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.js.library.widget.SquareLayout;
 import com.js.winechainfast.R;
@@ -258,13 +256,11 @@ public class SelectImageAdapter extends RecyclerView.Adapter<SelectImageAdapter.
    private  SquareLayout addLayout;
    private ItemActionListener listener;
 
-   public void bind(int position, PictureItem item, RequestManager im) {
+   public void bind(int position, PictureItem item, RequestManager imageManager) {
         // The item is stored as a tag so the click handlers act on the currently bound item, not
         // the one bound at creation.
         deleteView.setTag(item);
-       RequestBuilder<Drawable> dd = null;
-       dd = im.load(item.path).fitCenter();
-        dd.into(contentView);
+        imageManager.load(item.path).fitCenter().into(contentView);
     }
     // 用于 Image 的 ViewHolder 的构造函数
     private PictureViewHolder(View itemView, ItemActionListener listener) {
