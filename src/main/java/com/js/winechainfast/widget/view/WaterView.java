@@ -71,7 +71,7 @@ public class WaterView extends FrameLayout {
      * children so stepDrops never moves a detached view.
      */
     private List<View> drops = new ArrayList<>();
-    private int itemLayoutRes = com.js.winechainfast.R.layout.layout_water_item;
+    private int itemLayoutRes = R.layout.layout_water_item;
 
     private int maxCount = 10;
     private boolean running;
