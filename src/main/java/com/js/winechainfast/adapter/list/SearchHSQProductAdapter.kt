@@ -11,7 +11,6 @@ import com.js.library.common.util.DateTimeUtils
 import com.js.library.common.util.PriceFormatter
 import com.js.winechainfast.R
 import com.js.winechainfast.application.ImageLoader
-import com.js.winechainfast.entity.BubbleListEntity
 import com.js.winechainfast.entity.DiscoverHSQProductEntity
 
 /**
@@ -57,14 +56,14 @@ class SearchHSQProductAdapter(resLayout: Int) : BaseQuickAdapter<DiscoverHSQProd
                 if (item.bubbleList != null && item.bubbleList!!.size > 0) {
                     if (item.bubbleList!!.size == 1) {
                         holder.setGone(R.id.rl_double, false).setGone(R.id.ll_single, true)
-                                .setText(R.id.content1_tip, (item.bubbleList!![0] as BubbleListEntity).name)
-                                .setText(R.id.merchant_desc, (item.bubbleList!![0] as BubbleListEntity).desc)
+                                .setText(R.id.content1_tip, item.bubbleList!![0].name)
+                                .setText(R.id.merchant_desc, item.bubbleList!![0].desc)
                     } else {
                         holder.setGone(R.id.rl_double, false).setGone(R.id.ll_single, false)
-                                .setText(R.id.content1_tip, (item.bubbleList!![0] as BubbleListEntity).name)
-                                .setText(R.id.merchant_desc, (item.bubbleList!![0] as BubbleListEntity).desc)
-                                .setText(R.id.content2_tip, (item.bubbleList!![1] as BubbleListEntity).name)
-                                .setText(R.id.vendor_desc, (item.bubbleList!![1] as BubbleListEntity).desc)
+                                .setText(R.id.content1_tip, item.bubbleList!![0].name)
+                                .setText(R.id.merchant_desc, item.bubbleList!![0].desc)
+                                .setText(R.id.content2_tip, item.bubbleList!![1].name)
+                                .setText(R.id.vendor_desc, item.bubbleList!![1].desc)
 
                     }
                 } else {
