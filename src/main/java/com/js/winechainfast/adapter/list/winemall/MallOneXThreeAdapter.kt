@@ -41,7 +41,7 @@ class MallOneXThreeAdapter(
             MallProductDetailActivity.start(context, item.productId, item.productSpecId)
         }
 
-        val cover = helper.getView(R.id.iv_product_cover) as ImageView
+        val cover = helper.getView<ImageView>(R.id.iv_product_cover)
         with(helper) {
             setText(R.id.tv_name, item.productName)
                 .setText(
@@ -64,7 +64,7 @@ class MallOneXThreeAdapter(
             .into(cover)
 
         // The sale status view gets the same square size as the cover, so the two line up.
-        var stateTv = helper.getView(R.id.tv_sale_status) as TextView
+        var stateTv = helper.getView<TextView>(R.id.tv_sale_status)
         var stateLayoutParams = stateTv.layoutParams
         stateLayoutParams.width = itemWidth
         stateLayoutParams.height = itemWidth

@@ -55,7 +55,7 @@ class MallOneXTwoAdapter(
         containerLp.width = itemWidth
         container.layoutParams = containerLp
 
-        val cover = helper.getView(R.id.iv_product_cover) as ImageView
+        val cover = helper.getView<ImageView>(R.id.iv_product_cover)
         with(helper) {
             setText(R.id.tv_name, item.productName)
                 .setText(
@@ -88,7 +88,7 @@ class MallOneXTwoAdapter(
             }))
 
         // The sale status matches the card's width and, through MATCH_PARENT, its full height.
-        var stateTv = helper.getView(R.id.tv_sale_status) as TextView
+        var stateTv = helper.getView<TextView>(R.id.tv_sale_status)
         var stateLayoutParams = stateTv.layoutParams
         stateLayoutParams.width = itemWidth
         stateLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT

@@ -3,7 +3,6 @@ package com.js.winechainfast.adapter.list.winemall
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -48,13 +47,13 @@ class MallTwoXTwoAdapter(
         helper.itemView.setOnClickListener {
             MallProductDetailActivity.start(context,item.productId,item.productSpecId)
         }
-        val container=helper.getView<View>(R.id.cv_container) as CardView
+        val container=helper.getView<CardView>(R.id.cv_container)
         // Width is set on every bind because a recycled view may come from any row.
         container.layoutParams=
             container.layoutParams.apply{
                 width=itemWidth
             }
-        val cover=helper.getView<View>(R.id.iv_product_cover) as ImageView
+        val cover=helper.getView<ImageView>(R.id.iv_product_cover)
         helper.setText(R.id.tv_product_name,item.productName)
             .setText(R.id.tv_wine_ability,context.getString(R.string.add_wine_ability,item.wineAbility.toString()))
             .setText(R.id.tv_price, PriceFormatter.format(item.cashPrice))
@@ -75,7 +74,7 @@ class MallTwoXTwoAdapter(
                 cover.setImageBitmap(resource)
             }
         }))
-        val state= helper.getView<View>(R.id.tv_sale_status) as TextView
+        val state= helper.getView<TextView>(R.id.tv_sale_status)
         state.layoutParams=
             state.layoutParams.apply{
                 width=itemWidth
