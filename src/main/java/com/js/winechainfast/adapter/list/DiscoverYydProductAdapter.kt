@@ -32,8 +32,7 @@ class DiscoverYydProductAdapter(layoutRes: Int) :
         val llItemRoot = holder.getView<LinearLayout>(R.id.ll_item_root)
         val productImg = holder.getView<ImageView>(R.id.iv_product)
         val goodsLabelLayout = holder.getView<SlantedView>(R.id.goods_label_layout)
-        // From here on, context is the Resources object, not the adapter's Context.
-        val context = context.resources
+        val resources = context.resources
         // 设置图片宽高
         val layoutParamsRoot = llItemRoot.layoutParams
         layoutParamsRoot.width = itemWidth
@@ -57,8 +56,8 @@ class DiscoverYydProductAdapter(layoutRes: Int) :
             goodsLabelLayout.setText(item.productLabel)
         }
         // The previous item's load is cancelled, so a late bitmap cannot land on this item.
-        ImageLoader.with(this.context).clear(productImg.getTag(R.id.image_target_id) as Target<*>?)
-        productImg.setTag(R.id.image_target_id, ImageLoader.with(this.context).asBitmap().load(item.pictureUrl)
+        ImageLoader.with(context).clear(productImg.getTag(R.id.image_target_id) as Target<*>?)
+        productImg.setTag(R.id.image_target_id, ImageLoader.with(context).asBitmap().load(item.pictureUrl)
             .placeholder(R.drawable.img_place_holder_345).into(
                 ProductImageTarget(
                     productImg, item, Target.SIZE_ORIGINAL,
@@ -87,18 +86,18 @@ class DiscoverYydProductAdapter(layoutRes: Int) :
             }
             1 -> { // 热兑中
                 tvSaleStatus.visibility = View.VISIBLE
-                tvSaleStatus.setBackgroundColor(context.getColor(R.color.common_color_f0575c))
-                tvSaleStatus.text = context.getString(R.string.hot_exchanging)
+                tvSaleStatus.setBackgroundColor(resources.getColor(R.color.common_color_f0575c))
+                tvSaleStatus.text = resources.getString(R.string.hot_exchanging)
             }
             2 -> { // 已兑完
-                tvSaleStatus.setBackgroundColor(context.getColor(R.color.common_color_9c9c9c))
+                tvSaleStatus.setBackgroundColor(resources.getColor(R.color.common_color_9c9c9c))
                 tvSaleStatus.visibility = View.VISIBLE
-                tvSaleStatus.text = context.getString(R.string.already_exchange_over)
+                tvSaleStatus.text = resources.getString(R.string.already_exchange_over)
             }
             3 -> { // 已售罄
-                tvSaleStatus.setBackgroundColor(context.getColor(R.color.common_color_9c9c9c))
+                tvSaleStatus.setBackgroundColor(resources.getColor(R.color.common_color_9c9c9c))
                 tvSaleStatus.visibility = View.VISIBLE
-                tvSaleStatus.text = context.getString(R.string.already_sold_out)
+                tvSaleStatus.text = resources.getString(R.string.already_sold_out)
             }
             else -> tvSaleStatus.visibility = View.GONE
         }

@@ -19,22 +19,21 @@ class ExchangeStatisticAdapter(
         holder.setText(R.id.tv_title, item.name)
             .setText(R.id.tv_value, item.amount)
             .setText(R.id.tv_unit, item.unit)
-        // Here context is the Resources object, used only for the colour lookups below.
-        val context = context.resources
+        val resources = context.resources
         when (dataType) {
             1 -> {
                 holder
-                    .setBackgroundColor(R.id.ll_item_root, context.getColor(R.color.common_color_fff0ee))
-                    .setTextColor(R.id.tv_title, context.getColor(R.color.common_color_f95050))
-                    .setTextColor(R.id.tv_value, context.getColor(R.color.common_color_f95050))
-                    .setTextColor(R.id.tv_unit, context.getColor(R.color.common_color_f95050))
+                    .setBackgroundColor(R.id.ll_item_root, resources.getColor(R.color.common_color_fff0ee))
+                    .setTextColor(R.id.tv_title, resources.getColor(R.color.common_color_f95050))
+                    .setTextColor(R.id.tv_value, resources.getColor(R.color.common_color_f95050))
+                    .setTextColor(R.id.tv_unit, resources.getColor(R.color.common_color_f95050))
             }
             2 -> {
                 holder
-                    .setBackgroundColor(R.id.ll_item_root, context.getColor(R.color.common_color_fff9ea))
-                    .setTextColor(R.id.tv_title, context.getColor(R.color.common_color_ff861b))
-                    .setTextColor(R.id.tv_value, context.getColor(R.color.common_color_ff861b))
-                    .setTextColor(R.id.tv_unit, context.getColor(R.color.common_color_ff861b))
+                    .setBackgroundColor(R.id.ll_item_root, resources.getColor(R.color.common_color_fff9ea))
+                    .setTextColor(R.id.tv_title, resources.getColor(R.color.common_color_ff861b))
+                    .setTextColor(R.id.tv_value, resources.getColor(R.color.common_color_ff861b))
+                    .setTextColor(R.id.tv_unit, resources.getColor(R.color.common_color_ff861b))
             }
             else -> {}
         }
