@@ -36,20 +36,20 @@ class SearchProductAdapter(resLayout: Int) : BaseQuickAdapter<SearchProductEntit
         val originPrice = holder.getView<TextView>(R.id.origin_price)
         val saleStatus = holder.getView<TextView>(R.id.product_statue)
         val merchantDesc = holder.getView<TextView>(R.id.merchant_desc)
-        val merchantDesc1 = holder.getView<TextView>(R.id.vendor_desc)
-        val getTitle = holder.getView<TextView>(R.id.content1_tip)
-        val getTitle1 = holder.getView<TextView>(R.id.content2_tip)
+        val vendorDesc = holder.getView<TextView>(R.id.vendor_desc)
+        val content1Tip = holder.getView<TextView>(R.id.content1_tip)
+        val content2Tip = holder.getView<TextView>(R.id.content2_tip)
         val vipTip = holder.getView<TextView>(R.id.vip_tip)
-        val view1 = holder.getView<RelativeLayout>(R.id.rl_double)
-        val view2 = holder.getView<RelativeLayout>(R.id.ll_single)
+        val rlDouble = holder.getView<RelativeLayout>(R.id.rl_double)
+        val llSingle = holder.getView<RelativeLayout>(R.id.ll_single)
 
         val originPrice_paint = originPrice.paint
         // Assigning replaces the existing paint flags, so anti-aliasing is added back next to
         // strike-through.
         originPrice_paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
         // Only status 0 shows bubbles, so a recycled row drops the previous item's.
-        view1.visibility = View.GONE
-        view2.visibility = View.GONE
+        rlDouble.visibility = View.GONE
+        llSingle.visibility = View.GONE
         when (item.specStatus) {
             0 -> {
                 // Day label + start time + start suffix. The time is reformatted from
@@ -63,24 +63,24 @@ class SearchProductAdapter(resLayout: Int) : BaseQuickAdapter<SearchProductEntit
                 // two entries are read. Null or empty hides both rows.
                 if (item.bubbleList != null && item.bubbleList!!.size > 0) {
                     if (item.bubbleList!!.size == 1) {
-                        view1.visibility = View.VISIBLE
-                        view2.visibility = View.GONE
+                        rlDouble.visibility = View.VISIBLE
+                        llSingle.visibility = View.GONE
                         // A null entry leaves the text null instead of throwing.
-                        getTitle.text = item.bubbleList!![0]?.name
+                        content1Tip.text = item.bubbleList!![0]?.name
                         merchantDesc.text = item.bubbleList!![0]?.desc
                     } else {
-                        view1.visibility = View.VISIBLE
-                        view2.visibility = View.VISIBLE
-                        getTitle.text = item.bubbleList!![0]?.name
+                        rlDouble.visibility = View.VISIBLE
+                        llSingle.visibility = View.VISIBLE
+                        content1Tip.text = item.bubbleList!![0]?.name
                         merchantDesc.text = item.bubbleList!![0]?.desc
-                        getTitle1.text = item.bubbleList!![1]?.name
-                        merchantDesc1.text = item.bubbleList!![1]?.desc
+                        content2Tip.text = item.bubbleList!![1]?.name
+                        vendorDesc.text = item.bubbleList!![1]?.desc
 
                     }
 
                 } else {
-                    view1.visibility = View.GONE
-                    view2.visibility = View.GONE
+                    rlDouble.visibility = View.GONE
+                    llSingle.visibility = View.GONE
                 }
             }
             // Status 0 shows vipTip, statuses 1 to 3 hide it.
