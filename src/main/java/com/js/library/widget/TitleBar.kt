@@ -136,10 +136,10 @@ class TitleBar @JvmOverloads constructor(
         titleText = leftTitleText
     }
 
-    fun setRightTitle(leftTitleText: CharSequence) {
+    fun setRightTitle(rightTitleText: CharSequence) {
         val tv = generateLeftTitleTextView()
-        tv?.text = leftTitleText
-        titleText = leftTitleText
+        tv?.text = rightTitleText
+        titleText = rightTitleText
     }
 
     fun setTitle(title: CharSequence) {
