@@ -42,11 +42,11 @@ class OrderListAdapter(layoutRes: Int) : BaseQuickAdapter<OrderListEntity, BaseV
             val now = System.currentTimeMillis()
             val between = time.minus(now)
             if (between > 0) {
-                val t = PaymentCountDownTimer(BigInteger(between.toString()), 1000L, view)
+                val timer = PaymentCountDownTimer(BigInteger(between.toString()), 1000L, view)
                 // convert cancels this view's old timer before calling here, so overwriting the
                 // map entry does not leave two timers writing into the same TextView.
-                timerList.put(view.hashCode(), t)
-                t.start()
+                timerList.put(view.hashCode(), timer)
+                timer.start()
             } else {
                 // If the deadline has already passed, no timer is started and any stored one is
                 // dropped. The label text is not changed on this path.
