@@ -130,7 +130,7 @@ class HomeMallModuleAdapter(context: Context?, resLayout: Int, layoutHelper: Lay
 
         val title = holder.getView<TextView>(R.id.title)
         val desc = holder.getView<TextView>(R.id.desc)
-        val bindingCodeLabel = holder.getView<ImageView>(R.id.label)
+        val label = holder.getView<ImageView>(R.id.label)
         val giftCountDownLayout = holder.getView<LinearLayout>(R.id.tv_count_down_time_yl)
         val imgProduct = holder.getView<ImageView>(R.id.product_icon)
         val tvGiftCountDownTime =
@@ -142,12 +142,12 @@ class HomeMallModuleAdapter(context: Context?, resLayout: Int, layoutHelper: Lay
 
         // 设置倒计时
         openTimer(item?.endSeconds ?: 0L, giftCountDownLayout, tvGiftCountDownTime, tvGiftCountDownTime.hashCode())
-        Glide.with(mContext).clear(bindingCodeLabel.getTag(R.id.image_target_id) as Target<*>?)
+        Glide.with(mContext).clear(label.getTag(R.id.image_target_id) as Target<*>?)
         if (TextUtils.isEmpty(item?.moduleIcon)) {
-            bindingCodeLabel.visibility = View.GONE
+            label.visibility = View.GONE
         } else {
-            bindingCodeLabel.visibility = View.VISIBLE
-            bindingCodeLabel.setTag(R.id.image_target_id, Glide.with(mContext)
+            label.visibility = View.VISIBLE
+            label.setTag(R.id.image_target_id, Glide.with(mContext)
                 .asBitmap()
                 .load(item?.moduleIcon)
                 .into(object : SimpleTarget<Bitmap>() {
@@ -158,12 +158,12 @@ class HomeMallModuleAdapter(context: Context?, resLayout: Int, layoutHelper: Lay
                         // The height stays fixed and the width follows the bitmap's aspect ratio.
                         // A 120x60 bitmap at height 40 gets width 80. The image is then loaded
                         // into the resized view.
-                        val lp: ViewGroup.LayoutParams = bindingCodeLabel.layoutParams
+                        val lp: ViewGroup.LayoutParams = label.layoutParams
                         lp.width = lp.height * resource.width / resource.height
-                        bindingCodeLabel.layoutParams = lp
+                        label.layoutParams = lp
                         Glide.with(mContext)
                             .load(item?.moduleIcon)
-                            .into(bindingCodeLabel)
+                            .into(label)
                     }
                 }))
         }
