@@ -55,7 +55,7 @@ class MallOneXTwoAdapter(
         containerLp.width = itemWidth
         container.layoutParams = containerLp
 
-        val cover = helper.getView(R.id.iv_product_cover) as ImageView
+        val cover = helper.getView<ImageView>(R.id.iv_product_cover)
         with(helper) {
             setText(R.id.tv_name, item.productName)
                 .setText(
@@ -70,7 +70,7 @@ class MallOneXTwoAdapter(
             .asBitmap()
             .load(item.pictureUrl)
             .placeholder(R.drawable.img_place_holder_350)
-            .into(object : SimpleTarget<Bitmap>(Int.MIN_VALUE, Int.MIN_VALUE) {
+            .into(object : SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                 override fun onLoadStarted(placeholder: Drawable?) = cover.setImageDrawable(placeholder)
                 // The cover's size and bitmap are applied only once the image has loaded.
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -88,7 +88,7 @@ class MallOneXTwoAdapter(
             }))
 
         // The sale status matches the card's width and, through MATCH_PARENT, its full height.
-        var stateTv = helper.getView(R.id.tv_sale_status) as TextView
+        var stateTv = helper.getView<TextView>(R.id.tv_sale_status)
         var stateLayoutParams = stateTv.layoutParams
         stateLayoutParams.width = itemWidth
         stateLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT

@@ -3,7 +3,7 @@ package com.js.winechainfast.adapter.list.winemall
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
@@ -47,21 +47,21 @@ class MallTwoXTwoAdapter(
         helper.itemView.setOnClickListener {
             MallProductDetailActivity.start(context,item.productId,item.productSpecId)
         }
-        val container=helper.getView<View>(R.id.cv_container) as CardView
+        val container=helper.getView<CardView>(R.id.cv_container)
         // Width is set on every bind because a recycled view may come from any row.
         container.layoutParams=
             container.layoutParams.apply{
                 width=itemWidth
             }
-        val cover=helper.getView<View>(R.id.iv_product_cover) as ImageView
-        helper.setText2(R.id.tv_product_name,item.productName)
-            .setText2(R.id.tv_wine_ability,context.getString(R.string.add_wine_ability,item.wineAbility.toString()))
-            .setText2(R.id.tv_price, PriceFormatter.format(item.cashPrice))
-        // Int.MIN_VALUE is Glide's SIZE_ORIGINAL, so the bitmap loads at its own size, and the
-        // cover is resized only once it arrives.
+        val cover=helper.getView<ImageView>(R.id.iv_product_cover)
+        helper.setText(R.id.tv_product_name,item.productName)
+            .setText(R.id.tv_wine_ability,context.getString(R.string.add_wine_ability,item.wineAbility.toString()))
+            .setText(R.id.tv_price, PriceFormatter.format(item.cashPrice))
+        // SIZE_ORIGINAL loads the bitmap at its own size, and the cover is resized only once it
+        // arrives.
         // The previous item's load is cancelled, so a late bitmap cannot land on this item.
         ImageLoader.with(context).clear(cover.getTag(R.id.image_target_id) as Target<*>?)
-        cover.setTag(R.id.image_target_id, ImageLoader.with(context).asBitmap().load(item.pictureUrl).placeholder(R.drawable.img_place_holder_350).into(object : SimpleTarget<Bitmap>(Int.MIN_VALUE, Int.MIN_VALUE) {
+        cover.setTag(R.id.image_target_id, ImageLoader.with(context).asBitmap().load(item.pictureUrl).placeholder(R.drawable.img_place_holder_350).into(object : SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
             override fun onLoadStarted(placeholder: Drawable?) = cover.setImageDrawable(placeholder)
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 // keep the cover at a 350:176 ratio of the item width
@@ -74,12 +74,11 @@ class MallTwoXTwoAdapter(
                 cover.setImageBitmap(resource)
             }
         }))
-        val state= helper.getView<View>(R.id.tv_sale_status) as TextView
+        val state= helper.getView<TextView>(R.id.tv_sale_status)
         state.layoutParams=
             state.layoutParams.apply{
                 width=itemWidth
-                // -1 is MATCH_PARENT.
-                height=-1
+                height=ViewGroup.LayoutParams.MATCH_PARENT
             }
     }
 
