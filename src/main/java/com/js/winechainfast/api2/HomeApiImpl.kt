@@ -14,11 +14,11 @@ import rxhttp.wrapper.param.RxHttp
 /**
  * Singleton: the constructor is private, and getInstance is the only way to get one.
  */
-class HomeApiImpl private constructor() : TicketApi {
+class HomeApiImpl private constructor() : HomeApi {
     /***
      *   获取首页
      */
-    override fun getTicketHome(): Observable<ResultEntity<HomeEntity>> {
+    override fun getHome(): Observable<ResultEntity<HomeEntity>> {
         return RxHttp.get("WineWorld/GetIndex")
             .asResponse(HomeEntity::class.java)
             .compose(RxTransformers.ioToMain()).compose(GlobalErrorHandler.handlerGlobalError())
@@ -28,7 +28,7 @@ class HomeApiImpl private constructor() : TicketApi {
      * @param pageIndex 页码
      * @param pageSize 每页数量
      */
-    override fun getTicketProducts(pageIndex: Int, pageSize: Int): Observable<ResultEntity<PageDataEntity<WineTicketProductEntity>>> {
+    override fun getMoreProducts(pageIndex: Int, pageSize: Int): Observable<ResultEntity<PageDataEntity<WineTicketProductEntity>>> {
         // pageIndex and pageSize are passed through unchecked, so zero or negative values reach
         // the request.
         return RxHttp.get("WineWorld/GetMoreProductList")

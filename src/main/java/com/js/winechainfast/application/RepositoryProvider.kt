@@ -2,11 +2,8 @@ package com.js.winechainfast.application
 
 import com.js.winechainfast.api2.AccountStore
 import com.js.winechainfast.api2.AddressRemoteSource
-import com.js.winechainfast.api2.AddressStore
 import com.js.winechainfast.api2.CommonApiImpl
-import com.js.winechainfast.api2.CouponStore
 import com.js.winechainfast.api2.DiscoverApiImpl
-import com.js.winechainfast.api2.FavoriteStore
 import com.js.winechainfast.api2.HomeApiImpl
 import com.js.winechainfast.api2.ManorApiImpl
 import com.js.winechainfast.api2.MineApiImpl
@@ -15,6 +12,9 @@ import com.js.winechainfast.api2.MyfPartnerApiImpl
 import com.js.winechainfast.api2.NodeBidApiImpl
 import com.js.winechainfast.api2.OrderApiImpl
 import com.js.winechainfast.api2.PayApiImpl
+import com.js.winechainfast.api2.ReturnsApiImpl
+import com.js.winechainfast.api2.SealApiImpl
+import com.js.winechainfast.api2.TasteWineApiImpl
 import com.js.winechainfast.api2.WineWorldApiImpl
 import com.js.winechainfast.mvvm.repository.AreaRepositoryImpl
 import com.js.winechainfast.remote.AddressRepository
@@ -71,11 +71,11 @@ object RepositoryProvider {
 
     fun providePayRepository() = OrderPaymentRepository.getOrCreate(PayApiImpl.getOrCreate())
 
-    fun provideReturnRepository() = ReturnRepository.getOrCreate(AddressStore.obtain())
+    fun provideReturnRepository() = ReturnRepository.getOrCreate(ReturnsApiImpl.obtain())
 
-    fun provideSealAltarRepository() = SealRepository.getOrCreate(CouponStore.obtain())
+    fun provideSealAltarRepository() = SealRepository.getOrCreate(SealApiImpl.obtain())
 
-    fun provideTasteWineRepository() = WineryRepository.getOrCreate(FavoriteStore.obtain())
+    fun provideTasteWineRepository() = WineryRepository.getOrCreate(TasteWineApiImpl.obtain())
 
     fun provideCollectWineRepository() = WineRepository.getOrCreateInstance(WineWorldApiImpl.get())
 

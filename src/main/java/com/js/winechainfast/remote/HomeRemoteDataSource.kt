@@ -2,7 +2,7 @@ package com.js.winechainfast.remote
 
 import com.js.library.base.repository.BaseRepository
 import com.js.winechainfast.api2.HomeApiImpl
-import com.js.winechainfast.api2.TicketApi
+import com.js.winechainfast.api2.HomeApi
 import com.js.winechainfast.entity.BannerEntity
 import com.js.winechainfast.entity.HomeEntity
 import com.js.winechainfast.entity.PageDataEntity
@@ -13,8 +13,8 @@ import io.reactivex.Observable
 /**
  * 首页远程数据源
  */
-class HomeRemoteDataSource private constructor(private val api: TicketApi) :
-    BaseRepository<TicketApi>(api), TicketApi {
+class HomeRemoteDataSource private constructor(private val api: HomeApi) :
+    BaseRepository<HomeApi>(api), HomeApi {
     companion object HomeRemoteFactory {
         @Volatile
         private var instance: HomeRemoteDataSource? = null
@@ -25,7 +25,7 @@ class HomeRemoteDataSource private constructor(private val api: TicketApi) :
 
         /**
          * Builds the instance only on the first call, locking on the class. remoteData is ignored
-         * afterwards. HomeApiImpl must implement TicketApi.
+         * afterwards. HomeApiImpl must implement HomeApi.
          */
         fun obtain(remoteData: HomeApiImpl): HomeRemoteDataSource {
             if (getInstance() == null) {
@@ -50,15 +50,15 @@ class HomeRemoteDataSource private constructor(private val api: TicketApi) :
     /**
      * Each method forwards to api unchanged.
      */
-    override fun getTicketHome(): Observable<ResultEntity<HomeEntity>> {
-        return api.getTicketHome()
+    override fun getHome(): Observable<ResultEntity<HomeEntity>> {
+        return api.getHome()
     }
 
-    override fun getTicketProducts(
+    override fun getMoreProducts(
         pageNumber: Int,
         pageSize: Int
     ): Observable<ResultEntity<PageDataEntity<WineTicketProductEntity>>> {
-        return api.getTicketProducts(pageNumber, pageSize)
+        return api.getMoreProducts(pageNumber, pageSize)
     }
 
 

@@ -21,10 +21,10 @@ class HomeViewModel(val repository: HomeRepository) : BaseViewModel() {
     val popWindowResult by lazy { MutableLiveData<Result<ResultEntity<BannerEntity>>>() }
 
     /** GET WineWorld/GetIndex */
-    fun getHome() = repository.getTicketHome().postTo(homeResult)
+    fun getHome() = repository.getHome().postTo(homeResult)
 
     /** GET WineWorld/GetMoreProductList */
-    fun getMoreProducts(pageIndex: Int, pageSize: Int) = repository.getTicketProducts(pageIndex, pageSize).postTo(moreProductsResult)
+    fun getMoreProducts(pageIndex: Int, pageSize: Int) = repository.getMoreProducts(pageIndex, pageSize).postTo(moreProductsResult)
 
     /** GET WineWorld/GetPopWindow */
     fun getPopWindow(type: Int) = repository.getPopWindow(type).postTo(popWindowResult)

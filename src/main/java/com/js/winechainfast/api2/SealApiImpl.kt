@@ -15,7 +15,7 @@ import rxhttp.wrapper.param.RxHttp
  * Seal requests build their arguments as a JsonObject first instead of adding fields one by one on
  * the request.
  */
-class CouponStore private constructor() : SealApi {
+class SealApiImpl private constructor() : SealApi {
     override fun sealAgain(id: Long, payPwd: String): Observable<ResultEntity<Any?>> {
         val args = JsonObject().apply {
             addProperty("Id", id)
@@ -86,15 +86,15 @@ class CouponStore private constructor() : SealApi {
          * Volatile so the unlocked read in obtain sees a completely constructed instance.
          */
         @Volatile
-        var instance: CouponStore? = null
+        var instance: SealApiImpl? = null
 
         // Lazily created singleton, double-checked under the class lock
-        fun obtain(): CouponStore {
+        fun obtain(): SealApiImpl {
             if (instance == null) {
-                synchronized(CouponStore::class) {
+                synchronized(SealApiImpl::class) {
                     // Re-checked under the lock so racing first callers create only one instance.
                     if (instance == null) {
-                        instance = CouponStore()
+                        instance = SealApiImpl()
                     }
                 }
             }

@@ -9,7 +9,7 @@ import com.js.winechainfast.network.error.GlobalErrorHandler
 import io.reactivex.Observable
 import rxhttp.wrapper.param.RxHttp
 
-class FavoriteStore private constructor() : TasteWineApi {
+class TasteWineApiImpl private constructor() : TasteWineApi {
     override fun getMyWineryIndex(): Observable<ResultEntity<MyWineryIndexEntity>> {
         return RxHttp.get("UserChateau/GetIndex")
             .asResponse(MyWineryIndexEntity::class.java)
@@ -51,16 +51,16 @@ class FavoriteStore private constructor() : TasteWineApi {
          * Volatile so the first, unlocked check in obtain sees a fully built instance.
          */
         @Volatile
-        var instance: FavoriteStore? = null
+        var instance: TasteWineApiImpl? = null
 
         // Lazily created singleton, double-checked under the class lock
-        fun obtain(): FavoriteStore {
+        fun obtain(): TasteWineApiImpl {
             if (instance == null) {
-                synchronized(FavoriteStore::class) {
+                synchronized(TasteWineApiImpl::class) {
                     // Checked again inside the lock so two first callers cannot each create their
                     // own instance.
                     if (instance == null) {
-                        instance = FavoriteStore()
+                        instance = TasteWineApiImpl()
                     }
                 }
             }

@@ -13,7 +13,7 @@ import rxhttp.wrapper.param.RxHttp
  * Holds no state: every method builds a fresh request, so one shared instance can serve all
  * callers.
  */
-class AddressStore private constructor() : ReturnsApi {
+class ReturnsApiImpl private constructor() : ReturnsApi {
     override fun agreeProcess(orderCode: Long, returnCode: Long): Observable<ResultEntity<Any?>> {
         // The common transformer is composed first and the global error handler last, so the
         // handler sees whatever the transformer emits or throws.
@@ -126,16 +126,16 @@ class AddressStore private constructor() : ReturnsApi {
          * partly constructed one.
          */
         @Volatile
-        var instance: AddressStore? = null
+        var instance: ReturnsApiImpl? = null
 
         // Lazily created singleton, double-checked under the class lock
-        fun obtain(): AddressStore {
+        fun obtain(): ReturnsApiImpl {
             if (instance == null) {
-                synchronized(AddressStore::class) {
+                synchronized(ReturnsApiImpl::class) {
                     // Checked again under the lock, because two threads that both saw null would
                     // otherwise each create an instance.
                     if (instance == null) {
-                        instance = AddressStore()
+                        instance = ReturnsApiImpl()
                     }
                 }
             }

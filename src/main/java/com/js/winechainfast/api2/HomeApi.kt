@@ -9,20 +9,20 @@ import com.js.winechainfast.entity.WineTicketProductEntity
 import io.reactivex.Observable
 
 /**
- * 抢票相关接口
+ * 首页相关接口
  */
-interface TicketApi : IModel {
+interface HomeApi : IModel {
 
     /**
-     * 获取抢票首页数据
+     * 获取首页数据
      */
-    fun getTicketHome(): Observable<ResultEntity<HomeEntity>>
+    fun getHome(): Observable<ResultEntity<HomeEntity>>
 
 
     /**
-     * 获取抢票商品列表
+     * 获取首页更多商品列表
      */
-    fun getTicketProducts(
+    fun getMoreProducts(
         page: Int,
         pageSize: Int
     ): Observable<ResultEntity<PageDataEntity<WineTicketProductEntity>>>
