@@ -33,7 +33,7 @@ object HomeLayouts {
 
             // The hook objects are stateless singletons, so every grid built here shares the same
             // setting and clearing pair.
-            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(BottomHeaderBgHookOne, ClearBgHookOne))
+            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(BottomHeaderBgHook, ClearBgHook))
         }
     }
 
@@ -49,10 +49,7 @@ object HomeLayouts {
         }
     }
 
-    /**
-     * Same settings as createHalfRatioGridWithHeader. Only the hook objects differ, and both hook
-     * pairs set the same drawable.
-     */
+    /** Same settings as createHalfRatioGridWithHeader. */
     fun createHalfRatioGrid(): OnePlusNLayoutHelper {
         return OnePlusNLayoutHelper(3).apply {
             setColWeights(floatArrayOf(50f))
@@ -61,7 +58,7 @@ object HomeLayouts {
             setMargin(mediumGap, 0, mediumGap, 0)
             setPadding(smallGap, smallGap, smallGap, smallGap)
 
-            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(BottomHeaderBgHookTwo, ClearBgHookTwo))
+            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(BottomHeaderBgHook, ClearBgHook))
         }
     }
 
@@ -72,7 +69,7 @@ object HomeLayouts {
             setMargin(mediumGap, 0, mediumGap, 0)
             setPadding(smallGap, smallGap, smallGap, smallGap)
 
-            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(BottomHeaderBgHookThree, ClearBgHookThree))
+            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(BottomHeaderBgHook, ClearBgHook))
         }
     }
 
@@ -93,7 +90,7 @@ object HomeLayouts {
             setMargin(mediumGap, mediumGap, mediumGap, 0)
             setPadding(0, 0, 0, 0)
 
-            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(HomeBannerBgHookOne, ClearBgHookFour))
+            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(HomeBannerBgHook, ClearBgHook))
         }
     }
 
@@ -104,7 +101,7 @@ object HomeLayouts {
             setHGap(0)
             setVGap(0)
             setAutoExpand(false)
-            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(HomeBannerBgHookTwo, ClearBgHookFive))
+            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(HomeBannerBgHook, ClearBgHook))
         }
     }
 
@@ -134,7 +131,7 @@ object HomeLayouts {
             setMargin(mediumGap, 0, mediumGap, 0)
             setPadding(mediumGap, mediumGap, mediumGap, mediumGap)
 
-            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(BottomHeaderBgHookFour, ClearBgHookSix))
+            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(BottomHeaderBgHook, ClearBgHook))
         }
     }
 
@@ -143,7 +140,7 @@ object HomeLayouts {
             setMargin(mediumGap, 0, mediumGap, 0)
             setPadding(mediumGap, mediumGap, mediumGap, mediumGap)
 
-            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(HomeBannerBgHookThree, ClearBgHookSeven))
+            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(HomeBannerBgHook, ClearBgHook))
         }
     }
 
@@ -154,7 +151,7 @@ object HomeLayouts {
 
             setHGap(mediumGap)
 
-            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(BottomHeaderBgHookFive, ClearBgHookEight))
+            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(BottomHeaderBgHook, ClearBgHook))
         }
     }
 
@@ -168,7 +165,7 @@ object HomeLayouts {
             setHGap(mediumGap)
             setVGap(0)
 
-            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(BottomHeaderBgHookSix, ClearBgHookNine))
+            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(BottomHeaderBgHook, ClearBgHook))
         }
     }
 
@@ -185,7 +182,7 @@ object HomeLayouts {
             setMargin(mediumGap, mediumGap, mediumGap, 0)
             setPadding(mediumGap, mediumGap, mediumGap, mediumGap)
 
-            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(HomeBannerBgHookFour, ClearBgHookTen))
+            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(HomeBannerBgHook, ClearBgHook))
         }
     }
 
@@ -194,7 +191,7 @@ object HomeLayouts {
             setMargin(mediumGap, mediumGap, mediumGap, 0)
             setPadding(mediumGap, mediumGap, mediumGap, 0)
 
-            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(TopHeaderBgHook, ClearBgHookEleven))
+            setLayoutViewHelper(BaseLayoutHelper.DefaultLayoutViewHelper(TopHeaderBgHook, ClearBgHook))
         }
     }
 
@@ -208,12 +205,8 @@ object HomeLayouts {
         }
     }
 
-
-    /**
-     * Sets bottom_header_bg. BottomHeaderBgHookTwo through Six repeat this body, so a drawable
-     * change must be made in each of them.
-     */
-    private object BottomHeaderBgHookOne : BaseLayoutHelper.LayoutViewBindListener {
+    /** Sets bottom_header_bg. */
+    private object BottomHeaderBgHook : BaseLayoutHelper.LayoutViewBindListener {
         override fun onBind(
             view: View,
             helper: BaseLayoutHelper
@@ -224,9 +217,8 @@ object HomeLayouts {
 
     /**
      * Setting null drops the drawable the paired hook set, leaving the view with no background.
-     * ClearBgHookTwo through Eleven repeat this body.
      */
-    private object ClearBgHookOne : BaseLayoutHelper.LayoutViewUnBindListener {
+    private object ClearBgHook : BaseLayoutHelper.LayoutViewUnBindListener {
         override fun onUnbind(
             view: View,
             helper: BaseLayoutHelper
@@ -235,174 +227,18 @@ object HomeLayouts {
         }
     }
 
-    private object BottomHeaderBgHookTwo : BaseLayoutHelper.LayoutViewBindListener {
+    /** Sets home_banner_bg. */
+    private object HomeBannerBgHook : BaseLayoutHelper.LayoutViewBindListener {
         override fun onBind(
             view: View,
             helper: BaseLayoutHelper
         ) {
-            view.setBackgroundResource(R.drawable.bottom_header_bg)
-        }
-    }
-
-    private object ClearBgHookTwo : BaseLayoutHelper.LayoutViewUnBindListener {
-        override fun onUnbind(
-            view: View,
-            helper: BaseLayoutHelper
-        ) {
-            view.background = null
-        }
-    }
-
-    private object BottomHeaderBgHookThree : BaseLayoutHelper.LayoutViewBindListener {
-        override fun onBind(
-            view: View,
-            helper: BaseLayoutHelper
-        ) {
-            view.setBackgroundResource(R.drawable.bottom_header_bg)
-        }
-    }
-
-    private object ClearBgHookThree : BaseLayoutHelper.LayoutViewUnBindListener {
-        override fun onUnbind(
-            view: View,
-            helper: BaseLayoutHelper
-        ) {
-            view.background = null
+            view.setBackgroundResource(R.drawable.home_banner_bg)
         }
     }
 
     /**
-     * Sets home_banner_bg. HomeBannerBgHookTwo, Three and Four repeat this body.
-     */
-    private object HomeBannerBgHookOne : BaseLayoutHelper.LayoutViewBindListener {
-        override fun onBind(
-            view: View,
-            helper: BaseLayoutHelper
-        ) {
-            view.setBackgroundResource(R.drawable.home_banner_bg)
-        }
-    }
-
-    private object ClearBgHookFour : BaseLayoutHelper.LayoutViewUnBindListener {
-        override fun onUnbind(
-            view: View,
-            helper: BaseLayoutHelper
-        ) {
-            view.background = null
-        }
-    }
-
-    private object HomeBannerBgHookTwo : BaseLayoutHelper.LayoutViewBindListener {
-        override fun onBind(
-            view: View,
-            helper: BaseLayoutHelper
-        ) {
-            view.setBackgroundResource(R.drawable.home_banner_bg)
-        }
-    }
-
-    private object ClearBgHookFive : BaseLayoutHelper.LayoutViewUnBindListener {
-        override fun onUnbind(
-            view: View,
-            helper: BaseLayoutHelper
-        ) {
-            view.background = null
-        }
-    }
-
-    private object BottomHeaderBgHookFour : BaseLayoutHelper.LayoutViewBindListener {
-        override fun onBind(
-            view: View,
-            helper: BaseLayoutHelper
-        ) {
-            view.setBackgroundResource(R.drawable.bottom_header_bg)
-        }
-    }
-
-    private object ClearBgHookSix : BaseLayoutHelper.LayoutViewUnBindListener {
-        override fun onUnbind(
-            view: View,
-            helper: BaseLayoutHelper
-        ) {
-            view.background = null
-        }
-    }
-
-    private object HomeBannerBgHookThree : BaseLayoutHelper.LayoutViewBindListener {
-        override fun onBind(
-            view: View,
-            helper: BaseLayoutHelper
-        ) {
-            view.setBackgroundResource(R.drawable.home_banner_bg)
-        }
-    }
-
-    private object ClearBgHookSeven : BaseLayoutHelper.LayoutViewUnBindListener {
-        override fun onUnbind(
-            view: View,
-            helper: BaseLayoutHelper
-        ) {
-            view.background = null
-        }
-    }
-
-    private object BottomHeaderBgHookFive : BaseLayoutHelper.LayoutViewBindListener {
-        override fun onBind(
-            view: View,
-            helper: BaseLayoutHelper
-        ) {
-            view.setBackgroundResource(R.drawable.bottom_header_bg)
-        }
-    }
-
-    private object ClearBgHookEight : BaseLayoutHelper.LayoutViewUnBindListener {
-        override fun onUnbind(
-            view: View,
-            helper: BaseLayoutHelper
-        ) {
-            view.background = null
-        }
-    }
-
-    private object BottomHeaderBgHookSix : BaseLayoutHelper.LayoutViewBindListener {
-        override fun onBind(
-            view: View,
-            helper: BaseLayoutHelper
-        ) {
-            view.setBackgroundResource(R.drawable.bottom_header_bg)
-        }
-    }
-
-    private object ClearBgHookNine : BaseLayoutHelper.LayoutViewUnBindListener {
-        override fun onUnbind(
-            view: View,
-            helper: BaseLayoutHelper
-        ) {
-            view.background = null
-        }
-    }
-
-    private object HomeBannerBgHookFour : BaseLayoutHelper.LayoutViewBindListener {
-        override fun onBind(
-            view: View,
-            helper: BaseLayoutHelper
-        ) {
-            view.setBackgroundResource(R.drawable.home_banner_bg)
-        }
-    }
-
-    private object ClearBgHookTen : BaseLayoutHelper.LayoutViewUnBindListener {
-        override fun onUnbind(
-            view: View,
-            helper: BaseLayoutHelper
-        ) {
-            view.background = null
-        }
-    }
-
-    /**
-     * The only hook that uses top_header_bg. It is passed with ClearBgHookEleven in
-     * createTopHeaderStackLayout.
+     * The only hook that uses top_header_bg, in createTopHeaderStackLayout.
      */
     private object TopHeaderBgHook : BaseLayoutHelper.LayoutViewBindListener {
         override fun onBind(
@@ -410,15 +246,6 @@ object HomeLayouts {
             helper: BaseLayoutHelper
         ) {
             view.setBackgroundResource(R.drawable.top_header_bg)
-        }
-    }
-
-    private object ClearBgHookEleven : BaseLayoutHelper.LayoutViewUnBindListener {
-        override fun onUnbind(
-            view: View,
-            helper: BaseLayoutHelper
-        ) {
-            view.background = null
         }
     }
 }
