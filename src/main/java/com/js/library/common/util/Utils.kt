@@ -21,12 +21,14 @@ object Utils {
         getApp()
     }
 
-    /** The running application; init need not have been called. */
+    /**
+     * The running application; init need not have been called. The lock is taken only after the
+     * framework answers, so a thread that waits here never holds the framework waiting too.
+     */
     @JvmStatic
-    @Synchronized
     fun getApp(): Application {
         val current = currentApplication.invoke(null) as Application
-        return if (current === app) current else track(current)
+        return synchronized(this) { if (current === app) current else track(current) }
     }
 
     @JvmStatic
