@@ -129,9 +129,12 @@ class MyOrderTest {
         val orders = myOrders(0)
         val all = orders.tab(0, 8)
         waitUntil { texts(rowOf(all, placed)).startsWith("茅台官方旗舰店|待付款|") }
-        rows(orders.tab(1, 1))[0].findViewById<View>(R.id.tvTopTag).performClick()
+        val toPay = orders.tab(1, 1)
+        rows(toPay)[0].findViewById<View>(R.id.tvTopTag).performClick()
         confirmDialog()
         waitUntil { api.serverOrder(placed)!!["OrderStatus"]?.asInt == 503 }
+        // the app has the server's answer once the tab it acted in reloads
+        waitUntil { rows(toPay).isEmpty() }
         orders.tab(0, 8)
         waitUntil { texts(rowOf(all, placed)) == "茅台官方旗舰店|已取消|贵州茅台酒 飞天 53度|500ml×1瓶|x1|合计：100滴（免运费）|删除订单" }
     }
