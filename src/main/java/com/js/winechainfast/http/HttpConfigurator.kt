@@ -32,26 +32,11 @@ object HttpConfigurator {
             .readTimeout(2, TimeUnit.MINUTES)
             .writeTimeout(2, TimeUnit.MINUTES)
             .addInterceptor(HeaderInterceptor())
-            .build()
-        // The client actually used also encrypts requests
-        val client1: OkHttpClient = OkHttpClient.Builder()
-            .cookieJar(
-                PersistentCookieJar(
-                    SetCookieCache(),
-                    SharedPrefsCookiePersistor()
-                )
-            )
-            .connectTimeout(2, TimeUnit.MINUTES)
-            .readTimeout(2, TimeUnit.MINUTES)
-            .writeTimeout(2, TimeUnit.MINUTES)
-            .addInterceptor(HeaderInterceptor())
             .addInterceptor(EncryptInterceptor())
-
             .build()
-        // Only client1 reaches RxHttp. OkHttp runs interceptors in the order added, so
-        // EncryptInterceptor sees headers already set by HeaderInterceptor. The false argument
-        // turns off RxHttp debug logging.
-        RxHttp.init(client1, false)
+        // OkHttp runs interceptors in the order added, so EncryptInterceptor sees headers already
+        // set by HeaderInterceptor. The false argument turns off RxHttp debug logging.
+        RxHttp.init(client, false)
         // the server's JSON keys are PascalCase, the entities' properties camelCase
         RxHttpPlugins.setConverter(GsonConverter.create(GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create()))
     }
