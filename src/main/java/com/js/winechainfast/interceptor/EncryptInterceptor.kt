@@ -36,10 +36,10 @@ class EncryptInterceptor : Interceptor {
         var response: Response? = null
         // A new IV is made per call. It is prefixed to the request body and reused to decrypt the
         // response, so both sides must stay within this one call.
-        val ivB64 = CipherUtils.createIv()
+        val iv = CipherUtils.createIv()
         // The AES key arrives from native code as Base64 and is decoded to raw bytes, used for
         // both directions.
-        val keyB64 =
+        val key =
                 Base64.decode(JniUtils.encryptionAesKey(), Base64.DEFAULT)
         if (TextUtils.equals(method, "POST"))
         {
@@ -52,13 +52,13 @@ class EncryptInterceptor : Interceptor {
                     requestBody?.writeTo(buffer)
                     //原来的请求参数字符串
                     val data = buffer.readString(charset)
-                    val paramB64 = data.toByteArray()
+                    val param = data.toByteArray()
                     // The new body is the IV followed by the AES/CBC ciphertext of the original
                     // body; the original content type is kept.
                     val newBody =
                             RequestBody.create(
                                     requestBody?.contentType(),
-                                    CipherUtils.concat(ivB64, CipherUtils.encrypt(paramB64, keyB64, "AES/CBC/PKCS5Padding", ivB64))
+                                    CipherUtils.concat(iv, CipherUtils.encrypt(param, key, "AES/CBC/PKCS5Padding", iv))
                             )
                     requestNew =
                             request
@@ -94,8 +94,8 @@ class EncryptInterceptor : Interceptor {
                         responseBytes = body.bytes()
 
                         val newBodyString = CipherUtils.decrypt(
-                                responseBytes, keyB64,
-                                "AES/CBC/PKCS5Padding", ivB64
+                                responseBytes, key,
+                                "AES/CBC/PKCS5Padding", iv
                         )
 
                         val newBody =
